@@ -1,0 +1,79 @@
+package com.valrira.student.activity;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.valrira.student.R;
+import com.valrira.student.base.BaseActivity;
+import com.valrira.student.util.StatusBarUtil;
+
+/**
+ * Lists earlier messages to teachers. From here the user opens LeaveMessageNewActivity to write a
+ * new one.
+ */
+public class LeaveMessageHistoryActivity extends BaseActivity {
+
+    @BindView(R.id.iv_back)
+    ImageView ivBack;
+    @BindView(R.id.tv_to_send_message)
+    TextView tvToSendMessage;
+    @BindView(R.id.rl_topbar)
+    RelativeLayout rlTopbar;
+    @BindView(R.id.lv_leave_message)
+    ListView lvLeaveMessage;
+    @BindView(R.id.ll_blank)
+    LinearLayout llBlank;
+
+    @Override
+    public int getLayoutId() {
+        // The status bar becomes translucent here, so initTopBar has to push the top bar below it.
+        StatusBarUtil.setTranslucentStatus(this);
+        return R.layout.activity_leave_message_history;
+    }
+
+    @Override
+    public void initTopBar() {
+        // Translucent status bars exist from API 19. On older versions the margin is left
+        // unchanged because the bar does not overlap the content.
+        if (Build.VERSION.SDK_INT >= 19) {
+            int statusBarHeight = StatusBarUtil.getStatusBarHeight(context);
+            ((ViewGroup.MarginLayoutParams) rlTopbar.getLayoutParams()).topMargin = statusBarHeight;
+        }
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initListeners() {
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               finish();
+            }
+        });
+        tvToSendMessage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, LeaveMessageNewActivity.class);
+                // The bundle carries no "teachId", so the new screen starts without a teacher id
+                // from this path.
+                Bundle bundle = new Bundle();
+                intent.putExtras(bundle);
+                startActivity(intent);
+            }
+        });
+    }
+}

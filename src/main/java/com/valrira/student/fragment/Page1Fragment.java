@@ -1,0 +1,21 @@
+package com.valrira.student.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valrira.student.R;
+
+/**
+ * Static pager page. attachToRoot is false because the fragment machinery attaches the returned
+ * view.
+ */
+public class Page1Fragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        View rootView = inflater.inflate(R.layout.viewpager_page1, container, false);
+        return rootView;
+    }
+}
