@@ -34,11 +34,11 @@ import java.util.Map;
  */
 public class CalenderCourseActivity extends BaseActivity {
 
-    @BindView(R.ViewId.vp_calender)
+    @BindView(R.id.vp_calender)
     ViewPager vpCalender;
-    @BindView(R.ViewId.tb_top)
+    @BindView(R.id.tb_top)
     TopBar topBar;
-    @BindView(R.ViewId.lv_course)
+    @BindView(R.id.lv_course)
     ListView courseListView;
 
     private CalendarPagerAdapter pagerAdapter;
@@ -212,7 +212,7 @@ public class CalenderCourseActivity extends BaseActivity {
                 view = calenterView;
             }
 
-            GridView gridView = (GridView) view.findViewById(R.ViewId.gv_calender);
+            GridView gridView = (GridView) view.findViewById(R.id.gv_calender);
 
             CalenderGridAdapter adapter = adapters.get(position);
             if (adapter == null) {

@@ -1,5 +1,7 @@
 package com.valrira.student.activity;
 
+import butterknife.internal.Utils;
+
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -18,9 +20,9 @@ public class CalenderCourseActivity_ViewBinding implements Unbinder {
   public CalenderCourseActivity_ViewBinding(CalenderCourseActivity target, View source) {
     this.target = target;
 
-    target.vpCalender = ae.b_2.a(source, R.ViewId.vp_calender, "field 'vpCalender'", ViewPager.class);
-    target.topBar = ae.b_2.a(source, R.ViewId.tb_top, "field 'topBar'", TopBar.class);
-    target.courseListView = ae.b_2.a(source, R.ViewId.lv_course, "field 'courseListView'", ListView.class);
+    target.vpCalender = Utils.findRequiredViewAsType(source, R.id.vp_calender, "field 'vpCalender'", ViewPager.class);
+    target.topBar = Utils.findRequiredViewAsType(source, R.id.tb_top, "field 'topBar'", TopBar.class);
+    target.courseListView = Utils.findRequiredViewAsType(source, R.id.lv_course, "field 'courseListView'", ListView.class);
   }
 
   @Override

@@ -28,17 +28,17 @@ import java.util.regex.Pattern;
 import retrofit2.Call;
 
 public class CardRechargeActivity extends BaseActivity {
-    @BindView(R.ViewId.icon_back)
+    @BindView(R.id.icon_back)
     TextView iconBack;
-    @BindView(R.ViewId.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewId.tv_right)
+    @BindView(R.id.tv_right)
     TextView tvRight;
-    @BindView(R.ViewId.edit_password)
+    @BindView(R.id.edit_password)
     EditText editPassword;
-    @BindView(R.ViewId.btn_pay)
+    @BindView(R.id.btn_pay)
     Button btnPay;
-    @BindView(R.ViewId.tv_scan)
+    @BindView(R.id.tv_scan)
     TextView tvScan;
 
     private Intent originIntent;

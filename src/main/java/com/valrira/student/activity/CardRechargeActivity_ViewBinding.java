@@ -1,5 +1,7 @@
 package com.valrira.student.activity;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,12 +21,12 @@ public class CardRechargeActivity_ViewBinding implements Unbinder {
   public CardRechargeActivity_ViewBinding(CardRechargeActivity target, View source) {
     this.target = target;
 
-    target.iconBack = ae.b_2.a(source, R.ViewId.icon_back, "field 'iconBack'", TextView.class);
-    target.tvTitle = ae.b_2.a(source, R.ViewId.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = ae.b_2.a(source, R.ViewId.tv_right, "field 'tvRight'", TextView.class);
-    target.editPassword = ae.b_2.a(source, R.ViewId.edit_password, "field 'editPassword'", EditText.class);
-    target.btnPay = ae.b_2.a(source, R.ViewId.btn_pay, "field 'btnPay'", Button.class);
-    target.tvScan = ae.b_2.a(source, R.ViewId.tv_scan, "field 'tvScan'", TextView.class);
+    target.iconBack = Utils.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.editPassword = Utils.findRequiredViewAsType(source, R.id.edit_password, "field 'editPassword'", EditText.class);
+    target.btnPay = Utils.findRequiredViewAsType(source, R.id.btn_pay, "field 'btnPay'", Button.class);
+    target.tvScan = Utils.findRequiredViewAsType(source, R.id.tv_scan, "field 'tvScan'", TextView.class);
   }
 
   /**

@@ -88,20 +88,20 @@ public class ClassMessageActivity extends OldBaseActivity {
 
         // Only the first fragment is put in the container here. currentIndex starts at 0 to match
         // it.
-        e().a().a(R.ViewId.layout_classmessage_container, fragments.get(0)).b();
+        e().a().a(R.id.layout_classmessage_container, fragments.get(0)).b();
     }
 
     private void initViews() {
         iconTypeface = IconFont.getIconFontTypeface();
-        backLayout = (RelativeLayout) findView(R.ViewId.relativeLayout_classmessage_back);
-        backIcon = (TextView) findView(R.ViewId.textView_classmessage_backIcon);
+        backLayout = (RelativeLayout) findView(R.id.relativeLayout_classmessage_back);
+        backIcon = (TextView) findView(R.id.textView_classmessage_backIcon);
         backIcon.setTypeface(iconTypeface);
 
-        tabGroup = (RadioGroup) findView(R.ViewId.radioGroup_classmessage);
-        homeworkButton = (RadioButton) findView(R.ViewId.radioButton_classmessage_homework);
-        teacherButton = (RadioButton) findView(R.ViewId.radioButton_classmessage_teacher);
+        tabGroup = (RadioGroup) findView(R.id.radioGroup_classmessage);
+        homeworkButton = (RadioButton) findView(R.id.radioButton_classmessage_homework);
+        teacherButton = (RadioButton) findView(R.id.radioButton_classmessage_teacher);
 
-        fragmentContainer = (FrameLayout) findView(R.ViewId.layout_classmessage_container);
+        fragmentContainer = (FrameLayout) findView(R.id.layout_classmessage_container);
 
         //单击返回
         backLayout.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class ClassMessageActivity extends OldBaseActivity {
         Fragment to = fragments.get(currentIndex);
 
         if (!to.h()) {
-            transaction.b(from).a(R.ViewId.layout_classmessage_container, to);
+            transaction.b(from).a(R.id.layout_classmessage_container, to);
         } else {
             transaction.b(from).c(to);
         }

@@ -1,5 +1,7 @@
 package com.valrira.student.activity;
 
+import butterknife.internal.Utils;
+
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,19 +27,19 @@ public class CourseCenterActivity_ViewBinding implements Unbinder {
   public CourseCenterActivity_ViewBinding(CourseCenterActivity target, View source) {
     this.target = target;
 
-    target.topbar = ae.b_2.a(source, R.ViewId.topbar, "field 'topbar'", TopBar.class);
-    target.tvVersion = ae.b_2.a(source, R.ViewId.tv_version, "field 'tvVersion'", IconTextView.class);
-    target.tvGrade = ae.b_2.a(source, R.ViewId.tv_grade, "field 'tvGrade'", IconTextView.class);
-    target.cbVersion = ae.b_2.a(source, R.ViewId.cb_version, "field 'cbVersion'", CheckBox.class);
-    target.cbGrade = ae.b_2.a(source, R.ViewId.cb_grade, "field 'cbGrade'", CheckBox.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", TopBar.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", IconTextView.class);
+    target.tvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'tvGrade'", IconTextView.class);
+    target.cbVersion = Utils.findRequiredViewAsType(source, R.id.cb_version, "field 'cbVersion'", CheckBox.class);
+    target.cbGrade = Utils.findRequiredViewAsType(source, R.id.cb_grade, "field 'cbGrade'", CheckBox.class);
     // flFilter is bound as a RelativeLayout, so the field in the activity must have that type.
-    target.flFilter = ae.b_2.a(source, R.ViewId.fl_filter, "field 'flFilter'", RelativeLayout.class);
-    target.llTabCourseType = ae.b_2.a(source, R.ViewId.ll_tab_course_type, "field 'llTabCourseType'", LinearLayout.class);
-    target.tlCouseType = ae.b_2.a(source, R.ViewId.tl_couse_type, "field 'tlCouseType'", TabLayout.class);
-    target.vpCourseChoose = ae.b_2.a(source, R.ViewId.vp_course_choose, "field 'vpCourseChoose'", ViewPager.class);
-    target.flContainer = ae.b_2.a(source, R.ViewId.fl_container, "field 'flContainer'", FrameLayout.class);
-    target.fabShopcar = ae.b_2.a(source, R.ViewId.fab_shopcar, "field 'fabShopcar'", CounterFab.class);
-    target.activityMyCouseCenter = ae.b_2.a(source, R.ViewId.activity_my_couse_center, "field 'activityMyCouseCenter'", RelativeLayout.class);
+    target.flFilter = Utils.findRequiredViewAsType(source, R.id.fl_filter, "field 'flFilter'", RelativeLayout.class);
+    target.llTabCourseType = Utils.findRequiredViewAsType(source, R.id.ll_tab_course_type, "field 'llTabCourseType'", LinearLayout.class);
+    target.tlCouseType = Utils.findRequiredViewAsType(source, R.id.tl_couse_type, "field 'tlCouseType'", TabLayout.class);
+    target.vpCourseChoose = Utils.findRequiredViewAsType(source, R.id.vp_course_choose, "field 'vpCourseChoose'", ViewPager.class);
+    target.flContainer = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
+    target.fabShopcar = Utils.findRequiredViewAsType(source, R.id.fab_shopcar, "field 'fabShopcar'", CounterFab.class);
+    target.activityMyCouseCenter = Utils.findRequiredViewAsType(source, R.id.activity_my_couse_center, "field 'activityMyCouseCenter'", RelativeLayout.class);
   }
 
   @Override

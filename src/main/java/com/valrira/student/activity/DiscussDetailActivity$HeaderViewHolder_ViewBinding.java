@@ -1,5 +1,7 @@
 package com.valrira.student.activity;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,16 +22,16 @@ public class DiscussDetailActivity$HeaderViewHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.ivAvatar = ae.b_2.a(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.tvUserName = ae.b_2.a(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.tvLevel = ae.b_2.a(source, R.id.tv_level, "field 'tvLevel'", TextView.class);
-    target.tvDiscussTime = ae.b_2.a(source, R.id.tv_discuss_time, "field 'tvDiscussTime'", TextView.class);
-    target.tvContent = ae.b_2.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvSubCommentsNum = ae.b_2.a(source, R.id.tv_sub_comments_num, "field 'tvSubCommentsNum'", TextView.class);
-    target.itvLike = ae.b_2.a(source, R.id.itv_like, "field 'itvLike'", IconTextView.class);
-    target.tvCommentLikeNum = ae.b_2.a(source, R.id.tv_comment_like_num, "field 'tvCommentLikeNum'", TextView.class);
-    target.llContainer = ae.b_2.a(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
-    target.tvReplyDiscussNum = ae.b_2.a(source, R.id.tv_reply_discuss_num, "field 'tvReplyDiscussNum'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvLevel = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'tvLevel'", TextView.class);
+    target.tvDiscussTime = Utils.findRequiredViewAsType(source, R.id.tv_discuss_time, "field 'tvDiscussTime'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvSubCommentsNum = Utils.findRequiredViewAsType(source, R.id.tv_sub_comments_num, "field 'tvSubCommentsNum'", TextView.class);
+    target.itvLike = Utils.findRequiredViewAsType(source, R.id.itv_like, "field 'itvLike'", IconTextView.class);
+    target.tvCommentLikeNum = Utils.findRequiredViewAsType(source, R.id.tv_comment_like_num, "field 'tvCommentLikeNum'", TextView.class);
+    target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
+    target.tvReplyDiscussNum = Utils.findRequiredViewAsType(source, R.id.tv_reply_discuss_num, "field 'tvReplyDiscussNum'", TextView.class);
   }
 
   @Override

@@ -103,7 +103,7 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
 
     private void initViews() {
         iconTypeface = IconFont.getIconFontTypeface();
-        backView = (TextView) findViewById(R.ViewId.icon_back);
+        backView = (TextView) findViewById(R.id.icon_back);
         backView.setTypeface(iconTypeface);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,9 +111,9 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
                 onBackPressed();
             }
         });
-        titleView = (TextView) findViewById(R.ViewId.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText("兑换记录");
-        rightView = (TextView) findViewById(R.ViewId.tv_right);
+        rightView = (TextView) findViewById(R.id.tv_right);
         rightView.setText(R.string.icon_sort);
         rightView.setTypeface(iconTypeface);
         rightView.setTextSize(18);
@@ -124,9 +124,9 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
             }
         });
 
-        blankLayout = (FrameLayout) findViewById(R.ViewId.layout_blank);
-        loadingLayout = (FrameLayout) findViewById(R.ViewId.layout_loading);
-        LoadingView loadingview = (LoadingView) findViewById(R.ViewId.loadingview);
+        blankLayout = (FrameLayout) findViewById(R.id.layout_blank);
+        loadingLayout = (FrameLayout) findViewById(R.id.layout_loading);
+        LoadingView loadingview = (LoadingView) findViewById(R.id.loadingview);
         loadingview.setDuration(2000);
         loadingview.setmTwoBallColor(0xff1997eb);//蓝色
         loadingview.setOneBallColor(0xffffffff);//白色
@@ -134,14 +134,14 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
         loadingview.setMaxRadius(dip2px(this, 7));
         loadingview.setMinRadius(dip2px(this, 3));
 
-        refreshView = (PullToRefreshView) findViewById(R.ViewId.refreshview);
+        refreshView = (PullToRefreshView) findViewById(R.id.refreshview);
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnPullHalfListener(this);
         refreshView.setOnPullListener(this);
         refreshView.setEnablePullLoadMoreDataStatus(false);
 
 
-        listView = (ListView) findViewById(R.ViewId.lsitview_order);
+        listView = (ListView) findViewById(R.id.lsitview_order);
         records = new ArrayList<>();
         recordAdapter = new RecordAdapter(ExchangeHistoryActivity.this, records);
         listView.setAdapter(recordAdapter);
@@ -277,12 +277,12 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
         // Calendar.MONTH is zero-based, so adding 1 gives 1 to 12.
         int startMonth = calendar.get(Calendar.MONTH) + 1;
         int startDay = calendar.get(Calendar.DAY_OF_MONTH);
-        final LinearLayout datePickLayout = (LinearLayout) window.findViewById(R.ViewId.layout_datepick);
-        final TextView startTimeText = (TextView) window.findViewById(R.ViewId.tv_starttime);
-        final TextView endTimeText = (TextView) window.findViewById(R.ViewId.tv_endtime);
-        yearWheel = (WheelView) window.findViewById(R.ViewId.wheel_year);
-        monthWheel = (WheelView) window.findViewById(R.ViewId.wheel_month);
-        dayWheel = (WheelView) window.findViewById(R.ViewId.wheel_day);
+        final LinearLayout datePickLayout = (LinearLayout) window.findViewById(R.id.layout_datepick);
+        final TextView startTimeText = (TextView) window.findViewById(R.id.tv_starttime);
+        final TextView endTimeText = (TextView) window.findViewById(R.id.tv_endtime);
+        yearWheel = (WheelView) window.findViewById(R.id.wheel_year);
+        monthWheel = (WheelView) window.findViewById(R.id.wheel_month);
+        dayWheel = (WheelView) window.findViewById(R.id.wheel_day);
         // The wheel covers 2008 through 2021, which is 14 items, and the index is the year minus
         // 2008.
         yearWheel.setViewAdapter(new NumericWheelAdapter(this, 2008, 2021));
@@ -313,10 +313,10 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
             }
         });
 
-        final RelativeLayout successButton = (RelativeLayout) window.findViewById(R.ViewId.btn_success);
-        final RelativeLayout failButton = (RelativeLayout) window.findViewById(R.ViewId.btn_unsuccess);
-        final View successTag = window.findViewById(R.ViewId.tag_success);
-        final View failTag = window.findViewById(R.ViewId.tag_unsuccess);
+        final RelativeLayout successButton = (RelativeLayout) window.findViewById(R.id.btn_success);
+        final RelativeLayout failButton = (RelativeLayout) window.findViewById(R.id.btn_unsuccess);
+        final View successTag = window.findViewById(R.id.tag_success);
+        final View failTag = window.findViewById(R.id.tag_unsuccess);
         successButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,7 +338,7 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
             }
         });
 
-        Button btn_datesure = (Button) window.findViewById(R.ViewId.btn_datesure);
+        Button btn_datesure = (Button) window.findViewById(R.id.btn_datesure);
         btn_datesure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -377,7 +377,7 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
                 }
             }
         });
-        Button btn_datecancel = (Button) window.findViewById(R.ViewId.btn_datecancel);
+        Button btn_datecancel = (Button) window.findViewById(R.id.btn_datecancel);
         btn_datecancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -385,7 +385,7 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
             }
         });
 
-        Button btn_confirm = (Button) window.findViewById(R.ViewId.btn_confirm);
+        Button btn_confirm = (Button) window.findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.Utils;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.valrira.student.R;
@@ -25,25 +25,25 @@ public class ExerciseOnceDayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is looked up by its view id together with its field name and expected class.
-    target.vpExercise = Utils.findRequiredViewAsType(source, R.ViewId.vp_exercise, "field 'vpExercise'", NoScrollViewPager.class);
-    target.ivStateBg = Utils.findRequiredViewAsType(source, R.ViewId.iv_state_bg, "field 'ivStateBg'", ImageView.class);
-    target.tvLoadingCount = Utils.findRequiredViewAsType(source, R.ViewId.tv_loading_count, "field 'tvLoadingCount'", TextView.class);
-    target.tvContinueCount = Utils.findRequiredViewAsType(source, R.ViewId.tv_continue_count, "field 'tvContinueCount'", TextView.class);
-    target.tvContinue = Utils.findRequiredViewAsType(source, R.ViewId.tv_continue, "field 'tvContinue'", TextView.class);
-    target.rlContinue = Utils.findRequiredViewAsType(source, R.ViewId.rl_continue, "field 'rlContinue'", RelativeLayout.class);
-    target.fmState = Utils.findRequiredViewAsType(source, R.ViewId.fm_state, "field 'fmState'", FrameLayout.class);
-    target.tvStateDes = Utils.findRequiredViewAsType(source, R.ViewId.tv_state_des, "field 'tvStateDes'", TextView.class);
-    target.tvCount = Utils.findRequiredViewAsType(source, R.ViewId.tv_count, "field 'tvCount'", TextView.class);
-    target.tvAddCounts = Utils.findRequiredViewAsType(source, R.ViewId.tv_add_count, "field 'tvAddCounts'", TextView.class);
-    target.tvRank = Utils.findRequiredViewAsType(source, R.ViewId.tv_rank, "field 'tvRank'", TextView.class);
-    target.tvAddRanks = Utils.findRequiredViewAsType(source, R.ViewId.tv_add_rank, "field 'tvAddRanks'", TextView.class);
-    target.tvCredits = Utils.findRequiredViewAsType(source, R.ViewId.tv_credits, "field 'tvCredits'", TextView.class);
-    target.tvAddCredits = Utils.findRequiredViewAsType(source, R.ViewId.tv_add_credits, "field 'tvAddCredits'", TextView.class);
-    target.llCounts = Utils.findRequiredViewAsType(source, R.ViewId.ll_counts, "field 'llCounts'", LinearLayout.class);
-    target.rlFirst = Utils.findRequiredViewAsType(source, R.ViewId.rl_first, "field 'rlFirst'", RelativeLayout.class);
-    target.rlBottom = Utils.findRequiredViewAsType(source, R.ViewId.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
-    target.tvChoose = Utils.findRequiredViewAsType(source, R.ViewId.tv_choose, "field 'tvChoose'", TextView.class);
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewId.topbar, "field 'topbar'", TopBar.class);
+    target.vpExercise = Utils.findRequiredViewAsType(source, R.id.vp_exercise, "field 'vpExercise'", NoScrollViewPager.class);
+    target.ivStateBg = Utils.findRequiredViewAsType(source, R.id.iv_state_bg, "field 'ivStateBg'", ImageView.class);
+    target.tvLoadingCount = Utils.findRequiredViewAsType(source, R.id.tv_loading_count, "field 'tvLoadingCount'", TextView.class);
+    target.tvContinueCount = Utils.findRequiredViewAsType(source, R.id.tv_continue_count, "field 'tvContinueCount'", TextView.class);
+    target.tvContinue = Utils.findRequiredViewAsType(source, R.id.tv_continue, "field 'tvContinue'", TextView.class);
+    target.rlContinue = Utils.findRequiredViewAsType(source, R.id.rl_continue, "field 'rlContinue'", RelativeLayout.class);
+    target.fmState = Utils.findRequiredViewAsType(source, R.id.fm_state, "field 'fmState'", FrameLayout.class);
+    target.tvStateDes = Utils.findRequiredViewAsType(source, R.id.tv_state_des, "field 'tvStateDes'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.tvAddCounts = Utils.findRequiredViewAsType(source, R.id.tv_add_count, "field 'tvAddCounts'", TextView.class);
+    target.tvRank = Utils.findRequiredViewAsType(source, R.id.tv_rank, "field 'tvRank'", TextView.class);
+    target.tvAddRanks = Utils.findRequiredViewAsType(source, R.id.tv_add_rank, "field 'tvAddRanks'", TextView.class);
+    target.tvCredits = Utils.findRequiredViewAsType(source, R.id.tv_credits, "field 'tvCredits'", TextView.class);
+    target.tvAddCredits = Utils.findRequiredViewAsType(source, R.id.tv_add_credits, "field 'tvAddCredits'", TextView.class);
+    target.llCounts = Utils.findRequiredViewAsType(source, R.id.ll_counts, "field 'llCounts'", LinearLayout.class);
+    target.rlFirst = Utils.findRequiredViewAsType(source, R.id.rl_first, "field 'rlFirst'", RelativeLayout.class);
+    target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
+    target.tvChoose = Utils.findRequiredViewAsType(source, R.id.tv_choose, "field 'tvChoose'", TextView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", TopBar.class);
   }
 
   @Override

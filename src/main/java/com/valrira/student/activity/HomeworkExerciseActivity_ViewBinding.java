@@ -1,5 +1,7 @@
 package com.valrira.student.activity;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -29,30 +31,30 @@ public class HomeworkExerciseActivity_ViewBinding implements Unbinder {
     public HomeworkExerciseActivity_ViewBinding(HomeworkExerciseActivity target, View source) {
         this.target = target;
 
-        target.iconBack = ae.b_2.a(source, R.id.icon_back, "field 'iconBack'", TextView.class);
-        target.tvTitle = ae.b_2.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvRight = ae.b_2.a(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-        target.layoutTopbar = ae.b_2.a(source, R.id.layout_topbar, "field 'layoutTopbar'", LinearLayout.class);
-        target.tvTitlename = ae.b_2.a(source, R.id.tv_titlename, "field 'tvTitlename'", TextView.class);
-        target.iconAnswerCard = ae.b_2.a(source, R.id.icon_answer_card, "field 'iconAnswerCard'", TextView.class);
-        target.answerCard = ae.b_2.a(source, R.id.answer_card, "field 'answerCard'", TextView.class);
-        target.layoutAnswerCard = ae.b_2.a(source, R.id.layout_answer_card, "field 'layoutAnswerCard'", LinearLayout.class);
-        target.viewGrade = ae.b_2.a(source, R.id.view_grade, "field 'viewGrade'");
-        target.tvGrade = ae.b_2.a(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
-        target.iconClock = ae.b_2.a(source, R.id.icon_clock, "field 'iconClock'", TextView.class);
-        target.tvTime = ae.b_2.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.tvMaxnum = ae.b_2.a(source, R.id.tv_maxnum, "field 'tvMaxnum'", TextView.class);
-        target.tvProgress = ae.b_2.a(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
-        target.layoutInfo = ae.b_2.a(source, R.id.layout_info, "field 'layoutInfo'", LinearLayout.class);
-        target.webviewContent = ae.b_2.a(source, R.id.webview_content, "field 'webviewContent'", WebView.class);
-        target.scrollView = ae.b_2.a(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-        target.process = ae.b_2.a(source, R.id.process, "field 'process'", ProgressBar.class);
-        target.layoutCommiting = ae.b_2.a(source, R.id.layout_commiting, "field 'layoutCommiting'", FrameLayout.class);
-        target.layoutBuleBg = ae.b_2.a(source, R.id.layout_bule_bg, "field 'layoutBuleBg'", RelativeLayout.class);
-        target.imageAnswerResult = ae.b_2.a(source, R.id.image_answer_result, "field 'imageAnswerResult'", ImageView.class);
-        target.tvAnswerResult = ae.b_2.a(source, R.id.tv_answer_result, "field 'tvAnswerResult'", TextView.class);
-        target.layoutAnswerResult = ae.b_2.a(source, R.id.layout_answer_result, "field 'layoutAnswerResult'", RelativeLayout.class);
-        target.LayoutAll = ae.b_2.a(source, R.id.Layout_all, "field 'LayoutAll'", RelativeLayout.class);
+        target.iconBack = Utils.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+        target.layoutTopbar = Utils.findRequiredViewAsType(source, R.id.layout_topbar, "field 'layoutTopbar'", LinearLayout.class);
+        target.tvTitlename = Utils.findRequiredViewAsType(source, R.id.tv_titlename, "field 'tvTitlename'", TextView.class);
+        target.iconAnswerCard = Utils.findRequiredViewAsType(source, R.id.icon_answer_card, "field 'iconAnswerCard'", TextView.class);
+        target.answerCard = Utils.findRequiredViewAsType(source, R.id.answer_card, "field 'answerCard'", TextView.class);
+        target.layoutAnswerCard = Utils.findRequiredViewAsType(source, R.id.layout_answer_card, "field 'layoutAnswerCard'", LinearLayout.class);
+        target.viewGrade = Utils.findRequiredView(source, R.id.view_grade, "field 'viewGrade'");
+        target.tvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
+        target.iconClock = Utils.findRequiredViewAsType(source, R.id.icon_clock, "field 'iconClock'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvMaxnum = Utils.findRequiredViewAsType(source, R.id.tv_maxnum, "field 'tvMaxnum'", TextView.class);
+        target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
+        target.layoutInfo = Utils.findRequiredViewAsType(source, R.id.layout_info, "field 'layoutInfo'", LinearLayout.class);
+        target.webviewContent = Utils.findRequiredViewAsType(source, R.id.webview_content, "field 'webviewContent'", WebView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.process = Utils.findRequiredViewAsType(source, R.id.process, "field 'process'", ProgressBar.class);
+        target.layoutCommiting = Utils.findRequiredViewAsType(source, R.id.layout_commiting, "field 'layoutCommiting'", FrameLayout.class);
+        target.layoutBuleBg = Utils.findRequiredViewAsType(source, R.id.layout_bule_bg, "field 'layoutBuleBg'", RelativeLayout.class);
+        target.imageAnswerResult = Utils.findRequiredViewAsType(source, R.id.image_answer_result, "field 'imageAnswerResult'", ImageView.class);
+        target.tvAnswerResult = Utils.findRequiredViewAsType(source, R.id.tv_answer_result, "field 'tvAnswerResult'", TextView.class);
+        target.layoutAnswerResult = Utils.findRequiredViewAsType(source, R.id.layout_answer_result, "field 'layoutAnswerResult'", RelativeLayout.class);
+        target.LayoutAll = Utils.findRequiredViewAsType(source, R.id.Layout_all, "field 'LayoutAll'", RelativeLayout.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.valrira.student.R;
 import com.valrira.student.view.IconTextView;
 
-import viewbind.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of HonorActivity from a root view, and clears them again on unbind.

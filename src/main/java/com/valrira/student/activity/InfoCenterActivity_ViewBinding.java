@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.valrira.student.R;
 import com.valrira.student.view.refreshview.XRefreshView;
 
-import viewbind.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of InfoCenterActivity from a root view, and clears them again on unbind.

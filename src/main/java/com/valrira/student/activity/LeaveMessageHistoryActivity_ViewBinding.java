@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewBindings;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,11 +23,11 @@ public class LeaveMessageHistoryActivity_ViewBinding implements Unbinder {
   public LeaveMessageHistoryActivity_ViewBinding(LeaveMessageHistoryActivity target, View source) {
     this.target = target;
 
-    target.ivBack = ViewBindings.findViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvToSendMessage = ViewBindings.findViewAsType(source, R.id.tv_to_send_message, "field 'tvToSendMessage'", TextView.class);
-    target.rlTopbar = ViewBindings.findViewAsType(source, R.id.rl_topbar, "field 'rlTopbar'", RelativeLayout.class);
-    target.lvLeaveMessage = ViewBindings.findViewAsType(source, R.id.lv_leave_message, "field 'lvLeaveMessage'", ListView.class);
-    target.llBlank = ViewBindings.findViewAsType(source, R.id.ll_blank, "field 'llBlank'", LinearLayout.class);
+    target.ivBack = Utils.findOptionalViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvToSendMessage = Utils.findOptionalViewAsType(source, R.id.tv_to_send_message, "field 'tvToSendMessage'", TextView.class);
+    target.rlTopbar = Utils.findOptionalViewAsType(source, R.id.rl_topbar, "field 'rlTopbar'", RelativeLayout.class);
+    target.lvLeaveMessage = Utils.findOptionalViewAsType(source, R.id.lv_leave_message, "field 'lvLeaveMessage'", ListView.class);
+    target.llBlank = Utils.findOptionalViewAsType(source, R.id.ll_blank, "field 'llBlank'", LinearLayout.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import binding.ViewBindings;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,9 +21,9 @@ public class LeaveMessageNewActivity_ViewBinding implements Unbinder {
   public LeaveMessageNewActivity_ViewBinding(LeaveMessageNewActivity target, View source) {
     this.target = target;
 
-    target.topBar = ViewBindings.findViewAsType(source, R.id.topbar, "field 'topBar'", TopBar.class);
-    target.etMessage = ViewBindings.findViewAsType(source, R.id.et_message, "field 'etMessage'", EditText.class);
-    target.tvMessageLength = ViewBindings.findViewAsType(source, R.id.tv_message_length, "field 'tvMessageLength'", TextView.class);
+    target.topBar = Utils.findOptionalViewAsType(source, R.id.topbar, "field 'topBar'", TopBar.class);
+    target.etMessage = Utils.findOptionalViewAsType(source, R.id.et_message, "field 'etMessage'", EditText.class);
+    target.tvMessageLength = Utils.findOptionalViewAsType(source, R.id.tv_message_length, "field 'tvMessageLength'", TextView.class);
   }
 
   @Override

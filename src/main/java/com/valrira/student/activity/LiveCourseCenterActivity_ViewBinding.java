@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewBindings;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -31,44 +31,44 @@ public class LiveCourseCenterActivity_ViewBinding implements Unbinder {
   public LiveCourseCenterActivity_ViewBinding(LiveCourseCenterActivity target, View source) {
     this.target = target;
 
-    target.ivvVideo = ViewBindings.findViewAsType(source, R.id.ivv_video, "field 'ivvVideo'", PolyvVideoView.class);
-    target.progressBar = ViewBindings.findViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.imageLogo = ViewBindings.findViewAsType(source, R.id.image_logo, "field 'imageLogo'", ImageView.class);
-    target.layoutProgress = ViewBindings.findViewAsType(source, R.id.layout_progress, "field 'layoutProgress'", LinearLayout.class);
-    target.tvType = ViewBindings.findViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
-    target.tvValue = ViewBindings.findViewAsType(source, R.id.tv_value, "field 'tvValue'", TextView.class);
-    target.layoutChange = ViewBindings.findViewAsType(source, R.id.layout_change, "field 'layoutChange'", LinearLayout.class);
-    target.layoutVideo = ViewBindings.findViewAsType(source, R.id.layout_video, "field 'layoutVideo'", RelativeLayout.class);
-    target.tlTab = ViewBindings.findViewAsType(source, R.id.tl_tab, "field 'tlTab'", TabLayout.class);
-    target.vpContainer = ViewBindings.findViewAsType(source, R.id.vp_container, "field 'vpContainer'", ViewPager.class);
-    target.tvOrder = ViewBindings.findViewAsType(source, R.id.tv_order, "field 'tvOrder'", TextView.class);
+    target.ivvVideo = Utils.findOptionalViewAsType(source, R.id.ivv_video, "field 'ivvVideo'", PolyvVideoView.class);
+    target.progressBar = Utils.findOptionalViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.imageLogo = Utils.findOptionalViewAsType(source, R.id.image_logo, "field 'imageLogo'", ImageView.class);
+    target.layoutProgress = Utils.findOptionalViewAsType(source, R.id.layout_progress, "field 'layoutProgress'", LinearLayout.class);
+    target.tvType = Utils.findOptionalViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+    target.tvValue = Utils.findOptionalViewAsType(source, R.id.tv_value, "field 'tvValue'", TextView.class);
+    target.layoutChange = Utils.findOptionalViewAsType(source, R.id.layout_change, "field 'layoutChange'", LinearLayout.class);
+    target.layoutVideo = Utils.findOptionalViewAsType(source, R.id.layout_video, "field 'layoutVideo'", RelativeLayout.class);
+    target.tlTab = Utils.findOptionalViewAsType(source, R.id.tl_tab, "field 'tlTab'", TabLayout.class);
+    target.vpContainer = Utils.findOptionalViewAsType(source, R.id.vp_container, "field 'vpContainer'", ViewPager.class);
+    target.tvOrder = Utils.findOptionalViewAsType(source, R.id.tv_order, "field 'tvOrder'", TextView.class);
     // Several field names differ from their ids: likeContainer is rl_like, shareContainer is
     // rl_share, unlockContainer is fl_unlock_container and rootView is ll_rootview. Search the
     // layout by id, not by field name.
-    target.likeContainer = ViewBindings.findViewAsType(source, R.id.rl_like, "field 'likeContainer'", RelativeLayout.class);
-    target.tvLikeAdd = ViewBindings.findViewAsType(source, R.id.tv_like_add, "field 'tvLikeAdd'", TextView.class);
-    target.itvLikeIcon = ViewBindings.findViewAsType(source, R.id.itv_like_icon, "field 'itvLikeIcon'", IconTextView.class);
-    target.tvLikeNum = ViewBindings.findViewAsType(source, R.id.tv_like_num, "field 'tvLikeNum'", TextView.class);
-    target.shareContainer = ViewBindings.findViewAsType(source, R.id.rl_share, "field 'shareContainer'", RelativeLayout.class);
-    target.itvShareIcon = ViewBindings.findViewAsType(source, R.id.itv_share_icon, "field 'itvShareIcon'", IconTextView.class);
-    target.tvShareNum = ViewBindings.findViewAsType(source, R.id.tv_share_num, "field 'tvShareNum'", TextView.class);
-    target.llContainer = ViewBindings.findViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
-    target.etDiscuss = ViewBindings.findViewAsType(source, R.id.et_discuss, "field 'etDiscuss'", EditText.class);
+    target.likeContainer = Utils.findOptionalViewAsType(source, R.id.rl_like, "field 'likeContainer'", RelativeLayout.class);
+    target.tvLikeAdd = Utils.findOptionalViewAsType(source, R.id.tv_like_add, "field 'tvLikeAdd'", TextView.class);
+    target.itvLikeIcon = Utils.findOptionalViewAsType(source, R.id.itv_like_icon, "field 'itvLikeIcon'", IconTextView.class);
+    target.tvLikeNum = Utils.findOptionalViewAsType(source, R.id.tv_like_num, "field 'tvLikeNum'", TextView.class);
+    target.shareContainer = Utils.findOptionalViewAsType(source, R.id.rl_share, "field 'shareContainer'", RelativeLayout.class);
+    target.itvShareIcon = Utils.findOptionalViewAsType(source, R.id.itv_share_icon, "field 'itvShareIcon'", IconTextView.class);
+    target.tvShareNum = Utils.findOptionalViewAsType(source, R.id.tv_share_num, "field 'tvShareNum'", TextView.class);
+    target.llContainer = Utils.findOptionalViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
+    target.etDiscuss = Utils.findOptionalViewAsType(source, R.id.et_discuss, "field 'etDiscuss'", EditText.class);
     // rootView is typed as LinearLayout, so the ll_rootview element must stay a LinearLayout or a
     // subclass of it.
-    target.rootView = ViewBindings.findViewAsType(source, R.id.ll_rootview, "field 'rootView'", LinearLayout.class);
-    target.ivBack = ViewBindings.findViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvVideoName = ViewBindings.findViewAsType(source, R.id.tv_video_name, "field 'tvVideoName'", TextView.class);
-    target.tvLiveTime = ViewBindings.findViewAsType(source, R.id.tv_live_time, "field 'tvLiveTime'", TextView.class);
-    target.rlNextVideo = ViewBindings.findViewAsType(source, R.id.rl_next_video, "field 'rlNextVideo'", RelativeLayout.class);
-    target.ivUnlockBack = ViewBindings.findViewAsType(source, R.id.iv_unlock_back, "field 'ivUnlockBack'", ImageView.class);
-    target.unlockContainer = ViewBindings.findViewAsType(source, R.id.fl_unlock_container, "field 'unlockContainer'", FrameLayout.class);
-    target.ivUnlock = ViewBindings.findViewAsType(source, R.id.iv_unlock, "field 'ivUnlock'", ImageView.class);
-    target.flLikeContainer = ViewBindings.findViewAsType(source, R.id.fl_like_container, "field 'flLikeContainer'", FrameLayout.class);
-    target.ivVideoLiked = ViewBindings.findViewAsType(source, R.id.iv_video_liked, "field 'ivVideoLiked'", ImageView.class);
+    target.rootView = Utils.findOptionalViewAsType(source, R.id.ll_rootview, "field 'rootView'", LinearLayout.class);
+    target.ivBack = Utils.findOptionalViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvVideoName = Utils.findOptionalViewAsType(source, R.id.tv_video_name, "field 'tvVideoName'", TextView.class);
+    target.tvLiveTime = Utils.findOptionalViewAsType(source, R.id.tv_live_time, "field 'tvLiveTime'", TextView.class);
+    target.rlNextVideo = Utils.findOptionalViewAsType(source, R.id.rl_next_video, "field 'rlNextVideo'", RelativeLayout.class);
+    target.ivUnlockBack = Utils.findOptionalViewAsType(source, R.id.iv_unlock_back, "field 'ivUnlockBack'", ImageView.class);
+    target.unlockContainer = Utils.findOptionalViewAsType(source, R.id.fl_unlock_container, "field 'unlockContainer'", FrameLayout.class);
+    target.ivUnlock = Utils.findOptionalViewAsType(source, R.id.iv_unlock, "field 'ivUnlock'", ImageView.class);
+    target.flLikeContainer = Utils.findOptionalViewAsType(source, R.id.fl_like_container, "field 'flLikeContainer'", FrameLayout.class);
+    target.ivVideoLiked = Utils.findOptionalViewAsType(source, R.id.iv_video_liked, "field 'ivVideoLiked'", ImageView.class);
     // This binds the app's own MediaController from com.valrira.student.util, not the platform widget
     // of the same name. Its id must keep that type.
-    target.mediaController = ViewBindings.findViewAsType(source, R.id.polyv_player_media_controller, "field 'mediaController'", MediaController.class);
+    target.mediaController = Utils.findOptionalViewAsType(source, R.id.polyv_player_media_controller, "field 'mediaController'", MediaController.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields from the inflated layout and clears them again on unbind.
@@ -22,12 +22,12 @@ public class MainRevisionActivity_ViewBinding implements Unbinder {
 
     // Each lookup checks the view type against the field, and the quoted name identifies the field
     // in lookup errors.
-    target.flMainContainer = ViewFinder.findViewAsType(source, R.id.fl_main_container, "field 'flMainContainer'", FrameLayout.class);
-    target.rbHome = ViewFinder.findViewAsType(source, R.id.rb_home, "field 'rbHome'", RadioButton.class);
-    target.rbCouse = ViewFinder.findViewAsType(source, R.id.rb_couse, "field 'rbCouse'", RadioButton.class);
-    target.rbStatistics = ViewFinder.findViewAsType(source, R.id.rb_statistics, "field 'rbStatistics'", RadioButton.class);
-    target.rbMe = ViewFinder.findViewAsType(source, R.id.rb_me, "field 'rbMe'", RadioButton.class);
-    target.rgMain = ViewFinder.findViewAsType(source, R.id.rg_main, "field 'rgMain'", RadioGroup.class);
+    target.flMainContainer = Utils.findOptionalViewAsType(source, R.id.fl_main_container, "field 'flMainContainer'", FrameLayout.class);
+    target.rbHome = Utils.findOptionalViewAsType(source, R.id.rb_home, "field 'rbHome'", RadioButton.class);
+    target.rbCouse = Utils.findOptionalViewAsType(source, R.id.rb_couse, "field 'rbCouse'", RadioButton.class);
+    target.rbStatistics = Utils.findOptionalViewAsType(source, R.id.rb_statistics, "field 'rbStatistics'", RadioButton.class);
+    target.rbMe = Utils.findOptionalViewAsType(source, R.id.rb_me, "field 'rbMe'", RadioButton.class);
+    target.rgMain = Utils.findOptionalViewAsType(source, R.id.rg_main, "field 'rgMain'", RadioGroup.class);
   }
 
   @Override

@@ -36,16 +36,16 @@ import retrofit2.Call;
  */
 public class MyClassNewActivity extends BaseActivity {
 
-    @BindView(R.ViewId.tl_class)
+    @BindView(R.id.tl_class)
     TabLayout tl_class;
-    @BindView(R.ViewId.vp_class)
+    @BindView(R.id.vp_class)
     ViewPager vp_class;
-    @BindView(R.ViewId.layout_all)
+    @BindView(R.id.layout_all)
     RelativeLayout layout_all;
-    @BindView(R.ViewId.fm_no_net)
+    @BindView(R.id.fm_no_net)
     FrameLayout fmNoNet;
 
-    @BindView(R.ViewId.topbar)
+    @BindView(R.id.topbar)
     TopBar topBar;
 
     private List<Fragment> fragments;
@@ -73,9 +73,9 @@ public class MyClassNewActivity extends BaseActivity {
             fmNoNet.setVisibility(View.GONE);
         }
         typeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
-        topBar = (TopBar) findViewById(R.ViewId.topbar);
-        tl_class = (TabLayout) findViewById(R.ViewId.tl_class);
-        vp_class = (ViewPager) findViewById(R.ViewId.vp_class);
+        topBar = (TopBar) findViewById(R.id.topbar);
+        tl_class = (TabLayout) findViewById(R.id.tl_class);
+        vp_class = (ViewPager) findViewById(R.id.vp_class);
         fragments = new ArrayList<>();
         teacherFragment = new TeacherMemberFragment();
         studentFragment = new StudentMemberFragment();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.valrira.student.R;
 import com.valrira.student.view.TopBar;
 
-import viewbinding.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's annotated view fields from the given root view. Each lookup is required
@@ -24,11 +24,11 @@ public class MyClassNewActivity_ViewBinding implements Unbinder {
     public MyClassNewActivity_ViewBinding(MyClassNewActivity target, View source) {
         this.target = target;
 
-        target.tl_class = Utils.findRequiredViewAsType(source, R.ViewId.tl_class, "field 'tl_class'", TabLayout.class);
-        target.topBar = Utils.findRequiredViewAsType(source, R.ViewId.topbar, "field 'topBar'", TopBar.class);
-        target.vp_class = Utils.findRequiredViewAsType(source, R.ViewId.vp_class, "field 'vp_class'", ViewPager.class);
-        target.layout_all = Utils.findRequiredViewAsType(source, R.ViewId.layout_all, "field 'layout_all'", RelativeLayout.class);
-        target.fmNoNet = Utils.findRequiredViewAsType(source, R.ViewId.fm_no_net, "field 'fmNoNet'", FrameLayout.class);
+        target.tl_class = Utils.findRequiredViewAsType(source, R.id.tl_class, "field 'tl_class'", TabLayout.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", TopBar.class);
+        target.vp_class = Utils.findRequiredViewAsType(source, R.id.vp_class, "field 'vp_class'", ViewPager.class);
+        target.layout_all = Utils.findRequiredViewAsType(source, R.id.layout_all, "field 'layout_all'", RelativeLayout.class);
+        target.fmNoNet = Utils.findRequiredViewAsType(source, R.id.fm_no_net, "field 'fmNoNet'", FrameLayout.class);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class MyCouponActivity extends OldBaseActivity implements ValidCouponFrag
 
     private void initViews() {
         typeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
-        backIcon = (TextView) findViewById(R.ViewId.icon_back);
+        backIcon = (TextView) findViewById(R.id.icon_back);
         backIcon.setTypeface(typeface);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,8 +81,8 @@ public class MyCouponActivity extends OldBaseActivity implements ValidCouponFrag
                 onBackPressed();
             }
         });
-        titleText = (TextView) findViewById(R.ViewId.tv_title);
-        rightText = (TextView) findViewById(R.ViewId.tv_right);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        rightText = (TextView) findViewById(R.id.tv_right);
         titleText.setText("优惠券");
         rightText.setText("使用规则");
         rightText.setOnClickListener(new View.OnClickListener() {
@@ -91,8 +91,8 @@ public class MyCouponActivity extends OldBaseActivity implements ValidCouponFrag
                 showRulesDialog();
             }
         });
-        couponPager = (ViewPager) findViewById(R.ViewId.viewPager_coupon);
-        tabLayout = (TabLayout) findViewById(R.ViewId.tl);
+        couponPager = (ViewPager) findViewById(R.id.viewPager_coupon);
+        tabLayout = (TabLayout) findViewById(R.id.tl);
     }
 
     private void initFragments() {
@@ -123,7 +123,7 @@ public class MyCouponActivity extends OldBaseActivity implements ValidCouponFrag
         // first shown and would replace a layout set earlier.
         dialog.show();
         rulesView.setContentView(R.layout.alertdialog_coupon_rules);
-        TextView closeIcon = (TextView) rulesView.findViewById(R.ViewId.icon_close);
+        TextView closeIcon = (TextView) rulesView.findViewById(R.id.icon_close);
         closeIcon.setTypeface(typeface);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class MyCouponActivity extends OldBaseActivity implements ValidCouponFrag
             }
         });
 
-        TextView rulesTextView = (TextView) rulesView.findViewById(R.ViewId.tv_rules);
+        TextView rulesTextView = (TextView) rulesView.findViewById(R.id.tv_rules);
         // rulesText stays null until the valid tab calls setRules. Until then the rules text is
         // empty.
         rulesTextView.setText(rulesText);

@@ -31,21 +31,21 @@ import retrofit2.Call;
  * reloads the data.
  */
 public class MyCreditsActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener {
-    @BindView(R.ViewId.iv_luck_draw)
+    @BindView(R.id.iv_luck_draw)
     ImageView ivLuckDraw;
-    @BindView(R.ViewId.iv_credit_store)
+    @BindView(R.id.iv_credit_store)
     ImageView ivCreditStore;
-    @BindView(R.ViewId.tv_my_credits)
+    @BindView(R.id.tv_my_credits)
     TextView tvMyCredits;
-    @BindView(R.ViewId.tv_add_credits)
+    @BindView(R.id.tv_add_credits)
     TextView tvAddCredits;
-    @BindView(R.ViewId.tv_consume_credits)
+    @BindView(R.id.tv_consume_credits)
     TextView tvConsumeCredits;
-    @BindView(R.ViewId.ptfv_credit)
+    @BindView(R.id.ptfv_credit)
     PullToRefreshView refreshView;
-    @BindView(R.ViewId.lv_credit)
+    @BindView(R.id.lv_credit)
     ListView creditListView;
-    @BindView(R.ViewId.topbar)
+    @BindView(R.id.topbar)
     TopBar topbar;
 
     private List<Integer> creditValues;

@@ -11,7 +11,7 @@ import com.valrira.student.R;
 import com.valrira.student.view.PullToRefreshView;
 import com.valrira.student.view.TopBar;
 
-import viewbinding.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the eight annotated view fields of MyCreditsActivity from the root view. Each lookup is
@@ -25,14 +25,14 @@ public class MyCreditsActivity_ViewBinding implements Unbinder {
     public MyCreditsActivity_ViewBinding(MyCreditsActivity target, View source) {
         this.target = target;
 
-        target.tvMyCredits = Utils.findRequiredViewAsType(source, R.ViewId.tv_my_credits, "field 'tvMyCredits'", TextView.class);
-        target.ivLuckDraw = Utils.findRequiredViewAsType(source, R.ViewId.iv_luck_draw, "field 'ivLuckDraw'", ImageView.class);
-        target.ivCreditStore = Utils.findRequiredViewAsType(source, R.ViewId.iv_credit_store, "field 'ivCreditStore'", ImageView.class);
-        target.refreshView = Utils.findRequiredViewAsType(source, R.ViewId.ptfv_credit, "field 'refreshView'", PullToRefreshView.class);
-        target.creditListView = Utils.findRequiredViewAsType(source, R.ViewId.lv_credit, "field 'creditListView'", ListView.class);
-        target.topbar = Utils.findRequiredViewAsType(source, R.ViewId.topbar, "field 'topbar'", TopBar.class);
-        target.tvAddCredits = Utils.findRequiredViewAsType(source, R.ViewId.tv_add_credits, "field 'tvAddCredits'", TextView.class);
-        target.tvConsumeCredits = Utils.findRequiredViewAsType(source, R.ViewId.tv_consume_credits, "field 'tvConsumeCredits'", TextView.class);
+        target.tvMyCredits = Utils.findRequiredViewAsType(source, R.id.tv_my_credits, "field 'tvMyCredits'", TextView.class);
+        target.ivLuckDraw = Utils.findRequiredViewAsType(source, R.id.iv_luck_draw, "field 'ivLuckDraw'", ImageView.class);
+        target.ivCreditStore = Utils.findRequiredViewAsType(source, R.id.iv_credit_store, "field 'ivCreditStore'", ImageView.class);
+        target.refreshView = Utils.findRequiredViewAsType(source, R.id.ptfv_credit, "field 'refreshView'", PullToRefreshView.class);
+        target.creditListView = Utils.findRequiredViewAsType(source, R.id.lv_credit, "field 'creditListView'", ListView.class);
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", TopBar.class);
+        target.tvAddCredits = Utils.findRequiredViewAsType(source, R.id.tv_add_credits, "field 'tvAddCredits'", TextView.class);
+        target.tvConsumeCredits = Utils.findRequiredViewAsType(source, R.id.tv_consume_credits, "field 'tvConsumeCredits'", TextView.class);
     }
 
     @Override

@@ -40,15 +40,15 @@ public class NewsDetailActivity extends OldBaseActivity {
     }
     private void initViews() {
         iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
-        backIconView = (TextView) findViewById(R.ViewId.icon_back);
+        backIconView = (TextView) findViewById(R.id.icon_back);
         backIconView.setTypeface(iconTypeface);
 
-        titleTypeView = (TextView) findViewById(R.ViewId.tv_type);
-        newsContentView = (TextView) findViewById(R.ViewId.tv_news);
-        timeView = (TextView) findViewById(R.ViewId.tv_time);
+        titleTypeView = (TextView) findViewById(R.id.tv_type);
+        newsContentView = (TextView) findViewById(R.id.tv_news);
+        timeView = (TextView) findViewById(R.id.tv_time);
 
 
-        titleView = (TextView) findViewById(R.ViewId.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText("消息详情");
 
         // The intent must carry extras, because getExtras() returning null throws here. A missing

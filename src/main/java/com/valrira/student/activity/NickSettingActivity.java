@@ -44,11 +44,11 @@ public class NickSettingActivity extends OldBaseActivity {
 
     private void initViews() {
         iconTypeface = FontUtils.getIconFontTypeface();
-        backIconView = (TextView) findViewById(R.ViewId.icon_back);
+        backIconView = (TextView) findViewById(R.id.icon_back);
         backIconView.setTypeface(iconTypeface);
-        nickInput = (EditText) findViewById(R.ViewId.edit_nick);
-        completeButton = (Button) findViewById(R.ViewId.btn_complete);
-        titleView = (TextView) findViewById(R.ViewId.tv_title);
+        nickInput = (EditText) findViewById(R.id.edit_nick);
+        completeButton = (Button) findViewById(R.id.btn_complete);
+        titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText("修改昵称");
         backIconView.setOnClickListener(new View.OnClickListener() {
             @Override

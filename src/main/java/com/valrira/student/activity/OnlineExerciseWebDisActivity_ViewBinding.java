@@ -27,45 +27,45 @@ public class OnlineExerciseWebDisActivity_ViewBinding implements Unbinder {
 
     // Each findRequiredViewAsType call throws when the id is absent from source or the view is not
     // of the given class. The description string only names the field in that error.
-    target.iconBack = Utils.findRequiredViewAsType(source, R.ViewId.icon_back, "field 'iconBack'", TextView.class);
-    target.layoutBack = Utils.findRequiredViewAsType(source, R.ViewId.layout_back, "field 'layoutBack'", RelativeLayout.class);
-    target.tvCheckrule = Utils.findRequiredViewAsType(source, R.ViewId.tv_checkrule, "field 'tvCheckrule'", TextView.class);
-    target.layoutTopbar = Utils.findRequiredViewAsType(source, R.ViewId.layout_topbar, "field 'layoutTopbar'", RelativeLayout.class);
-    target.tvTitlename = Utils.findRequiredViewAsType(source, R.ViewId.tv_titlename, "field 'tvTitlename'", TextView.class);
-    target.tvMaxnum = Utils.findRequiredViewAsType(source, R.ViewId.tv_maxnum, "field 'tvMaxnum'", TextView.class);
-    target.tvProgress = Utils.findRequiredViewAsType(source, R.ViewId.tv_progress, "field 'tvProgress'", TextView.class);
-    target.layoutTitle = Utils.findRequiredViewAsType(source, R.ViewId.layout_title, "field 'layoutTitle'", RelativeLayout.class);
+    target.iconBack = Utils.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
+    target.layoutBack = Utils.findRequiredViewAsType(source, R.id.layout_back, "field 'layoutBack'", RelativeLayout.class);
+    target.tvCheckrule = Utils.findRequiredViewAsType(source, R.id.tv_checkrule, "field 'tvCheckrule'", TextView.class);
+    target.layoutTopbar = Utils.findRequiredViewAsType(source, R.id.layout_topbar, "field 'layoutTopbar'", RelativeLayout.class);
+    target.tvTitlename = Utils.findRequiredViewAsType(source, R.id.tv_titlename, "field 'tvTitlename'", TextView.class);
+    target.tvMaxnum = Utils.findRequiredViewAsType(source, R.id.tv_maxnum, "field 'tvMaxnum'", TextView.class);
+    target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
+    target.layoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'layoutTitle'", RelativeLayout.class);
     // viewLine and viewBlank go through findRequiredView, so they are bound as plain View with no
     // type check.
-    target.viewLine = Utils.findRequiredView(source, R.ViewId.view_line, "field 'viewLine'");
-    target.iconGrade = Utils.findRequiredViewAsType(source, R.ViewId.icon_grade, "field 'iconGrade'", TextView.class);
-    target.tvGrade = Utils.findRequiredViewAsType(source, R.ViewId.tv_grade, "field 'tvGrade'", TextView.class);
-    target.iconCridits = Utils.findRequiredViewAsType(source, R.ViewId.icon_cridits, "field 'iconCridits'", TextView.class);
-    target.tvCridits = Utils.findRequiredViewAsType(source, R.ViewId.tv_cridits, "field 'tvCridits'", TextView.class);
-    target.iconTime = Utils.findRequiredViewAsType(source, R.ViewId.icon_time, "field 'iconTime'", TextView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, R.ViewId.tv_time, "field 'tvTime'", TextView.class);
-    target.iconRightrate = Utils.findRequiredViewAsType(source, R.ViewId.icon_rightrate, "field 'iconRightrate'", TextView.class);
-    target.tvRightrate = Utils.findRequiredViewAsType(source, R.ViewId.tv_rightrate, "field 'tvRightrate'", TextView.class);
-    target.layoutInfo = Utils.findRequiredViewAsType(source, R.ViewId.layout_info, "field 'layoutInfo'", LinearLayout.class);
-    target.webviewContent = Utils.findRequiredViewAsType(source, R.ViewId.webview_content, "field 'webviewContent'", WebView.class);
-    target.viewBlank = Utils.findRequiredView(source, R.ViewId.view_blank, "field 'viewBlank'");
-    target.scrollView = Utils.findRequiredViewAsType(source, R.ViewId.scrollView, "field 'scrollView'", ScrollView.class);
-    target.imageMultiple = Utils.findRequiredViewAsType(source, R.ViewId.image_multiple, "field 'imageMultiple'", ImageView.class);
-    target.tvMultiple = Utils.findRequiredViewAsType(source, R.ViewId.tv_multiple, "field 'tvMultiple'", TextView.class);
-    target.layoutMultiple = Utils.findRequiredViewAsType(source, R.ViewId.layout_multiple, "field 'layoutMultiple'", RelativeLayout.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewId.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
+    target.iconGrade = Utils.findRequiredViewAsType(source, R.id.icon_grade, "field 'iconGrade'", TextView.class);
+    target.tvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
+    target.iconCridits = Utils.findRequiredViewAsType(source, R.id.icon_cridits, "field 'iconCridits'", TextView.class);
+    target.tvCridits = Utils.findRequiredViewAsType(source, R.id.tv_cridits, "field 'tvCridits'", TextView.class);
+    target.iconTime = Utils.findRequiredViewAsType(source, R.id.icon_time, "field 'iconTime'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.iconRightrate = Utils.findRequiredViewAsType(source, R.id.icon_rightrate, "field 'iconRightrate'", TextView.class);
+    target.tvRightrate = Utils.findRequiredViewAsType(source, R.id.tv_rightrate, "field 'tvRightrate'", TextView.class);
+    target.layoutInfo = Utils.findRequiredViewAsType(source, R.id.layout_info, "field 'layoutInfo'", LinearLayout.class);
+    target.webviewContent = Utils.findRequiredViewAsType(source, R.id.webview_content, "field 'webviewContent'", WebView.class);
+    target.viewBlank = Utils.findRequiredView(source, R.id.view_blank, "field 'viewBlank'");
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.imageMultiple = Utils.findRequiredViewAsType(source, R.id.image_multiple, "field 'imageMultiple'", ImageView.class);
+    target.tvMultiple = Utils.findRequiredViewAsType(source, R.id.tv_multiple, "field 'tvMultiple'", TextView.class);
+    target.layoutMultiple = Utils.findRequiredViewAsType(source, R.id.layout_multiple, "field 'layoutMultiple'", RelativeLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     // Despite its name, imageLogo is bound as a TextView, so the layout must hold a TextView under
     // image_logo.
-    target.imageLogo = Utils.findRequiredViewAsType(source, R.ViewId.image_logo, "field 'imageLogo'", TextView.class);
-    target.layoutProgress = Utils.findRequiredViewAsType(source, R.ViewId.layout_progress, "field 'layoutProgress'", LinearLayout.class);
-    target.layoutLoading = Utils.findRequiredViewAsType(source, R.ViewId.layout_loading, "field 'layoutLoading'", FrameLayout.class);
-    target.process = Utils.findRequiredViewAsType(source, R.ViewId.process, "field 'process'", ProgressBar.class);
-    target.layoutCommiting = Utils.findRequiredViewAsType(source, R.ViewId.layout_commiting, "field 'layoutCommiting'", FrameLayout.class);
-    target.layoutBuleBg = Utils.findRequiredViewAsType(source, R.ViewId.layout_bule_bg, "field 'layoutBuleBg'", RelativeLayout.class);
-    target.imageAnswerResult = Utils.findRequiredViewAsType(source, R.ViewId.image_answer_result, "field 'imageAnswerResult'", ImageView.class);
-    target.tvAnswerResult = Utils.findRequiredViewAsType(source, R.ViewId.tv_answer_result, "field 'tvAnswerResult'", TextView.class);
-    target.layoutAnswerResult = Utils.findRequiredViewAsType(source, R.ViewId.layout_answer_result, "field 'layoutAnswerResult'", RelativeLayout.class);
-    target.LayoutAll = Utils.findRequiredViewAsType(source, R.ViewId.Layout_all, "field 'LayoutAll'", RelativeLayout.class);
+    target.imageLogo = Utils.findRequiredViewAsType(source, R.id.image_logo, "field 'imageLogo'", TextView.class);
+    target.layoutProgress = Utils.findRequiredViewAsType(source, R.id.layout_progress, "field 'layoutProgress'", LinearLayout.class);
+    target.layoutLoading = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'layoutLoading'", FrameLayout.class);
+    target.process = Utils.findRequiredViewAsType(source, R.id.process, "field 'process'", ProgressBar.class);
+    target.layoutCommiting = Utils.findRequiredViewAsType(source, R.id.layout_commiting, "field 'layoutCommiting'", FrameLayout.class);
+    target.layoutBuleBg = Utils.findRequiredViewAsType(source, R.id.layout_bule_bg, "field 'layoutBuleBg'", RelativeLayout.class);
+    target.imageAnswerResult = Utils.findRequiredViewAsType(source, R.id.image_answer_result, "field 'imageAnswerResult'", ImageView.class);
+    target.tvAnswerResult = Utils.findRequiredViewAsType(source, R.id.tv_answer_result, "field 'tvAnswerResult'", TextView.class);
+    target.layoutAnswerResult = Utils.findRequiredViewAsType(source, R.id.layout_answer_result, "field 'layoutAnswerResult'", RelativeLayout.class);
+    target.LayoutAll = Utils.findRequiredViewAsType(source, R.id.Layout_all, "field 'LayoutAll'", RelativeLayout.class);
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.valrira.student.activity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -33,48 +37,48 @@ public class OrderMessageActivity_ViewBinding implements Unbinder {
     View view;
     // The same view object is stored in the target field, kept locally and given the click
     // listener. All three must refer to one view.
-    view = ae.b_2.a(source, R.id.icon_back, "field 'iconBack' and method 'onClick'");
-    target.iconBack = ae.b_2.b(view, R.id.icon_back, "field 'iconBack'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.icon_back, "field 'iconBack' and method 'onClick'");
+    target.iconBack = Utils.castView(view, R.id.icon_back, "field 'iconBack'", TextView.class);
     iconBackView = view;
-    view.setOnClickListener(new ae.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tvTitle = ae.b_2.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view = ae.b_2.a(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
-    target.tvRight = ae.b_2.b(view, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
+    target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
     tvRightView = view;
-    view.setOnClickListener(new ae.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.cbAll = ae.b_2.a(source, R.id.cb_all, "field 'cbAll'", CheckBox.class);
-    view = ae.b_2.a(source, R.id.btn_readed, "field 'btnReaded' and method 'onClick'");
-    target.btnReaded = ae.b_2.b(view, R.id.btn_readed, "field 'btnReaded'", Button.class);
+    target.cbAll = Utils.findRequiredViewAsType(source, R.id.cb_all, "field 'cbAll'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.btn_readed, "field 'btnReaded' and method 'onClick'");
+    target.btnReaded = Utils.castView(view, R.id.btn_readed, "field 'btnReaded'", Button.class);
     btnReadedView = view;
-    view.setOnClickListener(new ae.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ae.b_2.a(source, R.id.btn_delete, "field 'btnDelete' and method 'onClick'");
-    target.btnDelete = ae.b_2.b(view, R.id.btn_delete, "field 'btnDelete'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'onClick'");
+    target.btnDelete = Utils.castView(view, R.id.btn_delete, "field 'btnDelete'", Button.class);
     btnDeleteView = view;
-    view.setOnClickListener(new ae.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.layoutBtn = ae.b_2.a(source, R.id.layout_btn, "field 'layoutBtn'", RelativeLayout.class);
-    target.xRefreshView = ae.b_2.a(source, R.id.xrv_activity_message, "field 'xRefreshView'", XRefreshView.class);
-    target.rvOrderMessage = ae.b_2.a(source, R.id.menuRecyclerView_message, "field 'rvOrderMessage'", SwipeMenuRecyclerView.class);
-    target.rlNoData = ae.b_2.a(source, R.id.rl_no_data, "field 'rlNoData'", RelativeLayout.class);
+    target.layoutBtn = Utils.findRequiredViewAsType(source, R.id.layout_btn, "field 'layoutBtn'", RelativeLayout.class);
+    target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.xrv_activity_message, "field 'xRefreshView'", XRefreshView.class);
+    target.rvOrderMessage = Utils.findRequiredViewAsType(source, R.id.menuRecyclerView_message, "field 'rvOrderMessage'", SwipeMenuRecyclerView.class);
+    target.rlNoData = Utils.findRequiredViewAsType(source, R.id.rl_no_data, "field 'rlNoData'", RelativeLayout.class);
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.valrira.student.activity;
 
+import butterknife.internal.Utils;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,9 +19,9 @@ public class OutStandingStudentActivity_ViewBinding implements Unbinder {
   public OutStandingStudentActivity_ViewBinding(OutStandingStudentActivity target, View source) {
     this.target = target;
 
-    target.rvVideorank = ae.b_2.a(source, R.id.rv_videorank, "field 'rvVideorank'", RecyclerView.class);
-    target.activityOutStandingStudent = ae.b_2.a(source, R.id.activity_out_standing_student, "field 'activityOutStandingStudent'", LinearLayout.class);
-    target.llTop = ae.b_2.a(source, R.id.ll_top, "field 'llTop'", LinearLayout.class);
+    target.rvVideorank = Utils.findRequiredViewAsType(source, R.id.rv_videorank, "field 'rvVideorank'", RecyclerView.class);
+    target.activityOutStandingStudent = Utils.findRequiredViewAsType(source, R.id.activity_out_standing_student, "field 'activityOutStandingStudent'", LinearLayout.class);
+    target.llTop = Utils.findRequiredViewAsType(source, R.id.ll_top, "field 'llTop'", LinearLayout.class);
   }
 
   @Override

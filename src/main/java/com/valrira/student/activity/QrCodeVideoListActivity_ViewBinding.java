@@ -1,5 +1,7 @@
 package com.valrira.student.activity;
 
+import butterknife.internal.Utils;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,8 +20,8 @@ public class QrCodeVideoListActivity_ViewBinding implements Unbinder {
   public QrCodeVideoListActivity_ViewBinding(QrCodeVideoListActivity target, View source) {
     this.target = target;
 
-    target.topBar = ae.b_2.a(source, R.id.top_bar, "field 'topBar'", TopBar.class);
-    target.rv = ae.b_2.a(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.topBar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'topBar'", TopBar.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.valrira.student.activity;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.GridView;
 
@@ -18,8 +20,8 @@ public class QuestionStoreActivity_ViewBinding implements Unbinder {
   public QuestionStoreActivity_ViewBinding(QuestionStoreActivity target, View source) {
     this.target = target;
 
-    target.topbar = ae.b_2.a(source, R.id.topbar, "field 'topbar'", TopBar.class);
-    target.gvCourseType = ae.b_2.a(source, R.id.gv_course_type, "field 'gvCourseType'", GridView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", TopBar.class);
+    target.gvCourseType = Utils.findRequiredViewAsType(source, R.id.gv_course_type, "field 'gvCourseType'", GridView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.valrira.student.R;
@@ -17,13 +17,13 @@ public class RankActivity_ViewBinding implements Unbinder {
   public RankActivity_ViewBinding(RankActivity target, View source) {
     this.target = target;
 
-    target.tvLeft = ViewFinder.findViewAsType(source, R.id.tv_left, "field 'tvLeft'", TextView.class);
-    target.ivBg = ViewFinder.findViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
-    target.ivIcon = ViewFinder.findViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
-    target.tvNick = ViewFinder.findViewAsType(source, R.id.tv_nick, "field 'tvNick'", TextView.class);
-    target.tl = ViewFinder.findViewAsType(source, R.id.tl, "field 'tl'", TabLayout.class);
-    target.tvRight = ViewFinder.findViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-    target.vpActivityRank = ViewFinder.findViewAsType(source, R.id.vp_activity_rank, "field 'vpActivityRank'", ViewPager.class);
+    target.tvLeft = Utils.findOptionalViewAsType(source, R.id.tv_left, "field 'tvLeft'", TextView.class);
+    target.ivBg = Utils.findOptionalViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    target.ivIcon = Utils.findOptionalViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+    target.tvNick = Utils.findOptionalViewAsType(source, R.id.tv_nick, "field 'tvNick'", TextView.class);
+    target.tl = Utils.findOptionalViewAsType(source, R.id.tl, "field 'tl'", TabLayout.class);
+    target.tvRight = Utils.findOptionalViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.vpActivityRank = Utils.findOptionalViewAsType(source, R.id.vp_activity_rank, "field 'vpActivityRank'", ViewPager.class);
   }
 
   @Override

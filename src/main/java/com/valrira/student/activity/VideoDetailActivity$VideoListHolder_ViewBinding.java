@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.valrira.student.R;
@@ -23,12 +23,12 @@ public class VideoDetailActivity$VideoListHolder_ViewBinding implements Unbinder
   public VideoDetailActivity$VideoListHolder_ViewBinding(VideoDetailActivity.VideoListHolder target, View source) {
     this.target = target;
 
-    target.tvEp = ViewFinder.findRequiredViewAsType(source, R.id.tv_ep, "field 'tvEp'", TextView.class);
-    target.tvUpdateStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_update_status, "field 'tvUpdateStatus'", TextView.class);
-    target.ivDownloadAll = ViewFinder.findRequiredViewAsType(source, R.id.iv_download_all, "field 'ivDownloadAll'", ImageView.class);
-    target.tvVideoRank = ViewFinder.findRequiredViewAsType(source, R.id.tv_video_rank, "field 'tvVideoRank'", IconTextView.class);
-    target.tvVideoShare = ViewFinder.findRequiredViewAsType(source, R.id.tv_video_share, "field 'tvVideoShare'", IconTextView.class);
-    target.lvVideo = ViewFinder.findRequiredViewAsType(source, R.id.lv_video, "field 'lvVideo'", ListView.class);
+    target.tvEp = Utils.findRequiredViewAsType(source, R.id.tv_ep, "field 'tvEp'", TextView.class);
+    target.tvUpdateStatus = Utils.findRequiredViewAsType(source, R.id.tv_update_status, "field 'tvUpdateStatus'", TextView.class);
+    target.ivDownloadAll = Utils.findRequiredViewAsType(source, R.id.iv_download_all, "field 'ivDownloadAll'", ImageView.class);
+    target.tvVideoRank = Utils.findRequiredViewAsType(source, R.id.tv_video_rank, "field 'tvVideoRank'", IconTextView.class);
+    target.tvVideoShare = Utils.findRequiredViewAsType(source, R.id.tv_video_share, "field 'tvVideoShare'", IconTextView.class);
+    target.lvVideo = Utils.findRequiredViewAsType(source, R.id.lv_video, "field 'lvVideo'", ListView.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.valrira.student.R;
@@ -17,7 +17,7 @@ public class VideoHistoryActivity_ViewBinding implements Unbinder {
   public VideoHistoryActivity_ViewBinding(VideoHistoryActivity target, View source) {
     this.target = target;
 
-    target.rvVideoHistory = ViewFinder.findRequiredViewAsType(source, R.id.rv_video_history, "field 'rvVideoHistory'", RecyclerView.class);
+    target.rvVideoHistory = Utils.findRequiredViewAsType(source, R.id.rv_video_history, "field 'rvVideoHistory'", RecyclerView.class);
   }
 
   @Override

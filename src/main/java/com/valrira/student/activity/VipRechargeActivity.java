@@ -107,20 +107,20 @@ public class VipRechargeActivity extends OldBaseActivity {
 
     private void initViews() {
         iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
-        iconBackView = (TextView) findViewById(R.ViewId.icon_back);
+        iconBackView = (TextView) findViewById(R.id.icon_back);
         iconBackView.setTypeface(iconTypeface);
-        alipayIconView = findViewById(R.ViewId.icon_alipay);
+        alipayIconView = findViewById(R.id.icon_alipay);
         alipayIconView.setTypeface(iconTypeface);
-        alipayCheckView = findViewById(R.ViewId.icon_alipay_check);
+        alipayCheckView = findViewById(R.id.icon_alipay_check);
         alipayCheckView.setTypeface(iconTypeface);
-        wechatIconView = findViewById(R.ViewId.icon_wechatpay);
+        wechatIconView = findViewById(R.id.icon_wechatpay);
         wechatIconView.setTypeface(iconTypeface);
-        wechatCheckView = findViewById(R.ViewId.icon_wechatpay_check);
+        wechatCheckView = findViewById(R.id.icon_wechatpay_check);
         wechatCheckView.setTypeface(iconTypeface);
-        oppoIconView = findViewById(R.ViewId.icon_oppopay);
-        oppoCheckView = findViewById(R.ViewId.icon_oppopay_check);
-        oppoPayLayout = findViewById(R.ViewId.layout_oppopay);
-        payContainer = findViewById(R.ViewId.ll_pay_container);
+        oppoIconView = findViewById(R.id.icon_oppopay);
+        oppoCheckView = findViewById(R.id.icon_oppopay_check);
+        oppoPayLayout = findViewById(R.id.layout_oppopay);
+        payContainer = findViewById(R.id.ll_pay_container);
 //判断当前版本是否为oppo版并做相应处理
         String curVersion = AnalyticsConfig.getChannel(this);
         // Only the "OppoStore" channel hides the Alipay/WeChat container, shows the Oppo row and
@@ -130,29 +130,29 @@ public class VipRechargeActivity extends OldBaseActivity {
             oppoPayLayout.setVisibility(View.VISIBLE);
             payType = 3;
         }
-        halfYearPriceView = (TextView) findViewById(R.ViewId.tv_halfyear_yprice);
-        halfYearPriceLineView = (TextView) findViewById(R.ViewId.tv_halfyear_yprice_line);
+        halfYearPriceView = (TextView) findViewById(R.id.tv_halfyear_yprice);
+        halfYearPriceLineView = (TextView) findViewById(R.id.tv_halfyear_yprice_line);
         // The strike-through view is sized once, to the measured width of the original price text
         // plus 2 px. If the price text changes later, this width is not recomputed.
         halfYearPriceLineView.setWidth(TextWidthUtil.getTextWidth(halfYearPriceView) + 2);
 
         halfYearPriceView.getPaint().setAntiAlias(true);
-        oneYearPriceView = (TextView) findViewById(R.ViewId.tv_oneyear_yprice);
-        oneYearPriceLineView = findViewById(R.ViewId.tv_oneyear_yprice_line);
+        oneYearPriceView = (TextView) findViewById(R.id.tv_oneyear_yprice);
+        oneYearPriceLineView = findViewById(R.id.tv_oneyear_yprice_line);
         oneYearPriceLineView.setWidth(TextWidthUtil.getTextWidth(oneYearPriceView) + 2);
         oneYearPriceView.getPaint().setAntiAlias(true);
 
-        nickView = findViewById(R.ViewId.tv_nick);
-        phoneView = findViewById(R.ViewId.tv_phonenum);
-        payButton = (Button) findViewById(R.ViewId.btn_pay);
-        halfYearLayout = findViewById(R.ViewId.layout_halfyear);
-        oneYearLayout = findViewById(R.ViewId.layout_oneyear);
+        nickView = findViewById(R.id.tv_nick);
+        phoneView = findViewById(R.id.tv_phonenum);
+        payButton = (Button) findViewById(R.id.btn_pay);
+        halfYearLayout = findViewById(R.id.layout_halfyear);
+        oneYearLayout = findViewById(R.id.layout_oneyear);
 
-        halfYearTimeLayout = findViewById(R.ViewId.layout_halfyear_time);
-        halfYearPriceLayout = findViewById(R.ViewId.layout_halfyear_price);
-        oneYearTimeLayout = findViewById(R.ViewId.layout_oneyear_time);
-        oneYearPriceLayout = findViewById(R.ViewId.layout_oneyear_price);
-        backLayout = (RelativeLayout) findViewById(R.ViewId.layout_back);
+        halfYearTimeLayout = findViewById(R.id.layout_halfyear_time);
+        halfYearPriceLayout = findViewById(R.id.layout_halfyear_price);
+        oneYearTimeLayout = findViewById(R.id.layout_oneyear_time);
+        oneYearPriceLayout = findViewById(R.id.layout_oneyear_price);
+        backLayout = (RelativeLayout) findViewById(R.id.layout_back);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class VipRechargeActivity extends OldBaseActivity {
             }
         });
         //选择支付宝 点击事件
-        alipayLayout = (RelativeLayout) findViewById(R.ViewId.layout_alipay);
+        alipayLayout = (RelativeLayout) findViewById(R.id.layout_alipay);
         alipayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class VipRechargeActivity extends OldBaseActivity {
             }
         });
         //选择微信支付 点击事件
-        wechatPayLayout = (RelativeLayout) findViewById(R.ViewId.layout_wechatpay);
+        wechatPayLayout = (RelativeLayout) findViewById(R.id.layout_wechatpay);
         wechatPayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

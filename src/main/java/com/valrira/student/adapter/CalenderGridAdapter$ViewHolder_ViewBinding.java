@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.valrira.student.R;
 
@@ -21,10 +21,10 @@ public class CalenderGridAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivSelected = ViewFinder.findViewAsType(source, R.id.iv_selected, "field 'ivSelected'", ImageView.class);
-    target.tvDate = ViewFinder.findViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.flDate = ViewFinder.findViewAsType(source, R.id.fl_date, "field 'flDate'", RelativeLayout.class);
-    target.ivCourse = ViewFinder.findViewAsType(source, R.id.iv_course, "field 'ivCourse'", ImageView.class);
+    target.ivSelected = Utils.findOptionalViewAsType(source, R.id.iv_selected, "field 'ivSelected'", ImageView.class);
+    target.tvDate = Utils.findOptionalViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.flDate = Utils.findOptionalViewAsType(source, R.id.fl_date, "field 'flDate'", RelativeLayout.class);
+    target.ivCourse = Utils.findOptionalViewAsType(source, R.id.iv_course, "field 'ivCourse'", ImageView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.valrira.student.R;
 
@@ -21,10 +21,10 @@ public class CourseGridviewAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivCoursePic = ViewFinder.findViewAsType(source, R.id.iv_course_pic, "field 'ivCoursePic'", ImageView.class);
-    target.tvCourseDesc = ViewFinder.findViewAsType(source, R.id.tv_course_desc, "field 'tvCourseDesc'", TextView.class);
-    target.tvVideoNum = ViewFinder.findViewAsType(source, R.id.tv_video_num, "field 'tvVideoNum'", TextView.class);
-    target.tvExerciseNum = ViewFinder.findViewAsType(source, R.id.tv_exercise_num, "field 'tvExerciseNum'", TextView.class);
+    target.ivCoursePic = Utils.findOptionalViewAsType(source, R.id.iv_course_pic, "field 'ivCoursePic'", ImageView.class);
+    target.tvCourseDesc = Utils.findOptionalViewAsType(source, R.id.tv_course_desc, "field 'tvCourseDesc'", TextView.class);
+    target.tvVideoNum = Utils.findOptionalViewAsType(source, R.id.tv_video_num, "field 'tvVideoNum'", TextView.class);
+    target.tvExerciseNum = Utils.findOptionalViewAsType(source, R.id.tv_exercise_num, "field 'tvExerciseNum'", TextView.class);
   }
 
   @Override

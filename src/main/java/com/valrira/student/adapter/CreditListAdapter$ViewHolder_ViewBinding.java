@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.valrira.student.R;
 
@@ -20,9 +20,9 @@ public class CreditListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivFlag = ViewFinder.findViewAsType(source, R.id.iv_flag, "field 'ivFlag'", ImageView.class);
-    target.tvCredit = ViewFinder.findViewAsType(source, R.id.tv_credit, "field 'tvCredit'", TextView.class);
-    target.tvName = ViewFinder.findViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.ivFlag = Utils.findOptionalViewAsType(source, R.id.iv_flag, "field 'ivFlag'", ImageView.class);
+    target.tvCredit = Utils.findOptionalViewAsType(source, R.id.tv_credit, "field 'tvCredit'", TextView.class);
+    target.tvName = Utils.findOptionalViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
   }
 
   @Override

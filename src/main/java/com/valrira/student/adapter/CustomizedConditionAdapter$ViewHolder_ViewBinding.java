@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.valrira.student.R;
 
@@ -20,8 +20,8 @@ public class CustomizedConditionAdapter$ViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.tvClass = ViewFinder.findViewAsType(source, R.id.tv_class, "field 'tvClass'", TextView.class);
-    target.ivBg = ViewFinder.findViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    target.tvClass = Utils.findOptionalViewAsType(source, R.id.tv_class, "field 'tvClass'", TextView.class);
+    target.ivBg = Utils.findOptionalViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.valrira.student.R;
 
@@ -23,17 +23,17 @@ public class CustomizedPackageAdapter$ViewHolder_ViewBinding implements Unbinder
     this.target = target;
 
     // The container looked up here is the view that carries the row's click listener.
-    target.llPackageContainer = ViewFinder.findViewAsType(source, R.id.ll_package_container, "field 'llPackageContainer'", LinearLayout.class);
-    target.ivBg = ViewFinder.findViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
-    target.tvClass = ViewFinder.findViewAsType(source, R.id.tv_class, "field 'tvClass'", TextView.class);
-    target.tvTextbook = ViewFinder.findViewAsType(source, R.id.tv_textbook, "field 'tvTextbook'", TextView.class);
-    target.tvPackageName = ViewFinder.findViewAsType(source, R.id.tv_package_name, "field 'tvPackageName'", TextView.class);
-    target.tvCourseNum = ViewFinder.findViewAsType(source, R.id.tv_course_num, "field 'tvCourseNum'", TextView.class);
-    target.tvVideoNum = ViewFinder.findViewAsType(source, R.id.tv_video_num, "field 'tvVideoNum'", TextView.class);
-    target.tvExerciseNum = ViewFinder.findViewAsType(source, R.id.tv_exercise_num, "field 'tvExerciseNum'", TextView.class);
-    target.tvFavorableSuperCoinPrice = ViewFinder.findViewAsType(source, R.id.tv_favorable_super_coin_price, "field 'tvFavorableSuperCoinPrice'", TextView.class);
-    target.tvSuperCoinPrice = ViewFinder.findViewAsType(source, R.id.tv_super_coin_price, "field 'tvSuperCoinPrice'", TextView.class);
-    target.tvSuperCoinPriceLine = ViewFinder.findViewAsType(source, R.id.tv_super_coin_price_line, "field 'tvSuperCoinPriceLine'", TextView.class);
+    target.llPackageContainer = Utils.findOptionalViewAsType(source, R.id.ll_package_container, "field 'llPackageContainer'", LinearLayout.class);
+    target.ivBg = Utils.findOptionalViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    target.tvClass = Utils.findOptionalViewAsType(source, R.id.tv_class, "field 'tvClass'", TextView.class);
+    target.tvTextbook = Utils.findOptionalViewAsType(source, R.id.tv_textbook, "field 'tvTextbook'", TextView.class);
+    target.tvPackageName = Utils.findOptionalViewAsType(source, R.id.tv_package_name, "field 'tvPackageName'", TextView.class);
+    target.tvCourseNum = Utils.findOptionalViewAsType(source, R.id.tv_course_num, "field 'tvCourseNum'", TextView.class);
+    target.tvVideoNum = Utils.findOptionalViewAsType(source, R.id.tv_video_num, "field 'tvVideoNum'", TextView.class);
+    target.tvExerciseNum = Utils.findOptionalViewAsType(source, R.id.tv_exercise_num, "field 'tvExerciseNum'", TextView.class);
+    target.tvFavorableSuperCoinPrice = Utils.findOptionalViewAsType(source, R.id.tv_favorable_super_coin_price, "field 'tvFavorableSuperCoinPrice'", TextView.class);
+    target.tvSuperCoinPrice = Utils.findOptionalViewAsType(source, R.id.tv_super_coin_price, "field 'tvSuperCoinPrice'", TextView.class);
+    target.tvSuperCoinPriceLine = Utils.findOptionalViewAsType(source, R.id.tv_super_coin_price_line, "field 'tvSuperCoinPriceLine'", TextView.class);
   }
 
   @Override

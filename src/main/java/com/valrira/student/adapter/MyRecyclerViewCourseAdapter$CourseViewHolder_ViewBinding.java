@@ -22,27 +22,27 @@ public class MyRecyclerViewCourseAdapter$CourseViewHolder_ViewBinding implements
       View source) {
     this.target = target;
 
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvWatchAll = Utils.a(source, R.id.tv_watch_all, "field 'tvWatchAll'", TextView.class);
-    target.tvWatchAllIcon = Utils.a(source, R.id.tv_watch_all_icon, "field 'tvWatchAllIcon'", TextView.class);
-    target.rlToAllVideo = Utils.a(source, R.id.rl_to_all_video, "field 'rlToAllVideo'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvWatchAll = Utils.findRequiredViewAsType(source, R.id.tv_watch_all, "field 'tvWatchAll'", TextView.class);
+    target.tvWatchAllIcon = Utils.findRequiredViewAsType(source, R.id.tv_watch_all_icon, "field 'tvWatchAllIcon'", TextView.class);
+    target.rlToAllVideo = Utils.findRequiredViewAsType(source, R.id.rl_to_all_video, "field 'rlToAllVideo'", RelativeLayout.class);
     // This field is declared as a plain View, so the lookup does not ask for a more specific
     // class.
     target.textViewMyCourseGray2 = Utils.findRequiredView(source, R.id.textView_myCourse_gray2, "field 'textViewMyCourseGray2'");
-    target.ivPic = Utils.a(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
-    target.ivPicState = Utils.a(source, R.id.iv_pic_state, "field 'ivPicState'", ImageView.class);
-    target.relativeLayoutMyCoursePic = Utils.a(source, R.id.relativeLayout_myCourse_pic, "field 'relativeLayoutMyCoursePic'", RelativeLayout.class);
-    target.tvVideo = Utils.a(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
-    target.tvExercises = Utils.a(source, R.id.tv_exercises, "field 'tvExercises'", TextView.class);
-    target.tvCredits = Utils.a(source, R.id.tv_credits, "field 'tvCredits'", TextView.class);
-    target.tvPrecision = Utils.a(source, R.id.tv_precision, "field 'tvPrecision'", TextView.class);
-    target.tvSubProgressNum = Utils.a(source, R.id.tv_sub_progress_num, "field 'tvSubProgressNum'", TextView.class);
-    target.progressBarMyCourseSub = Utils.a(source, R.id.progressBar_myCourse_sub, "field 'progressBarMyCourseSub'", ProgressBar.class);
-    target.rlSubProgress = Utils.a(source, R.id.rl_sub_progress, "field 'rlSubProgress'", RelativeLayout.class);
-    target.tvVideoProgressNum = Utils.a(source, R.id.tv_video_progress_num, "field 'tvVideoProgressNum'", TextView.class);
-    target.progressBarMyCourseVideo = Utils.a(source, R.id.progressBar_myCourse_video, "field 'progressBarMyCourseVideo'", ProgressBar.class);
-    target.rlVideoProgress = Utils.a(source, R.id.rl_video_progress, "field 'rlVideoProgress'", RelativeLayout.class);
-    target.relativeLayoutMyCourseContent = Utils.a(source, R.id.relativeLayout_myCourse_content, "field 'relativeLayoutMyCourseContent'", RelativeLayout.class);
+    target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+    target.ivPicState = Utils.findRequiredViewAsType(source, R.id.iv_pic_state, "field 'ivPicState'", ImageView.class);
+    target.relativeLayoutMyCoursePic = Utils.findRequiredViewAsType(source, R.id.relativeLayout_myCourse_pic, "field 'relativeLayoutMyCoursePic'", RelativeLayout.class);
+    target.tvVideo = Utils.findRequiredViewAsType(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
+    target.tvExercises = Utils.findRequiredViewAsType(source, R.id.tv_exercises, "field 'tvExercises'", TextView.class);
+    target.tvCredits = Utils.findRequiredViewAsType(source, R.id.tv_credits, "field 'tvCredits'", TextView.class);
+    target.tvPrecision = Utils.findRequiredViewAsType(source, R.id.tv_precision, "field 'tvPrecision'", TextView.class);
+    target.tvSubProgressNum = Utils.findRequiredViewAsType(source, R.id.tv_sub_progress_num, "field 'tvSubProgressNum'", TextView.class);
+    target.progressBarMyCourseSub = Utils.findRequiredViewAsType(source, R.id.progressBar_myCourse_sub, "field 'progressBarMyCourseSub'", ProgressBar.class);
+    target.rlSubProgress = Utils.findRequiredViewAsType(source, R.id.rl_sub_progress, "field 'rlSubProgress'", RelativeLayout.class);
+    target.tvVideoProgressNum = Utils.findRequiredViewAsType(source, R.id.tv_video_progress_num, "field 'tvVideoProgressNum'", TextView.class);
+    target.progressBarMyCourseVideo = Utils.findRequiredViewAsType(source, R.id.progressBar_myCourse_video, "field 'progressBarMyCourseVideo'", ProgressBar.class);
+    target.rlVideoProgress = Utils.findRequiredViewAsType(source, R.id.rl_video_progress, "field 'rlVideoProgress'", RelativeLayout.class);
+    target.relativeLayoutMyCourseContent = Utils.findRequiredViewAsType(source, R.id.relativeLayout_myCourse_content, "field 'relativeLayoutMyCourseContent'", RelativeLayout.class);
   }
 
   @Override

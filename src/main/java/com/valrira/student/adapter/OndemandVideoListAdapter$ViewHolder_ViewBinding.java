@@ -20,12 +20,12 @@ public class OndemandVideoListAdapter$ViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.llContainer = Utils.a(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
-    target.ivVideoPic = Utils.a(source, R.id.iv_video_pic, "field 'ivVideoPic'", ImageView.class);
-    target.tvVideoName = Utils.a(source, R.id.tv_video_name, "field 'tvVideoName'", TextView.class);
-    target.tvExpireTimeEnd = Utils.a(source, R.id.tv_expire_time_end, "field 'tvExpireTimeEnd'", TextView.class);
-    target.tvExpireTime = Utils.a(source, R.id.tv_expire_time, "field 'tvExpireTime'", TextView.class);
-    target.tvExpireTimeFore = Utils.a(source, R.id.tv_expire_time_fore, "field 'tvExpireTimeFore'", TextView.class);
+    target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
+    target.ivVideoPic = Utils.findRequiredViewAsType(source, R.id.iv_video_pic, "field 'ivVideoPic'", ImageView.class);
+    target.tvVideoName = Utils.findRequiredViewAsType(source, R.id.tv_video_name, "field 'tvVideoName'", TextView.class);
+    target.tvExpireTimeEnd = Utils.findRequiredViewAsType(source, R.id.tv_expire_time_end, "field 'tvExpireTimeEnd'", TextView.class);
+    target.tvExpireTime = Utils.findRequiredViewAsType(source, R.id.tv_expire_time, "field 'tvExpireTime'", TextView.class);
+    target.tvExpireTimeFore = Utils.findRequiredViewAsType(source, R.id.tv_expire_time_fore, "field 'tvExpireTimeFore'", TextView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class PackageImgListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivDisplay = Utils.a(source, R.id.iv_display, "field 'ivDisplay'", ImageView.class);
+    target.ivDisplay = Utils.findRequiredViewAsType(source, R.id.iv_display, "field 'ivDisplay'", ImageView.class);
   }
 
   @Override

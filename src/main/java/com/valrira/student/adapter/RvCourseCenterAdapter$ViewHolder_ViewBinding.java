@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewbinding.ViewBindings;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.valrira.student.R;
@@ -23,18 +23,18 @@ public class RvCourseCenterAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // There is one lookup per annotated field in the holder. A new field there needs a line here
     // and another in unbind.
-    target.tvTitle = ViewBindings.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvDesc = ViewBindings.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-    target.ivPic = ViewBindings.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
-    target.tvSerialized = ViewBindings.findRequiredViewAsType(source, R.id.tv_serialized, "field 'tvSerialized'", TextView.class);
-    target.tvVideo = ViewBindings.findRequiredViewAsType(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
-    target.tvExerc = ViewBindings.findRequiredViewAsType(source, R.id.tv_exerc, "field 'tvExerc'", TextView.class);
-    target.tvBuyCount = ViewBindings.findRequiredViewAsType(source, R.id.tv_buy_count, "field 'tvBuyCount'", TextView.class);
-    target.llContent = ViewBindings.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-    target.tvPrice = ViewBindings.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.tvCjbOldPrice = ViewBindings.findRequiredViewAsType(source, R.id.tv_cjb_old_price, "field 'tvCjbOldPrice'", TextView.class);
-    target.tvAddShoppingcar = ViewBindings.findRequiredViewAsType(source, R.id.tv_add_shoppingcar, "field 'tvAddShoppingcar'", TextView.class);
-    target.tvCjbOldPriceLine = ViewBindings.findRequiredViewAsType(source, R.id.tv_cjb_old_price_line, "field 'tvCjbOldPriceLine'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+    target.tvSerialized = Utils.findRequiredViewAsType(source, R.id.tv_serialized, "field 'tvSerialized'", TextView.class);
+    target.tvVideo = Utils.findRequiredViewAsType(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
+    target.tvExerc = Utils.findRequiredViewAsType(source, R.id.tv_exerc, "field 'tvExerc'", TextView.class);
+    target.tvBuyCount = Utils.findRequiredViewAsType(source, R.id.tv_buy_count, "field 'tvBuyCount'", TextView.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvCjbOldPrice = Utils.findRequiredViewAsType(source, R.id.tv_cjb_old_price, "field 'tvCjbOldPrice'", TextView.class);
+    target.tvAddShoppingcar = Utils.findRequiredViewAsType(source, R.id.tv_add_shoppingcar, "field 'tvAddShoppingcar'", TextView.class);
+    target.tvCjbOldPriceLine = Utils.findRequiredViewAsType(source, R.id.tv_cjb_old_price_line, "field 'tvCjbOldPriceLine'", TextView.class);
   }
 
   @Override

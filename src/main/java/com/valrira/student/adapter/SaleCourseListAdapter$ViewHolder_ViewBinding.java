@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.valrira.student.R;
 import com.valrira.student.view.IconTextView;
 
-import viewbindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ten ViewHolder fields by id. All lookups are required, so item_rv_course_center must
@@ -21,16 +21,16 @@ public class SaleCourseListAdapter$ViewHolder_ViewBinding implements Unbinder {
 	public SaleCourseListAdapter$ViewHolder_ViewBinding(SaleCourseListAdapter.ViewHolder target, View source) {
 		this.target = target;
 
-		target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.tvDesc = ViewFinder.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-		target.ivPic = ViewFinder.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
-		target.tvVideo = ViewFinder.findRequiredViewAsType(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
-		target.tvExerc = ViewFinder.findRequiredViewAsType(source, R.id.tv_exerc, "field 'tvExerc'", TextView.class);
-		target.tvBuyCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_buy_count, "field 'tvBuyCount'", TextView.class);
-		target.tvPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-		target.tvCjbOldPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_cjb_old_price, "field 'tvCjbOldPrice'", TextView.class);
-		target.addShoppingCar = ViewFinder.findRequiredViewAsType(source, R.id.tv_add_shoppingcar, "field 'addShoppingCar'", IconTextView.class);
-		target.tvCjbOldPriceLine = ViewFinder.findRequiredViewAsType(source, R.id.tv_cjb_old_price_line, "field 'tvCjbOldPriceLine'", TextView.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+		target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+		target.tvVideo = Utils.findRequiredViewAsType(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
+		target.tvExerc = Utils.findRequiredViewAsType(source, R.id.tv_exerc, "field 'tvExerc'", TextView.class);
+		target.tvBuyCount = Utils.findRequiredViewAsType(source, R.id.tv_buy_count, "field 'tvBuyCount'", TextView.class);
+		target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+		target.tvCjbOldPrice = Utils.findRequiredViewAsType(source, R.id.tv_cjb_old_price, "field 'tvCjbOldPrice'", TextView.class);
+		target.addShoppingCar = Utils.findRequiredViewAsType(source, R.id.tv_add_shoppingcar, "field 'addShoppingCar'", IconTextView.class);
+		target.tvCjbOldPriceLine = Utils.findRequiredViewAsType(source, R.id.tv_cjb_old_price_line, "field 'tvCjbOldPriceLine'", TextView.class);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single tv field. The lookup is required, so every layout given to SimpleRvAdapter
@@ -19,7 +19,7 @@ public class SimpleRvAdapter$ViewHolder_ViewBinding implements Unbinder {
 	public SimpleRvAdapter$ViewHolder_ViewBinding(SimpleRvAdapter.ViewHolder target, View source) {
 		this.target = target;
 
-		target.tv = ViewFinder.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+		target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
 	}
 
 	/**

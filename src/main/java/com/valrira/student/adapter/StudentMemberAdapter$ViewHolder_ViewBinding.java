@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the avatar and name views by id. Both are required, so student_member_item must contain
@@ -20,8 +20,8 @@ public class StudentMemberAdapter$ViewHolder_ViewBinding implements Unbinder {
 	public StudentMemberAdapter$ViewHolder_ViewBinding(StudentMemberAdapter.ViewHolder target, View source) {
 		this.target = target;
 
-		target.ivAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-		target.tvStudentName = ViewFinder.findRequiredViewAsType(source, R.id.tv_student_name, "field 'tvStudentName'", TextView.class);
+		target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+		target.tvStudentName = Utils.findRequiredViewAsType(source, R.id.tv_student_name, "field 'tvStudentName'", TextView.class);
 	}
 
 	/**
