@@ -54,7 +54,7 @@ public class RequestFragment extends Fragment {
     /**
      * Always returns the same instance, created once per fragment.
      */
-    public Lifecycle getLifecycle(){
+    public Lifecycle getRequestLifecycle(){
         return lifecycle;
     }
 
@@ -68,10 +68,10 @@ public class RequestFragment extends Fragment {
 
     // Registers this fragment as a child of the fragment kept for the activity
     @Override
-    public void a(Activity activity){
-        super.a(activity);
+    public void onAttach(Activity activity){
+        super.onAttach(activity);
 
-        parentFragment = RequestManagerRetriever.get().getRequestFragment(d().e());
+        parentFragment = RequestManagerRetriever.get().getRequestFragment(getActivity().getSupportFragmentManager());
         // When this fragment is itself the one kept for the activity, it is not added as its own
         // child.
         if (parentFragment != this){
@@ -81,8 +81,8 @@ public class RequestFragment extends Fragment {
     }
 
     @Override
-    public void u(){
-        super.u();
+    public void onDetach(){
+        super.onDetach();
 
         if (parentFragment != null){
             parentFragment.removeChildFragment(this);
@@ -94,23 +94,23 @@ public class RequestFragment extends Fragment {
     }
 
     @Override
-    public void n(){
-        super.n();
+    public void onStart(){
+        super.onStart();
 
         // The tree node is told only after the superclass call has run.
         treeNode.onStart();
     }
 
     @Override
-    public void q(){
-        super.q();
+    public void onStop(){
+        super.onStop();
 
         treeNode.onStop();
     }
 
     @Override
-    public void s(){
-        super.s();
+    public void onDestroy(){
+        super.onDestroy();
         treeNode.onDestroy();
     }
 

@@ -22,7 +22,7 @@ import com.valrira.student.view.TopBar;
 import com.icy.libutil.ViewPagerUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import de.e_2;
+import model.CalendarDay;
 
 import java.util.HashMap;
 import java.util.List;
@@ -114,19 +114,19 @@ public class CalenderCourseActivity extends BaseActivity {
                 // onPageSelected runs after instantiateItem for this position, so the adapter is
                 // expected to be in the map.
                 CalenderGridAdapter gridAdapter = adapters.get(position);
-                List<e_2> dateList = gridAdapter.getDates();
+                List<CalendarDay> dateList = gridAdapter.getDates();
                 boolean isFindDay = false;
                 // Stays -1 if no entry has label "1" with c() false.
                 int firstDay = -1;
 
                 for (int i = 0, size = dateList.size(); i < size; i++) {
-                    e_2 time = dateList.get(i);
-                    String day = time.a();
+                    CalendarDay time = dateList.get(i);
+                    String day = time.getDateText();
 
-                    if (day.equals("1") && (!time.c())) {
+                    if (day.equals("1") && (!time.isDisabled())) {
                         firstDay = i;
                     }
-                    if (time.e()) {
+                    if (time.isSelected()) {
                         selectedDay = day;
                         isFindDay = true;
                     }
@@ -182,7 +182,7 @@ public class CalenderCourseActivity extends BaseActivity {
         private Context context;
         private int baseYear;
         private int baseMonth;
-        private List<e_2> days;
+        private List<CalendarDay> days;
 
         public CalendarPagerAdapter(Context context) {
             this.context = context;
@@ -224,8 +224,8 @@ public class CalenderCourseActivity extends BaseActivity {
                 adapters.put(position, adapter);
             } else {
                 days = adapter.getDates();
-                for (e_2 day : days) {
-                    day.c(true);
+                for (CalendarDay day : days) {
+                    day.setAutoSelectDisabled(true);
                 }
             }
 
@@ -245,50 +245,50 @@ public class CalenderCourseActivity extends BaseActivity {
                     // Relies on both neighbouring pages already having adapters in the map.
                     CalenderGridAdapter preAdapter = adapters.get(selected - 1);
                     CalenderGridAdapter nextAdapter = adapters.get(selected + 1);
-                    List<e_2> preList = preAdapter.getDates();
-                    List<e_2> nextList = nextAdapter.getDates();
+                    List<CalendarDay> preList = preAdapter.getDates();
+                    List<CalendarDay> nextList = nextAdapter.getDates();
 
-                    List<e_2> calendarDays = adapter.getDates();
+                    List<CalendarDay> calendarDays = adapter.getDates();
 
                     // Clears the selection left on another page before marking this one, so only
                     // one page shows a selected day.
                     if (selected != selectedPage) {
                         CalenderGridAdapter selectedGridAdapter = adapters.get(selectedPage);
-                        List<e_2> list = selectedGridAdapter.getDates();
-                        for (e_2 day : list) {
-                            if (day.e()) {
-                                day.b(false);
+                        List<CalendarDay> list = selectedGridAdapter.getDates();
+                        for (CalendarDay day : list) {
+                            if (day.isSelected()) {
+                                day.setSelected(false);
                                 break;
                             }
                         }
                         selectedGridAdapter.notifyDataSetChanged();
                         selectedPage = selected;
                     }
-                    e_2 day = calendarDays.get(position);
+                    CalendarDay day = calendarDays.get(position);
                     adapter.selectItem(position);
 
-                    String selectDay = day.a();
-                    displayYear = day.f();
-                    displayMonth = day.g();
+                    String selectDay = day.getDateText();
+                    displayYear = day.getYear();
+                    displayMonth = day.getMonth();
                     selectedDay = selectDay;
 
                     // For a cell with c() true, the same label with c() false is selected in the
                     // previous or next page and the pager moves there. selectedDate is then
                     // rebuilt by onPageSelected.
-                    if (day.c()) {
-                        if (day.j()) {
+                    if (day.isDisabled()) {
+                        if (day.isLeadingPadding()) {
                             for (int i = 0, size = preList.size(); i < size; i++) {
-                                e_2 calendarDay = preList.get(i);
-                                if (calendarDay.a().equals(selectDay) && !calendarDay.c()) {
+                                CalendarDay calendarDay = preList.get(i);
+                                if (calendarDay.getDateText().equals(selectDay) && !calendarDay.isDisabled()) {
                                     preAdapter.selectItem(i);
                                     break;
                                 }
                             }
                             vpCalender.setCurrentItem(currentPage - 1, true);
-                        } else if (day.k()) {
+                        } else if (day.isTrailingPadding()) {
                             for (int i = 0, size = nextList.size(); i < size; i++) {
-                                e_2 calendarDay = nextList.get(i);
-                                if (calendarDay.a().equals(selectDay) && !calendarDay.c()) {
+                                CalendarDay calendarDay = nextList.get(i);
+                                if (calendarDay.getDateText().equals(selectDay) && !calendarDay.isDisabled()) {
                                     nextAdapter.selectItem(i);
                                     break;
                                 }

@@ -25,6 +25,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.regex.Pattern;
 
+import permissions.dispatcher.PermissionRequest;
+
 import retrofit2.Call;
 
 public class CardRechargeActivity extends BaseActivity {
@@ -179,8 +181,8 @@ public class CardRechargeActivity extends BaseActivity {
         startActivityForResult(intent, 3);
     }
 
-    void onPermissionResult(id.a_2 result) {
-        result.a();
+    void onPermissionResult(PermissionRequest result) {
+        result.proceed();
     }
 
     @Override

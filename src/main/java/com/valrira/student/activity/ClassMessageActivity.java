@@ -88,7 +88,7 @@ public class ClassMessageActivity extends OldBaseActivity {
 
         // Only the first fragment is put in the container here. currentIndex starts at 0 to match
         // it.
-        e().a().a(R.id.layout_classmessage_container, fragments.get(0)).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_classmessage_container, fragments.get(0)).commit();
     }
 
     private void initViews() {
@@ -129,17 +129,17 @@ public class ClassMessageActivity extends OldBaseActivity {
      * last line, and the from lookup depends on that.
      */
     protected void switchFragment(int currentIndex) {
-        FragmentTransaction transaction = e().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Fragment from = fragments.get(this.currentIndex);
         Fragment to = fragments.get(currentIndex);
 
-        if (!to.h()) {
-            transaction.b(from).a(R.id.layout_classmessage_container, to);
+        if (!to.isAdded()) {
+            transaction.hide(from).add(R.id.layout_classmessage_container, to);
         } else {
-            transaction.b(from).c(to);
+            transaction.hide(from).show(to);
         }
-        transaction.b();
+        transaction.commit();
 
         // Updated only after the commit. Doing it earlier would make from and to the same
         // fragment.

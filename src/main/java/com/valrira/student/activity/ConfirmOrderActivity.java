@@ -55,14 +55,14 @@ import com.icy.libutil.ToastUtil;
 import com.nearme.game.sdk.GameCenterSDK;
 import com.nearme.game.sdk.callback.SinglePayCallback;
 import com.nearme.game.sdk.common.model.biz.PayInfo;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
-import bus.BusEvent;
-import bus.EventDispatcher;
+import event.Event;
+import event.EventBus;
 import coupon.CouponBean;
 import event.PaySelection;
 import prefs.SpUtils;
@@ -298,12 +298,12 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
         switch (payType) {
             case 1:
                 if (!wxApi.isWXAppInstalled()) {
-                    ToastUtil.show(this, "请先安装微信应用", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "请先安装微信应用", Toast.LENGTH_SHORT);
                     hideLoading();
                     return;
                 }
-                if (!wxApi.isWXAppSupportAPI()) {
-                    ToastUtil.show(this, "请先更新微信应用", Toast.LENGTH_SHORT);
+                if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
+                    ToastUtil.showToast(this, "请先更新微信应用", Toast.LENGTH_SHORT);
                     hideLoading();
                     return;
                 }
@@ -315,7 +315,7 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                         Log.i("====>", "提交成功");
                         MobclickAgent.onEvent(ConfirmOrderActivity.this, "buy_success");
                         if (!hasBoughtBefore) {
-                            SpUtils.putBoolean(ConfirmOrderActivity.this, "firstBuy", true);
+                            SpUtils.put(ConfirmOrderActivity.this, "firstBuy", true);
                         }
                         onPaySuccess();
                         hideLoading();
@@ -438,9 +438,9 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                                     CouponBean entity = new CouponBean();
                                     entity.setFilter(couponObject.getString("filter"));
                                     entity.setExpireTime(couponObject.getString("expire_time"));
-                                    entity.setValue(couponObject.getString("val"));
+                                    entity.setDiscount(couponObject.getString("val"));
                                     entity.setId(couponObject.getString("id"));
-                                    entity.setUtId(couponObject.getString("ut_id"));
+                                    entity.setCouponId(couponObject.getString("ut_id"));
                                     coupons.add(entity);
                                 }
 
@@ -557,7 +557,7 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                                 coinsView.setText(""+coinBalance);
 
                             }else if("40011".equals(code)){
-                                LoginHelper.toLogin(ConfirmOrderActivity.this);
+                                LoginHelper.handleLoginExpired(ConfirmOrderActivity.this);
                             }
                         } catch (JSONException e1)
                         {
@@ -715,7 +715,7 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                 case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((String) msg.obj);
                     // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
-                    String resultInfo = payResult.getResultInfo();	//同步返回需要验证的信息
+                    String resultInfo = payResult.getResult();	//同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
 
                     // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
@@ -740,9 +740,9 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                             }else {
                                 Toast.makeText(ConfirmOrderActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                                 Toast.makeText(ConfirmOrderActivity.this, "购买成功!", Toast.LENGTH_SHORT).show();
-                                BusEvent event = new BusEvent<>(
+                                Event event = new Event<>(
                                         new PaySelection(subjectIds, moduleIds, hasPackage));
-                                EventDispatcher.getInstance().post(event);
+                                EventBus.getInstance().post(event);
                                 Intent invent = new Intent(ConfirmOrderActivity.this, MainRevisionActivity.class);
                                 invent.putExtra("TabFragment", 1);
                                 invent.putExtra("subject", subjectIds.get(subjectIds.size() -1));
@@ -754,9 +754,9 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                         }else {
                             Toast.makeText(ConfirmOrderActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                             Toast.makeText(ConfirmOrderActivity.this, "购买成功!", Toast.LENGTH_SHORT).show();
-                            BusEvent event = new BusEvent<>(
+                            Event event = new Event<>(
                                     new PaySelection(subjectIds, moduleIds, hasPackage));
-                            EventDispatcher.getInstance().post(event);
+                            EventBus.getInstance().post(event);
                             Intent invent = new Intent(ConfirmOrderActivity.this, MainRevisionActivity.class);
                             invent.putExtra("TabFragment", 1);
                             invent.putExtra("subject", subjectIds.get(subjectIds.size() -1));
@@ -910,9 +910,9 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                 finish();
             }else {
                 Toast.makeText(ConfirmOrderActivity.this, "购买成功!", Toast.LENGTH_SHORT).show();
-                BusEvent event = new BusEvent<>(
+                Event event = new Event<>(
                         new PaySelection(subjectIds, moduleIds, hasPackage));
-                EventDispatcher.getInstance().post(event);
+                EventBus.getInstance().post(event);
                 Intent invent = new Intent(ConfirmOrderActivity.this, MainRevisionActivity.class);
                 invent.putExtra("TabFragment", 1);
                 invent.putExtra("subject", subjectIds.get(subjectIds.size() -1));
@@ -923,9 +923,9 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
             }
         }else {
             Toast.makeText(ConfirmOrderActivity.this, "购买成功!", Toast.LENGTH_SHORT).show();
-            BusEvent event = new BusEvent<>(
+            Event event = new Event<>(
                     new PaySelection(subjectIds, moduleIds, hasPackage));
-            EventDispatcher.getInstance().post(event);
+            EventBus.getInstance().post(event);
             Intent invent = new Intent(ConfirmOrderActivity.this, MainRevisionActivity.class);
             invent.putExtra("subject", subjectIds.get(subjectIds.size() -1));
             invent.putExtra("module", moduleIds.get(moduleIds.size() -1));

@@ -67,7 +67,7 @@ public class CreditsLotteryActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        imageLoader.loadResource(R.mipmap.bg_credits_lottery, ivBg);
+        imageLoader.loadImage(R.mipmap.bg_credits_lottery, ivBg);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class CreditsLotteryActivity extends BaseActivity {
                 LotteryBean data = response.getData();
                 myInfo = data.getMy_info();
                 lotteryTimes = myInfo.getTimes();
-                imageLoader.loadUrl(data.getLottery_image(), ivWheel);
+                imageLoader.loadImage(data.getLottery_image(), ivWheel);
                 refreshCreditsText();
                 lasv.setData(data.getLotlist());
             }

@@ -103,7 +103,7 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
     @Override
     public int getLayoutId() {
         //沉浸式
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setTransparent(this);
         return R.layout.activity_credits_store;
     }
 
@@ -148,7 +148,7 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
         rv.addOnItemTouchListener(new ItemClickListener(rv) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
-                int position = vh.e();
+                int position = vh.getAdapterPosition();
                 // position indexes the adapter's current list, which holds every page loaded so
                 // far for the active sort.
                 CreditsGiftBean.ProductsBean item = adapter.getData().get(position);
@@ -301,8 +301,8 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
                 new Handler().postDelayed(new Runnable() {
                                               @Override
                                               public void run() {
-                                                  ptrvGift.finishHeaderRefresh();
-                                                  ptrvGift.finishFooterRefresh();
+                                                  ptrvGift.onHeaderRefreshComplete();
+                                                  ptrvGift.onFooterRefreshComplete();
                                                   if (data == null || data.getProducts() == null || data.getProducts().size() == 0) {
                                                       Toast.makeText(CreditsStoreActivity.this, "已无更多", Toast.LENGTH_SHORT).show();
                                                   }
@@ -316,8 +316,8 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ptrvGift.finishHeaderRefresh();
-                        ptrvGift.finishFooterRefresh();
+                        ptrvGift.onHeaderRefreshComplete();
+                        ptrvGift.onFooterRefreshComplete();
                     }
                 }, 1000);
                 // The error message shows at once, while the spinners still stop after the same
@@ -336,7 +336,7 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
         // Starting a sort clears the list and builds a fresh map. It holds only the chosen sort
         // key (1 ascending, 2 descending) and page 1, so keys from an earlier sort do not reach
         // the server.
-        adapter.clear();
+        adapter.clearData();
         params.keySet();
         //清空参数
         params = new HashMap<>();
@@ -344,7 +344,7 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
         currentPage = 1;
         params.put("page", currentPage);
         loadCreditsStore(params);
-        rv.a(0);
+        rv.scrollToPosition(0);
     }
 
     @Override

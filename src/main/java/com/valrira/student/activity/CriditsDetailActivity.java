@@ -125,9 +125,9 @@ public class CriditsDetailActivity extends OldBaseActivity
         loadView.setDuration(2000);
         loadView.setmTwoBallColor(0xFF1997EB);//圆的颜色2
         loadView.setOneBallColor(0xFFFFFFFF);//圆的颜色
-        loadView.setDistance(dp2px(this, 15));//圆心距离
-        loadView.setMaxRadius(dp2px(this, 7));//最大半径
-        loadView.setMinRadius(dp2px(this, 3));//最小半径
+        loadView.setDistance(dpToPx(this, 15));//圆心距离
+        loadView.setMaxRadius(dpToPx(this, 7));//最大半径
+        loadView.setMinRadius(dpToPx(this, 3));//最小半径
         sortLayout = (RelativeLayout) findViewById(R.id.layout_sort);
         sortLayout.setOnClickListener(
                 new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class CriditsDetailActivity extends OldBaseActivity
                         // run before showAtLocation on every click.
                         showFilterPopup();
                         filterPopup.showAtLocation(rootLayout, Gravity.TOP,
-                                0, dp2px(CriditsDetailActivity.this, 69));
+                                0, dpToPx(CriditsDetailActivity.this, 69));
                     }
                 }
         );
@@ -258,7 +258,7 @@ public class CriditsDetailActivity extends OldBaseActivity
                                 }
 
                             } else if (code == 40011) {
-                                LoginHelper.reLogin(CriditsDetailActivity.this);
+                                LoginHelper.handleLoginExpired(CriditsDetailActivity.this);
                                 refreshView.onFooterRefreshComplete();
 
                             }
@@ -610,12 +610,12 @@ public class CriditsDetailActivity extends OldBaseActivity
     }
 
     @Override
-    public void onPullStart() {
+    public void onPullHalf() {
 
     }
 
     @Override
-    public void onPullEnd() {
+    public void onPull() {
 
     }
 }

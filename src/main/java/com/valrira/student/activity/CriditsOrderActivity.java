@@ -162,7 +162,7 @@ public class CriditsOrderActivity extends OldBaseActivity {
 
         // onReload repeats the whole address request; onError leaves the screen as it was laid
         // out.
-        new HttpHelper().sendRequest(this, url, "CriditsOrder", new ResponseCallback(this, "CriditsOrder}", ResponseCallback.listener, ResponseCallback.errorListener) {
+        new HttpHelper().request(this, url, "CriditsOrder", new ResponseCallback(this, "CriditsOrder}", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -125,7 +125,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
         initViews();
         // -1 is the no-network state. The overlay is shown, but the first request was already
         // queued by initViews.
-        int state = NetworkUtil.getNetworkState(this);
+        int state = NetworkUtil.getNetworkType(this);
         if (state == -1) {
             layoutBadNetwork.setVisibility(View.VISIBLE);
         }
@@ -150,9 +150,9 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
         loadingView.setDuration(2000);
         loadingView.setmTwoBallColor(0xFF1997EB);
         loadingView.setOneBallColor(0xFFFFFFFF);
-        int distance = dip2px(this, 15F);
-        int maxRadius = dip2px(this, 7F);
-        int minRadius = dip2px(this, 3F);
+        int distance = dpToPx(this, 15F);
+        int maxRadius = dpToPx(this, 7F);
+        int minRadius = dpToPx(this, 3F);
         loadingView.setDistance(distance);
         loadingView.setMaxRadius(maxRadius);
         loadingView.setMinRadius(minRadius);
@@ -348,7 +348,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
-        p.width = dip2px(this, 176f);
+        p.width = dpToPx(this, 176f);
         p.height = d.getHeight();
         dialogWindow.setAttributes(p);
         //dialog靠右显示

@@ -28,7 +28,7 @@ import com.icy.libhttp.base.BaseResponse;
 import com.icy.libhttp.callback.HttpCallback;
 import com.icy.libhttp.model.CustomizedConditionBean;
 import com.icy.libhttp.model.CustomizedPackageBean;
-import com.icy.libutil.FaceInputHelper;
+import com.icy.libutil.ViewPagerUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class CustomizedPackageActivity extends BaseActivity {
     public int getLayoutId() {
         // The status bar is made transparent here. On KitKat and later, initView then pushes the
         // back button down so it stays clear of the bar.
-        StatusBarUtil.setTransparentStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         return R.layout.activity_customized_package;
     }
 
@@ -139,7 +139,7 @@ public class CustomizedPackageActivity extends BaseActivity {
         vpCustomized.setAdapter(pagerAdapter);
         // The 500 is passed as the pager's scroll duration. It applies to both the automatic page
         // switches and the reset.
-        FaceInputHelper.setScrollDuration(vpCustomized, 500);
+        ViewPagerUtil.init(vpCustomized, 500);
 
         packageList = new ArrayList<>();
         packageAdapter = new CustomizedPackageAdapter(context, packageList);

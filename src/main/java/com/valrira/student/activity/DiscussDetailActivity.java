@@ -36,9 +36,9 @@ import com.icy.libhttp.callback.HttpCallback;
 import com.icy.libhttp.model.DiscussReplyBean;
 import com.icy.libutil.ViewUtil;
 
-import common.DisplayUtils;
-import common.ImageLoader;
-import common.RichTextHelper;
+import display.DisplayUtils;
+import imageloader.ImageLoader2;
+import helper.RichTextHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,9 +263,9 @@ public class DiscussDetailActivity extends BaseActivity implements DiscussDetail
             }
         });
         //表情页面滑动事件
-        faceViewpager.a(new ViewPager.h_2(){
+        faceViewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Every dot is cleared, then only child i is selected. i must be below
                 // faceDotsContainer's child count, because getChildAt returns null past the end.
                 for(int j=0;j<faceDotsContainer.getChildCount();j++){
@@ -275,11 +275,11 @@ public class DiscussDetailActivity extends BaseActivity implements DiscussDetail
             }
         });
         //刷新控件
-        xrvDiscuss.setXRefreshViewListener(new XRefreshView.a_2(){
+        xrvDiscuss.setXRefreshViewListener(new XRefreshView.XRefreshViewListener(){
 
             //下拉刷新
             @Override
-            public void a(boolean isPullDown){
+            public void onRefresh(boolean isPullDown){
                 // Resetting to page 1 makes loadReplies clear the list before filling it.
                 page=1;
                 loadReplies(true);
@@ -287,7 +287,7 @@ public class DiscussDetailActivity extends BaseActivity implements DiscussDetail
 
             //加载更多
             @Override
-            public void b(boolean isSilence){
+            public void onLoadMore(boolean isSilence){
                 // page is advanced before the request, so the page number always names the page
                 // being fetched.
                 page++;
@@ -305,7 +305,7 @@ public class DiscussDetailActivity extends BaseActivity implements DiscussDetail
                         // Appended without clearing, so rows from earlier pages are kept.
                         replyList.addAll(list);
                         discussAdapter.notifyDataSetChanged();
-                        xrvDiscuss.b(true);
+                        xrvDiscuss.stopLoadMore(true);
                     }
 
                     @Override
@@ -406,11 +406,11 @@ public class DiscussDetailActivity extends BaseActivity implements DiscussDetail
                 if(null!=commentBean){
                     // The header comment's id is what top-level replies are sent to.
                     parentCommentId=Integer.parseInt(commentBean.getId());
-                    ImageLoader.getInstance().loadImage(commentBean.getAvatar(),headerHolder.ivAvatar);
+                    ImageLoader2.getInstance().loadImage(commentBean.getAvatar(),headerHolder.ivAvatar);
                     headerHolder.tvUserName.setText(commentBean.getNick());
                     headerHolder.tvDiscussTime.setText(DateUtils.formatRelativeTime(Long.parseLong(commentBean.getCreate_time())));
                     headerHolder.tvLevel.setText(String.format("等级%s： %s",commentBean.getLevel().getId(),commentBean.getLevel().getName()));
-                    RichTextHelper.setRichText(headerHolder.tvContent,TextWidthUtil.convertContent(commentBean.getContent()),null,-1,-1);
+                    RichTextHelper.setRichText(headerHolder.tvContent,TextWidthUtil.formatContent(commentBean.getContent()),null,-1,-1);
                     headerHolder.tvSubCommentsNum.setText(commentBean.getReply());
                     headerHolder.tvCommentLikeNum.setText(commentBean.getLike());
                     // Only the string "1" marks the comment as liked. Any other value leaves the
@@ -440,7 +440,7 @@ public class DiscussDetailActivity extends BaseActivity implements DiscussDetail
                 if(!isRefresh){
                     hideLoading();
                 }else{
-                    xrvDiscuss.a(500L);
+                    xrvDiscuss.stopRefresh(500L);
                 }
             }
 
@@ -455,7 +455,7 @@ public class DiscussDetailActivity extends BaseActivity implements DiscussDetail
                 if(!isRefresh){
                     hideLoading();
                 }else{
-                    xrvDiscuss.a(500L);
+                    xrvDiscuss.stopRefresh(500L);
                 }
             }
         });

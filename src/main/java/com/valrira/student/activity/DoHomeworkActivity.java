@@ -52,7 +52,7 @@ import com.valrira.student.util.MediaController;
 import com.valrira.student.util.NetworkUtil;
 import com.valrira.student.util.dialogUtils.MyDailogBuilder;
 import com.easefun.polyvsdk.PolyvBitRate;
-import com.easefun.polyvsdk.ijk.OnPreparedListener;
+import tv.danmaku.ijk.media.player.IMediaPlayer.OnPreparedListener;
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.easefun.polyvsdk.video.PolyvVideoViewListenerEvent;
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureClickListener;
@@ -524,9 +524,9 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
     }
 
     private void addDanmuFragment() {
-        FragmentTransaction fragmentTransaction = e().a();
-        fragmentTransaction.a(R.id.fl_danmu, danmuFragment, "danmuFragment");
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fl_danmu, danmuFragment, "danmuFragment");
+        fragmentTransaction.commit();
     }
 
     private void enterFullscreen() {

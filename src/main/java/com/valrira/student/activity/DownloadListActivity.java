@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.util.StorageHelper;
+import com.valrira.student.util.DateUtils;
 import com.valrira.student.util.dialogUtils.MyDailogBuilder;
 import com.valrira.student.util.IconFont;
 import com.valrira.student.util.NetworkUtil;
@@ -322,7 +323,7 @@ public class DownloadListActivity extends OldBaseActivity {
             Log.i("title", task.getTitle() + "");
 
             holder.title.setText(task.getTitle());
-            holder.time.setText("时长：" + StorageHelper.formatDuration(duration));
+            holder.time.setText("时长：" + DateUtils.formatDurationChinese(duration));
             holder.size.setText("大小：" + StorageHelper.formatSize(totalSize));
             // The stored progress is a percent from 0 to 100, the same value that updateProgress
             // receives below.
@@ -548,7 +549,7 @@ public class DownloadListActivity extends OldBaseActivity {
 
             double af = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             holder.size.setText("大小：" + af + "M");
-            holder.time.setText("时长：" + StorageHelper.formatDuration(duration));
+            holder.time.setText("时长：" + DateUtils.formatDurationChinese(duration));
             holder.qNum.setText(task.getQNum() + "题");
             // 绑定删除点击事件
             holder.deleteIcon.setOnClickListener(new View.OnClickListener() {

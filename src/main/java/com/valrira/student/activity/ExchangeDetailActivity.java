@@ -148,7 +148,7 @@ public class ExchangeDetailActivity extends OldBaseActivity {
         Log.i("url", urlPath);
         new HttpHelper();
         HttpHelper.request(this, urlPath, "ExchangeDetail", new ResponseCallback(this, "ExchangeDetail",
-                ResponseCallback.DEFAULT_PRIMARY_OPTION, ResponseCallback.DEFAULT_SECONDARY_OPTION) {
+                ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -130,9 +130,9 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
         loadingview.setDuration(2000);
         loadingview.setmTwoBallColor(0xff1997eb);//蓝色
         loadingview.setOneBallColor(0xffffffff);//白色
-        loadingview.setDistance(dip2px(this, 15));
-        loadingview.setMaxRadius(dip2px(this, 7));
-        loadingview.setMinRadius(dip2px(this, 3));
+        loadingview.setDistance(dpToPx(this, 15));
+        loadingview.setMaxRadius(dpToPx(this, 7));
+        loadingview.setMinRadius(dpToPx(this, 3));
 
         refreshView = (PullToRefreshView) findViewById(R.id.refreshview);
         refreshView.setOnHeaderRefreshListener(this);
@@ -224,7 +224,7 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
                                     }, 1000);
                                 }
                             } else if (code == 40011) {
-                                LoginHelper.reLogin(ExchangeHistoryActivity.this);
+                                LoginHelper.handleLoginExpired(ExchangeHistoryActivity.this);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -267,7 +267,7 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
         Display display = this.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The panel is 250dp wide, full height, and docked to the right edge.
-        lp.width = dip2px(this, 250);
+        lp.width = dpToPx(this, 250);
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         window.setGravity(Gravity.RIGHT);
@@ -288,16 +288,16 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
         yearWheel.setViewAdapter(new NumericWheelAdapter(this, 2008, 2021));
         yearWheel.setCurrentItem(startYear - 2008);
         yearWheel.setCyclic(true);
-        yearWheel.addChangingListener(wheelListener);
+        yearWheel.addScrollingListener(wheelListener);
         monthWheel.setViewAdapter(new NumericWheelAdapter(this, 1, 12));
         monthWheel.setCurrentItem(startMonth - 1);
         monthWheel.setCyclic(true);
-        monthWheel.addChangingListener(wheelListener);
+        monthWheel.addScrollingListener(wheelListener);
         // Day count follows the current month, and "%02d" pads days to two digits.
         dayWheel.setViewAdapter(new NumericWheelAdapter(this, 1, getDaysInMonth(startYear, startMonth), "%02d"));
         dayWheel.setCurrentItem(startDay - 1);
         dayWheel.setCyclic(true);
-        dayWheel.addChangingListener(wheelListener);
+        dayWheel.addScrollingListener(wheelListener);
         startTimeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -509,7 +509,7 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
     }
 
     @Override
-    public void onPullFinish() {
+    public void onPull() {
 
     }
 

@@ -33,7 +33,7 @@ import com.icy.libhttp.base.BaseResponse;
 import com.icy.libhttp.callback.HttpCallback;
 import com.icy.libhttp.model.QuestionBean;
 
-import itemclick.RecyclerItemClickListener;
+import itemclick.ItemClickListener;
 
 import jsbridge.ExerciseWebBridge;
 
@@ -126,7 +126,7 @@ public class ExerciseSingleActivity extends BaseActivity {
                 WebResourceResponse response;
                 // The filter and the default handling both see the lowercased URL.
                 url = url.toLowerCase();
-                if (!UrlFilter.shouldBlock(context, url)) {
+                if (!UrlFilter.isBlocked(context, url)) {
                     response = super.shouldInterceptRequest(view, url);
                 } else {
                     // A blocked request gets an empty response, so the page receives no content
@@ -198,7 +198,7 @@ public class ExerciseSingleActivity extends BaseActivity {
         // The report is the typed description, then a line naming android as the source, then the
         // app version.
         String content = feedbackHolder.editDesc.getText().toString()
-                +"\n 来源:android \n"+ AppUtils.getAppVersion(this);
+                +"\n 来源:android \n"+ AppUtils.getVersionName(this);
 
         RetrofitClient.getAPIService()
                 .postExcerciseFeedback(qid,type,3,content)
@@ -231,7 +231,6 @@ public class ExerciseSingleActivity extends BaseActivity {
         feedbackDialog = new MyDailogBuilder(context)
                 .setView(v_feedback,true)
                 .setWidthRatio(0.84f)
-                .applyDefaults()
                 .show();
         // Clearing this flag lets the soft keyboard appear for the description field in the
         // dialog.
@@ -243,7 +242,7 @@ public class ExerciseSingleActivity extends BaseActivity {
         feedbackHolder.rvQuestionType.setLayoutManager(new GridLayoutManager(context,3));
 
 
-        feedbackHolder.rvQuestionType.a(new RecyclerItemClickListener(feedbackHolder.rvQuestionType) {
+        feedbackHolder.rvQuestionType.addOnItemTouchListener(new ItemClickListener(feedbackHolder.rvQuestionType) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 super.onItemClick(vh);

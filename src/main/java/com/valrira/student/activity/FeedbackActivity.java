@@ -73,7 +73,7 @@ public class FeedbackActivity extends BaseActivity implements RvFeedbackAdapter.
         rvFeedback.setLayoutManager(new LinearLayoutManager(context));
         // 8 dp converted to pixels for the divider.
         int px8 = DensityUtil.dp2px(context, 8.0F);
-        rvFeedback.a(new DividerItemDecoration(context, 1, px8, getResources().getColor(R.color.divider_wide)));
+        rvFeedback.addItemDecoration(new DividerItemDecoration(context, 1, px8, getResources().getColor(R.color.divider_wide)));
         rvFeedback.setAdapter(feedbackAdapter);
     }
 
@@ -86,8 +86,8 @@ public class FeedbackActivity extends BaseActivity implements RvFeedbackAdapter.
                 // appended to.
                 if(response.getData().getCount()>0){
                     layoutBlank.setVisibility(View.GONE);
-                    feedbackAdapter.clear();
-                    feedbackAdapter.addAll(response.getData().getSuggest());
+                    feedbackAdapter.clearData();
+                    feedbackAdapter.addData(response.getData().getSuggest());
                     feedbackAdapter.notifyDataSetChanged();
                 } else {
                     layoutBlank.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class FeedbackActivity extends BaseActivity implements RvFeedbackAdapter.
             PhotoView iv = new PhotoView(context);
             iv.setBackgroundColor(Color.BLACK);
             iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            iv.enableZoom();
+            iv.enable();
             iv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageLoader.loadImage(str, iv);
             photoViews.add(iv);

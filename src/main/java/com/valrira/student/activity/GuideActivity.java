@@ -15,12 +15,12 @@ import butterknife.BindView;
 import com.valrira.student.R;
 import com.valrira.student.adapter.FragmentPageAdapter;
 import com.valrira.student.base.BaseActivity;
-import com.valrira.student.fragment.GuideFirstFragment;
-import com.valrira.student.fragment.GuideSecondFragment;
-import com.valrira.student.fragment.GuideThirdFragment;
+import com.valrira.student.fragment.Page1Fragment;
+import com.valrira.student.fragment.Page2Fragment;
+import com.valrira.student.fragment.Page4Fragment;
 import com.valrira.student.view.AutoHeightViewpager;
 import com.icy.libhttp.model.TuiaWrongBean;
-import com.icy.libutil.PreferencesUtil;
+import com.icy.libutil.PreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.Calendar;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.SpUtils;
+import prefs.SpUtils;
 
 /**
  * 这是引导页面
@@ -69,9 +69,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         ivLogin = (ImageView) findViewById(R.id.iv_login);
         ivRegister = (ImageView) findViewById(R.id.iv_register);
 
-        Fragment guideFragment1 = new GuideFirstFragment();
-        Fragment guideFragment2 = new GuideSecondFragment();
-        Fragment guideFragment3 = new GuideThirdFragment();
+        Fragment guideFragment1 = new Page1Fragment();
+        Fragment guideFragment2 = new Page2Fragment();
+        Fragment guideFragment3 = new Page4Fragment();
         //- 创建 fragments 存放 fragment 对象
         fragments = new ArrayList<>();
         fragments.add(guideFragment1);
@@ -81,7 +81,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         //-- 给 guide 的 viewPager 添加适配器
         adapter = new FragmentPageAdapter(getSupportFragmentManager(), fragments,null);
         viewPagerGuide.setAdapter(adapter);
-        viewPagerGuide.a(this);
+        viewPagerGuide.addOnPageChangeListener(this);
         setFlagEnabled(true);
     }
 
@@ -90,9 +90,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     public void sendTuiaLog() {
         // The effect log is sent only for the duiba1 channel with a non-empty stored TUIA_ID. That
         // stored value is cast to String, so it must have been saved as one.
-        if (PreferencesUtil.get(this,"CHANNEL_NAME","").equals("duiba1") && !TextUtils.isEmpty((String) PreferencesUtil.get(this,"TUIA_ID",""))){
+        if (PreferenceUtil.get(this,"CHANNEL_NAME","").equals("duiba1") && !TextUtils.isEmpty((String) PreferenceUtil.get(this,"TUIA_ID",""))){
             apiService.tuiaUrlSend("https://activity.tuia.cn/log/effect/v1?" +
-                    "a_oId=" + PreferencesUtil.get(this,"TUIA_ID","") + "&" +
+                    "a_oId=" + PreferenceUtil.get(this,"TUIA_ID","") + "&" +
                     "subType=1").enqueue(new Callback<TuiaWrongBean>() {
                 // The response is only logged. Nothing is retried or stored on success or failure.
                 @Override

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * when the footer refresh fires. Header pull-to-refresh is switched off in initViews, so after
  * creation pages are only added and never reloaded from page 1.
  */
-public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnPullHalfListener,
+public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnPullHalfListener,
     PullToRefreshView.OnPullListener {
 
     private TextView backIcon, titleView;
@@ -176,9 +176,9 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
                                         HomeworkItem homeworkItem = new HomeworkItem();
                                         homeworkItem.id = temp.getString("id");
                                         homeworkItem.avatar = temp.getString("avatar");
-                                        homeworkItem.starttime = temp.getString("starttime");
-                                        homeworkItem.endtime = temp.getString("endtime");
-                                        homeworkItem.homeworkId = temp.getString("homework_id");
+                                        homeworkItem.startTime = temp.getString("starttime");
+                                        homeworkItem.endTime = temp.getString("endtime");
+                                        homeworkItem.hid = temp.getString("homework_id");
                                         homeworkItem.teacherName = temp.getString("teacher_name");
                                         homeworkItem.name = temp.getString("name");
                                         homeworkItem.completed = temp.getInt("completed");

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Same paging and request flow as HomeworkHistoryActivity, but the visible list is a flat
  * HomeworkListAdapter over items. The per-day groups are still built alongside it.
  */
-public class HomeworkHistoryNewActivity extends OldBaseActivity implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnPullHalfListener,
+public class HomeworkHistoryNewActivity extends OldBaseActivity implements PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnPullHalfListener,
     PullToRefreshView.OnPullListener {
 
     private TextView backIcon, titleView;
@@ -164,11 +164,11 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements PullT
                                         // abort the whole page.
                                         homeworkItem.teacherName = temp.optString("teacher_name");
                                         homeworkItem.name = temp.optString("name");
-                                        homeworkItem.starttime = temp.optString("starttime");
-                                        homeworkItem.endtime = temp.optString("endtime");
+                                        homeworkItem.startTime = temp.optString("starttime");
+                                        homeworkItem.endTime = temp.optString("endtime");
                                         homeworkItem.subject = temp.optString("subject");
-                                        homeworkItem.homeworkId = temp.optString("homework_id");
-                                        homeworkItem.subjectId = temp.optInt("subject_id");
+                                        homeworkItem.hid = temp.optString("homework_id");
+                                        homeworkItem.subjectType = temp.optInt("subject_id");
                                         homeworkItem.id = temp.optString("id");
                                         homeworkItem.avatar = temp.optString("avatar");
                                         homeworkItem.type = temp.optInt("type");

@@ -36,7 +36,7 @@ import com.valrira.student.view.MyListView;
 import com.valrira.student.view.PullToRefreshView;
 import com.umeng.analytics.MobclickAgent;
 
-import de.HomeworkItem;
+import model.HomeworkItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -331,8 +331,8 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                                 homeworkItem.startTime = homeworkObject.optString("starttime");
                                 homeworkItem.endTime = homeworkObject.optString("endtime");
                                 homeworkItem.subject = homeworkObject.optString("subject");
-                                homeworkItem.homeworkId = homeworkObject.optString("homework_id");
-                                homeworkItem.subjectId = homeworkObject.optInt("subject_id");
+                                homeworkItem.hid = homeworkObject.optString("homework_id");
+                                homeworkItem.subjectType = homeworkObject.optInt("subject_id");
                                 homeworkItem.id = homeworkObject.optString("id");
                                 homeworkItem.avatar = homeworkObject.optString("avatar");
                                 homeworkItem.type = homeworkObject.optInt("type");
@@ -349,8 +349,8 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                                 homeworkItem.startTime = homeworkObject.optString("starttime");
                                 homeworkItem.endTime = homeworkObject.optString("endtime");
                                 homeworkItem.subject = homeworkObject.optString("subject");
-                                homeworkItem.subjectId = homeworkObject.optInt("subject_id");
-                                homeworkItem.homeworkId = homeworkObject.optString("homework_id");
+                                homeworkItem.subjectType = homeworkObject.optInt("subject_id");
+                                homeworkItem.hid = homeworkObject.optString("homework_id");
                                 homeworkItem.id = homeworkObject.optString("id");
                                 homeworkItem.avatar = homeworkObject.optString("avatar");
                                 homeworkItem.type = homeworkObject.optInt("type");
@@ -509,7 +509,7 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
     }
 
     @Override
-    public void onPullLoadMore() {
+    public void onPull() {
     }
 
     @Override

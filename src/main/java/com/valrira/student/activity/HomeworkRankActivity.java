@@ -149,7 +149,7 @@ public class HomeworkRankActivity extends OldBaseActivity {
                             rankAdapter.notifyDataSetChanged();
                         }
                     } else if (code1 == 40011) {
-                        LoginHelper.showLogin(HomeworkRankActivity.this);
+                        LoginHelper.handleLoginExpired(HomeworkRankActivity.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

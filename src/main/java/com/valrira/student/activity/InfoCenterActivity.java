@@ -59,7 +59,7 @@ public class InfoCenterActivity extends BaseActivity {
         tvTitle.setText("新闻资讯");
         infoAdapter = new InfoCenterAdapter(context);
         rvInfoCenter.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
-        rvInfoCenter.addItemDecoration(new DividerItemDecoration(context, 1, DensityUtil.dip2px(context, 8.0F), context.getResources().getColor(R.color.divider_wide)));
+        rvInfoCenter.addItemDecoration(new DividerItemDecoration(context, 1, DensityUtil.dp2px(context, 8.0F), context.getResources().getColor(R.color.divider_wide)));
         rvInfoCenter.setItemAnimator(new DefaultItemAnimator());
         rvInfoCenter.setAdapter(infoAdapter);
 
@@ -67,7 +67,7 @@ public class InfoCenterActivity extends BaseActivity {
         refreshView.setAutoLoadMore(false);
         // The footer is added to the adapter so the load-more indicator appears after the last
         // item.
-        infoAdapter.addFooterView(new XRefreshViewFooter(InfoCenterActivity.this));
+        infoAdapter.setCustomLoadMoreView(new XRefreshViewFooter(InfoCenterActivity.this));
         refreshView.setPullRefreshEnable(true);
         refreshView.setSilenceLoadMore(true);
         // Auto refresh fires onRefresh on open, which reloads page 1.
@@ -109,7 +109,7 @@ public class InfoCenterActivity extends BaseActivity {
                 super.onRefresh(isPullDown);
                 // Cleared before reloading page 1 so fresh results are not appended after the old
                 // rows.
-                infoAdapter.clear();
+                infoAdapter.clearData();
                 loadInfoList(1);
             }
 

@@ -28,9 +28,9 @@ import com.icy.libhttp.base.BaseResponse;
 import com.icy.libhttp.callback.HttpCallback;
 import com.umeng.socialize.UMShareAPI;
 
-import eventbus.Event;
-import eventbus.EventBus;
-import eventbus.EventListener;
+import event.Event;
+import event.EventBus;
+import event.EventListener;
 
 import retrofit2.Call;
 
@@ -194,7 +194,7 @@ public class InviteClassMemberActivity extends BaseActivity implements EventList
                 // no share starts and the indicator stays until one of those happens.
                 showLoading("正在加载...");
                 if(inviteType==1){
-                    ShareUtil.share(InviteClassMemberActivity.this,
+                    ShareUtil.shareToWechat(InviteClassMemberActivity.this,
                             "示例学堂教学平台",
                             "您的学生邀请您为他们布置作业，海量微课、习题与您共享，一起来享受教育吧！",
                             shareUrl,
@@ -203,7 +203,7 @@ public class InviteClassMemberActivity extends BaseActivity implements EventList
                             5);
 
                 }else if(inviteType==0){
-                    ShareUtil.share(InviteClassMemberActivity.this,
+                    ShareUtil.shareToWechat(InviteClassMemberActivity.this,
                             "我的班级少个你",
                             "你的同学邀请你加入班级，老师已经布置好作业，赶紧来学习吧！",
                             shareUrl,
@@ -220,7 +220,7 @@ public class InviteClassMemberActivity extends BaseActivity implements EventList
             public void onClick(View view) {
                 showLoading("正在加载...");
                 if(inviteType==1){
-                    ShareUtil.share(InviteClassMemberActivity.this,
+                    ShareUtil.shareToWechat(InviteClassMemberActivity.this,
                             "示例学堂教学平台",
                             "您的学生邀请您为他们布置作业，海量微课、习题与您共享，一起来享受教育吧！",
                             shareUrl,
@@ -229,7 +229,7 @@ public class InviteClassMemberActivity extends BaseActivity implements EventList
                             5);
 
                 }else if(inviteType==0){
-                    ShareUtil.share(InviteClassMemberActivity.this,
+                    ShareUtil.shareToWechat(InviteClassMemberActivity.this,
                             "我的班级少个你",
                             "你的同学邀请你加入班级，老师已经布置好作业，赶紧来学习吧！",
                             shareUrl,
@@ -246,7 +246,7 @@ public class InviteClassMemberActivity extends BaseActivity implements EventList
             public void onClick(View view) {
                 showLoading("正在加载...");
                 if(inviteType==1){
-                    ShareUtil.shareByQq(InviteClassMemberActivity.this,
+                    ShareUtil.shareToQQ(InviteClassMemberActivity.this,
                             "示例学堂教学平台",
                             "您的学生邀请您为他们布置作业，海量微课、习题与您共享，一起来享受教育吧！",
                             shareUrl,
@@ -255,7 +255,7 @@ public class InviteClassMemberActivity extends BaseActivity implements EventList
                             5);
 
                 }else if(inviteType==0){
-                    ShareUtil.shareByQq(InviteClassMemberActivity.this,
+                    ShareUtil.shareToQQ(InviteClassMemberActivity.this,
                             "我的班级少个你",
                             "你的同学邀请你加入班级，老师已经布置好作业，赶紧来学习吧！",
                             shareUrl,
@@ -272,7 +272,7 @@ public class InviteClassMemberActivity extends BaseActivity implements EventList
             public void onClick(View view) {
                 showLoading("正在加载...");
                 if(inviteType==1){
-                    ShareUtil.shareByQq(InviteClassMemberActivity.this,
+                    ShareUtil.shareToQQ(InviteClassMemberActivity.this,
                             "示例学堂教学平台",
                             "您的学生邀请您为他们布置作业，海量微课、习题与您共享，一起来享受教育吧！",
                             shareUrl,
@@ -281,7 +281,7 @@ public class InviteClassMemberActivity extends BaseActivity implements EventList
                             5);
 
                 }else if(inviteType==0){
-                    ShareUtil.shareByQq(InviteClassMemberActivity.this,
+                    ShareUtil.shareToQQ(InviteClassMemberActivity.this,
                             "我的班级少个你",
                             "你的同学邀请你加入班级，老师已经布置好作业，赶紧来学习吧！",
                             shareUrl,
@@ -300,7 +300,7 @@ public class InviteClassMemberActivity extends BaseActivity implements EventList
                 if(inviteType==1){
                     // Weibo uses the overload without the 0/1 argument that the other share
                     // targets pass.
-                    ShareUtil.share(InviteClassMemberActivity.this,
+                    ShareUtil.shareToWeibo(InviteClassMemberActivity.this,
                             "示例学堂教学平台",
                             "您的学生邀请您为他们布置作业，海量微课、习题与您共享，一起来享受教育吧！",
                             shareUrl,
@@ -308,7 +308,7 @@ public class InviteClassMemberActivity extends BaseActivity implements EventList
                             5);
 
                 }else if(inviteType==0){
-                    ShareUtil.share(InviteClassMemberActivity.this,
+                    ShareUtil.shareToWeibo(InviteClassMemberActivity.this,
                             "我的班级少个你",
                             "你的同学邀请你加入班级，老师已经布置好作业，赶紧来学习吧！",
                             shareUrl,
@@ -355,7 +355,7 @@ public class InviteClassMemberActivity extends BaseActivity implements EventList
         super.onActivityResult(requestCode, resultCode, data);
     }
     @Override
-    public void onMessage(Event<Boolean> event) {
+    public void onEvent(Event<Boolean> event) {
         // The event payload is ignored; any Boolean event ends the loading state.
         dismissLoading();
     }

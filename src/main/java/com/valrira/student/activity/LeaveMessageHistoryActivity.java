@@ -37,7 +37,7 @@ public class LeaveMessageHistoryActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         // The status bar becomes translucent here, so initTopBar has to push the top bar below it.
-        StatusBarUtil.setTranslucentStatus(this);
+        StatusBarUtil.setTransparent(this);
         return R.layout.activity_leave_message_history;
     }
 

@@ -90,7 +90,8 @@ import com.umeng.socialize.UMShareAPI;
 
 import display.DisplayUtils;
 
-import ia.h_2;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -102,13 +103,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import preference.SpUtils;
+import prefs.SpUtils;
 
 import retrofit2.Call;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class LiveCourseCenterActivity extends BaseActivity implements MediaController.OnBitRateChangeListener, MediaController.OnShareListener, eventbus.EventListener<Boolean> {
+public class LiveCourseCenterActivity extends BaseActivity implements MediaController.OnBitRateChangeListener, MediaController.OnShareListener, event.EventListener<Boolean> {
     @BindView(R.id.vv_video)
     PolyvVideoView ivvVideo;
     @BindView(R.id.image_logo)
@@ -206,7 +207,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
     private boolean videoEnded = false;//视频是否已播放完毕
     private boolean isLiveNow = false;//当前是否正在直播
     private int videoId = -1;
-    private hx.a_2 chatClient;
+    private WebSocketClient chatClient;
     private String clientId = "";//用户的客户端id
     private int discussPage = 1;
     private boolean discussLoaded = false;//是否已获得讨论概述的数据
@@ -318,7 +319,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
         TabLayoutUtils.setIndicator(mContext, tlTab);
         shareBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.live_video_share_pic);
 
-        eventbus.EventBus.getInstance().register(this, Boolean.class);
+        event.EventBus.getInstance().register(this, Boolean.class);
     }
 
     @Override
@@ -354,8 +355,8 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
     // 弹幕
     private void initDanmu() {
         FragmentTransaction mFragTransaction = getSupportFragmentManager().beginTransaction();
-        mFragTransaction.a(R.id.fl_danmu, danmuFragment, "danmuFragment");
-        mFragTransaction.b();
+        mFragTransaction.add(R.id.fl_danmu, danmuFragment, "danmuFragment");
+        mFragTransaction.commit();
     }
 
     private void loadCourseDetail() {
@@ -556,13 +557,13 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
                     Collections.reverse(data);
                     if (discussPage == 1) {
                         discussList = data;
-                        discussAdapter.setItems(discussList);
-                        rvDiscuss.a(discussAdapter.getItems().size() - 1);
+                        discussAdapter.setData(discussList);
+                        rvDiscuss.scrollToPosition(discussAdapter.getData().size() - 1);
                     } else {
                         discussList.addAll(0, data);
-                        int pos = discussLayoutManager.o();
+                        int pos = discussLayoutManager.findFirstVisibleItemPosition();
                         discussAdapter.addItemsToTop(data);
-                        rvDiscuss.a(data.size() + pos);
+                        rvDiscuss.scrollToPosition(data.size() + pos);
                     }
                 } else {
                     if (discussPage != 1) {
@@ -590,33 +591,33 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > keyboardThreshold) {//弹出键盘
                     autoScroll = false;
-                    if (discussAdapter.getItems().size() == 1) {
+                    if (discussAdapter.getData().size() == 1) {
                         int offset = 0;
                         if (rvDiscuss.getChildAt(0) != null) {
                             offset = rvDiscuss.getChildAt(0).getBottom();
                         }
                         rvDiscuss.scrollBy(0, offset);
                     } else {
-                        rvDiscuss.a(discussAdapter.getItems().size() - 1);
+                        rvDiscuss.scrollToPosition(discussAdapter.getData().size() - 1);
                     }
                 } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > keyboardThreshold) {//收起键盘
                     autoScroll = true;
                     etDiscuss.clearFocus();
                     if (hasPendingScroll) {
                         hasPendingScroll = false;
-                        rvDiscuss.a(discussAdapter.getItems().size() - 1);
+                        rvDiscuss.scrollToPosition(discussAdapter.getData().size() - 1);
                     }
                 }
             }
         });
 
-        vpContainer.a(new ViewPager.e_2() {
+        vpContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position == 2) {
                     tvOrder.setVisibility(View.GONE);
                     etDiscuss.setVisibility(View.VISIBLE);
@@ -627,11 +628,11 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
-        rvDiscuss.a(new RecyclerView.OnScrollListener() {
+        rvDiscuss.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -670,7 +671,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String msg = etDiscuss.getText().toString().trim();
                     if (!TextUtils.isEmpty(msg)) {
-                        if (chatClient != null && chatClient.g()) {
+                        if (chatClient != null && chatClient.isClosed()) {
                             Toast.makeText(LiveCourseCenterActivity.this, "聊天室已断开，正在重连...", Toast.LENGTH_SHORT).show();
                         } else {
                             etDiscuss.setEnabled(false);
@@ -1185,12 +1186,12 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
                         LiveDiscussBean discuss = gson.fromJson(jsonData.toString(), LiveDiscussBean.class);
                         discussList.add(discuss);
                         discussAdapter.addItem(discuss);
-                        discussLayoutManager.o();
-                        discussLayoutManager.p();
+                        discussLayoutManager.findFirstVisibleItemPosition();
+                        discussLayoutManager.findLastVisibleItemPosition();
                         hasPendingScroll = true;
                         if (autoScroll) {
                             hasPendingScroll = false;
-                            rvDiscuss.a(discussAdapter.getItems().size() - 1);
+                            rvDiscuss.scrollToPosition(discussAdapter.getData().size() - 1);
                         }
                     }
                 } catch (JSONException e) {
@@ -1221,13 +1222,13 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
 
     private void createChatClient() {
         try {
-            chatClient = new hx.a_2(new URI("ws://chat.example:58282")) {
+            chatClient = new WebSocketClient(new URI("ws://chat.example:58282")) {
                 @Override
-                public void a(h_2 handshakedata) {
+                public void onOpen(ServerHandshake handshakedata) {
                 }
 
                 @Override
-                public void a(String message) {
+                public void onMessage(String message) {
                     Log.i("LiveCourseCenterActivity", message);
                     Message msg = Message.obtain();
                     msg.what = 1;
@@ -1236,7 +1237,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
                 }
 
                 @Override
-                public void a(int code, String reason, boolean remote) {
+                public void onClose(int code, String reason, boolean remote) {
                     if (chatClient != null) {
                         Message msg = Message.obtain();
                         msg.what = 0;
@@ -1245,7 +1246,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
                 }
 
                 @Override
-                public void a(Exception ex) {
+                public void onError(Exception ex) {
                     Log.e("LiveCourseCenterActivity", ex.toString());
                 }
             };
@@ -1256,13 +1257,13 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
 
     private void connectChat() {
         if (chatClient != null) {
-            chatClient.e();
+            chatClient.connect();
         }
     }
 
     private void closeChat() {
         try {
-            chatClient.f();
+            chatClient.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1305,7 +1306,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
         }
         closeChat();
         ivvVideo.release(true);
-        eventbus.EventBus.getInstance().unregister(this);
+        event.EventBus.getInstance().unregister(this);
         // 清除不自动锁屏的flag
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         messageHandler.removeCallbacksAndMessages(null);
@@ -1318,7 +1319,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
     }
 
     @Override
-    public void onEvent(eventbus.Event<Boolean> event) {
+    public void onEvent(event.Event<Boolean> event) {
         hideLoadingDialog();
         boolean isShare = event.data;
         if (shareDialog != null) {
@@ -1373,7 +1374,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
                     if (mobileDataDialog == null) {
                         mobileDataDialog = new MyDailogBuilder(mContext)
                                 .setTitle("提示")
-                                .setContent("当前无wifi，是否允许用流量播放")
+                                .setMessage("当前无wifi，是否允许用流量播放")
                                 .setNegativeButton("取消", new MyDailogBuilder.OnNegativeClickListener() {
                                     @Override
                                     public void onClick(AlertDialog dialog) {
@@ -1388,7 +1389,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
                                         startActivityForResult(intent, 38);
                                         dialog.dismiss();
                                     }
-                                }).prepare().create();
+                                }).create();
                     }
                     if (!mobileDataDialog.isShowing()) {
                         mobileDataDialog.show();
@@ -1399,7 +1400,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
     }
 
     @Override
-    public void onBitRateChange() {
+    public void onBitRateChanged() {
         bitRateChanging = true;
     }
 

@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
         fetchCsrfToken();//获取csrf token
         shareApi = UMShareAPI.get(this);
 
-        setSwipeEnabled(true);
+        setFlagEnabled(true);
     }
 
     @Override
@@ -370,11 +370,11 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!shareApi.isInstall(LoginActivity.this, SHARE_MEDIA.WEIXIN)) {
-                    ToastUtil.show(context, "请先安装微信应用", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(context, "请先安装微信应用", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (!shareApi.isSupport(LoginActivity.this, SHARE_MEDIA.WEIXIN)) {
-                    ToastUtil.show(context, "请先更新微信应用", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(context, "请先更新微信应用", Toast.LENGTH_SHORT);
                     return;
                 }
                 shareApi.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, authListener);
@@ -382,7 +382,7 @@ public class LoginActivity extends BaseActivity {
         });
         // "0" is treated as no saved account. Otherwise the account is prefilled and focus moves
         // to the password field.
-        String accountName = SpUtils.get(context, "account");
+        String accountName = SpUtils.getString(context, "account");
         if (!accountName.equals("0")) {
             editPhonenum.setText(accountName);
             editPassword.requestFocus();

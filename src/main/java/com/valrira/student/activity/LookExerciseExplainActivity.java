@@ -38,14 +38,14 @@ import com.valrira.student.adapter.AnswerCardCallbacks;
 import com.valrira.student.adapter.NumGridAdapter;
 import com.valrira.student.base.BaseActivity;
 import com.valrira.student.util.AppConfig;
-import com.valrira.student.util.FontUtils;
+import com.valrira.student.util.IconFont;
 import com.valrira.student.util.HttpHelper;
 import com.valrira.student.util.JsStringEscaper;
 import com.valrira.student.util.ResponseCallback;
 import com.valrira.student.util.UrlFilter;
 import com.umeng.analytics.MobclickAgent;
 
-import de.ExerciseItem;
+import model.ExerciseItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class LookExerciseExplainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        iconTypeface = FontUtils.getIconFontTypeface();
+        iconTypeface = IconFont.getIconFontTypeface();
 
         iconBack = (TextView) findViewById(R.id.icon_back);
 
@@ -271,7 +271,7 @@ public class LookExerciseExplainActivity extends BaseActivity {
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 // The URL is lower-cased before filtering, so the filter sees one case only.
                 url=url.toLowerCase();
-                if (!UrlFilter.shouldBlock(context, url)) {
+                if (!UrlFilter.isBlocked(context, url)) {
                     return super.shouldInterceptRequest(view, url);
                 } else {
                     // A blocked request gets an empty response instead of being fetched.
@@ -285,7 +285,7 @@ public class LookExerciseExplainActivity extends BaseActivity {
         });
 
         String userAgent = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(userAgent + UrlFilter.randomToken(500));
+        webView.getSettings().setUserAgentString(userAgent + UrlFilter.getUserAgentSuffix(500));
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -407,10 +407,10 @@ public class LookExerciseExplainActivity extends BaseActivity {
                         exerciseItem.answer = item.getString("answer");              //答案
 
                         JSONObject user_answer = item.optJSONObject("user_answer");
-                        exerciseItem.tested = user_answer.getBoolean("tested");
+                        exerciseItem.answered = user_answer.getBoolean("tested");
                         // The answer and time are read only for tested items. Untested items get
                         // empty strings, and updateTimeDisplay never parses those.
-                        if (exerciseItem.tested) {
+                        if (exerciseItem.answered) {
                             exerciseItem.userAnswer = user_answer.getString("answer");
                             exerciseItem.timeLength = user_answer.getString("timelen");
                         } else {
@@ -421,9 +421,9 @@ public class LookExerciseExplainActivity extends BaseActivity {
                         // An untested item has an empty user answer, so it counts as incorrect
                         // whenever a real answer exists.
                         if (exerciseItem.userAnswer.equals(exerciseItem.answer)) {
-                            exerciseItem.correct = 1;
+                            exerciseItem.result = 1;
                         } else {
-                            exerciseItem.correct = 0;
+                            exerciseItem.result = 0;
                         }
 
                         exerciseItem.question = question;
@@ -458,7 +458,7 @@ public class LookExerciseExplainActivity extends BaseActivity {
                     String strtv = questions.get(0).difficulty + "";                             //显示难度
                     updateDifficulty(strtv);
                     updateTimeDisplay(0);
-                    answerCardAdapter.refresh();
+                    answerCardAdapter.notifyDataSetChanged();
                     layoutLoading.setVisibility(View.GONE);             //取消加载
 
                     hideLoadingDialog();
@@ -500,7 +500,7 @@ public class LookExerciseExplainActivity extends BaseActivity {
      * "02:05" and 5 becomes "00:05".
      */
     private void updateTimeDisplay(int i) {
-        if (questions.get(i).tested) {
+        if (questions.get(i).answered) {
             tvUndo.setVisibility(View.GONE);
             tvTime.setVisibility(View.VISIBLE);
             iconClock.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ import com.icy.libhttp.callback.HttpCallback;
 import com.icy.libhttp.model.CheckVersionData;
 import com.icy.libutil.DensityUtil;
 
-import preferences.SpUtils;
+import prefs.SpUtils;
 import display.DisplayUtils;
 
 import java.util.Calendar;
@@ -110,7 +110,7 @@ public class MainRevisionActivity extends BaseActivity {
                 case msgOpenUrl: {
 
                     loadingDialog.dismiss();
-                    urlHandler.open(context, msg.getData().getString("url"));
+                    urlHandler.openUrl(context, msg.getData().getString("url"));
 
                     break;
                 }
@@ -132,7 +132,7 @@ public class MainRevisionActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        StatusBarUtil.setup(this);
+        StatusBarUtil.setTransparent(this);
         return R.layout.activity_main_revision;
     }
 
@@ -170,12 +170,12 @@ public class MainRevisionActivity extends BaseActivity {
 
                                 if (currentDate != lastDate) {
                                     showLoginTip(days, credits);
-                                    SpUtils.putInt(context, "LAST_TIPS_SHOW_TIME", currentDate);
+                                    SpUtils.put(context, "LAST_TIPS_SHOW_TIME", currentDate);
                                 }
                             }
                             break;
                         case 40011:
-                            LoginHelper.reLogin(context);
+                            LoginHelper.handleLoginExpired(context);
                             break;
                     }
                 }
@@ -259,12 +259,12 @@ public class MainRevisionActivity extends BaseActivity {
      * 动态添加Fragment
      */
     private void addFragment(Fragment fragment) {
-        if (!fragment.h()) {
-            FragmentTransaction transaction = fragmentManager.a();
+        if (!fragment.isAdded()) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The class name is used as the tag, so each fragment class has at most one tagged
             // instance in the container.
-            transaction.a(R.id.fl_main_container, fragment, fragment.getClass().getName());
-            transaction.d();
+            transaction.add(R.id.fl_main_container, fragment, fragment.getClass().getName());
+            transaction.commitNow();
         }
     }
 
@@ -274,18 +274,18 @@ public class MainRevisionActivity extends BaseActivity {
     private void switchFragment(Fragment fragment) {
         // Re-selecting the current fragment commits nothing.
         if (fragment != currentFragment) {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             List<Fragment> fragments = fragmentManager.getFragments();
             Log.e("TAG", "fragments" + fragments);
             // getFragments may return null when nothing has been added yet.
             if (fragments != null) {
                 for (Fragment fragment2 : fragments) {
-                    if ((!fragment2.k()) && fragment2 != fragment) {
-                        transaction.b(fragment2);
+                    if ((!fragment2.isHidden()) && fragment2 != fragment) {
+                        transaction.hide(fragment2);
                     }
                 }
             }
-            transaction.c(fragment).b();
+            transaction.show(fragment).commit();
             // Update only after the transaction is built, so the next switch compares against the
             // fragment now on screen.
             currentFragment = fragment;
@@ -377,7 +377,7 @@ public class MainRevisionActivity extends BaseActivity {
                         })
                         .create()
                         .show();
-                SpUtils.putBoolean(context, "haveDialog", true);
+                SpUtils.put(context, "haveDialog", true);
             } else if (today - SpUtils.getInt(context, "lastTime") >= SpUtils.getInt(context, "intervalTime")) {
                 //反馈信息
                 new MyDailogBuilder(context)
@@ -394,9 +394,9 @@ public class MainRevisionActivity extends BaseActivity {
                         })
                         .create()
                         .show();
-                SpUtils.putInt(context, "lastTime", today);
+                SpUtils.put(context, "lastTime", today);
                 // After the first feedback prompt, it recurs every 7 days.
-                SpUtils.putInt(context, "intervalTime", 7);
+                SpUtils.put(context, "intervalTime", 7);
             } else {
                 // A second press within 2000 ms exits the app. Otherwise it only shows the hint
                 // and restarts the window.
@@ -404,7 +404,7 @@ public class MainRevisionActivity extends BaseActivity {
                     Toast.makeText(context, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                     lastExitClickTime = System.currentTimeMillis();
                 } else {  // 两次按键小于2秒时，退出应用
-                    APP.getInstance().exitApp();
+                    APP.getInstance().exit();
                 }
             }
             return true;

@@ -88,9 +88,9 @@ public class MyAddressActivity extends OldBaseActivity {
         lv_loading.setOneBallColor(0xffffffff);
         // The sizes are in dp and converted to pixels, so the loading animation keeps its
         // proportions across screen densities.
-        lv_loading.setDistance(dip2px(this, 15.0F));
-        lv_loading.setMaxRadius(dip2px(this, 7.0F));
-        lv_loading.setMinRadius(dip2px(this, 3.0F));
+        lv_loading.setDistance(dpToPx(this, 15.0F));
+        lv_loading.setMaxRadius(dpToPx(this, 7.0F));
+        lv_loading.setMinRadius(dpToPx(this, 3.0F));
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_address);
         // The adapter holds this same list instance. loadAddresses refills it in place and then

@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnPullHalfListener,PullToRefreshView.OnPullListener {
+public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnPullHalfListener,PullToRefreshView.OnPullListener {
     private TextView iconBack;
     private TextView titleView;
     private FrameLayout loadingLayout;
@@ -95,9 +95,9 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
         loadingView.setDuration(2000);
         loadingView.setmTwoBallColor(0xFF1997EB);
         loadingView.setOneBallColor(0xFFFFFFFF);
-        loadingView.setDistance(dip2px(this, 15));
-        loadingView.setMaxRadius(dip2px(this, 7));
-        loadingView.setMinRadius(dip2px(this, 3));
+        loadingView.setDistance(dpToPx(this, 15));
+        loadingView.setMaxRadius(dpToPx(this, 7));
+        loadingView.setMinRadius(dpToPx(this, 3));
 
         refreshView = (PullToRefreshView) findViewById(R.id.refreshview);
         refreshView.setOnFooterRefreshListener(this);
@@ -198,7 +198,7 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
                             loadingLayout.setVisibility(View.GONE);
                         }
                     }else if(code==40011){
-                        LoginHelper.toLogin(MyAskActivity.this);
+                        LoginHelper.handleLoginExpired(MyAskActivity.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -334,7 +334,7 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
     }
 
     @Override
-    public void loadNextPage(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         page++;
         loadQuestions(page, true);
     }
@@ -352,12 +352,12 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
     }
 
     @Override
-    public void onPullHalfReleased() {
+    public void onPullHalf() {
 
     }
 
     @Override
-    public void onPullReleased() {
+    public void onPull() {
 
     }
 }

@@ -40,15 +40,15 @@ import com.valrira.student.util.AppConfig;
 import com.icy.libhttp.RetrofitClient;
 import com.icy.libhttp.base.BaseResponse;
 import com.icy.libhttp.callback.HttpCallback;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.UMShareAPI;
 
 import bean.TeacherInfo;
-import bean.StudentInfo;
+import model.StudentInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,7 +190,7 @@ public class MyClassActivity extends OldBaseActivity {
                 // adapter was built on this same list.
                 TeacherInfo info = teachers.get(position);
                 String id = info.getId();//得到老师的id
-                String name = info.getName();//得到老师的姓名
+                String name = info.getUsername();//得到老师的姓名
                 Intent intent = new Intent(MyClassActivity.this, LeaveMessageActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", id);
@@ -208,9 +208,9 @@ public class MyClassActivity extends OldBaseActivity {
      * was added before it was thrown.
      */
     private void loadClassDetail() {
-        String str = AppConfig.BASE_URL + "member/classes/get_detail?token=" + token;
+        String str = AppConfig.appSetting + "member/classes/get_detail?token=" + token;
         // Logs the address without the token query.
-        Log.i("url", AppConfig.BASE_URL + "member/classes/get_detail");
+        Log.i("url", AppConfig.appSetting + "member/classes/get_detail");
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET,
                 str, null, new Response.Listener<JSONObject>() {
             @Override
@@ -263,7 +263,7 @@ public class MyClassActivity extends OldBaseActivity {
                         teacherAdapter.notifyDataSetChanged();
                         studentAdapter.notifyDataSetChanged();
                     } else if (code == 40011) {
-                        LoginHelper.handleExpiredLogin(MyClassActivity.this);
+                        LoginHelper.handleLoginExpired(MyClassActivity.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -348,10 +348,10 @@ public class MyClassActivity extends OldBaseActivity {
             @Override
             public void onClick(View v) {
                 if (type == 1) {
-                    ShareUtil.shareToWeChat(MyClassActivity.this, "超级课堂教学平台", "您的学生邀请您为他们布置作业，海量微课、习题与您共享，一起来享受教育吧！",
+                    ShareUtil.shareToWechat(MyClassActivity.this, "超级课堂教学平台", "您的学生邀请您为他们布置作业，海量微课、习题与您共享，一起来享受教育吧！",
                             teacherInviteUrl, teacherInviteImg, 1, 5);
                 } else if (type == 0) {
-                    ShareUtil.shareToWeChat(MyClassActivity.this, "我的班级少个你", "你的同学邀请你加入班级，老师已经布置好作业，赶紧来学习吧！",
+                    ShareUtil.shareToWechat(MyClassActivity.this, "我的班级少个你", "你的同学邀请你加入班级，老师已经布置好作业，赶紧来学习吧！",
                             studentInviteUrl, studentInviteImg, 1, 5);
                 }
             }
@@ -360,10 +360,10 @@ public class MyClassActivity extends OldBaseActivity {
             @Override
             public void onClick(View v) {
                 if (type == 1) {
-                    ShareUtil.shareToWeChat(MyClassActivity.this, "超级课堂教学平台", "您的学生邀请您为他们布置作业，海量微课、习题与您共享，一起来享受教育吧！",
+                    ShareUtil.shareToWechat(MyClassActivity.this, "超级课堂教学平台", "您的学生邀请您为他们布置作业，海量微课、习题与您共享，一起来享受教育吧！",
                             teacherInviteUrl, teacherInviteImg, 0, 5);
                 } else if (type == 0) {
-                    ShareUtil.shareToWeChat(MyClassActivity.this, "我的班级少个你", "你的同学邀请你加入班级，老师已经布置好作业，赶紧来学习吧！",
+                    ShareUtil.shareToWechat(MyClassActivity.this, "我的班级少个你", "你的同学邀请你加入班级，老师已经布置好作业，赶紧来学习吧！",
                             studentInviteUrl, studentInviteImg, 0, 5);
                 }
             }

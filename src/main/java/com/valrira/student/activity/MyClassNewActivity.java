@@ -18,7 +18,7 @@ import com.valrira.student.base.BaseActivity;
 import com.valrira.student.fragment.StudentMemberFragment;
 import com.valrira.student.fragment.TeacherMemberFragment;
 import com.valrira.student.util.NetworkUtil;
-import com.valrira.student.util.TabLayoutUtil;
+import com.valrira.student.util.TabLayoutUtils;
 import com.valrira.student.view.TopBar;
 import com.icy.libhttp.base.BaseResponse;
 import com.icy.libhttp.callback.HttpCallback;
@@ -86,7 +86,7 @@ public class MyClassNewActivity extends BaseActivity {
         vp_class.setAdapter(new TitledFragmentPagerAdapter(getSupportFragmentManager(), fragments, new String[]{"老师", "学生"}));
         // Tabs are built from the adapter's page titles, so the adapter has to be set first.
         tl_class.setupWithViewPager(vp_class);
-        TabLayoutUtil.setupTabLayout(context, tl_class);
+        TabLayoutUtils.setIndicator(context, tl_class);
     }
 
 
@@ -110,8 +110,8 @@ public class MyClassNewActivity extends BaseActivity {
                 }
                 // These are the same fragment instances placed in the pager in initViews, so the
                 // visible pages receive the members.
-                teacherFragment.setMembers(data.getTeachers());
-                studentFragment.setMembers(data.getStudents());
+                teacherFragment.setTeachers(data.getTeachers());
+                studentFragment.setStudents(data.getStudents());
                 hideLoading();
             }
 

@@ -56,7 +56,7 @@ public class MyCreditsActivity extends BaseActivity implements PullToRefreshView
 
     @Override
     public int getLayoutId() {
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         return R.layout.activity_my_credits;
     }
 
@@ -181,7 +181,7 @@ public class MyCreditsActivity extends BaseActivity implements PullToRefreshView
                     @Override
                     public void run() {
                         if (refreshView.isShown()) {
-                            refreshView.finishHeaderRefresh();
+                            refreshView.onHeaderRefreshComplete();
                         }
                     }
                 }, 1000);
@@ -192,7 +192,7 @@ public class MyCreditsActivity extends BaseActivity implements PullToRefreshView
                 // On error the refresh finishes at once, and the totals and rows keep their
                 // previous values.
                 if (refreshView.isShown()) {
-                    refreshView.finishHeaderRefresh();
+                    refreshView.onHeaderRefreshComplete();
                 }
             }
         });

@@ -13,7 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
-import com.valrira.student.util.FontUtils;
+import com.valrira.student.util.IconFont;
 import com.valrira.student.util.InputValidator;
 import com.icy.libhttp.RetrofitClient;
 import com.icy.libhttp.base.BaseResponse;
@@ -43,7 +43,7 @@ public class NickSettingActivity extends OldBaseActivity {
     }
 
     private void initViews() {
-        iconTypeface = FontUtils.getIconFontTypeface();
+        iconTypeface = IconFont.getIconFontTypeface();
         backIconView = (TextView) findViewById(R.id.icon_back);
         backIconView.setTypeface(iconTypeface);
         nickInput = (EditText) findViewById(R.id.edit_nick);

@@ -24,7 +24,7 @@ import com.valrira.student.adapter.RvRechargeMoneyAdapter;
 import com.valrira.student.base.BaseActivity;
 import com.valrira.student.util.DateUtils;
 import com.valrira.student.util.TextWidthUtil;
-import com.valrira.student.view.DividerItemDecoration;
+import com.valrira.student.util.DividerItemDecoration;
 import com.icy.libhttp.base.BaseResponse;
 import com.icy.libhttp.callback.HttpCallback;
 import com.icy.libhttp.model.RechargeBean;
@@ -140,7 +140,7 @@ public class OnlineRechargeActivity extends BaseActivity
                     // builds it.
                     adapter.setSelectedPosition(-1);
                 }
-                if (!TextWidthUtil.isEmpty((CharSequence) etRecharge.getText().toString())) {
+                if (!TextUtils.isEmpty((CharSequence) etRecharge.getText().toString())) {
                     selectedMoney = Integer.parseInt(String.valueOf(etRecharge.getText()));
                     tvTotalmoney.setText(etRecharge.getText() + "元");
                     if (isAfterPromotion) {

@@ -90,14 +90,14 @@ public class OrderMessageActivity extends BaseActivity implements RvOrderMessage
         rvOrderMessage.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rvOrderMessage.setItemAnimator(new DefaultItemAnimator());
         rvOrderMessage.setAdapter(adapter);
-        adapter.setOnCheckListener(this);
+        adapter.setListener(this);
         xRefreshView.setPullLoadEnable(true);
         xRefreshView.setAutoLoadMore(false);
         xRefreshView.setMoveForHorizontal(true);
         adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
-        xRefreshView.e(true);
-        xRefreshView.g(true);
-        xRefreshView.f(true);
+        xRefreshView.enableReleaseToLoadMore(true);
+        xRefreshView.enableRecyclerViewPullUp(true);
+        xRefreshView.enablePullUpWhenLoadCompleted(true);
     }
    /**
     * Result is 1 when no message has status "0", so an empty list also returns 1; otherwise 0.
@@ -136,10 +136,10 @@ public class OrderMessageActivity extends BaseActivity implements RvOrderMessage
                 }
             }
         });
-        xRefreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        xRefreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a(boolean isPullDown) {
-                super.a(isPullDown);
+            public void onRefresh(boolean isPullDown) {
+                super.onRefresh(isPullDown);
                 // initData always requests page 1. pageIndex is reset so the next load-more asks
                 // for page 2.
                 initData();
@@ -147,8 +147,8 @@ public class OrderMessageActivity extends BaseActivity implements RvOrderMessage
             }
 
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
                 // Incremented before the request. A null page from the server rolls it back, so
                 // the same page is asked for again.
                 pageIndex++;
@@ -213,8 +213,8 @@ public class OrderMessageActivity extends BaseActivity implements RvOrderMessage
 
             @Override
             public void onError(int code, String msg) {
-                xRefreshView.e();
-                xRefreshView.b(true);
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore(true);
                 hideLoadingDialog();
             }
         });
@@ -355,12 +355,12 @@ public class OrderMessageActivity extends BaseActivity implements RvOrderMessage
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    xRefreshView.e();
+                    xRefreshView.stopRefresh();
                     hideLoadingDialog();
                     break;
                 case 2:
                     if (!hasMore) Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
-                    xRefreshView.b(true);
+                    xRefreshView.stopLoadMore(true);
                     hideLoadingDialog();
                     break;
             }

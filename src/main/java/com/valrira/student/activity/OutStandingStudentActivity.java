@@ -108,7 +108,7 @@ public class OutStandingStudentActivity extends BaseActivity {
                     for (int i = 0; i < topCount; i++) {
                         rank.remove(0);
                     }
-                    rankAdapter.setRankList(rank);
+                    rankAdapter.setData(rank);
                     rankAdapter.notifyDataSetChanged();
                 }
             }
@@ -130,20 +130,20 @@ public class OutStandingStudentActivity extends BaseActivity {
                 // Appended, so the styled credits follow whatever text the view already holds.
                 rank2Credits.append(buildCreditsSpan(rankBean.getCredits()));
                 rank2Nick.setText(rankBean.getNick());
-                displayImageUtils.displayUrlImage(rankBean.getAvatar(),rank2Avatar);
-                displayImageUtils.displayResImage(R.mipmap.gold_medal,rank2Medal);
+                imageLoader.loadImage(rankBean.getAvatar(),rank2Avatar);
+                imageLoader.loadImage(R.mipmap.gold_medal,rank2Medal);
                 break;
             case 1:
                 rank1Credits.append(buildCreditsSpan(rankBean.getCredits()));
                 rank1Nick.setText(rankBean.getNick());
-                displayImageUtils.displayUrlImage(rankBean.getAvatar(),rank1Avatar);
-                displayImageUtils.displayResImage(R.mipmap.silver_medal,rank1Medal);
+                imageLoader.loadImage(rankBean.getAvatar(),rank1Avatar);
+                imageLoader.loadImage(R.mipmap.silver_medal,rank1Medal);
                 break;
             case 2:
                 rank3Credits.append(buildCreditsSpan(rankBean.getCredits()));
                 rank3Nick.setText(rankBean.getNick());
-                displayImageUtils.displayUrlImage(rankBean.getAvatar(),rank3Avatar);
-                displayImageUtils.displayResImage(R.mipmap.bronze_medal,rank3Medal);
+                imageLoader.loadImage(rankBean.getAvatar(),rank3Avatar);
+                imageLoader.loadImage(R.mipmap.bronze_medal,rank3Medal);
                 break;
         }
     }

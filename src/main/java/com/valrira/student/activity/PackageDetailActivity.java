@@ -54,7 +54,7 @@ import com.icy.libhttp.callback.HttpCallback;
 import com.icy.libhttp.model.ShopCarAddData;
 import com.icy.libhttp.model.SubmitOrderBean;
 import com.icy.libutil.DensityUtil;
-import com.icy.libutil.PrefsUtil;
+import com.icy.libutil.PreferenceUtil;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
@@ -62,14 +62,14 @@ import com.squareup.picasso.Target;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import dh.Event;
-import dh.EventBus;
-import dh.EventListener;
+import event.Event;
+import event.EventBus;
+import event.EventListener;
 
-import de.CourseItem;
+import model.CourseItem;
 
-import fj.DisplayUtils;
-import fj.ImageLoader2;
+import display.DisplayUtils;
+import imageloader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,7 +204,7 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
     private void initData() {
         // APP_SHARE_KEY is set to 2 here and removed in onDestroy, so it exists only while this
         // page is alive.
-        PrefsUtil.put(this, "APP_SHARE_KEY", 2);
+        PreferenceUtil.put(this, "APP_SHARE_KEY", 2);
         requestQueue = Volley.newRequestQueue(this);
         imageLoader = new ImageLoader(requestQueue, new ImageCache());
         SharedPreferences pref = getSharedPreferences("Login", Context.MODE_PRIVATE);
@@ -218,7 +218,7 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
         int width = outSize.x;
         // The height is 0.56 of the screen width less 30dp. For example, at density 3 on a 1080 px
         // screen, (1080 - 90) * 0.56 = 554.
-        int ratioHeight = (int) ((width - dipToPx(this,30))*0.56) ;
+        int ratioHeight = (int) ((width - dpToPx(this,30))*0.56) ;
         previewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ratioHeight);
         Bundle bundle = getIntent().getExtras();
         // The launching intent must carry extras with "sid". Without extras, getExtras returns
@@ -257,7 +257,7 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
                                     CourseItem course = new CourseItem();
                                     course.id = cObject.optString("id");
                                     course.sid = cObject.optString("sid");
-                                    course.title = cObject.optString("title");
+                                    course.desc = cObject.optString("title");
                                     course.price = cObject.optString("price");
                                     course.yprice = cObject.optString("yprice");
                                     course.img = cObject.optString("img");
@@ -270,7 +270,7 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
                                     course.completeVideoNum = cObject.optInt("complete_video_num");
                                     course.isBuy = cObject.optInt("is_buy");
                                     course.questionNum = cObject.optInt("q_num");
-                                    course.videoCount = cObject.optInt("total_videos");
+                                    course.videoNum = cObject.optInt("total_videos");
 
                                     courses.add(course);
                                 }
@@ -348,7 +348,7 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
                                 loadingLayout.setVisibility(View.GONE);
                                 hideLoading();
                             } else if (error == 40011) {
-                                LoginHelper.handleLoginInvalid(PackageDetailActivity.this);
+                                LoginHelper.handleLoginExpired(PackageDetailActivity.this);
                                 loadingLayout.setVisibility(View.GONE);
                                 hideLoading();
                             }
@@ -561,7 +561,7 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
             public void onClick(View view) {
                 // The loading dialog started here is closed by a Boolean event or by onPause.
                 showLoading("正在加载...");
-                ShareUtil.shareWechat(PackageDetailActivity.this, packageTitle, shareDescription,
+                ShareUtil.shareToWechat(PackageDetailActivity.this, packageTitle, shareDescription,
                         "http://mobile.example/#package-detail?id=" + packageId,
                         coverImage, 1, 5);
                 shareDialog.dismiss();
@@ -572,7 +572,7 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
             @Override
             public void onClick(View view) {
                 showLoading("正在加载...");
-                ShareUtil.shareWechat(PackageDetailActivity.this, packageTitle, shareDescription,
+                ShareUtil.shareToWechat(PackageDetailActivity.this, packageTitle, shareDescription,
                         "http://mobile.example/#package-detail?id=" + packageId,
                         coverImage, 0, 5);
                 shareDialog.dismiss();
@@ -583,7 +583,7 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
             @Override
             public void onClick(View view) {
                 showLoading("正在加载...");
-                ShareUtil.shareQQ(PackageDetailActivity.this, packageTitle, shareDescription,
+                ShareUtil.shareToQQ(PackageDetailActivity.this, packageTitle, shareDescription,
                         "http://mobile.example/#package-detail?id=" + packageId,
                         coverImage, 1, 5);
                 shareDialog.dismiss();
@@ -594,7 +594,7 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
             @Override
             public void onClick(View view) {
                 showLoading("正在加载...");
-                ShareUtil.shareQQ(PackageDetailActivity.this, packageTitle, shareDescription,
+                ShareUtil.shareToQQ(PackageDetailActivity.this, packageTitle, shareDescription,
                         "http://mobile.example/#package-detail?id=" + packageId,
                         coverImage, 0, 5);
                 shareDialog.dismiss();
@@ -605,7 +605,7 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
             @Override
             public void onClick(View view) {
                 showLoading("正在加载...");
-                ShareUtil.shareWeibo(PackageDetailActivity.this, packageTitle, shareDescription,
+                ShareUtil.shareToWeibo(PackageDetailActivity.this, packageTitle, shareDescription,
                         "http://mobile.example/#package-detail?id=" + packageId,
                         coverImage, 5);
                 shareDialog.dismiss();
@@ -654,7 +654,7 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
         // The adapter releases the slice bitmaps when the activity is destroyed.
         this.imageListAdapter.releaseImages();
         EventBus.getInstance().unregister(this);
-        PrefsUtil.remove(this, "APP_SHARE_KEY");
+        PreferenceUtil.remove(this, "APP_SHARE_KEY");
     }
 
     @Override

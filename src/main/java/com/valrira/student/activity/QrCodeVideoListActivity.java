@@ -46,7 +46,7 @@ public class QrCodeVideoListActivity extends BaseActivity {
         adapter=new SimpleRvAdapter(context,R.layout.item_rv_qrcode_videolist,titles);
         rv.setAdapter(adapter);
         rv.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
-        rv.a(new DividerItemDecoration(context, 1, DensityUtil.dp2px(context, 10.0F),
+        rv.addItemDecoration(new DividerItemDecoration(context, 1, DensityUtil.dp2px(context, 10.0F),
                 -920583));
     }
 
@@ -59,16 +59,16 @@ public class QrCodeVideoListActivity extends BaseActivity {
             String title = videoListData.getTitle();
             titles.add(title);
         }
-        adapter.refreshData(titles);
+        adapter.setData(titles);
         topBar.setTitle(videoList.get(0).getPcrName());
     }
 
     @Override
     public void initListeners() {
-        rv.a(new dd.b_2(rv) {
+        rv.addOnItemTouchListener(new itemclick.ItemClickListener(rv) {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder) {
-                QrCodeVideoListData clickedVideo = videoList.get(viewHolder.d());
+            public void onItemClick(RecyclerView.ViewHolder viewHolder) {
+                QrCodeVideoListData clickedVideo = videoList.get(viewHolder.getLayoutPosition());
                 String content = clickedVideo.getContent();
                 // content must contain "pl_id=". For example, "play?pl_id=8812" splits into
                 // ["play?", "8812"], giving "8812". Without it, split[1] throws
@@ -82,7 +82,7 @@ public class QrCodeVideoListActivity extends BaseActivity {
                 bundle.putBoolean("canShare",false);
                 intent.putExtras(bundle);
                 int netType= NetworkUtil.getNetworkType(context);
-                boolean netSwitch=fi.c_2.b(context, "CARD_NET_SWITCH");
+                boolean netSwitch=prefs.SpUtils.getBoolean(context, "CARD_NET_SWITCH");
                 // -1 means no network, and 1 plays directly. Every other type counts as mobile
                 // data and plays only when netSwitch is true. Java matches case 1 even though
                 // default comes before it.
@@ -102,7 +102,6 @@ public class QrCodeVideoListActivity extends BaseActivity {
                             new MyDailogBuilder(context)
                                     .setTitle("提示")
                                     .setMessage("当前无wifi，是否允许用流量播放")
-                                    .create()
                                     .setPositiveButton("前往设置", new MyDailogBuilder.OnPositiveClickListener() {
                                         @Override
                                         public void onClick(AlertDialog dialog) {

@@ -72,15 +72,15 @@ public class QuestionBankSActivity extends BaseActivity {
 		QuestionBankFragment questionBankFragment =new QuestionBankFragment();
 		Bundle paperBundle=new Bundle();
 		paperBundle.putInt("subject", subject);
-		questionBankFragment.b(paperBundle);
+		questionBankFragment.setArguments(paperBundle);
 		fragments.add(questionBankFragment);
 
 		LookExerciseFragment lookExerciseFragment=new LookExerciseFragment();
-		lookExerciseFragment.b(paperBundle);
+		lookExerciseFragment.setArguments(paperBundle);
 		fragments.add(lookExerciseFragment);
 
 		// Fragment 0 is shown first, which matches currentTab starting at 0.
-		e().a().a(R.id.frameLayout_questionbank_container,fragments.get(0)).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_questionbank_container,fragments.get(0)).commit();
 
 	}
 
@@ -113,15 +113,15 @@ public class QuestionBankSActivity extends BaseActivity {
 	 */
 	protected void selectTab(int position)
 	{
-		FragmentTransaction fragmentTransaction =e().a();
+		FragmentTransaction fragmentTransaction =getSupportFragmentManager().beginTransaction();
 		Fragment nowFrgment = fragments.get(currentTab);
 		Fragment willShowFrgment = fragments.get(position);
-		if (!willShowFrgment.h()) {
-			fragmentTransaction.b(nowFrgment).a(R.id.frameLayout_questionbank_container, willShowFrgment);
+		if (!willShowFrgment.isAdded()) {
+			fragmentTransaction.hide(nowFrgment).add(R.id.frameLayout_questionbank_container, willShowFrgment);
 		} else {
-			fragmentTransaction.b(nowFrgment).c(willShowFrgment);
+			fragmentTransaction.hide(nowFrgment).show(willShowFrgment);
 		}
-		fragmentTransaction.b();
+		fragmentTransaction.commit();
 		currentTab=position;
 	}
 

@@ -81,7 +81,7 @@ public class RankActivity extends ShareActivity {
 
     @Override
     public void initViews() {
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         //每周之星
         pageViews = new ArrayList<>();
         rvWeekStar = new RecyclerView(context);
@@ -135,8 +135,8 @@ public class RankActivity extends ShareActivity {
                         myBean = rankBean.getMy();
                         imageLoader.loadCircleImage(myBean.getAvatar(),ivIcon, Color.parseColor("#CDD8E2"));
                         tvNick.setText(myBean.getNick());
-                        weekStarAdapter.setMyBean(myBean);
-                        totalRankAdapter.setMyBean(myBean);
+                        weekStarAdapter.setMyRank(myBean);
+                        totalRankAdapter.setMyRank(myBean);
                         weekStarList = rankBean.getWeekstar();
                         totalRankList = rankBean.getTotal_rank();
                         weekStarAdapter.setData(weekStarList);
@@ -148,9 +148,9 @@ public class RankActivity extends ShareActivity {
                         // refreshed. The hidden tab catches up through the item-count check in its
                         // load-more method.
                         if (currentTab == 0) {
-                            weekStarAdapter.showMore(weekStarList);
+                            weekStarAdapter.setData(weekStarList);
                         } else if (currentTab == 1) {
-                            totalRankAdapter.showMore(totalRankList);
+                            totalRankAdapter.setData(totalRankList);
                         }
                     }
                 }
@@ -194,7 +194,7 @@ public class RankActivity extends ShareActivity {
                 startActivity(intent);
             }
         });
-        rvWeekStar.a(new LoadMoreScrollListener(weekStarLayoutManager) {
+        rvWeekStar.addOnScrollListener(new LoadMoreScrollListener(weekStarLayoutManager) {
             @Override
             public void onLoadMore(int position) {
                 if(loaded){
@@ -203,7 +203,7 @@ public class RankActivity extends ShareActivity {
                 }
             }
         });
-        rvTotalRank.a(new LoadMoreScrollListener(totalRankLayoutManager) {
+        rvTotalRank.addOnScrollListener(new LoadMoreScrollListener(totalRankLayoutManager) {
             @Override
             public void onLoadMore(int position) {
                 if(loaded){
@@ -212,7 +212,7 @@ public class RankActivity extends ShareActivity {
                 }
             }
         });
-        vpActivityRank.a(new PageChangeListener() {
+        vpActivityRank.addOnPageChangeListener(new PageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // currentTab decides which adapter is refreshed when an appended page arrives.
@@ -228,7 +228,7 @@ public class RankActivity extends ShareActivity {
      */
     private void loadMoreWeekStar(){
         if(weekStarAdapter.getItemCount()<weekStarList.size()){
-            weekStarAdapter.showMore(weekStarList);
+            weekStarAdapter.setData(weekStarList);
             loaded=true;
         }else{
             // pageNum is shared, so scrolling either tab advances the same server page for both
@@ -239,7 +239,7 @@ public class RankActivity extends ShareActivity {
     }
     private void loadMoreTotalRank(){
         if(totalRankAdapter.getItemCount()<totalRankList.size()){
-            totalRankAdapter.showMore(totalRankList);
+            totalRankAdapter.setData(totalRankList);
             loaded=true;
         }else{
             pageNum++;

@@ -89,7 +89,7 @@ public class ReExerciseActivity2 extends BaseActivity {
                     showNextQuestionAndHideResult();
                     break;
                 case MSG_CONFIRM:
-                    showLoadWindow("正在提交");
+                    showLoading("正在提交");
                     // The loading window is shown before the check. checkAnswer hides it only when
                     // its index test passes.
                     checkAnswer(message.getData().getString("answerStr"));
@@ -271,7 +271,7 @@ public class ReExerciseActivity2 extends BaseActivity {
         });
 
         String userAgent = webView.getSettings().getUserAgentString();
-        userAgent += UrlFilter.getUserAgent(500);
+        userAgent += UrlFilter.getUserAgentSuffix(500);
         webView.getSettings().setUserAgentString(userAgent);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -405,7 +405,7 @@ public class ReExerciseActivity2 extends BaseActivity {
                 }
 
             }, 2000);
-            hideLoadWindow();
+            hideLoading();
         }
     }
 

@@ -64,7 +64,7 @@ public class RechargeActivity extends BaseActivity {
     private AlertDialog coinDialog;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_recharge;
     }
 
@@ -95,7 +95,7 @@ public class RechargeActivity extends BaseActivity {
                 // whatever type getPhone and getCoins return into display text.
                 tvAccount.setText(String.valueOf(response.getData().getPhone()));
                 tvCoinValue.setText(String.valueOf(response.getData().getCoins()));
-                imageLoader.load(response.getData().getAvatar(), iconActivityRecharge);
+                imageLoader.loadImage(response.getData().getAvatar(), iconActivityRecharge);
             }
 
             @Override

@@ -33,13 +33,13 @@ import com.icy.libhttp.model.CheckVersionData;
 import com.icy.libhttp.model.PersonalBean;
 import com.icy.libhttp.token.TokenStore;
 import com.icy.libhttp.token.loginstate.LoginStateObserver;
-import com.icy.libutil.DebugUtils;
+import com.icy.libutil.DebugUtil;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 
-import common.SpUtils;
-import common.UpdateHelper;
+import prefs.SpUtils;
+import update.UpdateHelper;
 
 import retrofit2.Call;
 
@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
 
     @Override
     public void initData() {
-        if (APP.isLogin()) {
+        if (APP.isLoggedIn()) {
             // A PersonalBean passed by the opener saves a network request. Without it the profile
             // is fetched.
             personalInfo = (PersonalBean) getIntent().getSerializableExtra("UserData");
@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
         sbNetSet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SpUtils.putBoolean(mContext, "CARD_NET_SWITCH", isChecked);
+                SpUtils.put(mContext, "CARD_NET_SWITCH", isChecked);
             }
         });
         //推送开关
@@ -153,7 +153,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The preference is saved before registering or unregistering, so it reflects the
                 // switch even if the push call fails.
-                SpUtils.putBoolean(mContext, "PUSH_SWITCH", isChecked);
+                SpUtils.put(mContext, "PUSH_SWITCH", isChecked);
                 setPushEnabled(isChecked);
             }
         });
@@ -214,11 +214,11 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
 
     private void showClearCacheDialog() {
         final MyDailogBuilder builder = new MyDailogBuilder(mContext, R.style.dialog_center);
-        builder.setTitle("清除缓存").setContent("确认清除所有缓存？").setNegativeButton().setPositiveButton(
+        builder.setTitle("清除缓存").setMessage("确认清除所有缓存？").addNegativeButton().setPositiveButton(
                 "确定",
                 new MyDailogBuilder.OnPositiveClickListener() {
                     @Override
-                    public void onPositiveClick(AlertDialog dailog) {
+                    public void onClick(AlertDialog dailog) {
                         UpdateHelper.clearCache(mContext);
                         dailog.dismiss();
                         //获取缓存的大小
@@ -249,7 +249,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
         // An empty or stale USER_ID is passed to addAlias/removeAlias unchanged.
         final String uid = SpUtils.getString(mContext, "USER_ID");
         PushAgent pushAgent = PushAgent.getInstance(mContext);
-        pushAgent.setDebugMode(DebugUtils.isDebug());
+        pushAgent.setDebugMode(DebugUtil.isDebug());
         if (on) {
             pushAgent.register(new IUmengRegisterCallback() {
 
@@ -300,7 +300,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
     private boolean checkLoginAndRedirect() {
         // Returns true when it started LoginActivity, so callers only proceed when this is false.
         boolean flag = false;
-        if (!APP.isLogin()) {
+        if (!APP.isLoggedIn()) {
             startActivity(new Intent(mContext, LoginActivity.class));
             flag = true;
         }

@@ -35,7 +35,7 @@ import com.icy.libutil.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 /**
  * Base for screens that show a share card dialog. Subclasses call showRankShareDialog or
@@ -282,7 +282,7 @@ public abstract class ShareActivity extends BaseActivity {
             avatarUrl = "";
         }
         //头像
-        ImageLoadHelper.loadImage(avatarUrl, holder.ivAva, Color.parseColor("#ffccd7e1"));
+        imageloader.ImageLoader2.getInstance().loadImage(avatarUrl, holder.ivAva, Color.parseColor("#ffccd7e1"));
         holder.userName.setText(nick);
         //测量视图，保证完全显示
         holder.rlShareContent.measure(View.MeasureSpec.makeMeasureSpec(DensityUtil.dp2px(context, 290), View.MeasureSpec.EXACTLY),
@@ -369,7 +369,7 @@ public abstract class ShareActivity extends BaseActivity {
             avatarUrl = "";
         }
         //头像
-        ImageLoadHelper.loadImage(avatarUrl, holder.ivAva, Color.parseColor("#ffccd7e1"));
+        imageloader.ImageLoader2.getInstance().loadImage(avatarUrl, holder.ivAva, Color.parseColor("#ffccd7e1"));
         holder.userName.setText(nick);
         // 5个 数组下标0~4
         int ex = excersizeResultBean.getEx();

@@ -18,7 +18,7 @@ import com.valrira.student.R;
 import com.valrira.student.adapter.RvShoppingCartAdapter;
 import com.valrira.student.base.BaseActivity;
 import com.valrira.student.base.BaseRecyclerAdapter;
-import com.valrira.student.view.DividerItemDecoration;
+import com.valrira.student.util.DividerItemDecoration;
 import com.icy.libhttp.base.BaseResponse;
 import com.icy.libhttp.callback.HttpCallback;
 import com.icy.libhttp.model.ShoppingCartBean;
@@ -174,7 +174,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRecyclerAd
                 // The price is decided before the flag flips. If everything was selected, this tap
                 // deselects all and the total drops to 0. Otherwise the total becomes the sum of
                 // all prices.
-                if (adapter.isSelectAll) {
+                if (adapter.defaultSelected) {
                     totalPrice = 0;
                     tvPrice.setText(String.format(priceFormat, totalPrice));
                 } else {
@@ -184,13 +184,13 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRecyclerAd
                     }
                     tvPrice.setText(String.format(priceFormat, totalPrice));
                 }
-                adapter.isSelectAll = !adapter.isSelectAll;
+                adapter.defaultSelected = !adapter.defaultSelected;
                 // Every position gets written, so selectedMap holds one entry per row and later
                 // lookups by position find a value.
                 for (int i = 0; i < adapter.getData().size(); i++) {
-                    adapter.selectedMap.put(i, adapter.isSelectAll);
+                    adapter.selectionMap.put(i, adapter.defaultSelected);
                 }
-                ivSelectall.setSelected(adapter.isSelectAll);
+                ivSelectall.setSelected(adapter.defaultSelected);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -247,7 +247,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRecyclerAd
         if (adapter.getData() != null && adapter.getData().size() != 0) {
             String courseIds = null;
             String packageIds = null;
-            for (Map.Entry<Integer, Boolean> entry : adapter.selectedMap.entrySet()) {
+            for (Map.Entry<Integer, Boolean> entry : adapter.selectionMap.entrySet()) {
                 if (entry.getValue()) {
                     int key = entry.getKey();
                     Log.d("key", String.valueOf(key));
@@ -302,7 +302,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRecyclerAd
                     adapter.clearData();
                     // Keys are positions, and positions shift after a delete, so the old entries
                     // are dropped.
-                    adapter.selectedMap.clear();
+                    adapter.selectionMap.clear();
                     adapter.addData(response.getData().getContents().getChapters());
                     adapter.addData(response.getData().getContents().getPackages());
                     if(adapter.getData().size()==0){
@@ -338,7 +338,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRecyclerAd
                 public void onSuccess(Call<BaseResponse<SubmitOrderBean>> call, BaseResponse<SubmitOrderBean> response) {
                     // The selection is cleared before leaving. The cart is reloaded when
                     // ConfirmOrderActivity returns.
-                    adapter.selectedMap.clear();
+                    adapter.selectionMap.clear();
                     Intent intent = new Intent(ShoppingCartActivity.this,ConfirmOrderActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("id",String.valueOf(response.getData().getId()));
@@ -364,28 +364,28 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRecyclerAd
     @Override
     public void onItemSelected(View view, int pos) {
         if (!view.isSelected()) {
-            adapter.selectedMap.put(pos, true);
+            adapter.selectionMap.put(pos, true);
             view.setSelected(true);
             totalPrice += Integer.parseInt(adapter.getData().get(pos).getPrice());
-            int size = adapter.selectedMap.size();
+            int size = adapter.selectionMap.size();
             // Select-all becomes true only if entries 0 to size-1 are all true. The first false
             // entry ends the check.
             for (int i = 0; i < size; i++) {
-                if (!adapter.selectedMap.get(i)) {
-                    adapter.isSelectAll = false;
+                if (!adapter.selectionMap.get(i)) {
+                    adapter.defaultSelected = false;
                     break;
                 } else {
-                    adapter.isSelectAll = true;
+                    adapter.defaultSelected = true;
                 }
             }
-            ivSelectall.setSelected(adapter.isSelectAll);
+            ivSelectall.setSelected(adapter.defaultSelected);
         } else {
             view.setSelected(false);
-            adapter.selectedMap.put(pos, false);
+            adapter.selectionMap.put(pos, false);
             totalPrice -= Integer.parseInt(adapter.getData().get(pos).getPrice());
             // Deselecting any row always clears select-all.
             ivSelectall.setSelected(false);
-            adapter.isSelectAll = false;
+            adapter.defaultSelected = false;
         }
         tvPrice.setText(String.format(priceFormat, totalPrice));
     }

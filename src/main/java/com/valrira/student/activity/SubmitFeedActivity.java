@@ -124,7 +124,7 @@ public class SubmitFeedActivity extends BaseActivity {
             addImageView();
         }
         // The camera writes into this directory, so it is created up front.
-        photoDir = BitRateItem.getPhotoDir();
+        photoDir = BitRateItem.getImageDir();
         File dir = new File(photoDir);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -442,7 +442,7 @@ public class SubmitFeedActivity extends BaseActivity {
                 .setView(view, true)
                 .setWidthRatio(1.f)
                 .setGravity(Gravity.BOTTOM)
-                .create().show();
+                .show();
         TextView btnCamera = (TextView) view.findViewById(R.id.btn_camera);
         TextView btnPhoto = (TextView) view.findViewById(R.id.btn_photo);
         TextView btnCancel = (TextView) view.findViewById(R.id.btn_cancel);
@@ -519,10 +519,10 @@ public class SubmitFeedActivity extends BaseActivity {
             if (editFeedback.getText().length() > 0 || uploadItems.size() > 0) {
                 new MyDailogBuilder(mContext).setMessage("确定要退出此次编辑吗？").setPositiveButton("确定", new MyDailogBuilder.OnPositiveClickListener() {
                     @Override
-                    public void onPositiveClick(AlertDialog dialog) {
+                    public void onClick(AlertDialog dialog) {
                         finish();
                     }
-                }).addCancelButton().create().show();
+                }).addNegativeButton().create().show();
             } else {
                 super.onBackPressed();
             }

@@ -218,7 +218,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
                                 }
                                 contentView.setText(messages.get(0).get("content"));
                                 timeView.setText(messages.get(0).get("create_time"));
-                                adapter.refresh(messages,true);
+                                adapter.refreshData(messages,true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -268,7 +268,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
                                 }
                                 contentView.setText(messages.get(0).get("content"));
                                 timeView.setText(messages.get(0).get("create_time"));
-                                adapter.refresh(messages,true);
+                                adapter.refreshData(messages,true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

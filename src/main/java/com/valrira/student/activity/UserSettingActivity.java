@@ -712,7 +712,7 @@ public class UserSettingActivity extends BaseActivity {
                 } else {
                     intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 }
-                if (DeviceUtil.needsGetContentIntent()) {
+                if (DeviceUtil.shouldUseGetContent()) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                 }
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

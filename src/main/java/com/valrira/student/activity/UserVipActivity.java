@@ -169,7 +169,7 @@ public class UserVipActivity extends OldBaseActivity {
                         nickText.setText(nick);
                     } else if (code == 40011) {
                         //登录已过期,重新登录
-                        LoginHelper.reLogin(UserVipActivity.this);
+                        LoginHelper.handleLoginExpired(UserVipActivity.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

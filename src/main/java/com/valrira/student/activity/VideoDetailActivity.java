@@ -65,14 +65,14 @@ import com.valrira.student.adapter.VideoListAdapter;
 import com.valrira.student.base.BaseActivity;
 import com.valrira.student.fragment.DanmakuFragment;
 import com.valrira.student.service.SmallVideoService;
-import com.valrira.student.util.LineDividerDecoration;
+import com.valrira.student.util.DividerItemDecoration;
 import com.valrira.student.util.FaceInputHelper;
 import com.valrira.student.util.MediaController;
 import com.valrira.student.util.NetworkUtil;
 import com.valrira.student.util.ServiceUtil;
 import com.valrira.student.util.ShareUtil;
 import com.valrira.student.util.TextWidthUtil;
-import com.valrira.student.util.TimeFormatUtil;
+import com.valrira.student.util.DateUtils;
 import com.valrira.student.util.dialogUtils.MyDailogBuilder;
 import com.valrira.student.view.IconTextView;
 import com.valrira.student.view.MarqueeTextView;
@@ -106,19 +106,19 @@ import com.icy.libhttp.model.SubmitOrderBean;
 import com.icy.libhttp.model.VideoCommentBeanNew;
 import com.icy.libhttp.model.VideoDetailBean;
 import com.icy.libutil.DensityUtil;
-import com.icy.libutil.PrefsUtil;
-import com.icy.libutil.ViewUtils;
+import com.icy.libutil.PreferenceUtil;
+import com.icy.libutil.ViewUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import download.DownloadTask;
-import download.VideoItem;
+import model.DownloadTask;
+import model.VideoItem;
 
-import database.DownloadDatabase;
+import db.DownloadDatabase;
 
-import bus.BusEvent;
-import bus.BusListener;
-import bus.EventDispatcher;
+import event.Event;
+import event.EventListener;
+import event.EventBus;
 
 import prefs.SpUtils;
 
@@ -138,8 +138,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  */
 public class VideoDetailActivity extends BaseActivity implements RecycleVideoIndexAdapter.ItemSelectListener,
         VideoListAdapter.OnPlayItemClickListener,VideoListAdapter.OnExerciseClickListener,
-        VideoListAdapter.OnDownloadClickListener, MediaController.b_2,
-        MediaController.e_2, MediaController.f_2,BusListener<Boolean> {
+        VideoListAdapter.OnDownloadClickListener, MediaController.OnShareListener,
+        MediaController.OnBitRateChangeListener, MediaController.OnLikeClickListener,EventListener<Boolean> {
 
     @BindView(R.id.layout_btn)
     LinearLayout layoutBtn;
@@ -347,9 +347,9 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                     // Stores the final total as both the current and the total value, so the
                     // record reads as fully downloaded.
                     downloadRecords.updateProgress(task, length, length);
-                    downloadRecords.markFinished(task.getPlId());
-                    if (!downloadRecords.isFinished(task.getPlId())) {
-                        downloadRecords.saveTask(task);
+                    downloadRecords.removeDownloadingTask(task.getVid());
+                    if (!downloadRecords.isFinished(task.getVid())) {
+                        downloadRecords.addFinishedTask(task);
                     }
                     // During a download-all run, the per-video success notification is skipped.
                     if (!isDownloadAll) {
@@ -389,7 +389,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         //设置窗口常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        EventDispatcher.getInstance().register(this, Boolean.class);
+        EventBus.getInstance().register(this, Boolean.class);
 
         // Sensor angles from 45 to 135 degrees select reverse landscape and 225 to 315 select
         // landscape. Any other angle keeps the previous target.
@@ -447,7 +447,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         indexRecycler = (RecyclerView) hotDiscussView.findViewById(R.id.rv_video_index);
         indexLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         indexRecycler.setLayoutManager(indexLayoutManager);
-        indexRecycler.a(new LineDividerDecoration(mContext, LinearLayoutManager.HORIZONTAL, DensityUtil.dp2px(mContext, 8.0F), Color.WHITE));
+        indexRecycler.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.HORIZONTAL, DensityUtil.dp2px(mContext, 8.0F), Color.WHITE));
         indexRecycler.setAdapter(indexAdapter);
 
         tvVideoIndex = (TextView) hotDiscussView.findViewById(R.id.tv_video_index);
@@ -507,7 +507,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         registerReceiver(networkReceiver, filter);
 
         // Set for the lifetime of this screen and removed in onDestroy.
-        PrefsUtil.put(this, "APP_SHARE_KEY", 3);
+        PreferenceUtil.put(this, "APP_SHARE_KEY", 3);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -664,7 +664,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         ((PolyvVideoViewListenerEvent)videoview).setOnPreparedListener(new IPolyvOnPreparedListener2() {
             @Override
             public void onPrepared() {
-                mediaController.d();
+                mediaController.updateVideoInfo();
 
                 // Stops SmallVideoService if it is running once this player is ready.
                 if (ServiceUtil.isServiceRunning(mContext, "com.valrira.student.service.SmallVideoService")) {
@@ -851,7 +851,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                     if (seekPosition < 0) {
                         seekPosition = 0;
                     }
-                    tvValue.setText(TimeFormatUtil.formatSeconds(seekPosition / 1000) + "/" + TimeFormatUtil.formatSeconds(videoview.getDuration() / 1000));
+                    tvValue.setText(DateUtils.formatClock(seekPosition / 1000) + "/" + DateUtils.formatClock(videoview.getDuration() / 1000));
                 }
             }
         });
@@ -887,7 +887,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                     if (seekPosition > videoview.getDuration()) {
                         seekPosition = videoview.getDuration();
                     }
-                    tvValue.setText(TimeFormatUtil.formatSeconds(seekPosition / 1000) + "/" + TimeFormatUtil.formatSeconds(videoview.getDuration() / 1000));
+                    tvValue.setText(DateUtils.formatClock(seekPosition / 1000) + "/" + DateUtils.formatClock(videoview.getDuration() / 1000));
                 }
             }
         });
@@ -986,7 +986,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
             public void callback(boolean start, boolean end) {
                 // Network type -1 means no connection. Then only a toast is shown.
                 if (NetworkUtil.getNetworkType(mContext) != -1) {
-                    mediaController.a(false);
+                    mediaController.toggleControls(false);
                 } else if (NetworkUtil.getNetworkType(mContext) == -1) {
                     Toast.makeText(mContext, "无网络连接", Toast.LENGTH_SHORT).show();
                 }
@@ -995,9 +995,9 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         /**
          * 返回按钮的点击回调事件
          */
-        mediaController.setonbackclickListener(new MediaController.a_2() {
+        mediaController.setonbackclickListener(new MediaController.OnBackClickListener() {
             @Override
-            public void a() {
+            public void onBack() {
                 if (isBought) {
                     MobclickAgent.onEvent(mContext, "video_havebuy_back");
                 } else {
@@ -1006,14 +1006,14 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                 onBackPressed();
             }
         });
-        mediaController.setOnBoardChangeListener(new MediaController.c_2() {
+        mediaController.setOnBoardChangeListener(new MediaController.OnBoardChangeListener() {
             @Override
-            public void a() {
+            public void onPlay() {
                 enterFullscreen();
             }
 
             @Override
-            public void b() {
+            public void onPause() {
                 exitFullscreen();
             }
         });
@@ -1054,9 +1054,9 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
             }
         });
 
-        faceViewPager.a(new ViewPager.h_2() {
+        faceViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Exactly one dot is selected, the one at the page position. This needs at least
                 // as many dots as pages.
                 for (int i = 0; i < faceDotsContainer.getChildCount(); i++) {
@@ -1066,9 +1066,9 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
             }
         });
 
-        refreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a(boolean isPullDown) {
+            public void onRefresh(boolean isPullDown) {
                 // A full reload restarts at page 1. loadComments clears the normal list when
                 // commentPage is 1.
                 commentPage = 1;
@@ -1076,7 +1076,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 // The page number is advanced before the request, and the results are appended to
                 // normalComments.
                 commentPage++;
@@ -1088,7 +1088,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                             normalComments.addAll(comments);
                         }
                         normalDiscussAdapter.notifyDataSetChanged();
-                        refreshView.b(true);
+                        refreshView.stopLoadMore(true);
                         hideLoading();
                     }
 
@@ -1141,7 +1141,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         // face panel). Returning without calling super consumes the touch, so the bar's children
         // never see it.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            if (ViewUtils.isPointInView(layoutInput, ev)) {
+            if (ViewUtil.isPointInView(layoutInput, ev)) {
                 if (keyboardVisible) {
                     if (inputMethodManager != null) {
                         etDiscuss.clearFocus();
@@ -1304,9 +1304,9 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
      * 添加弹幕Fragment
      */
     private void addDanmuFragment() {
-        FragmentTransaction ft = e().a();
-        ft.a(R.id.fl_danmu, danmuFragment, "danmuFragment");
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fl_danmu, danmuFragment, "danmuFragment");
+        ft.commit();
     }
 
     /**
@@ -1322,9 +1322,9 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         layoutBtn.setVisibility(View.GONE);
         // Non-buyers see a preview-only message instead of the video title.
         if (isBought) {
-            mediaController.a(videoTitle);
+            mediaController.setLandTitle(videoTitle);
         } else {
-            mediaController.a("您尚未购买该课程，只能观看预览视频");
+            mediaController.setLandTitle("您尚未购买该课程，只能观看预览视频");
         }
         LinearLayout.LayoutParams fllp = new LinearLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -1335,14 +1335,14 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        mediaController.c();
+        mediaController.exit();
     }
 
     public void exitFullscreen() {
         // Always returns to portrait, whatever the sensor reports.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         isFullscreen = !isFullscreen;
-        mediaController.b("");
+        mediaController.setPortraitTitle("");
         // The buy buttons come back only for users who have not bought the course.
         if (!isBought) {
             layoutBtn.setVisibility(View.VISIBLE);
@@ -1500,8 +1500,8 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                     currentVid = videoBean.getVid();
 
                     videoImg = videoBean.getImg();
-                    videoListAdapter.setSelectedIndex(currentIndex);
-                    mediaController.a(isBought, videoBean.getLiked() == 1, videoBean.getLike());
+                    videoListAdapter.setSelectedPosition(currentIndex);
+                    mediaController.setVideoLiked(isBought, videoBean.getLiked() == 1, videoBean.getLike());
                 } else {
                     //隐藏评论输入框
                     layoutInput.setVisibility(View.GONE);
@@ -1532,7 +1532,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                     // Non-buyers share the first video's image and attach comments and likes to
                     // the first video.
                     videoImg = videos.get(0).getImg();
-                    mediaController.a(isBought, false, "0");
+                    mediaController.setVideoLiked(isBought, false, "0");
                     currentVid = videos.get(0).getVid();
                 }
 
@@ -1665,11 +1665,11 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                     rlHotDiscussLine.setVisibility(View.VISIBLE);
                     hotComments.addAll(comments);
                 }
-                hotDiscussAdapter.setBuy(isBought);
+                hotDiscussAdapter.setIsBuy(isBought);
                 hotDiscussAdapter.notifyDataSetChanged();
 
                 hideLoading();
-                refreshView.a(500L);
+                refreshView.stopRefresh(500L);
             }
 
             @Override
@@ -1679,7 +1679,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                 hotDiscussAdapter.notifyDataSetChanged();
 
                 hideLoading();
-                refreshView.a(500L);
+                refreshView.stopRefresh(500L);
             }
         });
         apiService.getVideoCommentData(id, 0, commentPage, commentPageSize).enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
@@ -1705,7 +1705,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                     noDiscussContainer.setVisibility(View.GONE);
                     normalComments.addAll(comments);
                 }
-                normalDiscussAdapter.setBuy(isBought);
+                normalDiscussAdapter.setIsBuy(isBought);
                 normalDiscussAdapter.notifyDataSetChanged();
                 // Every load scrolls back to the top, including the hot-comment header.
                 lvNormalDiscuss.setSelection(0);
@@ -1900,7 +1900,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                 handler.postDelayed(this, 1000);
             } else {
                 if (currentIndex < videos.size() - 1) {
-                    videoListAdapter.setSelectedIndex(currentIndex + 1);
+                    videoListAdapter.setSelectedPosition(currentIndex + 1);
                     switchVideo(currentIndex + 1, false);
                 }
             }
@@ -1997,7 +1997,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
             public void onClick(View v) {
                 handler.removeCallbacks(countdownRunnable);
                 showLoading("正在加载...");
-                ShareUtil.share(VideoDetailActivity.this, title, "我正在#悦学空间#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.example/#video?cid=" + cid, shareImg, 1, 5);
+                ShareUtil.shareToWechat(VideoDetailActivity.this, title, "我正在#悦学空间#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.example/#video?cid=" + cid, shareImg, 1, 5);
                 shareDialog.dismiss();
             }
         });
@@ -2005,7 +2005,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
             public void onClick(View v) {
                 handler.removeCallbacks(countdownRunnable);
                 showLoading("正在加载...");
-                ShareUtil.share(VideoDetailActivity.this, title, "我正在#悦学空间#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.example/#video?cid=" + cid, shareImg, 0, 5);
+                ShareUtil.shareToWechat(VideoDetailActivity.this, title, "我正在#悦学空间#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.example/#video?cid=" + cid, shareImg, 0, 5);
                 shareDialog.dismiss();
             }
         });
@@ -2013,7 +2013,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
             public void onClick(View v) {
                 handler.removeCallbacks(countdownRunnable);
                 showLoading("正在加载...");
-                ShareUtil.shareQq(VideoDetailActivity.this, title, "我正在#悦学空间#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.example/#video?cid=" + cid, shareImg, 1, 5);
+                ShareUtil.shareToQQ(VideoDetailActivity.this, title, "我正在#悦学空间#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.example/#video?cid=" + cid, shareImg, 1, 5);
                 shareDialog.dismiss();
             }
         });
@@ -2022,7 +2022,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
             public void onClick(View v) {
                 handler.removeCallbacks(countdownRunnable);
                 showLoading("正在加载...");
-                ShareUtil.shareQq(VideoDetailActivity.this, title, "我正在#悦学空间#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.example/#video?cid=" + cid, shareImg, 0, 5);
+                ShareUtil.shareToQQ(VideoDetailActivity.this, title, "我正在#悦学空间#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.example/#video?cid=" + cid, shareImg, 0, 5);
                 shareDialog.dismiss();
             }
         });
@@ -2030,7 +2030,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
             public void onClick(View v) {
                 handler.removeCallbacks(countdownRunnable);
                 showLoading("正在加载...");
-                ShareUtil.shareWeibo(VideoDetailActivity.this, title, "我正在#悦学空间#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.example/#video?cid=" + cid, shareImg, 5);
+                ShareUtil.shareToWeibo(VideoDetailActivity.this, title, "我正在#悦学空间#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.example/#video?cid=" + cid, shareImg, 5);
                 shareDialog.dismiss();
             }
         });
@@ -2107,9 +2107,9 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(networkReceiver);
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
 
-        PrefsUtil.remove(this, "APP_SHARE_KEY");
+        PreferenceUtil.remove(this, "APP_SHARE_KEY");
 
         orientationListener.disable();
         // Also drops pending download progress messages.
@@ -2120,7 +2120,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
     }
 
     @Override
-    public void p() {
+    public void onShare() {
         // Buyers share the current video. Others share the course.
         if (isBought) {
             showShareDialog(videoTitle, videoImg);
@@ -2172,19 +2172,19 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
     }
 
     @Override
-    public void onRxEvent(BusEvent<Boolean> event) {
+    public void onEvent(Event<Boolean> event) {
         // Share clicks show a loading indicator, and any Boolean event on the bus hides it.
         hideLoading();
     }
 
     @Override
-    public void b_() {
+    public void onBitRateChanged() {
         // Marks the next prepare as a bitrate switch so the position is kept.
         bitRateChanging = true;
     }
 
     @Override
-    public void q() {
+    public void onLike() {
         // One like per video. liked 1 means already liked.
         if (videos.get(currentIndex).getLiked() == 0) {
             sendLike(videos.get(currentIndex).getVid());
@@ -2234,7 +2234,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                     new MyDailogBuilder(mContext)
                             .setTitle("提示")
                             .setMessage("当前无wifi，是否允许用流量下载")
-                            .setDefaultNegativeButton()
+                            .addNegativeButton()
                             .setPositiveButton("前往设置", new MyDailogBuilder.OnPositiveClickListener() {
                                 @Override
                                 public void onClick(AlertDialog dialog) {
@@ -2307,7 +2307,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                     new MyDailogBuilder(mContext)
                             .setTitle("提示")
                             .setMessage("当前无wifi，是否允许用流量下载")
-                            .setDefaultNegativeButton()
+                            .addNegativeButton()
                             .setPositiveButton("前往设置", new MyDailogBuilder.OnPositiveClickListener() {
                                 @Override
                                 public void onClick(AlertDialog dialog) {
@@ -2340,7 +2340,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                 List<VideoItem> items = new ArrayList<>();
                 for (int i = 0; i < bitRateArray.length; i++) {
                     VideoItem item = new VideoItem();
-                    item.bitRateName = bitRateArray[i];
+                    item.title = bitRateArray[i];
                     items.add(item);
                 }
 
@@ -2349,7 +2349,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                 if (!downloadRecords.isFinished(vid)) {
                     if (downloadRecords.hasTask(vid)) {
                         DownloadTask task = downloadRecords.getTask(vid);
-                        PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(task.getPlId(), task.getBitRate());
+                        PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(task.getVid(), task.getBitrate());
                         // For an existing task, tapping while it downloads stops it. Otherwise it
                         // restarts with its stored bitrate. A download-all run never stops a
                         // running task.
@@ -2360,7 +2360,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                             videoListAdapter.notifyDataSetChanged();
                         } else {
                             //开始下载
-                            startDownload(video, task.getBitRate());
+                            startDownload(video, task.getBitrate());
                         }
                     } else {
                         if (isDownloadAll) {
@@ -2586,11 +2586,11 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
 
                 if (postDelayed) {
                     if (currentIndex < videos.size() - 1) {
-                        videoListAdapter.setSelectedIndex(currentIndex + 1);
+                        videoListAdapter.setSelectedPosition(currentIndex + 1);
                         switchVideo(currentIndex + 1, true);
                     } else if (currentIndex == videos.size() - 1) {
                         // From the last video, the wrap goes back to the first with a toast.
-                        videoListAdapter.setSelectedIndex(0);
+                        videoListAdapter.setSelectedPosition(0);
                         switchVideo(0, true);
                         Toast.makeText(mContext, "这已经是最后一节了，已返回第一节", Toast.LENGTH_SHORT).show();
                     }
@@ -2615,14 +2615,14 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         refreshView.setLoadComplete(false);
         // Scrolls so the item's centre meets the screen centre. For example, left 500, width 100
         // and screen 1080 give 500 - 540 + 50 = 10 px.
-        int to = holder.a.getLeft() - DisplayUtils.getScreenWidth(mContext) / 2 + holder.a.getWidth() / 2;
-        indexRecycler.a(to, 0);
+        int to = holder.itemView.getLeft() - DisplayUtils.getScreenWidth(mContext) / 2 + holder.itemView.getWidth() / 2;
+        indexRecycler.smoothScrollBy(to, 0);
         // The same holder position picks both the label and the video, so indexItems must mirror
         // videos one to one.
-        tvVideoIndex.setText(indexItems.get(holder.e()).getText());
-        marqueeVideoName.setText(videos.get(holder.e()).getTitle());
+        tvVideoIndex.setText(indexItems.get(holder.getAdapterPosition()).getText());
+        marqueeVideoName.setText(videos.get(holder.getAdapterPosition()).getTitle());
         commentPage = 1;
-        currentVid = videos.get(holder.e()).getVid();
+        currentVid = videos.get(holder.getAdapterPosition()).getVid();
         loadComments(Integer.parseInt(currentVid));
     }
 
@@ -2815,10 +2815,10 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         // The old highlight is cleared using currentIndex before it is reassigned.
         indexItems.get(currentIndex).setSelected(false);
         indexItems.get(position).setSelected(true);
-        indexAdapter.e();
+        indexAdapter.notifyDataSetChanged();
         currentIndex = position;
         currentVid = videoBean.getVid();
-        mediaController.a(isBought, videoBean.getLiked() == 1, videoBean.getLike());
+        mediaController.setVideoLiked(isBought, videoBean.getLiked() == 1, videoBean.getLike());
 
         // The next comment load starts at page 1.
         commentPage = 1;

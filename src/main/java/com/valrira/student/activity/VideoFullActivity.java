@@ -56,7 +56,7 @@ import com.easefun.polyvsdk.video.listener.IPolyvOnPreloadPlayListener;
 import com.icy.libhttp.base.BaseResponse;
 import com.icy.libhttp.callback.HttpCallback;
 import com.icy.libhttp.model.VideoInfoBean;
-import com.icy.libutil.CacheUtil;
+import com.icy.libutil.PreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -64,10 +64,10 @@ import com.umeng.socialize.UMShareAPI;
 import display.DisplayUtils;
 
 import event.Event;
-import event.EventCenter;
+import event.EventBus;
 import event.EventListener;
 
-import preference.SpUtils;
+import prefs.SpUtils;
 
 import retrofit2.Call;
 
@@ -127,7 +127,7 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
 
     @Override
     public void initViews() {
-        EventCenter.getInstance().register(this, Boolean.class);
+        EventBus.getInstance().register(this, Boolean.class);
         mOrientationListener = new OrientationEventListener(mContext) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -194,7 +194,7 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
         registerReceiver(receiver, filter);
 
         // Set for the lifetime of this screen and removed again in onDestroy.
-        CacheUtil.put(this, "APP_SHARE_KEY", 3);
+        PreferenceUtil.put(this, "APP_SHARE_KEY", 3);
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -677,7 +677,7 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
                             .addNegativeButton()
                             .setPositiveButton("前往设置", new MyDailogBuilder.OnPositiveClickListener() {
                                 @Override
-                                public void onPositiveClick(AlertDialog dialog) {
+                                public void onClick(AlertDialog dialog) {
                                     Intent intent = new Intent(VideoFullActivity.this, SettingActivity.class);
                                     startActivityForResult(intent, 38);
                                     dialog.dismiss();
@@ -733,10 +733,10 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
             @Override
             public void onClick(View v) {
                 // The loading dialog opened here is closed by onEvent or onPause.
-                showProgressDialog("正在加载...");
+                showLoading("正在加载...");
                 // The two WeChat entries differ only in the 1/0 argument, and the two QQ entries
                 // below differ in the same way.
-                ShareUtil.shareWechat(VideoFullActivity.this, title, "我正在#知行学苑#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", shareUrlPrefix + plId, picUrl, 1, 5);
+                ShareUtil.shareToWechat(VideoFullActivity.this, title, "我正在#知行学苑#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", shareUrlPrefix + plId, picUrl, 1, 5);
                 dialog.dismiss();
             }
         });
@@ -744,8 +744,8 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
 
             @Override
             public void onClick(View v) {
-                showProgressDialog("正在加载...");
-                ShareUtil.shareWechat(VideoFullActivity.this, title, "我正在#知行学苑#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", shareUrlPrefix + plId, picUrl, 0, 5);
+                showLoading("正在加载...");
+                ShareUtil.shareToWechat(VideoFullActivity.this, title, "我正在#知行学苑#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", shareUrlPrefix + plId, picUrl, 0, 5);
                 dialog.dismiss();
 
             }
@@ -754,8 +754,8 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
 
             @Override
             public void onClick(View v) {
-                showProgressDialog("正在加载...");
-                ShareUtil.shareQQ(VideoFullActivity.this, title, "我正在#知行学苑#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", shareUrlPrefix + plId, picUrl, 1, 5);
+                showLoading("正在加载...");
+                ShareUtil.shareToQQ(VideoFullActivity.this, title, "我正在#知行学苑#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", shareUrlPrefix + plId, picUrl, 1, 5);
                 dialog.dismiss();
 
             }
@@ -764,8 +764,8 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
 
             @Override
             public void onClick(View v) {
-                showProgressDialog("正在加载...");
-                ShareUtil.shareQQ(VideoFullActivity.this, title, "我正在#知行学苑#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", shareUrlPrefix + plId, picUrl, 0, 5);
+                showLoading("正在加载...");
+                ShareUtil.shareToQQ(VideoFullActivity.this, title, "我正在#知行学苑#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", shareUrlPrefix + plId, picUrl, 0, 5);
                 dialog.dismiss();
 
             }
@@ -774,8 +774,8 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
 
             @Override
             public void onClick(View v) {
-                showProgressDialog("正在加载...");
-                ShareUtil.shareWeibo(VideoFullActivity.this, title, "我正在#知行学苑#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", shareUrlPrefix + plId, picUrl, 5);
+                showLoading("正在加载...");
+                ShareUtil.shareToWeibo(VideoFullActivity.this, title, "我正在#知行学苑#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", shareUrlPrefix + plId, picUrl, 5);
                 dialog.dismiss();
             }
         });
@@ -787,9 +787,9 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
         // The receiver was registered in initData and the event listener in initViews; both are
         // undone here.
         unregisterReceiver(receiver);
-        EventCenter.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         mOrientationListener.disable();
-        CacheUtil.remove(this, "APP_SHARE_KEY");
+        PreferenceUtil.remove(this, "APP_SHARE_KEY");
         if (videoView != null) {
             videoView.release(true);
         }
@@ -826,7 +826,7 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
     @Override
     public void onPause() {
         // Dismisses any loading dialog so it does not outlive the screen's visibility.
-        dismissProgressDialog();
+        hideLoading();
         videoView.pause();
         if (danmuFragment != null) {
             danmuFragment.enableDanmaku();
@@ -881,7 +881,7 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
                             .setMessage("浮窗权限被拒绝，请前往设置页面手动为知行学苑开启浮窗权限。")
                             .setPositiveButton("去开启", new MyDailogBuilder.OnPositiveClickListener() {
                                 @Override
-                                public void onPositiveClick(AlertDialog dialog) {
+                                public void onClick(AlertDialog dialog) {
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                                     startActivityForResult(intent, 5002);
                                     dialog.dismiss();
@@ -932,7 +932,7 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
     }
 
     private void requestVideoInfo() {
-        showProgressDialog("正在加载中...");
+        showLoading("正在加载中...");
         // Used when the extras carry no pl_id. On error nothing is played and only the message is
         // shown.
         mApiService.getVideoInfoData(vid).enqueue(new HttpCallback<BaseResponse<VideoInfoBean>>() {
@@ -949,13 +949,13 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
                         picUrl = data.getPic_url();
                     }
                 }
-                dismissProgressDialog();
+                hideLoading();
                 startPlayback();
             }
 
             @Override
             public void onError(int code, String msg) {
-                dismissProgressDialog();
+                hideLoading();
                 Toast.makeText(VideoFullActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -964,7 +964,7 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
     @Override
     public void onEvent(Event<Boolean> event) {
         // The event's value is not read; any Boolean event just closes the loading dialog.
-        dismissProgressDialog();
+        hideLoading();
     }
 
     private class NetworkChangeReceiver extends BroadcastReceiver {

@@ -16,7 +16,7 @@ import com.icy.libhttp.model.VideoHistoryData;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ItemClickListener;
+import itemclick.ItemClickListener;
 import listener.LoadMoreScrollListener;
 import retrofit2.Call;
 
@@ -67,7 +67,7 @@ public class VideoHistoryActivity extends BaseActivity {
             public void onItemClick(RecyclerView.ViewHolder holder) {
                 // historyList is indexed by the holder's value, so it must keep the same items in
                 // the same order as the adapter.
-                VideoHistoryData videoHistoryData = historyList.get(holder.e());
+                VideoHistoryData videoHistoryData = historyList.get(holder.getAdapterPosition());
                 videoHelper.openVideo(context, videoHistoryData.getCid(), videoHistoryData.getId());
             }
         });

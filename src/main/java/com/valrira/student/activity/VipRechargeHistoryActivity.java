@@ -157,7 +157,7 @@ public class VipRechargeHistoryActivity extends OldBaseActivity implements PullT
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            refreshView.refreshComplete();
+                                            refreshView.onHeaderRefreshComplete();
                                         }
                                     }, 1000);
                                 }
@@ -287,17 +287,17 @@ public class VipRechargeHistoryActivity extends OldBaseActivity implements PullT
     }
 
     @Override
-    public void onPullLoadMore() {
+    public void onFooterRefresh(PullToRefreshView view) {
 
     }
 
     @Override
-    public void onPullHalf(PullToRefreshView view) {
+    public void onPullHalf() {
 
     }
 
     @Override
-    public void onPullRefresh() {
+    public void onPull() {
 
     }
 

@@ -132,13 +132,12 @@ public class WalletActivity extends BaseActivity {
                         .setTitle("添加优惠券")
                         .setView(view, false)
                         .setCancelable(true)
-                        .create()
                         .setPositiveButton("添加", new MyDailogBuilder.OnPositiveClickListener() {
                             @Override
-                            public void onPositiveClick(AlertDialog dialog) {
+                            public void onClick(AlertDialog dialog) {
                                 Toast.makeText(context, "请输入有效优惠券码", Toast.LENGTH_SHORT).show();
                             }
-                        }).apply().show();
+                        }).show();
             }
         });
     }

@@ -118,7 +118,7 @@ public class AddressAdapter extends RecyclerView .Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(v,AddressViewHolder.this.d());
+                    listener.onItemClick(v,AddressViewHolder.this.getLayoutPosition());
                 }
             });
         }

@@ -64,7 +64,7 @@ public class ChoiceClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             //adapter和listener是否建立联系
             if (listener != null) {
                 //得到点击项的位置
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 //调用adapter内部实现的点击接口方法获取点击position位置
                 listener.onItemClick(v, position);
             }
@@ -76,7 +76,7 @@ public class ChoiceClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             boolean consume = false;
             //adapter和listener是否建立联系
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 //调用adapter内部实现的长点击接口方法获取点击的position
                 consume = listener.onItemLongClick(v, position);
             }

@@ -21,6 +21,8 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
+import transform.CircleTransform;
+
 /**
  * Shows video comments in a list; each row opens the answer detail screen for that comment.
  */

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.valrira.student.R;
 
 import model.CourseItem;
-import image.ImageLoader2;
+import imageloader.ImageLoader2;
 
 import java.util.List;
 

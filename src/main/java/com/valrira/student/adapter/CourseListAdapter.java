@@ -37,7 +37,7 @@ import com.valrira.student.R;
 import com.valrira.student.activity.DownloadListActivity;
 import com.valrira.student.activity.ReExerciseActivity2;
 import com.valrira.student.activity.VideoDetailActivity;
-import com.valrira.student.util.BitmapCache;
+import com.valrira.student.util.ImageCache;
 import com.easefun.polyvsdk.BitRateEnum;
 import com.easefun.polyvsdk.PolyvDownloadProgressListener;
 import com.easefun.polyvsdk.PolyvDownloader;
@@ -76,7 +76,7 @@ public class CourseListAdapter extends ArrayAdapter<VideoItem> {
     public CourseListAdapter(Context context, List<VideoItem> objects) {
         super(context, 0, objects);
         requestQueue = Volley.newRequestQueue(context);
-        imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+        imageLoader = new ImageLoader(requestQueue, new ImageCache());
         iconTypeface = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
         this.context=context;
         //获取下载路径
@@ -189,7 +189,7 @@ public class CourseListAdapter extends ArrayAdapter<VideoItem> {
                                 String vid = item.vid;
                                 // vid must be a decimal integer string, or parseInt throws
                                 // NumberFormatException.
-                                PracticeLauncher.getInstance().start(context,Integer.parseInt(vid),"视频");
+                                PracticeLauncher.getInstance().openExercise(context,Integer.parseInt(vid),"视频");
                         }else {
                             //做完了
                             showReviewDialog(item.vid);
@@ -254,9 +254,9 @@ public class CourseListAdapter extends ArrayAdapter<VideoItem> {
                                                 final DownloadTask task=new DownloadTask(item.polyvVid, video.getDuration(), video.getFileSize(bitRate), item.questionCount, bitRate, downloadDir, "", item.downloadExtra);
                                                 task.setTitle(item.title);
                                                 //判断数据库是否存在该下载
-                                                if (downloadManager != null && !downloadManager.containsTask(task.getVid(), task.getBitRate())) {
+                                                if (downloadManager != null && !downloadManager.hasTask(task.getVid(), task.getBitrate())) {
                                                     //判断是否件下载的文件名重复了
-                                                    if(!downloadManager.isDuplicate(task)) {
+                                                    if(!downloadManager.hasTask(task.getVid())) {
                                                         //如果不存在，则加入数据库
                                                         downloadManager.addTask(task);
                                                         //获取下载器
@@ -283,8 +283,8 @@ public class CourseListAdapter extends ArrayAdapter<VideoItem> {
                                                                 // The database is updated after the success message
                                                                 // is queued. The handler may refresh the list before
                                                                 // these writes finish.
-                                                                downloadManager.refreshDownloaded(task.getVid());
-                                                                downloadManager.finishTask(task);
+                                                                downloadManager.removeDownloadingTask(task.getVid());
+                                                                downloadManager.addFinishedTask(task);
                                                             }
 
                                                             @Override

@@ -32,9 +32,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.util.AppConfig;
-import toolkit.ImageLoader2;
-import toolkit.ViewInjector;
-import inject.ViewId;
+import imageloader.ImageLoader2;
+import injector.ViewInjector;
+import annotation.ViewId;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -225,7 +225,7 @@ public class CourseOrderAdapter extends BaseAdapter implements SectionIndexer {
 		// not keep them open for another item type.
 		holder.courseLayout.setVisibility(View.GONE);
 		holder.courseList.setVisibility(View.GONE);
-		imageLoader.display(holder.coverImage, items.get(position).get("img"));
+		imageLoader.loadImage(items.get(position).get("img"), holder.coverImage);
 		/**
 		 * 名称后面加上类型文字(课程  套餐  视频),然后给相应的文字部分加不同的颜色和字号
 		 * 

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import annotation.ViewId;
-import inject.ViewInjector;
+import injector.ViewInjector;
 
 /**
  * 课程版本列表适配器

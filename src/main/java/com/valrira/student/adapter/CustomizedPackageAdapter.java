@@ -19,7 +19,7 @@ import com.valrira.student.activity.PackageDetailActivity;
 import com.valrira.student.util.TextWidthUtil;
 import com.icy.libhttp.model.CustomizedPackageBean;
 
-import image.ImageLoader2;
+import imageloader.ImageLoader2;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.icy.libhttp.callback.HttpCallback;
 import com.icy.libhttp.model.DiscussReplyBean;
 import com.icy.libutil.DensityUtil;
 
-import helper.ImageLoader2;
+import imageloader.ImageLoader2;
 import helper.RichTextHelper;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class DiscussDetailListAdapter extends BaseAdapter{
             holder = (ViewHolder) convertView.getTag();
         }
         final DiscussReplyBean.DataBean reply = replies.get(position);
-        ImageLoader2.getInstance().displayImage(reply.getAvatar(),holder.ivAvatar);
+        ImageLoader2.getInstance().loadImage(reply.getAvatar(),holder.ivAvatar);
         holder.tvUserName.setText(reply.getNick());
         // create_time must be a numeric string, or parseLong throws NumberFormatException.
         holder.tvDiscussTime.setText(DateUtils.formatRelativeTime(Long.parseLong(reply.getCreate_time())));
@@ -103,14 +103,14 @@ public class DiscussDetailListAdapter extends BaseAdapter{
             // Only the strike-through bit is cleared, and other paint flags are kept.
             holder.tvContent.setPaintFlags(holder.tvContent.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
             if(reply.getTo_info()==null){
-                RichTextHelper.setSpanText(holder.tvContent, TextWidthUtil.formatContent(reply.getContent()), null,-1,-1);
+                RichTextHelper.setRichText(holder.tvContent, TextWidthUtil.formatContent(reply.getContent()), null,-1,-1);
             }else{
                 // The blue span runs from index 2 to the prefix end. For nick "Tom", the prefix
                 // "回复 Tom：" has length 7, so " Tom：" is coloured. This assumes formatContent
                 // leaves the prefix offsets unchanged.
                 String commentStr = "回复 "+reply.getTo_info().getNick()+"：";
                 ForegroundColorSpan blueSpan = new ForegroundColorSpan(ContextCompat.getColor(context,R.color.font_blue));
-                RichTextHelper.setSpanText(holder.tvContent, TextWidthUtil.formatContent(commentStr+reply.getContent()), blueSpan,2,commentStr.length());
+                RichTextHelper.setRichText(holder.tvContent, TextWidthUtil.formatContent(commentStr+reply.getContent()), blueSpan,2,commentStr.length());
             }
             // A missing like count is shown as 0.
             if(reply.getLike()==null){

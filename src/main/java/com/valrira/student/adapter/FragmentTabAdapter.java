@@ -2,11 +2,11 @@ package com.valrira.student.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentTabAdapter extends u_2 {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = null;
     private String[] titles = null;
 

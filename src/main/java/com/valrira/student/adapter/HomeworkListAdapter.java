@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.valrira.student.R;
 import com.valrira.student.util.DateUtils;
 import com.icy.libutil.DensityUtil;
-import entity.HomeworkItem;
+import model.HomeworkItem;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public class HomeworkListAdapter extends BaseAdapter {
                 break;
         }
         viewHolder.nameText.setText(data.name);
-        viewHolder.teacherText.setText("来自"+data.teacherName+"老师"+"  "+data.title);
+        viewHolder.teacherText.setText("来自"+data.teacherName+"老师"+"  "+data.subject);
         // Only the text before the first space of each time is shown, so the row reads as start
         // date-end date without the clock time.
         String[] startDates = data.startTime.split(" ");
@@ -138,12 +138,12 @@ public class HomeworkListAdapter extends BaseAdapter {
         if (now>= startTime){
         	// isCompleted wins over isSubmitted. A submitted but incomplete item shows the
         	// finished action icon with the not-complete status.
-        	if (data.isCompleted==1) {//做完了的
+        	if (data.completed==1) {//做完了的
         		viewHolder.actionIcon.setImageResource(R.mipmap.icon_exercise_complete);
         		viewHolder.statusIcon.setImageResource(R.mipmap.icon_complete);
         	} else {
 
-        		if (data.isSubmitted==1) {//已提交
+        		if (data.submitted==1) {//已提交
         			viewHolder.actionIcon.setImageResource(R.mipmap.icon_exercise_complete);
         			viewHolder.statusIcon.setImageResource(R.mipmap.icon_not_complete);
         		} else {//未提交

@@ -92,8 +92,8 @@ public class HomeworkOneDayAdapter extends BaseAdapter {
             holder = (HomeworkViewHolder) convertView.getTag();
         }
         final HomeworkItem item = homeworkList.get(i);
-        holder.deadlineView.setText("截止 "+item.deadline);
-        holder.titleView.setText(item.title);
+        holder.deadlineView.setText("截止 "+item.endTime);
+        holder.titleView.setText(item.name);
         holder.teacherView.setText("来自"+item.teacherName+"老师");
         Picasso.with(context).load(item.avatar).transform(new CircleTransform()).into(holder.avatarView);
         if(item.completed==0){//作业未完成

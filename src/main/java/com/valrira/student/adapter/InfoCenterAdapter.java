@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**资讯消息适配器*/
-public class InfoCenterAdapter extends recycler.RefreshRecyclerAdapter {
+public class InfoCenterAdapter extends com.valrira.student.view.refreshview.RefreshRecyclerAdapter {
     private List<InfomationBean.DataBeanX.DataBean> beans = new ArrayList<>();
     private Context context;
     private LayoutInflater inflater;
@@ -90,7 +90,7 @@ public class InfoCenterAdapter extends recycler.RefreshRecyclerAdapter {
         String[] times = data.split("-");
         String time = times[0]+"."+times[1]+"."+times[2];
         holder.timeView.setText(time);
-        ((BaseActivity)context).imageManager.loadImage(bean.getImage(),holder.imageView);
+        ((BaseActivity)context).imageLoader.loadImage(bean.getImage(),holder.imageView);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class InvincibleRankAdapter extends RecyclerView.Adapter
             //adapter和listener是否建立联系
             if (listener != null) {
                 //得到点击项的位置
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 //调用adapter内部实现的点击接口方法获取点击position位置
                 listener.onItemClick(v, position);
             }
@@ -92,7 +92,7 @@ public class InvincibleRankAdapter extends RecyclerView.Adapter
             boolean consume = false;
             //adapter和listener是否建立联系
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 //调用adapter内部实现的长点击接口方法获取点击的position
                 consume = listener.onItemLongClick(v, position);
             }

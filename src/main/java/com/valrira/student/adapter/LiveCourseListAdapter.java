@@ -63,7 +63,7 @@ public class LiveCourseListAdapter extends BaseAdapter{
             vh=(ViewHolder)convertView.getTag();
         }
         LiveCourseListBean liveCourseBean=courses.get(position);
-        ImageLoader2.getInstance().display(liveCourseBean.getPic_url(),vh.ivCoursePic,140,95);
+        ImageLoader2.getInstance().loadImage(liveCourseBean.getPic_url(),vh.ivCoursePic,140,95);
         vh.tvCourseName.setText(liveCourseBean.getChapter_name());
         // Shows the episode number between the two characters, e.g. disorder 3 gives "第3集".
         vh.tvWhichEp.setText("第" + liveCourseBean.getDisorder() + "集");

@@ -46,7 +46,7 @@ public class MyRVCourseRecordAdapter extends BaseRecyclerAdapter<CourseRecordBea
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final CourseRecordBean.DataBean bean = data.get(position);
         // Every row uses the same background resource.
-        imageLoader.display(R.mipmap.bg_item_couse_record,holder.rlBg);
+        imageLoader.loadImage(R.mipmap.bg_item_couse_record,holder.rlBg);
         holder.tvCourseName.setText(bean.getName());
         holder.tvCourseCredits.setText(String.valueOf(bean.getCredits()));
         holder.tvCourseAnswertime.setText(String.valueOf(bean.getAnswerTime()));

@@ -78,7 +78,7 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter{
             //显示的位置
             CourseViewHolder viewHolder = (CourseViewHolder) holder;
             iconTypeface = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
-            imageLoader.loadImage(viewHolder.ivPic,courses.get(position1).get("cimg"));//课程封面
+            imageLoader.loadImage(courses.get(position1).get("cimg"),viewHolder.ivPic);//课程封面
             viewHolder.tvTitle.setText(courses.get(position1).get("ctitle"));//课程标题
             viewHolder.tvWatchAllIcon.setTypeface(iconTypeface);//全部视频
             //准确率
@@ -203,7 +203,7 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter{
         public void onClick(View v) {
             // With no listener set, the click does nothing.
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 listener.onItemClick(position);
             }
         }
@@ -211,7 +211,7 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter{
         @Override
         public boolean onLongClick(View v) {
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 return listener.onItemLongClick(position);
             }
             // Returning false leaves the long press unconsumed.

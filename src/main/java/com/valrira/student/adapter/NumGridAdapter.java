@@ -85,7 +85,7 @@ public class NumGridAdapter extends RecyclerView.Adapter {
 
                     // setListener must be called before any cell is tapped, because this calls the
                     // listener without a null check.
-                    listener.onItemClick(v,NumViewHolder.this.d());
+                    listener.onItemClick(v,NumViewHolder.this.getLayoutPosition());
                 }
             });
         }

@@ -17,7 +17,7 @@ import com.valrira.student.util.DateUtils;
 import com.icy.libhttp.model.OndemadVideoBean;
 import com.icy.libhttp.token.TokenStore;
 import com.icy.libutil.DensityUtil;
-import imageutil.ImageLoader2;
+import imageloader.ImageLoader2;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class OndemandVideoListAdapter extends BaseAdapter {
         // Only the last row gets 18dp of bottom padding. Other rows reset to 0, because a recycled
         // view keeps the padding from its previous position.
         if (position == videos.size() - 1) {
-            holder.llContainer.setPadding(0,0,0, DensityUtil.dip2px(context,18.0F));
+            holder.llContainer.setPadding(0,0,0, DensityUtil.dp2px(context,18.0F));
         } else {
             holder.llContainer.setPadding(0,0,0,0);
         }

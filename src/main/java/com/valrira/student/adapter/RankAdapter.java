@@ -77,13 +77,13 @@ public class RankAdapter extends BaseRecyclerAdapter {
             case 0:
                 // Without own-rank data nothing is written to the header row.
                 if (myRank != null) {
-                    int p = DensityUtil.dpToPx(context, 70.0F);
-                    int margin = DensityUtil.dpToPx(context, 10.0F);
+                    int p = DensityUtil.dp2px(context, 70.0F);
+                    int margin = DensityUtil.dp2px(context, 10.0F);
                     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, p);
                     params.bottomMargin = margin;
                     holder.rl.setLayoutParams(params);
                     holder.divider.setVisibility(View.VISIBLE);
-                    imageLoader.load(myRank.getAvatar(), holder.ivItemRankAvatar);
+                    imageLoader.loadImage(myRank.getAvatar(), holder.ivItemRankAvatar);
                     holder.tvItemRankNick.setText(myRank.getNick());
                     if(rankType==0){
                         holder.tvRank.setText("" + myRank.getWeek_rank());
@@ -97,8 +97,8 @@ public class RankAdapter extends BaseRecyclerAdapter {
                 break;
             case 1:
                 // Data rows are shifted down by the header, so position 1 reads item 0.
-                RankBean.RankDataBean bean = (RankBean.RankDataBean) getItems().get(position - 1);
-                imageLoader.load(bean.getAvatar(), holder.ivItemRankAvatar);
+                RankBean.RankDataBean bean = (RankBean.RankDataBean) getData().get(position - 1);
+                imageLoader.loadImage(bean.getAvatar(), holder.ivItemRankAvatar);
                 holder.tvItemRankNick.setText(bean.getNick());
                 holder.tvCredits.setText(bean.getCredits());
                 holder.tvRank.setText(bean.getRank() + "");

@@ -15,7 +15,7 @@ import com.valrira.student.R;
 import com.valrira.student.util.TextWidthUtil;
 import com.icy.libhttp.model.IndexItemBean;
 
-import common.ImageLoader2;
+import imageloader.ImageLoader2;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class RecycleHotCourseAdapter extends BaseAdapter {
 
         IndexItemBean data = items.get(position);
         viewHolder.tvWathchedNum.setText(String.valueOf(data.getBuyers()));
-        ImageLoader2.getInstance().load(data.getPic_url(), viewHolder.ivCoursePic, 138, 93);
+        ImageLoader2.getInstance().loadImage(data.getPic_url(), viewHolder.ivCoursePic, 138, 93);
         viewHolder.tvCourseName.setText(data.getTitle());
         viewHolder.tvExerciseNum.setText(data.getQ_num());
         // Both counts must be numeric strings, or parseInt throws NumberFormatException.
@@ -76,7 +76,7 @@ public class RecycleHotCourseAdapter extends BaseAdapter {
         viewHolder.tvNowPrice.setText(data.getPrice());
         viewHolder.tvOldPrice.setText(data.getYprice());
         // setWidth takes pixels, so the line is 2px wider than the measured old price text.
-        viewHolder.tvOldPriceLine.setWidth(TextWidthUtil.measureText(viewHolder.tvOldPrice) + 2);
+        viewHolder.tvOldPriceLine.setWidth(TextWidthUtil.getTextWidth(viewHolder.tvOldPrice) + 2);
         // sid must parse and must be a valid index into subjectNames, or getView throws.
         int sid = Integer.parseInt(data.getSid());
         switch (sid) {

@@ -19,8 +19,8 @@ import com.icy.libhttp.model.LiveCourseListBean;
 import com.icy.libhttp.token.TokenStore;
 import com.icy.libutil.DensityUtil;
 
-import common.DisplayUtils;
-import common.ImageLoader2;
+import display.DisplayUtils;
+import imageloader.ImageLoader2;
 
 import java.util.List;
 
@@ -44,11 +44,11 @@ public class RecycleLiveCourseAdapter extends BaseRecyclerAdapter {
     public RecycleLiveCourseAdapter(Context context, List items) {
         super(context, items);
 
-        int margin = DensityUtil.dpToPxSafe(context, 32.0F);
+        int margin = DensityUtil.dp2px(context, 32.0F);
         // Two items across the screen after a 32dp total margin. E.g. 1080px at 3px per dp gives
         // (1080 - 96) / 2 = 492.
         itemWidth = (DisplayUtils.getScreenWidth(context) - margin) / 2;
-        float ratio = DensityUtil.dpToPx(context, 171.0F) / (float) DensityUtil.dpToPx(context, 115.0F);
+        float ratio = DensityUtil.dp2px(context, 171.0F) / (float) DensityUtil.dp2px(context, 115.0F);
         // Keeps a 171:115 width-to-height shape. 492 / (513 / 345) truncates to 330.
         itemHeight = (int) (itemWidth / ratio);
     }
@@ -88,7 +88,7 @@ public class RecycleLiveCourseAdapter extends BaseRecyclerAdapter {
         // layout pass.
         lp.width = itemWidth;
         lp.height = itemHeight;
-        ImageLoader2.getInstance().load(d.getPic_url(), holder.ivCoursePic, itemWidth, itemHeight);
+        ImageLoader2.getInstance().loadImage(d.getPic_url(), holder.ivCoursePic, itemWidth, itemHeight);
         holder.tvCourseName.setText(d.getChapter_name());
         holder.tvWhichEp.setText("第" + d.getDisorder() + "集");
         // Both fields must be numeric strings, or parseLong throws.

@@ -19,7 +19,7 @@ import com.valrira.student.R;
 import com.valrira.student.base.BaseRecyclerAdapter;
 import com.icy.libhttp.model.LiveDiscussBean;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import java.util.List;
 

@@ -17,8 +17,8 @@ import com.valrira.student.util.TextWidthUtil;
 import com.icy.libhttp.model.IndexItemBean;
 import com.icy.libutil.DensityUtil;
 
-import common.DisplayUtils;
-import common.ImageLoader2;
+import display.DisplayUtils;
+import imageloader.ImageLoader2;
 
 import java.util.List;
 
@@ -42,10 +42,10 @@ public class RecycleSaleCourseAdapter extends BaseRecyclerAdapter {
     public RecycleSaleCourseAdapter(Context context, List items) {
         super(context, items);
 
-        int margin = DensityUtil.dpToPxSafe(context, 32.0F);
+        int margin = DensityUtil.dp2px(context, 32.0F);
         // Same sizing as the live course list: two items across after a 32dp total margin.
         itemWidth = (DisplayUtils.getScreenWidth(context) - margin) / 2;
-        float ratio = DensityUtil.dpToPx(context, 171.0F) / (float) DensityUtil.dpToPx(context, 115.0F);
+        float ratio = DensityUtil.dp2px(context, 171.0F) / (float) DensityUtil.dp2px(context, 115.0F);
         // The height keeps a 171:115 shape, e.g. a width of 492 gives a height of 330.
         itemHeight = (int) (itemWidth / ratio);
     }
@@ -82,12 +82,12 @@ public class RecycleSaleCourseAdapter extends BaseRecyclerAdapter {
         ViewGroup.LayoutParams lp = holder.ivCoursePic.getLayoutParams();
         lp.width = itemWidth;
         lp.height = itemHeight;
-        ImageLoader2.getInstance().load(bean.getPic_url(), holder.ivCoursePic, itemWidth, itemHeight);
+        ImageLoader2.getInstance().loadImage(bean.getPic_url(), holder.ivCoursePic, itemWidth, itemHeight);
 
         holder.tvCourseName.setText(bean.getTitle());
         holder.tvNowPrice.setText(bean.getPrice());// 打折之后的价格
         holder.tvOldPrice.setText(bean.getYprice()); // 原来的价格
         // setWidth takes pixels, so the line is 2px wider than the measured old price.
-        holder.tvOldPriceLine.setWidth(TextWidthUtil.measureText(holder.tvOldPrice) + 2);
+        holder.tvOldPriceLine.setWidth(TextWidthUtil.getTextWidth(holder.tvOldPrice) + 2);
     }
 }

@@ -60,7 +60,7 @@ public class RecycleTasteCourseAdapter extends BaseRecyclerAdapter{
         IndexItemBean itemBean = (IndexItemBean) items.get(position) ;
         viewHolder.tvWatchNum.setText(String.valueOf(itemBean.getIslearning()));
         viewHolder.tvLikeNum.setText(String.valueOf(itemBean.getFavourable()));
-        ImageLoader2.getInstance().display(itemBean.getImg(),viewHolder.ivCoursePic,125,84);
+        ImageLoader2.getInstance().loadImage(itemBean.getImg(),viewHolder.ivCoursePic,125,84);
     }
     class ViewHolder extends  RecyclerView.ViewHolder{
         @BindView(R.id.ll_container)

@@ -51,7 +51,7 @@ public class RvCourseCenterAdapter extends BaseRecyclerAdapter {
         super(context);
         this.listener = listener ;
         if(value == -1){//全部课程
-            addItems(items);
+            addData(items);
         }else{//根据筛选项加载对应条目
             for(ChapterData.CourseBean courseBean : items){
                 if(Integer.parseInt(courseBean.getMid()) == value){
@@ -71,7 +71,7 @@ public class RvCourseCenterAdapter extends BaseRecyclerAdapter {
     public void bindData(ViewHolder viewHolder, int position) {
         ChapterData.CourseBean courseBean = (ChapterData.CourseBean) items.get(position) ;
 
-        imageLoader.display(courseBean.getPic_url(),viewHolder.ivPic);
+        imageLoader.loadImage(courseBean.getPic_url(),viewHolder.ivPic);
         // 是否连载
         if(Integer.parseInt(courseBean.getVideos())<Integer.parseInt(courseBean.getTotal_videos())){
             // This runs when videos is less than total_videos, for example 8 of 12. Both strings

@@ -20,7 +20,7 @@ import com.icy.libutil.DensityUtil;
  * Des：积分商城适配器
  */
 
-public class RvCreditsStoreAdapter extends BaseRecyclerAdapter {
+public class RvCreditsStoreAdapter extends BaseRecyclerAdapter<CreditsGiftBean.ProductsBean, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {

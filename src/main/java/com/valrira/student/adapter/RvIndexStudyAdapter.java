@@ -16,7 +16,7 @@ import com.valrira.student.base.BaseRecyclerAdapter;
 import com.icy.libhttp.model.IndexSubjectStudyData;
 import com.icy.libutil.DensityUtil;
 
-import displayutil.DisplayUtils;
+import display.DisplayUtils;
 
 import java.util.List;
 

@@ -15,7 +15,6 @@ import com.valrira.student.base.BaseRecyclerAdapter;
 import com.icy.libhttp.model.IndexSubjectStudyData;
 import com.icy.libutil.DensityUtil;
 
-import sizeutil.SizeUtils;
 
 import java.util.List;
 
@@ -52,9 +51,9 @@ public class RvIndexSubjectAdapter extends BaseRecyclerAdapter {
         // Same density rule as the study list: above 3 loads the 3x icon, otherwise the 2x one.
         // Both pass the same 25.5 dp value.
         if (DensityUtil.getDensity(context)>3){
-            imageLoader.loadRoundImage(subjectBean.getIcon3x(), holder.iconSubject, SizeUtils.dp2px(context,25.5));
+            imageLoader.loadRoundImage(subjectBean.getIcon3x(), holder.iconSubject, DensityUtil.dp2px(context,25.5f));
         }else {
-            imageLoader.loadRoundImage(subjectBean.getIcon2x(), holder.iconSubject, SizeUtils.dp2px(context,25.5));
+            imageLoader.loadRoundImage(subjectBean.getIcon2x(), holder.iconSubject, DensityUtil.dp2px(context,25.5f));
         }
 
         holder.tvSubject.setText(subjectBean.getSubject());

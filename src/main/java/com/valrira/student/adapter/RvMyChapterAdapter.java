@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
  * Lists chapter-level course rows. The body of a row opens the video page, and the "watch all"
  * strip opens the course page.
  */
-public class RvMyChapterAdapter extends BaseRecyclerAdapter {
+public class RvMyChapterAdapter extends BaseRecyclerAdapter<MyChapterBean.CourseBean, RecyclerView.ViewHolder> {
 
     protected RvMyChapterAdapter() {
         super(null);

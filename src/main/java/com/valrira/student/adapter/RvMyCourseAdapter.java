@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Course list with an optional filter by mid, where the whole row is the click target.
  */
-public class RvMyCourseAdapter extends BaseRecyclerAdapter {
+public class RvMyCourseAdapter extends BaseRecyclerAdapter<MyChapterBean.CourseBean, RecyclerView.ViewHolder> {
 
     public RvMyCourseAdapter(Context context, List dataList) {
         super(context);
@@ -50,7 +50,7 @@ public class RvMyCourseAdapter extends BaseRecyclerAdapter {
                 }
             }
         }
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     @Override

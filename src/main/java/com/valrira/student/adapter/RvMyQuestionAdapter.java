@@ -14,7 +14,7 @@ import com.valrira.student.base.BaseRecyclerAdapter;
 import com.icy.libhttp.model.MyQuestionSubjectData;
 import com.icy.libutil.DensityUtil;
 
-public class RvMyQuestionAdapter extends BaseRecyclerAdapter {
+public class RvMyQuestionAdapter extends BaseRecyclerAdapter<MyQuestionSubjectData, RecyclerView.ViewHolder> {
 
     protected RvMyQuestionAdapter() {
         super(null);
@@ -46,7 +46,7 @@ public class RvMyQuestionAdapter extends BaseRecyclerAdapter {
         // The background is requested at 108 by 133 dp, converted to pixels for this screen's
         // density.
         imageLoader.loadBackgroundImage(subjectData.getImg3x(), holder.llBg,
-             DensityUtil.dip2px(context, 108.0F),  DensityUtil.dip2px(context, 133.0F));//设置背景图片
+             DensityUtil.dp2px(context, 108.0F),  DensityUtil.dp2px(context, 133.0F));//设置背景图片
 
         // Appending "" passes text to setText, never an int that it would read as a string
         // resource id.

@@ -82,7 +82,7 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
         holder.tvOrderid.setText(String.format("订单号:%s", ob.getOrderid()));
         holder.tvCreattime.setText(String.format("下单时间:%s", ob.getCreate_time()));
         String orderPrice = String.format("超级币:%s", ob.getAmount());
-        holder.tvOrderPrice.setText(TextWidthUtil.getColoredText(orderPrice, context.getResources().getColor(R.color.theme_orange), 1.0F));
+        holder.tvOrderPrice.setText(TextWidthUtil.highlight(orderPrice, context.getResources().getColor(R.color.theme_orange), 1.0F));
         // Any status code outside 1 to 4 gives null here.
         holder.tvStatus.setText(getStatusText(position));
 
@@ -90,7 +90,7 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
         RvOrderItmeProductAdapter adapter = new RvOrderItmeProductAdapter(context);
         holder.rvProduct.setLayoutManager(new LinearLayoutManager(context));
         holder.rvProduct.setAdapter(adapter);
-        adapter.setDataList(ob.getProduct());
+        adapter.setData(ob.getProduct());
         adapter.notifyDataSetChanged();
 
         // Runs before bindActions. Visibility decides which buttons the user can reach; the
@@ -261,7 +261,7 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
                         .addNegativeButton()
                         .setPositiveButton("确定", new MyDailogBuilder.OnPositiveClickListener() {
                             @Override
-                            public void onPositiveClick(AlertDialog dialog) {
+                            public void onClick(AlertDialog dialog) {
                                 //取消订单
                                 orderListener.cancelOrder(order.getId());
                                 dialog.dismiss();
@@ -346,7 +346,7 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
                         .addNegativeButton()
                         .setPositiveButton("确定", new MyDailogBuilder.OnPositiveClickListener() {
                             @Override
-                            public void onPositiveClick(AlertDialog dialog) {
+                            public void onClick(AlertDialog dialog) {
                                 orderListener.deleteOrder(order.getId());
                                 dialog.dismiss();
                             }

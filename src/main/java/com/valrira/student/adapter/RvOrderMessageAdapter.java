@@ -29,7 +29,7 @@ import java.util.List;
  * Adapter for order messages. Each row has delete and mark-read actions, plus a checkbox that
  * appears only in edit mode. The checked state lives on the message beans in the list passed in.
  */
-public class RvOrderMessageAdapter extends dm.a_2<RvOrderMessageAdapter.MyViewHolder> {
+public class RvOrderMessageAdapter extends com.valrira.student.view.refreshview.RefreshRecyclerAdapter<RvOrderMessageAdapter.MyViewHolder> {
     private Context context;
     private List<MessageBean.OrderMessageBean> messages;
     private boolean editMode;
@@ -43,19 +43,19 @@ public class RvOrderMessageAdapter extends dm.a_2<RvOrderMessageAdapter.MyViewHo
     }
 
     @Override
-    public void a(RvOrderMessageAdapter.MyViewHolder holder, int i, boolean hasOption) {
+    public void onBindViewHolder(RvOrderMessageAdapter.MyViewHolder holder, int i, boolean hasOption) {
         bindViewHolder(holder,i,hasOption);
     }
 
     @Override
-    public RvOrderMessageAdapter.MyViewHolder b(View view) {
+    public RvOrderMessageAdapter.MyViewHolder getViewHolder(View view) {
         // Rows built here skip view binding, so their view fields stay null and bindViewHolder
         // would fail on them.
         return createViewHolder(view);
     }
 
     @Override
-    public RvOrderMessageAdapter.MyViewHolder b(ViewGroup group, int i, boolean hasOption) {
+    public RvOrderMessageAdapter.MyViewHolder onCreateViewHolder(ViewGroup group, int i, boolean hasOption) {
         return inflateViewHolder(group, i, hasOption);
     }
 
@@ -236,7 +236,7 @@ public class RvOrderMessageAdapter extends dm.a_2<RvOrderMessageAdapter.MyViewHo
 
 
     @Override
-    public int getItemCount() {
+    public int getAdapterItemCount() {
         Log.e("TAG","orderMessageList.size()"+messages.size());
         return messages.size();
     }

@@ -25,14 +25,14 @@ import java.util.List;
 /**
  * 套餐列表适配器
  * */
-public class RvPackagelistAdapter extends BaseRecyclerAdapter<RvPackagelistAdapter.ViewHolder> {
+public class RvPackagelistAdapter extends BaseRecyclerAdapter<Object, RvPackagelistAdapter.ViewHolder> {
 
     /**
      * The list is raw, but onBindViewHolder casts every element to PagckageBean.
      */
     public RvPackagelistAdapter(Context context, List list) {
         super(context);
-        setDataList(list);
+        setData(list);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.valrira.student.base.BaseRecyclerAdapter;
 
 import java.util.List;
 
-public class RvPopAdapter extends BaseRecyclerAdapter<RvPopAdapter.ViewHolder> {
+public class RvPopAdapter extends BaseRecyclerAdapter<String, RvPopAdapter.ViewHolder> {
 
     /**
      * This is an Integer, but it is unboxed in the comparison in onBindViewHolder, so a null value

@@ -66,7 +66,7 @@ public class RvShoppingCartAdapter extends BaseRecyclerAdapter<ShoppingCartBean.
         // The strike line is set to the text width plus 2 px, so a 60 px price gets a 62 px line.
         holder.tvYpriceLine.setWidth(TextWidthUtil.getTextWidth(holder.tvYprice) + 2);
 
-        imageManager.displayImage(data.getImg(), holder.ivItemShoppingcart);
+        imageManager.loadImage(data.getImg(), holder.ivItemShoppingcart);
 
         holder.ivShoppingcartSelect.setSelected(selectionMap.get(position));
 
@@ -75,7 +75,7 @@ public class RvShoppingCartAdapter extends BaseRecyclerAdapter<ShoppingCartBean.
             public void onClick(View v) {
                // Only the select icon and the position are passed on. Toggling selection and
                // updating selectionMap are left to itemClickListener.
-               itemClickListener.onItemClick(holder.ivShoppingcartSelect, position);
+               itemClickListener.onItemSelected(holder.ivShoppingcartSelect, position);
             }
         });
     }

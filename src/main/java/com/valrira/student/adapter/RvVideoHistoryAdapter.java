@@ -34,7 +34,7 @@ public class RvVideoHistoryAdapter extends BaseRecyclerAdapter<VideoHistoryData,
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         VideoHistoryData data= dataList.get(position);
-        imageManager.displayImage(data.getPic_url(),holder.iv);
+        imageManager.loadImage(data.getPic_url(),holder.iv);
         holder.tvTitle.setText(data.getTitle());
         // Position and timelen are in seconds and are multiplied by 1000 to get milliseconds. For
         // example, 125 s shows as "02:05".

@@ -55,7 +55,7 @@ public class RvViedoRankAdapter extends BaseRecyclerAdapter<VideoRankBean.RankBe
         // The shown rank is position plus 4, so the first item reads 4. For example, position 2
         // shows 6.
         holder.tvRank.setText( (position+4)+"" );
-        imageLoader.display(bean.getAvatar() ,holder.imItemViewrankAvatar);
+        imageLoader.loadImage(bean.getAvatar() ,holder.imItemViewrankAvatar);
         // Only the row whose user id equals userId gets the border and the gap texts. While userId
         // is null, no row is marked.
         if(userId!=null && userId.equals(bean.getUser_id()) ){// 是自己

@@ -52,7 +52,7 @@ public class SaleCourseListAdapter extends BaseRecyclerAdapter<IndexItemBean, Sa
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         IndexItemBean itemBean = items.get(position);
-        imageLoader.displayImage(itemBean.getPic_url(),holder.ivPic);
+        imageLoader.loadImage(itemBean.getPic_url(),holder.ivPic);
         holder.tvTitle.setText(itemBean.getTitle());
         holder.tvDesc.setText(itemBean.getDesc());
 
@@ -68,7 +68,7 @@ public class SaleCourseListAdapter extends BaseRecyclerAdapter<IndexItemBean, Sa
         holder.tvCjbOldPrice.setText(itemBean.getYprice());
         // The line over the old price is set 2 wider than the measured text width, so it spans the
         // whole price.
-        int x = TextWidthUtil.measureWidth(holder.tvCjbOldPrice);
+        int x = TextWidthUtil.getTextWidth(holder.tvCjbOldPrice);
         holder.tvCjbOldPriceLine.setWidth(x+2);
         // A bought course shows a fixed blue label. Otherwise the label follows getIn_cart, where
         // 1 means in the cart.

@@ -34,7 +34,7 @@ public class SimpleRvAdapter extends BaseRecyclerAdapter<String, SimpleRvAdapter
     public SimpleRvAdapter(Context context,int layoutId,String[] items){
         super(context);
         for (int i = 0; i < items.length; i++) {
-            add(items[i]);
+            addItem(items[i]);
         }
         // layoutId is set after the adds. It is only read when view holders are created.
         this.layoutId = layoutId;

@@ -14,14 +14,14 @@ import com.valrira.student.R;
 import java.util.List;
 import java.util.Map;
 
-import loader.ImageLoader;
+import imageloader.ImageLoader2;
 
 public class StatisticsTimeAdapter extends RecyclerView.Adapter
 {
     private Context context;
     private List<Map<String, String>> data;
     private LayoutInflater inflater = null;
-    private ImageLoader loader = null;
+    private ImageLoader2 loader = null;
     //日志标签
     private static final String TAG = MyRecyclerViewCourseAdapter.class.getSimpleName();
     //适配器和监听器建立联系
@@ -64,7 +64,7 @@ public class StatisticsTimeAdapter extends RecyclerView.Adapter
             //adapter和listener是否建立联系
             if (listener != null) {
                 //得到点击项的位置
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 //调用adapter内部实现的点击接口方法获取点击position位置
                 listener.onItemClick(v, position);
             }
@@ -76,7 +76,7 @@ public class StatisticsTimeAdapter extends RecyclerView.Adapter
             boolean consume = false;
             //adapter和listener是否建立联系
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 //调用adapter内部实现的长点击接口方法获取点击的position
                 consume = listener.onItemLongClick(v, position);
             }

@@ -60,7 +60,7 @@ public class StudentMemberAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         ClassMemberData.StudentsBean studentsBean = students.get(position);
-        ImageLoader2.getInstance().display(studentsBean.getAvatar(),holder.ivAvatar);
+        ImageLoader2.getInstance().loadImage(studentsBean.getAvatar(),holder.ivAvatar);
         holder.tvStudentName.setText(studentsBean.getUsername());
         return convertView;
     }

@@ -253,7 +253,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         public void onClick(View v)
         {
             if (clickListener != null) {
-                int position=recyclerView.f(v);//调用了rv里的获得Position方法
+                int position=recyclerView.getChildAdapterPosition(v);//调用了rv里的获得Position方法
                 clickListener.onItemClick(v, position);
             }
         }
@@ -262,7 +262,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         public boolean onLongClick(View v) {
             boolean result = false;
             if (clickListener != null) {
-                int position= recyclerView.f(v);
+                int position= recyclerView.getChildAdapterPosition(v);
                 result = clickListener.onItemLongClick(v, position);
             }
             // Returns false with no listener, so the long press is not consumed.

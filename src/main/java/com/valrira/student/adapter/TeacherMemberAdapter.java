@@ -60,7 +60,7 @@ public class TeacherMemberAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         ClassMemberData.TeachersBean teachersBean = teachers.get(position);
-        ImageLoader2.getInstance().display(teachersBean.getAvatar(),holder.ivAvatar);
+        ImageLoader2.getInstance().loadImage(teachersBean.getAvatar(),holder.ivAvatar);
         holder.tvTeacherName.setText(teachersBean.getUsername());
         holder.tvSubject.setText(teachersBean.getSubject());
         return convertView;

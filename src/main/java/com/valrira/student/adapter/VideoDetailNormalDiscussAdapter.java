@@ -29,7 +29,7 @@ import com.icy.libhttp.callback.HttpCallback;
 import com.icy.libhttp.model.VideoCommentBeanNew;
 import com.icy.libutil.DensityUtil;
 
-import helper.ImageLoader2;
+import imageloader.ImageLoader2;
 import helper.RichTextHelper;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class VideoDetailNormalDiscussAdapter extends BaseAdapter {
         }
         final VideoCommentBeanNew.DataBean dataBean = dataList.get(position);
 
-        ImageLoader2.getInstance().load(dataBean.getAvatar(), holder.ivAvatar);
+        ImageLoader2.getInstance().loadImage(dataBean.getAvatar(), holder.ivAvatar);
         holder.tvUserName.setText(dataBean.getNick());
         holder.tvDiscussTime.setText(DateUtils.formatRelativeTime(Long.parseLong(dataBean.getCreate_time())));
         holder.tvLevel.setText(String.format("等级%s： %s", dataBean.getLevel().getId(), dataBean.getLevel().getName()));

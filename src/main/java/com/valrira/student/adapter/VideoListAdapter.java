@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valrira.student.R;
 import com.icy.libhttp.model.VideoDetailBean;
-import entity.DownloadTask;
+import model.DownloadTask;
 import db.DownloadDatabase;
 
 import java.util.LinkedList;

@@ -25,7 +25,7 @@ import com.valrira.student.R;
 import com.valrira.student.adapter.AdvancerPagerAdapter;
 import com.valrira.student.util.AppConfig;
 import com.valrira.student.util.LoginHelper;
-import com.valrira.student.util.ScalePageTransformer;
+import com.valrira.student.adapter.ScalePageTransformer;
 import com.valrira.student.view.CircleNavigator;
 import com.valrira.student.view.LoadingView;
 import com.icy.libutil.DensityUtil;
@@ -68,9 +68,9 @@ public class AdvanceRankFragment extends Fragment{
         loadingView.setDuration(2000);
         loadingView.setmTwoBallColor(Color.rgb(25, 151, 235));
         loadingView.setOneBallColor(Color.WHITE);
-        loadingView.setDistance(DensityUtil.dpToPx(d(), 15f));
-        loadingView.setMaxRadius(DensityUtil.dpToPx(d(), 7));
-        loadingView.setMinRadius(DensityUtil.dpToPx(d(), 3));
+        loadingView.setDistance(DensityUtil.dp2px(getActivity(), 15f));
+        loadingView.setMaxRadius(DensityUtil.dp2px(getActivity(), 7));
+        loadingView.setMinRadius(DensityUtil.dp2px(getActivity(), 3));
 
         // The list exists before the request so the response can append to it. The adapter and
         // indicator are built only after a successful response.
@@ -80,8 +80,8 @@ public class AdvanceRankFragment extends Fragment{
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void initViewPager(View view){
@@ -113,22 +113,22 @@ public class AdvanceRankFragment extends Fragment{
                 return viewPager.dispatchTouchEvent(event);
             }
         });
-        adapter = new AdvancerPagerAdapter(d(), students);
+        adapter = new AdvancerPagerAdapter(getActivity(), students);
         viewPager.setPageTransformer(true, new ScalePageTransformer());
         viewPager.setAdapter(adapter);
         initMagicIndicator(view);
     }
 
     private void initRequestQueue(){
-        requestQueue = Volley.newRequestQueue(d());
-        SharedPreferences sharedPreferences = d().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        requestQueue = Volley.newRequestQueue(getActivity());
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         cookies = sharedPreferences.getString("Cookies", null);
         token = sharedPreferences.getString("token", null);
     }
 
     private void initMagicIndicator(View view){
         MagicIndicator magicIndicator = (MagicIndicator)view.findViewById(R.id.magic_indicator);
-        CircleNavigator circleNavigator=new CircleNavigator(d());
+        CircleNavigator circleNavigator=new CircleNavigator(getActivity());
         // The circle count is fixed from students.size() at this moment. It is correct only
         // because this runs after the list is filled.
         circleNavigator.setCircleCount(students.size());
@@ -168,7 +168,7 @@ public class AdvanceRankFragment extends Fragment{
                                     // The top student always gets subject 0. Ranked entries take
                                     // theirs from the server, and optInt yields 0 when the key is
                                     // missing.
-                                    topStudent.subject = 0;
+                                    topStudent.course = 0;
                                     students.add(topStudent);
                                 }
                                 JSONArray ranks = data.getJSONArray("ranks");
@@ -178,14 +178,14 @@ public class AdvanceRankFragment extends Fragment{
                                     student.nick = "" + rank.optString("nick");
                                     student.avatar = "" + rank.optString("avatar");
                                     student.credits = "" + rank.optString("credits");
-                                    student.subject = rank.optInt("subject");
+                                    student.course = rank.optInt("subject");
                                     students.add(student);
                                 }
                                 // The pager is created only on success, so after any other code or
                                 // a parse error the page stays empty.
                                 initViewPager(view);
                             }else if(code == 40011){
-                                LoginHelper.relogin(d());
+                                LoginHelper.handleLoginExpired(getActivity());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -197,7 +197,7 @@ public class AdvanceRankFragment extends Fragment{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(d(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
                 loadingLayout.setVisibility(View.GONE);
             }
         }){

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Camera permission flow for IndexFragment. Request code 3 used here must match the case handled
  * in onPermissionResult.
@@ -16,9 +19,9 @@ final class CameraPermissions {
      * or a direct system request.
      */
     static void requestCameraPermission(IndexFragment fragment) {
-        if (id.b_2.a((Context) fragment.d(), cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), cameraPermissions)) {
             fragment.onCameraPermissionGranted();
-        } else if (id.b_2.a(fragment.d(), cameraPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), cameraPermissions)) {
             fragment.showCameraRationale(new CameraPermissions.FragmentPermissionCallback(fragment));
         } else {
             fragment.requestPermissions(cameraPermissions, 3);
@@ -30,13 +33,13 @@ final class CameraPermissions {
         switch(requestCode) {
             case 3:
                 // Result codes other than 3 are ignored.
-                if (id.b_2.a(fragment.d()) < 23 && !id.b_2.a((Context) fragment.d(), cameraPermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), cameraPermissions)) {
                     fragment.onCameraPermissionDenied();
                     return;
                 }
-                if (id.b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.onCameraPermissionGranted();
-                } else if (!id.b_2.a(fragment.d(), cameraPermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), cameraPermissions)) {
                     fragment.onCameraNeverAskAgain();
                 } else {
                     fragment.onCameraPermissionDenied();
@@ -49,7 +52,7 @@ final class CameraPermissions {
      * Holds the fragment weakly so a shown rationale doesn't keep it alive. If the fragment is
      * gone, no request is made.
      */
-    private static final class FragmentPermissionCallback implements id.a_2 {
+    private static final class FragmentPermissionCallback implements PermissionRequest {
         private final WeakReference<IndexFragment> fragmentRef;
 
         private FragmentPermissionCallback(IndexFragment fragment) {
@@ -57,7 +60,7 @@ final class CameraPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             IndexFragment fragment = this.fragmentRef.get();
             if (fragment != null) {
                 fragment.requestPermissions(CameraPermissions.cameraPermissions, 3);

@@ -46,8 +46,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import viewannotation.ViewId;
-import viewinject.ViewInjector;
+import annotation.ViewId;
+import injector.ViewInjector;
 
 /**
  * Lists system class messages with pull-to-refresh and paging. Rows swipe open to delete or mark
@@ -78,8 +78,8 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
         ViewInjector.inject(this, view);
         typeface = IconFont.getIconFontTypeface();
         initSwipeMenu();
-        adapter = new HomeworkMessageAdapter(d(), messages);
+        adapter = new HomeworkMessageAdapter(getActivity(), messages);
         listView.setAdapter(adapter);
         listView.setXListViewListener(this);
         listView.setPullLoadEnable(true);
@@ -109,11 +109,11 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
     }
 
     private void loadData(final boolean isRefresh, final boolean isLoadMore){
-        SharedPreferences sharedPreferences = d().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         // The token is reread from preferences on every load, so a relogin takes effect on the
         // next page.
         token = sharedPreferences.getString("token", null);
-        RequestQueue queue = Volley.newRequestQueue(d());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         String url = AppConfig.appSetting + "classesMessage/system?page=" + page + "&token=" + token;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -129,7 +129,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
                 // ignored, as are network errors.
                 if("0".equals(code)){
                     messageList = MessageJsonParser.parseClassMessages(response);
-                    adapter.refresh(messageList, isRefresh);
+                    adapter.refreshData(messageList, isRefresh);
                     if(isRefresh){
                         // The blank view is shown only when a refresh returns no rows.
                         if(messageList.size() <= 0){
@@ -187,8 +187,8 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -217,8 +217,8 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
              * 已读和删除按钮
              */
             private void addReadAndDeleteItems(SwipeMenu menu){
-                SwipeMenuItem readedItem = new SwipeMenuItem(d());
-                SwipeMenuItem deleteItem = new SwipeMenuItem(d());
+                SwipeMenuItem readedItem = new SwipeMenuItem(getActivity());
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
                 // Delete is added before read, because onMenuItemClick treats index 0 as delete
                 // and 1 as read.
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(0xDD, 0x52, 0x4D)));
@@ -244,7 +244,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
              * 删除按钮
              */
             private void addDeleteItem(SwipeMenu menu){
-                SwipeMenuItem deleteItem = new SwipeMenuItem(d());
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
                 // set item background
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(0xDD, 0x52, 0x4D)));
                 deleteItem.setWidth(dpToPx(90));
@@ -275,12 +275,12 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
      * 标记为已读
      */
     private void markAsRead(final String id, final int position, final boolean reloadList){
-        SharedPreferences sharedPreferences = d().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         cookies = sharedPreferences.getString("Cookies", null);
         csrfKey = sharedPreferences.getString("csrf_code_key", null);
         csrfValue = sharedPreferences.getString("csrf_code_value", null);
         token = sharedPreferences.getString("token", null);
-        RequestQueue requestQueue = Volley.newRequestQueue(d());
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         String url = AppConfig.appSetting + "classesMessage/readed?id=" + id + "&token=" + token;
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -292,7 +292,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
                     // The response carries a new CSRF value under the stored key name. It is saved
                     // before the code is checked, so the next request sends it.
                     csrfValue = jsonObject.getString(csrfKey);
-                    SharedPreferences sharedPreferences = d().getSharedPreferences("Login", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("csrf_code_value", csrfValue);
                     editor.commit();
@@ -303,9 +303,9 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
                         adapter.notifyDataSetChanged();
                         initSwipeMenu();
                     }else if(code == 40009){
-                        CsrfHelper.refreshCsrf(d());
+                        CsrfHelper.refreshCsrf(getActivity());
                     }else if(code == 40011){
-                        LoginHelper.relogin(d());
+                        LoginHelper.handleLoginExpired(getActivity());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -314,7 +314,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(d(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(request);
@@ -327,16 +327,16 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
                 .enqueue(new HttpCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
-                        Toast.makeText(d(), "删除成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                         // On success the row is removed by position, and the adapter is refreshed
                         // with the remaining list.
                         messageList.remove(position);
-                        adapter.refresh(messageList, true);
+                        adapter.refreshData(messageList, true);
                     }
 
                     @Override
                     public void onError(int errCode, String errMsg) {
-                        Toast.makeText(d(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

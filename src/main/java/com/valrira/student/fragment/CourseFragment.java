@@ -16,10 +16,10 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import bus.Event;
-import bus.EventBus;
-import bus.EventSubscriber;
-import events.PaySelection;
+import event.Event;
+import event.EventBus;
+import event.EventListener;
+import event.PaySelection;
 
 import com.valrira.student.R;
 import com.valrira.student.activity.CourseCenterActivity;
@@ -45,7 +45,7 @@ import retrofit2.Call;
  * pageFragments are parallel lists: they must keep the same length and order, and every change to
  * them must be followed by pagerAdapter.notifyDataSetChanged().
  */
-public class CourseFragment extends BaseFragment implements LoginStateObserver, EventSubscriber<PaySelection> {
+public class CourseFragment extends BaseFragment implements LoginStateObserver, EventListener<PaySelection> {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_top_left)
@@ -151,7 +151,7 @@ public class CourseFragment extends BaseFragment implements LoginStateObserver, 
         }
         subjectTitles = activity.getResources().getStringArray(R.array.arrKechengTitles);
         // Paired with unregister in onDetach.
-        EventBus.getDefault().register(this, PaySelection.class);
+        EventBus.getInstance().register(this, PaySelection.class);
         // The adapter holds these same list instances, so every later add or clear on them reaches
         // the pager.
         pagerAdapter = new CoursePagerAdapter(getChildFragmentManager(), pageFragments, tabTitles);
@@ -441,7 +441,7 @@ public class CourseFragment extends BaseFragment implements LoginStateObserver, 
     public void onDetach() {
         super.onDetach();
         Log.e("coursefragment", "onDetach" + ".context");
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

@@ -214,7 +214,7 @@ public class CoursePagerItemFragment extends BaseFragment implements PullToRefre
         tvRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onRefresh(refreshView);
+                onHeaderRefresh(refreshView);
             }
         });
 
@@ -298,7 +298,7 @@ public class CoursePagerItemFragment extends BaseFragment implements PullToRefre
     }
 
     @Override
-    public void onRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         showLoading("努力加载中...");
         mApiService.getMyChapter(subject, gradeId, versionId2, moduleId, "android").enqueue(new HttpCallback<BaseResponse<MyChapterBean>>() {
             @Override
@@ -320,7 +320,7 @@ public class CoursePagerItemFragment extends BaseFragment implements PullToRefre
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshView.onRefreshComplete();
+                        refreshView.onHeaderRefreshComplete();
                         dismissLoading();
                     }
                 }, 1000);
@@ -332,7 +332,7 @@ public class CoursePagerItemFragment extends BaseFragment implements PullToRefre
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshView.onRefreshComplete();
+                        refreshView.onHeaderRefreshComplete();
                         dismissLoading();
                     }
                 }, 1000);

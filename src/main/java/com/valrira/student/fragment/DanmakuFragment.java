@@ -21,6 +21,13 @@ import com.easefun.polyvsdk.video.PolyvVideoView;
 
 import java.util.HashMap;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+
 /**
  * 弹幕显示控制
  */
@@ -33,8 +40,8 @@ public class DanmakuFragment extends Fragment {
     private static final String TAG = DanmakuFragment.class.getSimpleName();
 
     private PolyvDanmakuManager danmakuManager;            // 弹幕管理
-    private hc.f_2 danmakuView;                             // 弹幕显示视图
-    private hf.c_2 danmakuConfig;                       // 弹幕配置
+    private IDanmakuView danmakuView;                             // 弹幕显示视图
+    private DanmakuContext danmakuConfig;                       // 弹幕配置
 
     private View rootView;                                   // 布局视图
     private PolyvVideoView videoView;
@@ -44,7 +51,7 @@ public class DanmakuFragment extends Fragment {
 
     private PolyvDanmakuManager.GetDanmakuListener getDanmakuListener;
     private PolyvDanmakuManager.SendDanmakuListener sendDanmakuListener;
-    private hc.c_2.a_2 danmakuCallback;
+    private DrawHandler.Callback danmakuCallback;
     private boolean pendingLoad, pendingInit;                // 延迟加载初始化标记
 
     private boolean danmakuVisible;                          // 弹幕可见
@@ -116,13 +123,13 @@ public class DanmakuFragment extends Fragment {
     // 初始化弹幕视图
     private void initDanmakuView() {
         // 获取弹幕视图
-        danmakuView = (hc.f_2) rootView.findViewById(R.id.dv_danmaku);
+        danmakuView = (IDanmakuView) rootView.findViewById(R.id.dv_danmaku);
     }
 
     // 初始化弹幕设置
     private void initDanmaku() {
         // 初始化弹幕管理器
-        danmakuManager = new PolyvDanmakuManager(c());
+        danmakuManager = new PolyvDanmakuManager(getContext());
 
         //设置最大显示行数
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
@@ -136,26 +143,26 @@ public class DanmakuFragment extends Fragment {
         overlappingEnablePair.put(5, true);
         overlappingEnablePair.put(4, true);
 
-        danmakuConfig = hf.c_2.a();
+        danmakuConfig = DanmakuContext.create();
 
-        danmakuConfig.a(2, 2.0f)
-                .a(false)
-                .b(1.6f)
-                .a(1.3f)
-                .a(maxLinesPair)
-                .b(overlappingEnablePair);
+        danmakuConfig.setDanmakuStyle(2, 2.0f)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.6f)
+                .setScaleTextSize(1.3f)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
 
-        danmakuView.b(false);
+        danmakuView.showFPS(false);
 
-        danmakuView.a(false);
+        danmakuView.enableDanmakuDrawingCache(false);
 
         // 获取弹幕回调监听器
         getDanmakuListener = new PolyvDanmakuManager.GetDanmakuListener() {
             @Override
-            public void success(hh.a_2 danmakuSource, PolyvDanmakuEntity src) {
+            public void success(BaseDanmakuParser danmakuSource, PolyvDanmakuEntity src) {
                 // The view can be nulled by releaseDanmaku before this result arrives.
                 if (danmakuView != null) {
-                    danmakuView.a(danmakuSource, danmakuConfig);
+                    danmakuView.prepare(danmakuSource, danmakuConfig);
                 }
             }
 
@@ -173,20 +180,20 @@ public class DanmakuFragment extends Fragment {
             @Override
             public void fail(Throwable throwable) {
                 //无网络，发送弹幕失败
-                if (NetworkUtil.getNetworkState(c()) == -1) {
+                if (NetworkUtil.getNetworkType(getContext()) == -1) {
                     showToast("无网络连接");
                 }
             }
         };
 
-        danmakuCallback = new hc.c_2.a_2() {
+        danmakuCallback = new DrawHandler.Callback() {
             @Override
-            public void a() {
+            public void prepared() {
                 // Runs when the view calls back after prepareDanmaku registered this callback. It
                 // passes the current video position to the view and, if danmaku are visible, posts
                 // message 13 30 ms later.
                 if (danmakuView != null) {
-                    danmakuView.a(videoView.getCurrentPosition());
+                    danmakuView.start(videoView.getCurrentPosition());
                     if (danmakuVisible) {
                         handler.sendEmptyMessageDelayed(13, 30);
                     }
@@ -194,17 +201,17 @@ public class DanmakuFragment extends Fragment {
             }
 
             @Override
-            public void b() {
+            public void drawingFinished() {
 
             }
 
             @Override
-            public void a(he.f_2 timer) {
+            public void updateTimer(DanmakuTimer timer) {
 
             }
 
             @Override
-            public void a(he.d_2 dan) {
+            public void danmakuShown(BaseDanmaku dan) {
             }
         };
         // 加载弹幕数据
@@ -218,9 +225,9 @@ public class DanmakuFragment extends Fragment {
     }
 
     private void showToast(String text) {
-        // Skipped when c() returns null.
-        if (c() != null) {
-            Toast.makeText(c(), text, Toast.LENGTH_SHORT).show();
+        // Skipped when getContext() returns null.
+        if (getContext() != null) {
+            Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -233,8 +240,8 @@ public class DanmakuFragment extends Fragment {
     private void loadDanmaku(String vid, int start) {
         if (danmakuManager != null) {
             if (danmakuView != null) {
-                // When a view exists, e() is called on it before each new load.
-                danmakuView.e();
+                // When a view exists, release() is called on it before each new load.
+                danmakuView.release();
             }
             danmakuManager.getDanmaku(vid, start, getDanmakuListener);
         } else {
@@ -247,12 +254,12 @@ public class DanmakuFragment extends Fragment {
      */
     public void prepareDanmaku() {
         if (danmakuView != null) {
-            // When danmakuView.a() is false, the same work runs later from danmakuCallback.
+            // When danmakuView.isPrepared() is false, the same work runs later from danmakuCallback.
             // Otherwise it runs here at once.
-            if (!danmakuView.a()) {
+            if (!danmakuView.isPrepared()) {
                 danmakuView.setCallback(danmakuCallback);
             } else {
-                danmakuView.a(videoView.getCurrentPosition());
+                danmakuView.start(videoView.getCurrentPosition());
                 if (danmakuVisible) {
                     handler.sendEmptyMessageDelayed(13, 30);
                 }
@@ -268,7 +275,7 @@ public class DanmakuFragment extends Fragment {
      */
     public void pauseDanmaku() {
         if (danmakuView != null) {
-            danmakuView.g();
+            danmakuView.pause();
         }
     }
 
@@ -277,7 +284,7 @@ public class DanmakuFragment extends Fragment {
      */
     public void resumeDanmaku() {
         if (danmakuView != null) {
-            danmakuView.f();
+            danmakuView.resume();
         }
     }
 
@@ -295,8 +302,8 @@ public class DanmakuFragment extends Fragment {
             visibleFlag = false;
         }
         danmakuVisible = true;
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.c();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.show();
         }
     }
 
@@ -309,21 +316,21 @@ public class DanmakuFragment extends Fragment {
 
     public void setDanmakuSuspended(boolean force) {
         // A forced suspend is ignored while hiddenFlag is false, and a non-forced suspend is
-        // ignored while it is true. The view is touched only when a(), b() and the flags allow it.
+        // ignored while it is true. The view is touched only when isPrepared(), isShown() and the flags allow it.
         if (hiddenFlag && force || !hiddenFlag && !force) {
             danmakuVisible = false;
-            if (danmakuView != null && danmakuView.a() && danmakuView.b()) {
+            if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isShown()) {
                 if (!hiddenFlag) {
                     hiddenFlag = true;
                     syncDanmaku();
-                    // After a non-forced suspend, d() runs only if no forced activation is
+                    // After a non-forced suspend, hide() runs only if no forced activation is
                     // outstanding.
                     if (visibleFlag) {
-                        danmakuView.d();
+                        danmakuView.hide();
                     }
                 } else {
                     visibleFlag = true;
-                    danmakuView.d();
+                    danmakuView.hide();
                 }
             }
         }
@@ -338,7 +345,7 @@ public class DanmakuFragment extends Fragment {
         handler.removeMessages(12);
         handler.removeMessages(13);
         if (danmakuView != null) {
-            danmakuView.e();
+            danmakuView.release();
             danmakuView = null;
         }
     }
@@ -366,7 +373,7 @@ public class DanmakuFragment extends Fragment {
             long currentPosition = videoView.getCurrentPosition();
             if (currentPosition < startPosition || (endPosition != -1 && currentPosition > endPosition)) {
                 if (danmakuView != null) {
-                    danmakuView.a(Long.valueOf(currentPosition));
+                    danmakuView.seekTo(Long.valueOf(currentPosition));
                     if (danmakuVisible) {
                         handler.sendEmptyMessageDelayed(13, 30);
                     }
@@ -411,31 +418,31 @@ public class DanmakuFragment extends Fragment {
     private void showDanmaku(CharSequence text, String fontMode, String fontSize, int fontColor) {
         // Returns without showing anything if the config gives no danmaku for this mode or the
         // view is gone.
-        he.d_2 danmaku = danmakuConfig.u.a(BilibiliDanmakuTransfer.toBilibiliFontMode(fontMode));
+        BaseDanmaku danmaku = danmakuConfig.mDanmakuFactory.createDanmaku(BilibiliDanmakuTransfer.toBilibiliFontMode(fontMode));
         if (danmaku == null || danmakuView == null) {
             return;
         }
-        danmaku.b = text;
-        danmaku.l = 5;
-        danmaku.m = 1;
-        danmaku.w = false;
-        danmaku.d(danmakuView.getCurrentTime() + 100);
+        danmaku.text = text;
+        danmaku.padding = 5;
+        danmaku.priority = 1;
+        danmaku.isLive = false;
+        danmaku.setTime(danmakuView.getCurrentTime() + 100);
         // fontSize must parse as an int, or Integer.parseInt throws NumberFormatException.
-        danmaku.j = Integer.parseInt(fontSize) * (danmakuConfig.b().g() - 0.6f);
-        danmaku.e = fontColor;
+        danmaku.textSize = Integer.parseInt(fontSize) * (danmakuConfig.getDisplayer().getDensity() - 0.6f);
+        danmaku.textColor = fontColor;
         // h is black for every font colour except black, which gets white, so h never equals the
         // font colour.
         if (fontColor != Color.BLACK)
-            danmaku.h = Color.BLACK;
+            danmaku.textShadowColor = Color.BLACK;
         else
-            danmaku.h = Color.WHITE;
-        danmaku.i = Color.GREEN;
-        danmakuView.a(danmaku);
+            danmaku.textShadowColor = Color.WHITE;
+        danmaku.borderColor = Color.GREEN;
+        danmakuView.addDanmaku(danmaku);
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // 初始化弹幕视图
         initDanmakuView();
         // 初始化弹幕设置
@@ -443,8 +450,8 @@ public class DanmakuFragment extends Fragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         // Clears queued handler messages and the view after the superclass call.
         releaseDanmaku();
     }

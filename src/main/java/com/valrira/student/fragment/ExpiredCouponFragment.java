@@ -63,9 +63,9 @@ public class ExpiredCouponFragment extends Fragment implements PullToRefreshView
         loadingView.setDuration(2000);
         loadingView.setmTwoBallColor(Color.rgb(25, 151, 235));
         loadingView.setOneBallColor(Color.WHITE);
-        loadingView.setDistance(DensityUtil.dpToPx(d(), 15f));
-        loadingView.setMaxRadius(DensityUtil.dpToPx(d(), 7));
-        loadingView.setMinRadius(DensityUtil.dpToPx(d(), 3));
+        loadingView.setDistance(DensityUtil.dp2px(getActivity(), 15f));
+        loadingView.setMaxRadius(DensityUtil.dp2px(getActivity(), 7));
+        loadingView.setMinRadius(DensityUtil.dp2px(getActivity(), 3));
         pullToRefreshView = (PullToRefreshView) view.findViewById(R.id.mPullToRefreshView);
         pullToRefreshView.setOnHeaderRefreshListener(this);
         // Expired coupons come as one list. Load-more is off, and only a header refresh reloads.
@@ -73,8 +73,8 @@ public class ExpiredCouponFragment extends Fragment implements PullToRefreshView
         pullToRefreshView.setOnPullHalfListener(this);
         pullToRefreshView.setOnPullListener(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_cpupon);
-        adapter = new CouponAdapter(d(), coupons, "expired");
-        recyclerView.setLayoutManager(new ScrollViewLinearLayoutManager(d()));
+        adapter = new CouponAdapter(getActivity(), coupons, "expired");
+        recyclerView.setLayoutManager(new ScrollViewLinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // Nested scrolling is turned off so the list moves with its PullToRefreshView parent
         // instead of scrolling on its own.
@@ -83,7 +83,7 @@ public class ExpiredCouponFragment extends Fragment implements PullToRefreshView
 
     private void loadCoupons(final boolean isRefresh){
         Log.i("mycoupon", "开始取数据");
-        String token = d().getSharedPreferences("Login", Context.MODE_PRIVATE).getString("token", null);
+        String token = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE).getString("token", null);
         String url  = AppConfig.appSetting + "ticket?type=2&token=" + token;
         RetrofitClient
                 .getAPIService()

@@ -163,9 +163,9 @@ public class LookExerciseFragment extends BaseFragment {
         }
         // The bridge is exposed to the page as "android", so the page's scripts call its methods
         // through that name.
-        mJsBridge = new JsBridge(d());
+        mJsBridge = new JsBridge(getActivity());
         String UA=webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(UA+UrlFilter.randomString(500));
+        webView.getSettings().setUserAgentString(UA+UrlFilter.getUserAgentSuffix(500));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // JavaScript must be on for the page to call the bridge and for setContent and showResult
@@ -184,7 +184,7 @@ public class LookExerciseFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        subject = b().getInt("subject");
+        subject = getArguments().getInt("subject");
         questions = new ArrayList<>();
     }
 
@@ -303,7 +303,7 @@ public class LookExerciseFragment extends BaseFragment {
                     // Past the last question the index is restored, so it stays within
                     // 0..totalCount-1.
                     currentIndex--;
-                    Toast.makeText(d(), "当前已是最后一题", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "当前已是最后一题", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -316,7 +316,7 @@ public class LookExerciseFragment extends BaseFragment {
                 } else {
                     // The index is restored so it never goes below 0.
                     currentIndex++;
-                    Toast.makeText(d(), "当前已是第一题", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "当前已是第一题", Toast.LENGTH_SHORT).show();
                 }
             }
         });//上一页
@@ -339,7 +339,7 @@ public class LookExerciseFragment extends BaseFragment {
      * The popup has only one instance, so the history counts are fetched here just once.
      */
     private void showRangePopup() {
-        View popupRangeView = LayoutInflater.from(d()).inflate(R.layout.popupwindow_courseversions, null);
+        View popupRangeView = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_courseversions, null);
         rangeList = (RecyclerView) popupRangeView.findViewById(R.id.recyclerView_courseversion);
         rangePopup = new PopupWindow(popupRangeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A background drawable together with focusable=true lets touches outside the popup
@@ -354,9 +354,9 @@ public class LookExerciseFragment extends BaseFragment {
         });
 
         rangeList.setHasFixedSize(true);
-        RecyclerView.LayoutManager rangeLayoutManager = new GridLayoutManager(d(), 3);
+        RecyclerView.LayoutManager rangeLayoutManager = new GridLayoutManager(getActivity(), 3);
         rangeList.setLayoutManager(rangeLayoutManager);
-        rangeAdapter = new QuestionHistoryAdapter(d(), historyCounts, rangeList);
+        rangeAdapter = new QuestionHistoryAdapter(getActivity(), historyCounts, rangeList);
         rangeList.setAdapter(rangeAdapter);
         rangeAdapter.setListener(new QuestionHistoryAdapter.QuestionHistoryItemListener() {
             @Override
@@ -382,7 +382,7 @@ public class LookExerciseFragment extends BaseFragment {
     }
 
     private void showResultPopup() {
-        View popupResultView = LayoutInflater.from(d()).inflate(R.layout.popupwindow_courseversions, null);
+        View popupResultView = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_courseversions, null);
         resultList = (RecyclerView) popupResultView.findViewById(R.id.recyclerView_courseversion);
         resultPopup = new PopupWindow(popupResultView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         resultPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -394,7 +394,7 @@ public class LookExerciseFragment extends BaseFragment {
         });
 
         resultList.setHasFixedSize(true);
-        RecyclerView.LayoutManager resultLayoutManager = new GridLayoutManager(d(), 3);
+        RecyclerView.LayoutManager resultLayoutManager = new GridLayoutManager(getActivity(), 3);
         resultList.setLayoutManager(resultLayoutManager);
 
         // Runs once, because the popup is built once. A second run would append duplicate options.
@@ -404,7 +404,7 @@ public class LookExerciseFragment extends BaseFragment {
             resultItems.add(map);
         }
 
-        resultAdapter = new ResultChooseAdapter(d(), resultItems, resultList);
+        resultAdapter = new ResultChooseAdapter(getActivity(), resultItems, resultList);
         resultList.setAdapter(resultAdapter);
         resultAdapter.setSelectedPosition(0);
         resultAdapter.setListener(new ResultChooseAdapter.ResultChooseItemListener() {
@@ -503,7 +503,7 @@ public class LookExerciseFragment extends BaseFragment {
     }
 
     private void showTimePopup() {
-        View popupTimeView = LayoutInflater.from(d()).inflate(R.layout.popupwindow_courseversions, null);
+        View popupTimeView = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_courseversions, null);
         timeList = (RecyclerView) popupTimeView.findViewById(R.id.recyclerView_courseversion);
         timePopup = new PopupWindow(popupTimeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         timePopup.setBackgroundDrawable(new BitmapDrawable());
@@ -515,7 +515,7 @@ public class LookExerciseFragment extends BaseFragment {
         });
 
         timeList.setHasFixedSize(true);
-        RecyclerView.LayoutManager timeLayoutManager = new GridLayoutManager(d(), 3);
+        RecyclerView.LayoutManager timeLayoutManager = new GridLayoutManager(getActivity(), 3);
         timeList.setLayoutManager(timeLayoutManager);
 
         for (int j = 0; j < timeOptions.length; j++) {
@@ -523,7 +523,7 @@ public class LookExerciseFragment extends BaseFragment {
             map.put("timechoose", timeOptions[j]);
             timeItems.add(map);
         }
-        timeAdapter = new TimeChooseAdapter(d(), timeItems, timeList);
+        timeAdapter = new TimeChooseAdapter(getActivity(), timeItems, timeList);
         timeList.setAdapter(timeAdapter);
         timeAdapter.setSelectedPosition(0);
 
@@ -655,7 +655,7 @@ public class LookExerciseFragment extends BaseFragment {
                     // The index is checked against the loaded list, because after a failed or
                     // pending page load it may point past the end.
                     if(currentIndex<questions.size()) {
-                        Intent intent=new Intent(d(),VideoDetailActivity.class);
+                        Intent intent=new Intent(getActivity(),VideoDetailActivity.class);
                         Bundle bundle=new Bundle();
                         bundle.putString("cid",questions.get(currentIndex).getCid());
                         bundle.putString("vid",questions.get(currentIndex).getVid());
@@ -684,12 +684,12 @@ public class LookExerciseFragment extends BaseFragment {
     public void showLoading(String msg){
         // The previous dialog is closed first, so repeated loads don't stack dialogs.
         hideLoading();
-        loadingDialog = new DialogHelper(d()).loading().show(msg);
+        loadingDialog = new DialogHelper(getActivity()).showLoading(msg);
     }
 
     @Override
     public void hideLoading(){
-        if (loadingDialog != null && loadingDialog.isShowing() && !i() && !j()) {
+        if (loadingDialog != null && loadingDialog.isShowing() && !isDetached() && !isRemoving()) {
             loadingDialog.dismiss();
         }
     }

@@ -39,7 +39,7 @@ import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 
-import prefs.PreferenceStore;
+import prefs.SpUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -110,12 +110,12 @@ public class RegisterFragment extends Fragment {
  	}
 
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		// Arguments are optional. Without them, openid, access_token and type stay null and are
 		// passed to the registration request as they are.
-		Bundle bundle = b();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			openid = bundle.getString("openid");
 			access_token = bundle.getString("access_token");
@@ -125,7 +125,7 @@ public class RegisterFragment extends Fragment {
 	}
     private void initViews(View v) {
         //配置统一的字体文件
-        iconTypeface = Typeface.createFromAsset(d().getAssets(), "iconfont/iconfont.ttf");
+        iconTypeface = Typeface.createFromAsset(getActivity().getAssets(), "iconfont/iconfont.ttf");
         icon_phonenum = (TextView) v.findViewById(R.id.icon_phonenum);
         icon_phonenum.setTypeface(iconTypeface);
         icon_captcha = (TextView) v.findViewById(R.id.icon_captcha);
@@ -149,8 +149,8 @@ public class RegisterFragment extends Fragment {
         agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent it = new Intent(d(), UseAgreement.class);
-                a(it);
+                Intent it = new Intent(getActivity(), UseAgreement.class);
+                startActivity(it);
             }
         });
         icon_agreement.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class RegisterFragment extends Fragment {
             public void onClick(View view) {
                 // The button is disabled before the request so repeated taps cannot send twice. It
                 // is enabled again in onError or when the countdown ends.
-                if (InputValidator.getInstance().checkPhone(edit_phonenum.getText().toString(),d())) {
+                if (InputValidator.getInstance().checkPhone(edit_phonenum.getText().toString(),getActivity())) {
                     btn_sendsms.setText("发送中…");
                     btn_sendsms.setClickable(false);
                     sendSmsCode("reg");
@@ -263,9 +263,9 @@ public class RegisterFragment extends Fragment {
                     InputValidator validator = InputValidator.getInstance();
                     // The && chain stops at the first failing check, in the order phone, password,
                     // verification code.
-                    if (validator.checkPhone(edit_phonenum.getText().toString(),d())&&
-                            validator.checkPassword(edit_password.getText().toString(),d())&&
-                            validator.checkVerificationCode(edit_captcha.getText().toString(),d())) {
+                    if (validator.checkPhone(edit_phonenum.getText().toString(),getActivity())&&
+                            validator.checkPassword(edit_password.getText().toString(),getActivity())&&
+                            validator.checkVerificationCode(edit_captcha.getText().toString(),getActivity())) {
                         btn_register.setText("注册中…");
                         // The button stays disabled on success. Only the error paths of register()
                         // and fetchPersonalInfo() restore it.
@@ -273,14 +273,14 @@ public class RegisterFragment extends Fragment {
                         register();
                     }
                 }else {
-                    Toast.makeText(d(),"请先同意《示例应用用户协议》",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"请先同意《示例应用用户协议》",Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
     private void initQueueAndCsrf() {
-        mQueue=Volley.newRequestQueue(d());
-        SharedPreferences sharedPreferences = d().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        mQueue=Volley.newRequestQueue(getActivity());
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         // Both values are null when the "Login" preferences hold no entry.
         csrf_code_key = sharedPreferences.getString("csrf_code_key", null);
         csrf_code_value = sharedPreferences.getString("csrf_code_value", null);
@@ -295,14 +295,14 @@ public class RegisterFragment extends Fragment {
                         // first tick comes 1000 ms later and shows 60.
                         smsMsg = handler.obtainMessage(1);
                         handler.sendMessageDelayed(smsMsg, 1000);
-                        Toast.makeText(d(),"发送成功",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"发送成功",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError(int code, String errMsg) {
                         btn_sendsms.setText("发送验证码");
                         btn_sendsms.setClickable(true);
-                        Toast.makeText(d(),errMsg,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),errMsg,Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -312,21 +312,21 @@ public class RegisterFragment extends Fragment {
      */
     private void register() {
         //获取渠道号
-        String channel = AnalyticsConfig.getChannel(c());
+        String channel = AnalyticsConfig.getChannel(getContext());
         String type_qq = "";
         // Each of the three login types maps to its own code. Any other type sends an empty
         // string.
-        if (type.equals("weibo_app")) {
+        if ("weibo_app".equals(type)) {
             type_qq = "4";
-        } else if (type.equals("qq_app")) {
+        } else if ("qq_app".equals(type)) {
             type_qq = "3";
-        } else if (type.equals("weixin_app")) {
+        } else if ("weixin_app".equals(type)) {
             type_qq = "5";
         }
 
         String channel_id = null;
         // channel_id is sent for this one channel only and is null for all others.
-        if (channel.equals("GDBBK")) {
+        if ("GDBBK".equals(channel)) {
             channel_id = "7187";
         } else {
             channel_id = null;
@@ -360,7 +360,7 @@ public class RegisterFragment extends Fragment {
                     public void onError(int code, String errMsg) {
                         btn_register.setText("立即注册");
                         btn_register.setClickable(true);
-                        Toast.makeText(d(),errMsg,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),errMsg,Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -377,11 +377,11 @@ public class RegisterFragment extends Fragment {
                         // The report below is sent only for this channel and only when TUIA_ID is
                         // non-empty. Its result is just logged, and the rest of onSuccess does not
                         // wait for it.
-                        Object channel_name = PreferenceUtil.get(c(), "CHANNEL_NAME", "");
+                        Object channel_name = PreferenceUtil.get(getContext(), "CHANNEL_NAME", "");
                         if (channel_name.equals("duiba1")) {
-                            String tuia_id = (String) PreferenceUtil.get(c(), "TUIA_ID", "");
+                            String tuia_id = (String) PreferenceUtil.get(getContext(), "TUIA_ID", "");
                             if (!TextUtils.isEmpty(tuia_id)) {
-                                RetrofitClient.getAPIService().tuiaUrlSend("https://activity.tuia.cn/log/effect/v1?a_oId=" + PreferenceUtil.get(c(), "TUIA_ID", "") + "&type=8").enqueue(new Callback<TuiaWrongBean>() {
+                                RetrofitClient.getAPIService().tuiaUrlSend("https://activity.tuia.cn/log/effect/v1?a_oId=" + PreferenceUtil.get(getContext(), "TUIA_ID", "") + "&type=8").enqueue(new Callback<TuiaWrongBean>() {
                                     @Override
                                     public void onResponse(Call<TuiaWrongBean> call, Response<TuiaWrongBean> response) {
                                         Log.i("tuiaUrlSend:", response.toString());
@@ -399,19 +399,19 @@ public class RegisterFragment extends Fragment {
                         // only logged, and navigation does not wait for it.
                         PersonalBean data = response.getData();
                         //保存用户ID
-                        PreferenceStore.put(c(),"USER_ID",data.getUid());
+                        SpUtils.put(getContext(),"USER_ID",data.getUid());
                         //友盟推送设备于该用户绑定
-                        PushAgent.getInstance(c()).addAlias(data.getUid(), "cjkt_id", new UTrack.ICallBack() {
+                        PushAgent.getInstance(getContext()).addAlias(data.getUid(), "cjkt_id", new UTrack.ICallBack() {
                             @Override
                             public void onMessage(boolean isSuccess, String message) {
                                 Log.i("TAG","addAlias是否成功"+isSuccess);
                             }
                         });
                         //进入app主页
-                        Intent it = new Intent(d(), MainRevisionActivity.class);
+                        Intent it = new Intent(getActivity(), MainRevisionActivity.class);
                         // The main screen opens only after the profile loads. The button is never
                         // restored on this path.
-                        a(it);
+                        startActivity(it);
                         }
 
                     @Override
@@ -420,7 +420,7 @@ public class RegisterFragment extends Fragment {
                         // button and a message are restored here.
                         btn_register.setText("立即注册");
                         btn_register.setClickable(true);
-                        Toast.makeText(d(),errMsg,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),errMsg,Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -69,10 +69,10 @@ public class StatisticsFragment extends BaseFragment implements LoginStateObserv
         fragments.add(videoFragment);
         fragments.add(testFragment);
         titles = getResources().getStringArray(R.array.arrTongjiTitles);
-        pagerAdapter = new MemberPagerAdapter(g(),fragments, titles);
+        pagerAdapter = new MemberPagerAdapter(getChildFragmentManager(),fragments, titles);
         vpStatistics.setAdapter(pagerAdapter);
         tlStatistics.setupWithViewPager(vpStatistics);
-        TabLayoutUtils.adjustTabLayout(mActivity,tlStatistics);
+        TabLayoutUtils.setIndicator(mActivity,tlStatistics);
 
     }
 

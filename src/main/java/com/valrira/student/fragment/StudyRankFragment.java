@@ -49,22 +49,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import indicator.TabIndicator;
-import navigator.TabNavigator;
-import navigatoradapter.NavigatorAdapter;
-import navigatoradapter.PagerIndicator;
-import navigatoradapter.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import titleview.ColorTransitionTitleView;
-import titleview.SimpleTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import transform.CircleTransform;
-import viewid.ViewId;
-import viewinjector.ViewInjector;
+import annotation.ViewId;
+import injector.ViewInjector;
 
 /**
  * Ranking screen. Each response fills three podium slots and the signed-in user's own stats, then
@@ -176,10 +176,10 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
                     if (page <= 3){
                         loadRankData();
                     }else {
-                        Toast.makeText(d(), "最多查看30条记录", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "最多查看30条记录", Toast.LENGTH_SHORT).show();
                     }
                         //更新Adapter中的数据
-                        rankListAdapter.d(rankListAdapter.getItemCount());
+                        rankListAdapter.notifyItemRemoved(rankListAdapter.getItemCount());
                     break;
                 case 2:
                     loadRankData(); break;
@@ -189,8 +189,8 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
     };
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -227,12 +227,12 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
         mLoadingView.setDuration(2000L);
         mLoadingView.setmTwoBallColor(0xff1997eb);
         mLoadingView.setOneBallColor(Color.WHITE);
-        mLoadingView.setDistance(DensityUtil.dpToPx(d(),15.0F));
-        mLoadingView.setMaxRadius(DensityUtil.dpToPx(d(), 7.0F));
-        mLoadingView.setMinRadius(DensityUtil.dpToPx(d(),3.0F));
+        mLoadingView.setDistance(DensityUtil.dp2px(getActivity(),15.0F));
+        mLoadingView.setMaxRadius(DensityUtil.dp2px(getActivity(), 7.0F));
+        mLoadingView.setMinRadius(DensityUtil.dp2px(getActivity(),3.0F));
         recyclerView.setHasFixedSize(true);
         //使用线性布局管理器
-        final FullyLinearLayoutManager manager = new FullyLinearLayoutManager(d(), LinearLayoutManager.VERTICAL,false);
+        final FullyLinearLayoutManager manager = new FullyLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         return view;
@@ -243,16 +243,16 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
     //绑定MagicIndicator
     private void initMagicIndicator() {
         magicIndicator.setBackgroundColor(Color.parseColor("#f9f9fa"));
-        TabNavigator commonNavigator = new TabNavigator(d());
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return subjectTitles.size();
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int position) {
-                SimpleTitleView colorTransitionPagerTitleView = new ColorTransitionTitleView(context);
+            public IPagerTitleView getTitleView(Context context, final int position) {
+                SimplePagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
 
                 colorTransitionPagerTitleView.setNormalColor(0xff888888);
                 colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#1897eb"));
@@ -298,8 +298,8 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
-                TabIndicator indicator = new TabIndicator(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setColors(Color.parseColor("#f9f9fa"));
                 return indicator;
@@ -309,10 +309,10 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //从sp中读取cookies
-        SharedPreferences preferences = d().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         // Missing keys stay null. A null token is concatenated into the URL as the text "null".
         cookies = preferences.getString("Cookies",null);
         csrfCodeKey = preferences.getString("csrf_code_key",null);
@@ -320,7 +320,7 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
         token = preferences.getString("token",null);
         // recyclerView comes from onCreateView and must already be assigned here, or the adapter
         // and setAdapter get null.
-        rankListAdapter = new InvincibleRankAdapter(d(), rankList, recyclerView);
+        rankListAdapter = new InvincibleRankAdapter(getActivity(), rankList, recyclerView);
         recyclerView.setAdapter(rankListAdapter);
         rankListAdapter.setListener(new InvincibleRankAdapter.InvincibleRankItemListener() {
             @Override
@@ -341,7 +341,7 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
         // "&subject=-1&page=1&page_size=30&offset=0".
         String url = AppConfig.appSetting +"rank/god?token="+token+"&subject=" + subject + "&page=" + page +"&page_size="+pageSize+"&offset="+offset;
         // Every load creates its own Volley queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(d());
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         //创建一个请求
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {//请求的数据是String类型，还有JSONArray,JSONObject
 
@@ -355,9 +355,9 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
                         Log.i("=====>", rankData + "");
                         // Entries 0, 1 and 2 are expected to exist; they fill the gold, silver and
                         // bronze slots.
-                        Picasso.with(d()).load(rankData.get(0).get("r_avatar")).transform(new CircleTransform()).into(goldAvatarView);
-                        Picasso.with(d()).load(rankData.get(1).get("r_avatar")).transform(new CircleTransform()).into(silverAvatarView);
-                        Picasso.with(d()).load(rankData.get(2).get("r_avatar")).transform(new CircleTransform()).into(bronzeAvatarView);
+                        Picasso.with(getActivity()).load(rankData.get(0).get("r_avatar")).transform(new CircleTransform()).into(goldAvatarView);
+                        Picasso.with(getActivity()).load(rankData.get(1).get("r_avatar")).transform(new CircleTransform()).into(silverAvatarView);
+                        Picasso.with(getActivity()).load(rankData.get(2).get("r_avatar")).transform(new CircleTransform()).into(bronzeAvatarView);
                         goldNameView.setText(rankData.get(0).get("r_nick"));
                         goldDataView.setText("答对" + rankData.get(0).get("r_rights"));
                         silverNameView.setText(rankData.get(1).get("r_nick"));
@@ -369,7 +369,7 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
                         restRankList = rankData.subList(3, 30);
                         // The user's own stats are also read from entry 0, under the keys without
                         // the "r_" prefix.
-                        Picasso.with(d()).load(rankData.get(0).get("avatar")).transform(new CircleTransform()).into(studyRankPicView);
+                        Picasso.with(getActivity()).load(rankData.get(0).get("avatar")).transform(new CircleTransform()).into(studyRankPicView);
                         studyRankNickView.setText(rankData.get(0).get("nick"));
                         studyRankCreditsView.setText("做题积分: " + rankData.get(0).get("credits") + "分");
                         studyRankCreditsWeekAddView.setText("本周增加: " + rankData.get(0).get("increase_credit_week") + "分");
@@ -388,7 +388,7 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
                             rankListAdapter.updateData(restRankList,false);
                         }
                     } else if ("40011".equals(code)) {
-                        LoginHelper.toLogin(d());
+                        LoginHelper.handleLoginExpired(getActivity());
                     }
                     //关闭刷新效果
                     pullToRefreshView.onHeaderRefreshComplete();
@@ -410,7 +410,7 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
             public void onErrorResponse(VolleyError volleyError) {
                 // Network or HTTP errors keep the previous data on screen and only end the refresh
                 // and hide the overlay.
-                Toast.makeText(d(), "网络异常，数据加载失败！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "网络异常，数据加载失败！", Toast.LENGTH_SHORT).show();
                 //关闭刷新效果
                 pullToRefreshView.onHeaderRefreshComplete();
                 layoutLoading.setVisibility(View.GONE);

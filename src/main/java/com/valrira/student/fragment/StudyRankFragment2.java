@@ -42,16 +42,16 @@ import com.valrira.student.view.LoadingView;
 import com.valrira.student.view.PullToRefreshView;
 import com.icy.libutil.DensityUtil;
 import com.squareup.picasso.Picasso;
-import imagetransform.CircleTransform;
-import tabindicator.LineIndicator;
-import tabnavigator.TabNavigator;
-import tabnavigatorapi.PagerIndicator;
-import tabnavigatorapi.PagerTitle;
-import tabnavigatorapi.TabNavigatorAdapter;
-import tabtitle.ColorTitleView;
-import tabtitle.SimpleTitleView;
-import viewannotation.ViewId;
-import viewinject.ViewInjector;
+import transform.CircleTransform;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+import annotation.ViewId;
+import injector.ViewInjector;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,8 +150,8 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
     private int offset = 0;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -171,9 +171,9 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
      */
     private void initMagicIndicator() {
         magicIndicator.setBackgroundColor(Color.parseColor("#f9f9fa"));
-        TabNavigator commonNavigator = new TabNavigator(getActivity());
+        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdapter(
-                new TabNavigatorAdapter() {
+                new CommonNavigatorAdapter() {
 
                     @Override
                     public int getCount() {
@@ -181,8 +181,8 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
                     }
 
                     @Override
-                    public PagerTitle getTitleView(Context context, final int position) {
-                        SimpleTitleView simplePagerTitleView = new ColorTitleView(context);
+                    public IPagerTitleView getTitleView(Context context, final int position) {
+                        SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                         simplePagerTitleView.setNormalColor(Color.GRAY);
                         simplePagerTitleView.setSelectedColor(Color.parseColor("#1897eb"));
                         simplePagerTitleView.setText(titles.get(position));
@@ -225,9 +225,9 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
                     }
 
                     @Override
-                    public PagerIndicator getIndicator(Context context) {
+                    public IPagerIndicator getIndicator(Context context) {
 
-                        LineIndicator indicator = new LineIndicator(context);
+                        LinePagerIndicator indicator = new LinePagerIndicator(context);
                         indicator.setMode(1);
                         // Same colour as the bar background set above.
                         indicator.setColors(Color.parseColor("#f9f9fa"));
@@ -286,8 +286,8 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         SharedPreferences pref = getActivity().getSharedPreferences("Login", 0);
         cookies = pref.getString("Cookies", null);
         csrfCodeKey = pref.getString("csrf_code_key", null);
@@ -370,7 +370,7 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
                     } else {
                         Toast.makeText(getActivity(), "最多查看30条记录", Toast.LENGTH_SHORT).show();
                     }
-                    adapter.d(adapter
+                    adapter.notifyItemRemoved(adapter
                             .getItemCount());
                     break;
                 case 2:
@@ -469,7 +469,7 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
                                 }
 
                             } else if ("40011".equals(code)) {
-                                LoginHelper.relogin(getActivity());
+                                LoginHelper.handleLoginExpired(getActivity());
                             }
                             // Ends the pull header after any parsed response. A JSONException
                             // skips this, leaving only the overlay hidden below.

@@ -3,7 +3,7 @@ package com.valrira.student.fragment;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.y_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +28,7 @@ import com.valrira.student.util.LoginHelper;
 import com.valrira.student.util.MessageJsonParser;
 import com.valrira.student.view.LoadingView;
 import com.icy.libutil.DensityUtil;
-import viewinject.ViewInjector;
+import injector.ViewInjector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * 任务列表
  */
-public class TaskFragment extends y_2{
+public class TaskFragment extends Fragment{
 
     private RecyclerView recyclerView;
 
@@ -77,10 +77,10 @@ public class TaskFragment extends y_2{
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Without arguments type keeps its default of 1. With arguments but no "type" key, getInt
         // gives 0.
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if(bundle!=null){
             type = bundle.getInt("type");
@@ -117,9 +117,9 @@ public class TaskFragment extends y_2{
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The adapter needs recyclerView, which is assigned in onCreateView.
-        super.f(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         SharedPreferences pref = getActivity().getSharedPreferences("Login", 0);
         cookies = pref.getString("Cookies", null);
         csrfCodeKey = pref.getString("csrf_code_key", null);
@@ -162,7 +162,7 @@ public class TaskFragment extends y_2{
                     // Replaces the adapter's tasks with the parsed list rather than appending.
                     adapter.replaceTasks(taskList);
                 }else if("40011".equals(code)){
-                    LoginHelper.relogin(getActivity());
+                    LoginHelper.handleLoginExpired(getActivity());
                 }
                 loadingLayout.setVisibility(View.GONE);
 

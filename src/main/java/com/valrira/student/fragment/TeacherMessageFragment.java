@@ -85,8 +85,8 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
     private int initialPage = 1;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -217,17 +217,17 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
                             } else {
                                 blankLayout.setVisibility(View.GONE);
                             }
-                            adapter.refresh(messages, true);
+                            adapter.refreshData(messages, true);
                         }
 
                         if (isLoadMore) {
                             messages.addAll(parsed);
-                            adapter.refresh(messages, true);
+                            adapter.refreshData(messages, true);
                         }
 
                         if (isRefresh) {
                             messages = parsed;
-                            adapter.refresh(messages, true);
+                            adapter.refreshData(messages, true);
                         }
 
                         JSONArray videos = jsonObject.optJSONObject("data").optJSONArray("messages");
@@ -272,15 +272,15 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onStart() {
+        super.onStart();
         page = initialPage;
         loadMessages(true, false);
     }
 
     @Override
-    public void f(Bundle outState) {
-        super.f(outState);
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
     }
 
 

@@ -43,8 +43,8 @@ import com.icy.libhttp.model.TimeQuestionBean;
 import com.icy.libhttp.token.TokenStore;
 
 import android.support.v4.content.ContextCompat;
-import highlight.ChartHighlight;
-import listener.ChartValueSelectedListener;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import cache.DataCache;
 
 import java.text.NumberFormat;
@@ -423,7 +423,7 @@ public class TestStaticticsFragment extends BaseFragment implements PullToRefres
                     // Finds the slice for the tapped grid item. A subject whose percent is zero
                     // has no entry here, so tapping it changes nothing.
                     if (subjectIndexes.get(i) == position) {
-                        chartTestCountPie.a(new ChartHighlight(i, subjectIndexList.get(position).getSubjectValue(), 0), true);
+                        chartTestCountPie.highlightValue(new Highlight(i, subjectIndexList.get(position).getSubjectValue(), 0), true);
                     }
                 }
             }
@@ -576,7 +576,7 @@ public class TestStaticticsFragment extends BaseFragment implements PullToRefres
         if (floatValues.size() != 0) {
             chartTestCountPie.setTouchEnabled(true);
             ChartUtils.setupPieChart(chartTestCountPie, floatValues, subjectColors, false, true);
-            chartTestCountPie.a(new ChartHighlight(0, floatValues.get(0), 0));
+            chartTestCountPie.highlightValue(new Highlight(0, floatValues.get(0), 0));
         } else {
             chartTestCountPie.setTouchEnabled(false);
             ChartUtils.showEmptyPie(chartTestCountPie, noDataColor);
@@ -613,34 +613,34 @@ public class TestStaticticsFragment extends BaseFragment implements PullToRefres
     /**
      * 扇形图选中监听
      */
-    private class ValueSelectedListener implements ChartValueSelectedListener {
+    private class ValueSelectedListener implements OnChartValueSelectedListener {
 
         @Override
-        public void onValueSelected(Entry e, ChartHighlight h) {
+        public void onValueSelected(Entry e, Highlight h) {
 
             SubjectQuestionBean.SubjectBean subjectBean = new SubjectQuestionBean.SubjectBean();
             // Branches are tried in subject order, so when two subjects share a percent the
             // earlier one is shown. If none matches, the empty SubjectBean created above is
             // displayed.
-            if (e.b() == percentChinese) {
+            if (e.getY() == percentChinese) {
                 subjectBean = subjectQuestion.getSubjects().get("1");
-            } else if (e.b() == percentMath) {
+            } else if (e.getY() == percentMath) {
                 subjectBean = subjectQuestion.getSubjects().get("2");
-            } else if (e.b() == percentEnglish) {
+            } else if (e.getY() == percentEnglish) {
                 subjectBean = subjectQuestion.getSubjects().get("3");
-            } else if (e.b() == percentPhysics) {
+            } else if (e.getY() == percentPhysics) {
                 subjectBean = subjectQuestion.getSubjects().get("4");
-            } else if (e.b() == percentChemistry) {
+            } else if (e.getY() == percentChemistry) {
                 subjectBean = subjectQuestion.getSubjects().get("5");
-            } else if (e.b() == percentHighMath) {
+            } else if (e.getY() == percentHighMath) {
                 subjectBean = subjectQuestion.getSubjects().get("7");
-            } else if (e.b() == percentPrimaryMath) {
+            } else if (e.getY() == percentPrimaryMath) {
                 subjectBean = subjectQuestion.getSubjects().get("9");
             }
             tvCompleteQuestionNum.setText(String.valueOf(subjectBean.getCount()));
             tvRightRate.setText(String.valueOf(subjectBean.getRight_percent()));
             tvDoQueationTime.setText(String.format("%.2f", subjectBean.getTimelen()));
-            tvPercent.setText(Math.round(e.b()) + "%");
+            tvPercent.setText(Math.round(e.getY()) + "%");
             tvSubject.setText(subjectBean.getSubject());
         }
 

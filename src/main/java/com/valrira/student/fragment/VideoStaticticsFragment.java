@@ -44,8 +44,8 @@ import com.icy.libhttp.model.VideoLearnTimeInfoBean;
 import com.icy.libhttp.token.TokenStore;
 
 import android.support.v4.content.ContextCompat;
-import highlight.ChartHighlight;
-import listener.ChartValueSelectedListener;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import cache.DataCache;
 
 import java.util.ArrayList;
@@ -106,11 +106,11 @@ public class VideoStaticticsFragment extends BaseFragment implements PullToRefre
         noDataColor = context.getResources().getColor(R.color.nodata_color);
         // Until data arrives, the pie shows a single no-data colour and the background bar chart
         // is drawn with a maximum of 0.
-        ChartUtils.showEmptyPieChart(chartVideoCountPie,noDataColor);
+        ChartUtils.showEmptyPie(chartVideoCountPie,noDataColor);
         bgColors = new ArrayList<>();
         bgColors.add(ContextCompat.getColor(context,R.color.nodata_color));
         dateLabels= DateUtils.getRecentWeekLabels(DateUtils.getWeekCode(TokenStore.getTokenStore().getRequestTime()));
-        ChartUtils.initBarChart(ccvBgChart, dateLabels, bgColors, 0);
+        ChartUtils.setupBarChart(ccvBgChart, dateLabels, bgColors, 0);
         ptrvRefresh.setOnHeaderRefreshListener(this);
         ptrvRefresh.setEnablePullLoadMoreDataStatus(false);
         barColors = new ArrayList<>();
@@ -159,7 +159,7 @@ public class VideoStaticticsFragment extends BaseFragment implements PullToRefre
                 for (int i = 0; i < len ; i++) {
                     if(pieSubjectIndexes.get(i)==position){
                         chartVideoCountPie.highlightValue(
-                                new ChartHighlight(i,subjectIndexes.get(position).getSubjectValue(),0),true);
+                                new Highlight(i,subjectIndexes.get(position).getSubjectValue(),0),true);
                     }
                 }
 
@@ -177,7 +177,7 @@ public class VideoStaticticsFragment extends BaseFragment implements PullToRefre
                 // The cached index data is used if present; otherwise it is fetched. Every study
                 // URL with an http or https scheme is opened, and any other scheme is skipped. The
                 // fetched response is not written to the cache here.
-                IndexSubjectStudyData indexData = (IndexSubjectStudyData) DataCache.getInstance(context).get("INDEX_DATA_SUBJECTS_STUDYS");
+                IndexSubjectStudyData indexData = (IndexSubjectStudyData) DataCache.get(context).getAsObject("INDEX_DATA_SUBJECTS_STUDYS");
                 if (indexData!= null){
                     for (IndexSubjectStudyData.StudyBean studyBean: indexData.getStudy()) {
                         String link = studyBean.getUrl();;
@@ -434,8 +434,8 @@ public class VideoStaticticsFragment extends BaseFragment implements PullToRefre
                 barColors.add(Color.parseColor("#AAEFFF"));
             }
         }
-        ChartUtils.initBarChart(ccvBgChart, dateLabels, bgColors, maxDailyTotal);
-        ChartUtils.setBarChartData(ccvWhatchTime, dateLabels, dailyTotals, 2, null, barColors, true, true);
+        ChartUtils.setupBarChart(ccvBgChart, dateLabels, bgColors, maxDailyTotal);
+        ChartUtils.setupBarChart(ccvWhatchTime, dateLabels, dailyTotals, 2, null, barColors, true, true);
     }
     protected void updatePieChart(){
         pieSubjectIndexes.clear();
@@ -515,13 +515,13 @@ public class VideoStaticticsFragment extends BaseFragment implements PullToRefre
         // selected.
         if (values.size()!=0) {
             chartVideoCountPie.setTouchEnabled(true);
-            ChartUtils.setPieChartData(chartVideoCountPie, values, colors, false,true);
+            ChartUtils.setupPieChart(chartVideoCountPie, values, colors, false,true);
             // By default the first slice is highlighted, and the detail panel below shows the same
             // subject: the first non-zero subject in grid order.
-            chartVideoCountPie.highlightValue(new ChartHighlight(0,values.get(0),0));
+            chartVideoCountPie.highlightValue(new Highlight(0,values.get(0),0));
         } else {
             chartVideoCountPie.setTouchEnabled(false);
-            ChartUtils.showEmptyPieChart(chartVideoCountPie, noDataColor);
+            ChartUtils.showEmptyPie(chartVideoCountPie, noDataColor);
         }
         if (selectedSubjects.size() != 0) {
             VideoLearnInfoBean.SubjectBean selectedSubject = selectedSubjects.get(0);
@@ -545,9 +545,9 @@ public class VideoStaticticsFragment extends BaseFragment implements PullToRefre
         // A pull refresh reuses the current timeRange; passing true delays closing the header.
         loadData(true);
     }
-    private class SubjectSelectListener implements ChartValueSelectedListener {
+    private class SubjectSelectListener implements OnChartValueSelectedListener {
         @Override
-        public void onValueSelected(Entry e, ChartHighlight h) {
+        public void onValueSelected(Entry e, Highlight h) {
             VideoLearnInfoBean.SubjectBean selectedSubject = new VideoLearnInfoBean.SubjectBean();
 
             // The slice is matched to a subject by comparing its value with each stored percent,

@@ -102,8 +102,8 @@ public class SmallVideoService extends Service {
         DisplayMetrics screen = getResources().getDisplayMetrics();
         layoutParams.width = screen.widthPixels / 2;
         layoutParams.height = (int) Math.ceil(layoutParams.width / (16f / 9f));
-        layoutParams.x = layoutParams.width - DensityUtil.dpToPx(SmallVideoService.this, 15);
-        layoutParams.y = screen.heightPixels - layoutParams.height - DensityUtil.dpToPx(SmallVideoService.this, 55) - DisplayUtils.getStatusBarHeight(this);
+        layoutParams.x = layoutParams.width - DensityUtil.dp2px(SmallVideoService.this, 15);
+        layoutParams.y = screen.heightPixels - layoutParams.height - DensityUtil.dp2px(SmallVideoService.this, 55) - DisplayUtils.getStatusBarHeight(this);
         windowManager.addView(floatingView, layoutParams);
 
         floatingView.setOnTouchListener(new View.OnTouchListener() {

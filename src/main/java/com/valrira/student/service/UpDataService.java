@@ -69,8 +69,8 @@ public class UpDataService extends IntentService {
         String filename = "StudyApp" + str_versionName + ".apk";
         apkFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + filename;
         final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this).a(R.mipmap.icon).a("StudyApp正在下载...").b("已下载0%").a(true);
-        notificationManager.notify(31415926, builder.a());
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.icon).setContentTitle("StudyApp正在下载...").setContentText("已下载0%").setOngoing(true);
+        notificationManager.notify(31415926, builder.build());
         BufferedOutputStream fos = null;
         BufferedInputStream bis = null;
         boolean complete = false;
@@ -96,8 +96,8 @@ public class UpDataService extends IntentService {
                     int progress = (int) ((float) count / max * 100);
                     if (progress != recordProgress) { //进度改变
                         builder.setProgress(100, progress, false);
-                        builder.b("已下载 " + progress + " %");
-                        notificationManager.notify(31415926, builder.a());
+                        builder.setContentText("已下载 " + progress + " %");
+                        notificationManager.notify(31415926, builder.build());
                         recordProgress = progress;
                     }
                 }
@@ -131,10 +131,10 @@ public class UpDataService extends IntentService {
         //下载完成
         status = 2;
         Toast.makeText(UpDataService.this, "下载完成", Toast.LENGTH_SHORT).show();
-        builder.a("下载完成");
-        builder.b("已经下载100%");
-        builder.b(true);
-        notificationManager.notify(31415926, builder.a());
+        builder.setContentTitle("下载完成");
+        builder.setContentText("已经下载100%");
+        builder.setAutoCancel(true);
+        notificationManager.notify(31415926, builder.build());
         UpdateHelper.onDownloadFinished(this);
         ApkInstaller.installApk(this, new File(apkFilePath));
         UpDataService.this.stopSelf();

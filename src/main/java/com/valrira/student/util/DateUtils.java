@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import calendar.CalendarDay;
+import model.CalendarDay;
 
 /**
  * Timestamps taken and returned here are in seconds, not milliseconds. Parsing and formatting use
@@ -254,8 +254,8 @@ public class DateUtils {
                 if(i < day_of_week) { //前面的空格留的是上个月的天数的小尾巴
                     // Counts up to the previous month's last day. With 2 leading cells and a
                     // 30-day previous month this gives 29, 30.
-                    calendarDay.setDay(String.valueOf(preMonthDays - (day_of_week-i-1)));
-                    calendarDay.setOtherMonth(true);
+                    calendarDay.setDateText(String.valueOf(preMonthDays - (day_of_week-i-1)));
+                    calendarDay.setDisabled(true);
                     calendarDay.setLeadingPadding(true);
                     if (month == 1) {
                         calendarDay.setYear(year - 1);
@@ -265,13 +265,13 @@ public class DateUtils {
                         calendarDay.setMonth(month - 1);
                     }
                 } else if (i >=day_of_week && i <= day_of_week+currentMonthDays-1) {
-                    calendarDay.setDay(String.valueOf(i-day_of_week+1));
-                    calendarDay.setOtherMonth(false);
+                    calendarDay.setDateText(String.valueOf(i-day_of_week+1));
+                    calendarDay.setDisabled(false);
                     calendarDay.setYear(year);
                     calendarDay.setMonth(month);
                 } else {
-                    calendarDay.setDay(String.valueOf(i+1-(day_of_week+currentMonthDays)));
-                    calendarDay.setOtherMonth(true);
+                    calendarDay.setDateText(String.valueOf(i+1-(day_of_week+currentMonthDays)));
+                    calendarDay.setDisabled(true);
                     calendarDay.setTrailingPadding(true);
                     if (month == 12) {
                         calendarDay.setYear(year + 1);
@@ -282,8 +282,8 @@ public class DateUtils {
                     }
                 }
                 // The grid starts on Monday, so the column index gives 1=Monday through 7=Sunday.
-                calendarDay.setWeekday(i%7+1);
-                calendarDay.setLeadingCount(day_of_week);
+                calendarDay.setWeekDay(i%7+1);
+                calendarDay.setStartOffset(day_of_week);
                 calendarDay.setTrailingCount(nextMonthDays);
                 days.add(calendarDay);
             }

@@ -37,7 +37,7 @@ import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.easefun.polyvsdk.vo.PolyvVideoVO;
 import com.icy.libutil.DensityUtil;
 import com.icy.libutil.KeyboardUtils;
-import fj.DisplayUtils;
+import display.DisplayUtils;
 
 public class MediaController extends PolyvBaseMediaController implements View.OnClickListener{
     private boolean canSelectBitrate = true;//是否可以选择分辨率
@@ -693,7 +693,7 @@ public class MediaController extends PolyvBaseMediaController implements View.On
                 seekBar.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        ((ViewGroup.MarginLayoutParams) seekBarLand.getLayoutParams()).bottomMargin = DensityUtil.dpToPx(context, 44.0f) - seekBar.getHeight() / 2;
+                        ((ViewGroup.MarginLayoutParams) seekBarLand.getLayoutParams()).bottomMargin = DensityUtil.dp2px(context, 44.0f) - seekBar.getHeight() / 2;
                         return true;
                     }
                 });
@@ -707,7 +707,7 @@ public class MediaController extends PolyvBaseMediaController implements View.On
             seekBarLand.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    ((ViewGroup.MarginLayoutParams) seekBarLand.getLayoutParams()).bottomMargin = DensityUtil.dpToPx(context, 44.0f) - seekBarLand.getHeight() / 2;
+                    ((ViewGroup.MarginLayoutParams) seekBarLand.getLayoutParams()).bottomMargin = DensityUtil.dp2px(context, 44.0f) - seekBarLand.getHeight() / 2;
                     return true;
                 }
             });

@@ -75,7 +75,7 @@ public class CardGroupView extends FrameLayout {
         // The avatar URL is read from preferences once and cached. While no saved user exists it
         // stays null, is read again for each new card, and no image is loaded.
         if(avatarUrl==null){
-            PersonalBean latestPersonInfo = (PersonalBean) SpUtils.readObject(context,"USER_DATA");
+            PersonalBean latestPersonInfo = (PersonalBean) SpUtils.getObject(context,"USER_DATA");
             if(latestPersonInfo!=null){
                 avatarUrl=latestPersonInfo.getAvatar();
             }

@@ -182,8 +182,8 @@ public class CustomGuideView extends View {
 
 
         // 计算偏移
-        tipX = tipX + DensityUtil.dip2px(getContext(), (float) marginLeft) - DensityUtil.dip2px(getContext(), (float) marginRight);
-        tipY = tipY + DensityUtil.dip2px(getContext(), (float) maskmarginTop) - DensityUtil.dip2px(getContext(), (float) marginBottom);
+        tipX = tipX + DensityUtil.dp2px(getContext(), (float) marginLeft) - DensityUtil.dp2px(getContext(), (float) marginRight);
+        tipY = tipY + DensityUtil.dp2px(getContext(), (float) maskmarginTop) - DensityUtil.dp2px(getContext(), (float) marginBottom);
     }
 
     private void computeTipFromDefault() {
@@ -209,8 +209,8 @@ public class CustomGuideView extends View {
                 break;
         }
 
-        tipX = tipX + DensityUtil.dip2px(getContext(), (float) marginLeft) - DensityUtil.dip2px(getContext(), (float) marginRight);
-        tipY = tipY + DensityUtil.dip2px(getContext(), (float) maskmarginTop) - DensityUtil.dip2px(getContext(), (float) marginBottom);
+        tipX = tipX + DensityUtil.dp2px(getContext(), (float) marginLeft) - DensityUtil.dp2px(getContext(), (float) marginRight);
+        tipY = tipY + DensityUtil.dp2px(getContext(), (float) maskmarginTop) - DensityUtil.dp2px(getContext(), (float) marginBottom);
     }
 
     private void prepareCanvas() {

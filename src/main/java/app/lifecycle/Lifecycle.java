@@ -1,0 +1,7 @@
+package app.lifecycle;
+
+/**
+ * The lifecycle a RequestFragment hands out through getRequestLifecycle().
+ */
+public interface Lifecycle {
+}

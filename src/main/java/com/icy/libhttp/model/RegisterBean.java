@@ -1,0 +1,9 @@
+package com.icy.libhttp.model;
+
+public class RegisterBean {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,4 @@
+package com.icy.libhttp.model;
+
+public class TuiaWrongBean {
+}

@@ -1,0 +1,8 @@
+package event;
+
+/**
+ * 事件总线的订阅者
+ */
+public interface EventListener<T> {
+    void onEvent(Event<T> event);
+}

@@ -1,0 +1,9 @@
+package model;
+
+/**
+ * 时间筛选项
+ */
+public class DateOption {
+    public int index;
+    public String name;
+}

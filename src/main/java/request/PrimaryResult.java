@@ -1,0 +1,7 @@
+package request;
+
+/**
+ * The main result of a load, handed to LoadListener.onPrimaryResult.
+ */
+public interface PrimaryResult {
+}

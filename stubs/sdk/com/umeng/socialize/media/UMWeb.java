@@ -1,0 +1,17 @@
+// Stand-in for Umeng share's web page: its URL, title, description and thumbnail.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+
+    public UMWeb(String url) {
+    }
+
+    public void setTitle(String title) {
+    }
+
+    public void setDescription(String description) {
+    }
+
+    public void setThumb(UMImage thumb) {
+    }
+}
