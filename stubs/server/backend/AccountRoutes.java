@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's backend: login, registration with an SMS code, the CSRF value
-// and the app version.
+// Part of the stand-in for the app's backend: login, registration and a forgotten password with an
+// SMS code, the CSRF value and the app version.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -39,8 +39,19 @@ class AccountRoutes {
             CreditRoutes.done(b, user, "login");
             return obj("token", logIn(b, call, user), "user_id", str(user, "id"), "cridits", credits);
         });
-        b.on("sms/register", call -> sendCode(b, call));
-        b.on("sms/phone", call -> sendCode(b, call));
+        b.on("sms/register", call -> sendCode(b, call, false));
+        b.on("sms/phone", call -> sendCode(b, call, false));
+        b.on("sms/forget", call -> sendCode(b, call, true));
+        b.on("password/forget", call -> {
+            String phone = call.need("phone");
+            JsonObject user = find(b.list("users"), "phone", phone);
+            if (user == null) throw fail("该手机号未注册");
+            checkCode(b, phone, call.need("code"));
+            if (call.need("password").length() < 6) throw fail("密码至少6位");
+            user.addProperty("password", call.param("password"));
+            b.smsCodes.remove(phone);
+            return null;
+        });
         b.on("register", call -> {
             String phone = call.need("phone");
             checkCode(b, phone, call.need("code"));
@@ -49,7 +60,7 @@ class AccountRoutes {
             JsonObject inviter = find(b.list("users"), "invite_code", call.param("invite_code"));
             JsonObject user = b.insert("users", obj("username", phone, "phone", phone, "password", call.param("password"),
                     "nick", "用户" + phone.substring(phone.length() - 4), "avatar", "", "sex", "1", "birthday", "", "email", "",
-                    "grade", "1000", "classes", 0, "area", 0, "school", "", "credits", 0, "coins", 0, "vip_until", 0,
+                    "grade", "1000", "classes", 0, "class_no", 0, "area", 0, "school", "", "credits", 0, "coins", 0, "vip_until", 0,
                     "level", 1, "sns", new JsonObject(), "invite_code", Long.toString(now(), 36).toUpperCase(),
                     "invited_by", inviter == null ? 0 : num(inviter, "id"), "subjects", new int[0], "last_login", 0));
             String platform = call.param("type");
@@ -70,11 +81,11 @@ class AccountRoutes {
         return token;
     }
 
-    /** Sends a 6-digit code to a phone (the stand-in's SMS gateway prints it) and keeps it for the check. */
-    static Object sendCode(Backend b, Backend.Call call) throws Refused {
+    /** Sends a 6-digit code to a phone that is (registered true) or is not yet registered (the stand-in's SMS gateway prints it) and keeps it for the check. */
+    static Object sendCode(Backend b, Backend.Call call, boolean registered) throws Refused {
         String phone = call.need("phone");
         if (!phone.matches("1\\d{10}")) throw fail("手机号格式不正确");
-        if (find(b.list("users"), "phone", phone) != null) throw fail("该手机号已注册");
+        if ((find(b.list("users"), "phone", phone) != null) != registered) throw fail(registered ? "该手机号未注册" : "该手机号已注册");
         String code = String.format("%06d", new Random().nextInt(1000000));
         b.smsCodes.put(phone, code);
         System.out.println("SMS to " + phone + ": " + code);

@@ -125,6 +125,8 @@ public class Backend {
     /** The time zone of the dates the server writes. */
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     private final HttpServer server;
+    /** The live chat's WebSocket, started and stopped with the server. */
+    final ChatServer chat = new ChatServer();
     private final Map<String, Route> routes = new HashMap<>();
     /** Files the app uploaded, by the path under which they are served back. */
     final Map<String, byte[]> files = new HashMap<>();
@@ -142,7 +144,7 @@ public class Backend {
         Routes.addAll(this);
     }
 
-    /** Starts on a free port with the starting data of stubs/server/data/*.json, one table a key. */
+    /** Starts on a free port (and the chat on another) with the starting data of stubs/server/data/*.json, one table a key. */
     public static Backend start() throws IOException {
         JsonObject db = new JsonObject();
         try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/server/data"), "*.json")) {
@@ -153,6 +155,7 @@ public class Backend {
         }
         Backend backend = new Backend(db);
         backend.server.start();
+        backend.chat.open();
         return backend;
     }
 
@@ -160,8 +163,18 @@ public class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The address of the live chat, for the app's "Setting" preference "chat_url". */
+    public String chatUrl() {
+        return "ws://127.0.0.1:" + chat.getPort();
+    }
+
     public void stop() {
         server.stop(0);
+        try {
+            chat.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Registers a route for a path, for any method. */

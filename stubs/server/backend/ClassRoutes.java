@@ -51,11 +51,11 @@ class ClassRoutes {
                 JsonArray replies = new JsonArray();
                 for (JsonElement r : m.getAsJsonArray("replys")) {
                     JsonObject reply = r.getAsJsonObject();
-                    replies.add(obj("r_type", str(reply, "r_type"), "r_content", str(reply, "r_content"), "r_create_time", time(num(reply, "r_create_time"), "yyyy-MM-dd HH:mm")));
+                    replies.add(obj("type", str(reply, "r_type"), "content", str(reply, "r_content"), "create_time", time(num(reply, "r_create_time"), "yyyy-MM-dd HH:mm")));
                 }
                 rows.add(obj("id", str(m, "id"), "type", str(m, "type"), "teacher_name", str(teacher, "username"), "teacer_avatar", str(teacher, "avatar"),
                         "student_avatar", str(u, "avatar"), "content", str(m, "content"), "create_time", time(num(m, "create_time"), "yyyy-MM-dd HH:mm"),
-                        "subject", str(teacher, "subject"), "r_count", String.valueOf(replies.size()), "replys", replies));
+                        "subject", str(teacher, "subject"), "replies", replies));
             }
             return obj("messages", call.page(rows, 10));
         });

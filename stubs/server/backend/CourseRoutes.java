@@ -1,11 +1,15 @@
-// Part of the stand-in for the app's backend: the user's courses, course details with their
-// videos, ratings and packages.
+// Part of the stand-in for the app's backend: the course lists of the home page, the course centre
+// and search, the user's courses and study records, course details with their videos, ratings,
+// packages and the videos of printed QR codes.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.TreeSet;
 
 import static backend.Backend.*;
@@ -45,6 +49,124 @@ class CourseRoutes {
                         "q_rights", rights, "q_wrongs", wrongs, "credits", credits, "expire_day", (int) Math.max(0, (num(p, "expire_time") - now()) / 86400)));
             }
             return obj("modules", modules, "course", courses);
+        });
+        b.on("index/courses", call -> {
+            JsonObject u = call.optionalUser();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement row : b.list("courses")) {
+                boolean free = find(b.where("videos", "cid", num(row.getAsJsonObject(), "id")), "isfree", "1") != null;
+                if (free || !call.need("type").equals("taste")) rows.add(item(b, row.getAsJsonObject(), u));
+            }
+            switch (call.need("type")) {
+                case "hot":
+                    rows.sort(Comparator.comparingInt(r -> -num(r, "buyers")));
+                    break;
+                case "sale":
+                    rows.sort(Comparator.comparingInt(r -> num(r, "price") - num(r, "yprice")));
+                    break;
+                case "taste":
+                    rows.sort(Comparator.comparingInt(r -> -num(r, "islearning")));
+                    break;
+                default:
+                    throw fail("没有这类课程");
+            }
+            JsonArray first = new JsonArray();
+            rows.stream().limit(4).forEach(first::add);
+            return first;
+        });
+        b.on("course/center", call -> {
+            JsonObject u = call.optionalUser();
+            int grade = call.intParam("grade_id", -1), version = call.intParam("version_id", -1);
+            JsonArray grades = new JsonArray(), courses = new JsonArray();
+            for (JsonElement g : b.list("grades")) if (num(g.getAsJsonObject(), "id") != 1000) grades.add(g);
+            for (JsonElement row : b.where("courses", "sid", call.need("subject"))) {
+                JsonObject c = row.getAsJsonObject(), course = item(b, c, u);
+                if (grade != -1 && num(c, "grade_id") != grade || version != -1 && num(c, "version_id") != version) continue;
+                course.addProperty("cid", str(c, "id"));
+                course.addProperty("mid", str(c, "mid"));
+                course.addProperty("description", str(c, "desc"));
+                course.addProperty("like", num(course, "favourable"));
+                courses.add(course);
+            }
+            return obj("grades", grades, "versions", b.list("textbooks"), "modules", b.where("modules", "subject", call.need("subject")), "course", courses);
+        });
+        b.on("course/search/hot", call -> {
+            List<JsonObject> words = new ArrayList<>();
+            for (JsonElement row : b.list("search_words")) words.add(row.getAsJsonObject());
+            words.sort(Comparator.comparingInt(w -> -num(w, "count")));
+            JsonArray hot = new JsonArray();
+            words.stream().limit(8).forEach(w -> hot.add(str(w, "keyword")));
+            return hot;
+        });
+        b.on("course/search/suggest", call -> {
+            JsonArray titles = new JsonArray();
+            for (JsonElement c : search(b, call.need("keyword"))) titles.add(obj("title", str(c.getAsJsonObject(), "title")));
+            return titles;
+        });
+        b.on("course/search", call -> {
+            String keyword = call.need("keyword").trim();
+            JsonObject u = call.optionalUser(), word = find(b.list("search_words"), "keyword", keyword);
+            if (word == null) word = b.insert("search_words", obj("keyword", keyword, "count", 0));
+            plus(word, "count", 1);
+            JsonArray rows = new JsonArray();
+            for (JsonElement c : search(b, keyword)) rows.add(item(b, c.getAsJsonObject(), u));
+            return rows;
+        });
+        b.on("course/record", call -> {
+            JsonObject u = call.user();
+            int user = num(u, "id");
+            JsonArray rows = new JsonArray();
+            for (JsonElement s : b.list("subjects")) {
+                int subject = num(s.getAsJsonObject(), "id"), courses = 0, completeCourses = 0, videos = 0, completeVideos = 0, questions = 0, done = 0, rights = 0, credits = 0, answerTime = 0, videoTime = 0;
+                for (JsonElement row : purchases(b, user)) {
+                    JsonObject c = find(b.list("courses"), "id", num(row.getAsJsonObject(), "course_id"));
+                    if (num(c, "sid") != subject) continue;
+                    int courseVideos = 0, courseDone = 0;
+                    for (JsonElement v : b.where("videos", "cid", num(c, "id"))) {
+                        JsonObject play = VideoRoutes.play(b, user, num(v.getAsJsonObject(), "id"));
+                        courseVideos++;
+                        courseDone += num(play, "complete");
+                        videoTime += num(play, "timelen");
+                    }
+                    for (JsonElement q : questions(b, num(c, "id"))) {
+                        JsonObject answer = VideoRoutes.answer(b, user, num(q.getAsJsonObject(), "id"));
+                        questions++;
+                        done += answer == null ? 0 : 1;
+                        rights += num(answer, "right");
+                        credits += num(answer, "right") * num(q.getAsJsonObject(), "credits");
+                        answerTime += num(answer, "timelen");
+                    }
+                    courses++;
+                    completeCourses += courseDone == courseVideos ? 1 : 0;
+                    videos += courseVideos;
+                    completeVideos += courseDone;
+                }
+                if (courses > 0) {
+                    rows.add(obj("name", str(s.getAsJsonObject(), "name"), "credits", credits, "answerTime", answerTime / 60, "videoLearnTime", videoTime / 60,
+                            "chapterCount", courses, "completeChapters", completeCourses, "videoCount", videos, "completeVideos", completeVideos,
+                            "questionCount", questions, "completeQuestions", done, "correct", done == 0 ? 0 : rights * 100 / done));
+                }
+            }
+            return call.page(rows, 10);
+        });
+        b.on("member/ondemand", call -> {
+            TreeSet<Integer> seen = new TreeSet<>();
+            JsonArray rows = new JsonArray();
+            for (JsonElement row : purchases(b, call.userId())) {
+                JsonObject p = row.getAsJsonObject(), c = find(b.list("courses"), "id", num(p, "course_id"));
+                if (seen.add(num(c, "id"))) rows.add(obj("title", str(c, "title"), "img", str(c, "img"), "expire_time", num(p, "expire_time")));
+            }
+            return rows;
+        });
+        b.on("qrcode/videos", call -> {
+            JsonObject code = find(b.list("qrcodes"), "code", call.need("code"));
+            if (code == null) throw fail("无法识别该二维码");
+            JsonArray rows = new JsonArray();
+            for (JsonElement vid : code.getAsJsonArray("vids")) {
+                JsonObject v = find(b.list("videos"), "id", vid.getAsInt());
+                rows.add(obj("pcrName", str(code, "name"), "title", str(v, "title"), "content", "play?pl_id=" + str(v, "pl_id")));
+            }
+            return rows;
         });
         b.on("course/detail", call -> {
             JsonObject u = call.optionalUser();
@@ -165,6 +287,30 @@ class CourseRoutes {
             }
             return rows;
         });
+    }
+
+    /** A course as the course lists show it, for a user (or null). */
+    static JsonObject item(Backend b, JsonObject c, JsonObject u) {
+        int cid = num(c, "id"), user = num(u, "id"), likes = 0;
+        TreeSet<Integer> learners = new TreeSet<>();
+        JsonArray videos = b.where("videos", "cid", cid);
+        for (JsonElement v : videos) {
+            for (JsonElement p : b.where("plays", "vid", num(v.getAsJsonObject(), "id"))) learners.add(num(p.getAsJsonObject(), "user_id"));
+            likes += num(v.getAsJsonObject(), "like") + VideoRoutes.likes(b, "video", num(v.getAsJsonObject(), "id"));
+        }
+        return obj("id", str(c, "id"), "sid", str(c, "sid"), "title", str(c, "title"), "desc", str(c, "desc"), "pic_url", str(c, "img"), "img", str(c, "img"),
+                "videos", String.valueOf(videos.size()), "total_videos", str(c, "total_videos"), "q_num", String.valueOf(questions(b, cid).size()),
+                "buyers", buyers(b, cid), "islearning", learners.size(), "favourable", likes, "price", str(c, "price"), "yprice", str(c, "yprice"),
+                "have_buy", purchase(b, user, cid) == null ? 0 : 1, "in_cart", OrderRoutes.inCart(b, user, cid, 0) ? 1 : 0);
+    }
+
+    /** The courses whose title or description holds the keyword. */
+    private static JsonArray search(Backend b, String keyword) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement c : b.list("courses")) {
+            if (str(c.getAsJsonObject(), "title").contains(keyword) || str(c.getAsJsonObject(), "desc").contains(keyword)) rows.add(c);
+        }
+        return rows;
     }
 
     /** The user's purchase of a course still in force, or null. */

@@ -52,8 +52,10 @@ class CreditRoutes {
             JsonArray ranges = b.db.getAsJsonArray("price_ranges");
             int range = call.intParam("price", 0);
             List<JsonObject> rows = new ArrayList<>();
+            String keyword = call.param("keyword") == null ? "" : call.param("keyword");
             for (JsonElement row : b.list("gifts")) {
                 int price = num(row.getAsJsonObject(), "price");
+                if (!str(row.getAsJsonObject(), "title").contains(keyword)) continue;
                 JsonArray r = range > 0 && range < ranges.size() ? ranges.get(range).getAsJsonArray() : null;
                 if (r == null || price >= r.get(0).getAsInt() && (r.size() < 2 || price <= r.get(1).getAsInt())) rows.add(row.getAsJsonObject());
             }
@@ -66,6 +68,24 @@ class CreditRoutes {
             rows.forEach(sorted::add);
             return obj("credits", num(u, "credits"), "address_counts", u == null ? 0 : b.where("addresses", "user_id", num(u, "id")).size(),
                     "products", gifts(b, call.page(sorted, 10), u), "image_path", "", "price", ranges, "carousel", new JsonArray());
+        });
+        b.on("mobile/credits/detail/", call -> {
+            JsonObject u = call.optionalUser(), gift = find(b.list("gifts"), "id", call.tail);
+            if (gift == null) throw fail("礼品不存在");
+            return obj("title", str(gift, "title"), "image_small", str(gift, "image_small"), "price", num(gift, "price"), "stock", num(gift, "stock"),
+                    "sell_number", num(gift, "sell_number"), "favorite", u != null && favorite(b, num(u, "id"), call.tail) != null ? 1 : 0, "desc", str(gift, "desc"));
+        });
+        b.on("mobile/credits/favorite", call -> {
+            JsonObject u = call.user();
+            JsonArray rows = new JsonArray();
+            for (JsonElement f : b.where("favorites", "user_id", num(u, "id"))) rows.add(find(b.list("gifts"), "id", num(f.getAsJsonObject(), "pid")));
+            return obj("image_path", "", "products", gifts(b, rows, u));
+        });
+        b.on("mobile/credits/add_address", call -> saveAddress(b, call, null));
+        b.on("mobile/credits/edit_address/", call -> {
+            JsonObject address = find(b.where("addresses", "user_id", call.userId()), "id", call.tail);
+            if (address == null) throw fail("地址不存在");
+            return saveAddress(b, call, address);
         });
         b.on("mobile/credits/add_favorite/", call -> {
             int user = call.userId();
@@ -209,6 +229,22 @@ class CreditRoutes {
             if (day(num(row.getAsJsonObject(), "time")) == day(now())) left--;
         }
         return left;
+    }
+
+    /** Fills an address of the user (a new one for null) from the request; a default address makes the others not default. */
+    private static Object saveAddress(Backend b, Backend.Call call, JsonObject address) throws Refused {
+        int user = call.userId();
+        if (!call.need("mobile").matches("1\\d{10}")) throw fail("手机号格式不正确");
+        if (find(b.list("areas"), "id", call.need("area")) == null) throw fail("请选择所在地区");
+        if (call.need("realname").trim().isEmpty() || call.need("address").trim().isEmpty()) throw fail("请填写完整的收货信息");
+        if (address == null) address = b.insert("addresses", obj("user_id", user));
+        if (call.intParam("default", 0) == 1) for (JsonElement a : b.where("addresses", "user_id", user)) a.getAsJsonObject().addProperty("default", 0);
+        address.addProperty("realname", call.param("realname").trim());
+        address.addProperty("mobile", call.param("mobile"));
+        address.addProperty("area", Integer.parseInt(call.param("area")));
+        address.addProperty("address", call.param("address").trim());
+        address.addProperty("default", call.intParam("default", 0));
+        return null;
     }
 
     private static JsonObject favorite(Backend b, int user, String pid) {

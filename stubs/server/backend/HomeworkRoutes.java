@@ -1,10 +1,11 @@
 // Part of the stand-in for the app's backend: the class's homework, its videos and questions, the
-// user's progress in it and its ranking.
+// user's progress and answers in it and its ranking.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -99,6 +100,28 @@ class HomeworkRoutes {
                 }
             }
             throw fail("作业视频不存在");
+        });
+        b.on("member/homework/submit", call -> {
+            JsonObject u = call.user();
+            JsonArray questions = new JsonArray(), answers = JsonParser.parseString(call.need("answers")).getAsJsonArray();
+            if (call.param("id") != null) {
+                for (JsonObject h : homeworks(b, u)) {
+                    JsonObject cv = find(h.getAsJsonArray("videos"), "class_video_id", call.param("id"));
+                    if (cv != null) questions = b.where("questions", "vid", num(cv, "vid"));
+                }
+            } else {
+                questions(b, homework(b, u, call.need("classes_homework_id"))).forEach(questions::add);
+            }
+            for (JsonElement a : answers) if (find(questions, "id", str(a.getAsJsonObject(), "id")) == null) throw fail("题目不属于该作业");
+            if (answers.size() == 0) throw fail("请先作答");
+            int set = num(b.insert("answer_sets", obj("user_id", num(u, "id"), "subject", VideoRoutes.subjectOf(b, num(questions.get(0).getAsJsonObject(), "id")),
+                    "title", "作业练习", "time", now())), "id"), credits = 0;
+            for (JsonElement row : answers) {
+                JsonObject a = row.getAsJsonObject();
+                credits += VideoRoutes.record(b, num(u, "id"), find(questions, "id", str(a, "id")), str(a, "answer"), set, num(a, "timelen"));
+            }
+            CreditRoutes.credit(b, u, credits, CreditRoutes.QUESTION, "作业练习");
+            return null;
         });
         b.on("member/homework/get_question_homework_questions", call -> {
             JsonObject u = call.user(), h = homework(b, u, call.need("classes_homework_id"));

@@ -6,6 +6,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static backend.Backend.*;
 
 class LiveRoutes {
@@ -54,11 +57,13 @@ class LiveRoutes {
             return null;
         });
         b.on("live/bind_client", call -> {
-            b.insert("live_clients", obj("user_id", call.userId(), "client_id", call.need("client_id"), "video_id", 0));
+            client(b, call).addProperty("user_id", call.userId());
             return null;
         });
         b.on("live/join", call -> {
-            b.insert("live_clients", obj("user_id", call.userId(), "client_id", call.need("client_id"), "video_id", num(video(b, call.need("video_id")), "id")));
+            JsonObject client = client(b, call);
+            client.addProperty("user_id", call.userId());
+            client.addProperty("video_id", num(video(b, call.need("video_id")), "id"));
             return null;
         });
         b.on("live/discuss", call -> call.page(UserRoutes.newestFirst(b.where("live_chats", "video_id", num(video(b, call.need("video_id")), "id"))), 50));
@@ -66,7 +71,13 @@ class LiveRoutes {
             JsonObject u = call.user();
             String content = call.need("content").trim();
             if (content.isEmpty()) throw fail("请输入内容");
-            b.insert("live_chats", obj("video_id", num(video(b, call.need("video_id")), "id"), "uid", str(u, "id"), "nick", str(u, "nick"), "content", content));
+            JsonObject chat = obj("uid", str(u, "id"), "nick", str(u, "nick"), "content", content);
+            int video = num(video(b, call.need("video_id")), "id");
+            List<String> room = new ArrayList<>();
+            for (JsonElement c : b.where("live_clients", "video_id", video)) room.add(str(c.getAsJsonObject(), "client_id"));
+            b.chat.send(room, obj("type", "msg", "data", chat).toString());
+            chat.addProperty("video_id", video);
+            b.insert("live_chats", chat);
             return null;
         });
         b.on("live/like", call -> {
@@ -91,6 +102,14 @@ class LiveRoutes {
 
     private static boolean mine(Backend b, String table, String key, int value, int user) {
         return find(b.where(table, "user_id", user), key, value) != null;
+    }
+
+    /** The chat client a request names, which must be connected; its row in live_clients. */
+    private static JsonObject client(Backend b, Backend.Call call) throws Refused {
+        String id = call.need("client_id");
+        if (!b.chat.connected(id)) throw fail("聊天室未连接");
+        JsonObject client = find(b.list("live_clients"), "client_id", id);
+        return client != null ? client : b.insert("live_clients", obj("client_id", id, "video_id", 0));
     }
 
     private static JsonObject course(Backend b, String id) throws Refused {

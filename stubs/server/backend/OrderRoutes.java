@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's backend: the cart, orders and their payment with super-coins
-// and coupons, outside payments (only created, never marked paid), recharge, VIP and order
-// messages.
+// and coupons, cancelling and refund requests, outside payments (only created, never marked paid),
+// recharge, VIP and order messages.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -15,8 +15,8 @@ import java.util.UUID;
 import static backend.Backend.*;
 
 class OrderRoutes {
-    /** Orders: waiting for payment, paid. */
-    static final int UNPAID = 1, PAID = 2;
+    /** Orders: waiting for payment, paid, refunded (or being refunded), cancelled. Refunds: in progress, done, refused. */
+    static final int UNPAID = 1, PAID = 2, REFUNDED = 3, CANCELLED = 4, REFUNDING = 1;
 
     static void add(Backend b) {
         b.on("cart", call -> cart(b, call.userId()));
@@ -52,6 +52,64 @@ class OrderRoutes {
             order.add("items", items);
             return obj("id", num(order, "id"));
         });
+        b.on("buy/orders", call -> {
+            int status = call.intParam("status", 0);
+            JsonArray rows = new JsonArray();
+            for (JsonElement row : UserRoutes.newestFirst(b.where("orders", "user_id", call.userId()))) {
+                JsonObject o = row.getAsJsonObject(), refund = find(b.list("refunds"), "order_id", num(o, "id"));
+                if (!str(o, "type").equals("order") || num(o, "deleted") == 1 || status != 0 && num(o, "status") != status) continue;
+                JsonArray products = new JsonArray();
+                for (JsonElement i : o.getAsJsonArray("items")) {
+                    int id = num(i.getAsJsonObject(), "id"), isPackage = num(i.getAsJsonObject(), "is_package");
+                    JsonObject item = item(b, id, isPackage), summary = isPackage == 1 ? CourseRoutes.summary(b, item) : null;
+                    products.add(obj("p_id", str(item, "id"), "is_package", String.valueOf(isPackage), "title", str(item, "title"), "img", str(item, "img"),
+                            "subject", str(find(b.list("subjects"), "id", num(item, "sid")), "name"),
+                            "videos", isPackage == 1 ? str(summary, "video_num") : String.valueOf(b.where("videos", "cid", id).size()),
+                            "q_num", isPackage == 1 ? str(summary, "question_num") : String.valueOf(CourseRoutes.questions(b, id).size()),
+                            "chapters_num", isPackage == 1 ? str(summary, "course_num") : "1"));
+                }
+                rows.add(obj("id", str(o, "id"), "orderid", str(o, "orderid"), "create_time", time(num(o, "create_time"), "yyyy-MM-dd HH:mm:ss"),
+                        "pay_time", num(o, "pay_time") == 0 ? null : time(num(o, "pay_time"), "yyyy-MM-dd HH:mm:ss"), "amount", str(o, "amount"),
+                        "status", str(o, "status"), "product", products, "refund", refund == null ? null : obj("id", str(refund, "id"), "status", str(refund, "status"))));
+            }
+            return rows;
+        });
+        b.on("buy/cancel", call -> {
+            order(b, call.user(), "id", call.need("order_id")).addProperty("status", CANCELLED);
+            return null;
+        });
+        b.on("buy/delete", call -> {
+            JsonObject o = find(b.where("orders", "user_id", call.userId()), "id", call.need("order_id"));
+            JsonObject refund = o == null ? null : find(b.list("refunds"), "order_id", num(o, "id"));
+            if (o == null || num(o, "status") != CANCELLED && num(refund, "status") != 2) throw fail("只能删除已取消或已退款的订单");
+            o.addProperty("deleted", 1);
+            return null;
+        });
+        b.on("buy/refund", call -> {
+            JsonObject u = call.user(), o = find(b.where("orders", "user_id", num(u, "id")), "id", call.need("order_id"));
+            if (o == null || num(o, "status") != PAID || !str(o, "type").equals("order")) throw fail("订单不能退款");
+            if (find(b.list("refunds"), "order_id", num(o, "id")) != null) throw fail("该订单的退款申请未通过");
+            if (num(o, "amount") == 0) throw fail("免费课程无法申请退款");
+            if (now() - num(o, "pay_time") > 3 * 86400) throw fail("该订单已过退款期限：三个工作日，无法退款");
+            if (call.need("reason").trim().isEmpty()) throw fail("请填写退款原因");
+            o.addProperty("status", REFUNDED);
+            b.insert("refunds", obj("order_id", num(o, "id"), "user_id", num(u, "id"), "status", REFUNDING, "amount", num(o, "amount"),
+                    "way", "退回超级币账户", "reason", call.param("reason").trim(), "create_time", now()));
+            return null;
+        });
+        b.on("buy/cancel_refund", call -> {
+            JsonObject refund = find(b.where("refunds", "user_id", call.userId()), "id", call.need("refund_id"));
+            if (refund == null || num(refund, "status") != REFUNDING) throw fail("没有处理中的退款");
+            find(b.list("orders"), "id", num(refund, "order_id")).addProperty("status", PAID);
+            b.list("refunds").remove(refund);
+            return null;
+        });
+        b.on("buy/refund_info", call -> {
+            JsonObject refund = find(b.where("refunds", "user_id", call.userId()), "id", call.need("rid"));
+            if (refund == null) throw fail("退款记录不存在");
+            return obj("status", num(refund, "status"), "amount", str(refund, "amount"), "way", str(refund, "way"), "reason", str(refund, "reason"),
+                    "create_time", time(num(refund, "create_time"), "yyyy-MM-dd HH:mm"));
+        });
         b.on("buy/order_info", call -> {
             JsonObject u = call.user(), order = order(b, u, "id", call.need("order_id"));
             JsonArray list = new JsonArray(), tickets = new JsonArray();
@@ -75,7 +133,7 @@ class OrderRoutes {
             for (JsonElement row : tickets(b, num(u, "id"), 1)) {
                 if (num(row.getAsJsonObject(), "filter") <= num(order, "amount")) tickets.add(row);
             }
-            return obj("order_id", str(order, "id"), "coins", num(u, "coins"), "amount", num(order, "amount"), "tickets", tickets, "list", list);
+            return obj("order", obj("order_id", str(order, "id"), "coins", num(u, "coins"), "amount", num(order, "amount")), "tickets", tickets, "products", list);
         });
         b.on("buy/pay", call -> {
             JsonObject u = call.user(), order = order(b, u, "id", call.need("order_id"));
@@ -133,7 +191,7 @@ class OrderRoutes {
                     throw fail("不支持的支付方式");
             }
         });
-        b.on("ticket", call -> obj("user_tickets", tickets(b, call.userId(), call.intParam("type", 1))));
+        b.on("ticket", call -> obj("user_tickets", tickets(b, call.userId(), call.intParam("type", 1)), "rules", str(b.db, "ticket_rules")));
         b.on("charge/info", call -> {
             JsonObject u = call.user();
             int bought488 = 0;
@@ -257,29 +315,31 @@ class OrderRoutes {
     private static JsonObject order(Backend b, JsonObject user, String key, String value) throws Refused {
         JsonObject order = find(b.where("orders", "user_id", num(user, "id")), key, value);
         if (order == null) throw fail("订单不存在");
-        if (num(order, "status") != UNPAID) throw fail("订单已支付");
+        if (num(order, "status") != UNPAID) throw fail("订单已支付或已取消");
         return order;
     }
 
-    /** Marks an order paid: the user gets its courses and packages, the cart loses them, and a message says so. */
+    /** Marks an order paid: the user gets its courses and packages, the cart loses them, and a message links each course. */
     private static void paid(Backend b, JsonObject user, JsonObject order, String payport) {
         int id = num(user, "id");
         order.addProperty("status", PAID);
         order.addProperty("pay_time", now());
         order.addProperty("payport", payport);
-        StringBuilder names = new StringBuilder();
+        StringBuilder names = new StringBuilder(), cids = new StringBuilder();
         for (JsonElement row : order.getAsJsonArray("items")) {
             int item = num(row.getAsJsonObject(), "id"), isPackage = num(row.getAsJsonObject(), "is_package");
             JsonObject bought = item(b, item, isPackage);
-            names.append("《").append(str(bought, "title")).append("》");
             JsonArray courses = isPackage == 1 ? bought.getAsJsonArray("course_ids") : new JsonArray();
             if (isPackage == 0) courses.add(item);
             for (JsonElement course : courses) {
+                names.append("《").append(str(find(b.list("courses"), "id", course.getAsInt()), "title")).append("》");
+                cids.append(cids.length() == 0 ? "" : ",").append(course.getAsInt());
                 b.insert("purchases", obj("user_id", id, "course_id", course.getAsInt(), "package_id", isPackage == 1 ? item : 0, "expire_time", now() + 365 * 86400L));
             }
             removeFromCart(b, id, new int[]{item}, isPackage);
         }
-        b.insert("order_messages", obj("user_id", id, "message", "订单" + str(order, "orderid") + "支付成功，" + names + "已开通", "dateline", now(), "status", "0"));
+        String message = obj("cids", cids.toString(), "cid_str", "订单" + str(order, "orderid") + "支付成功，" + names + "已开通").toString();
+        b.insert("order_messages", obj("user_id", id, "message", message, "dateline", now(), "status", "0"));
     }
 
     /** The user's coupons: type 1 usable, 2 expired, 3 used. */

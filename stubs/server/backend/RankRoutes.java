@@ -26,16 +26,16 @@ class RankRoutes {
             List<JsonObject> all = ranked(b, total, Long.MAX_VALUE), weekly = ranked(b, week, Long.MAX_VALUE);
             return obj("my", obj("user_id", str(u, "id"), "nick", str(u, "nick"), "avatar", str(u, "avatar"), "rank", rank(all, u), "credits", total.of(u, Long.MAX_VALUE),
                     "beat", beat(all, u), "week_rank", rank(weekly, u), "week_credits", week.of(u, Long.MAX_VALUE), "week_beat", beat(weekly, u)),
-                    "weekstar", rows(call, weekly, week, "credits", false), "total_rank", rows(call, all, total, "credits", false));
+                    "weekstar", rows(call, weekly, week, "credits"), "total_rank", rows(call, all, total, "credits"));
         });
         b.on("rank/god", call -> {
             int subject = call.intParam("subject", -1);
-            return board(b, call, (user, until) -> answers(b, user, subject, until, false), "r_rights", (user, until) -> answers(b, user, subject, until, true));
+            return board(b, call, (user, until) -> answers(b, user, subject, until, false), "rights", (user, until) -> answers(b, user, subject, until, true));
         });
         b.on("rank/talent", call -> {
             int subject = call.intParam("subject", -1);
             Score credits = (user, until) -> subject == -1 ? earned(b, user, until) : answers(b, user, subject, until, true);
-            return board(b, call, credits, "r_credits", credits);
+            return board(b, call, credits, "credits", credits);
         });
         b.on("rank/advance", call -> {
             call.user();
@@ -54,14 +54,14 @@ class RankRoutes {
         });
     }
 
-    /** A ranking by score as the rank lists read it: rows under "list", the user's own figures (credits from "credits") beside them. */
+    /** A ranking by score as the rank lists read it: rows under "list", the user's own figures (credits from "credits") under "user". */
     private static JsonObject board(Backend b, Backend.Call call, Score score, String key, Score credits) throws Refused {
         JsonObject u = call.user();
         long weekAgo = since("week"), monthAgo = since("month");
         List<JsonObject> now = ranked(b, score, Long.MAX_VALUE);
         int rank = rank(now, u), rights = answers(b, u, -1, Long.MAX_VALUE, false), answered = b.where("answers", "user_id", num(u, "id")).size();
         long week = now() / (7 * 86400);
-        JsonObject board = obj("list", rows(call, now, score, key, true), "user_id", str(u, "id"), "avatar", str(u, "avatar"), "nick", str(u, "nick"),
+        JsonObject board = obj("user_id", str(u, "id"), "avatar", str(u, "avatar"), "nick", str(u, "nick"),
                 "credits", String.valueOf(credits.of(u, Long.MAX_VALUE)), "level", str(UserRoutes.level(b, u), "id"), "rank", String.valueOf(rank),
                 "increase_credit_week", String.valueOf(credits.of(u, Long.MAX_VALUE) - credits.of(u, weekAgo)),
                 "increase_credit_month", String.valueOf(credits.of(u, Long.MAX_VALUE) - credits.of(u, monthAgo)),
@@ -69,16 +69,15 @@ class RankRoutes {
                 "increase_rank_month", String.valueOf(rank(ranked(b, score, monthAgo), u) - rank),
                 "right_percent", String.valueOf(answered == 0 ? 0 : rights * 100 / answered), "new_visit", num(u, "rank_visit_week") < week ? "1" : "0");
         u.addProperty("rank_visit_week", week);
-        return board;
+        return obj("user", board, "list", rows(call, now, score, key));
     }
 
-    private static JsonArray rows(Backend.Call call, List<JsonObject> ranked, Score score, String key, boolean prefixed) {
+    private static JsonArray rows(Backend.Call call, List<JsonObject> ranked, Score score, String key) {
         JsonArray all = new JsonArray();
         for (int i = 0; i < ranked.size(); i++) {
             JsonObject user = ranked.get(i);
-            String p = prefixed ? "r_" : "";
-            JsonObject row = obj("_id", str(user, "id"), p + "user_id", str(user, "id"), p + "nick", str(user, "nick"), p + "avatar", str(user, "avatar"),
-                    p + "rank", prefixed ? String.valueOf(i + 1) : i + 1, key, String.valueOf(score.of(user, Long.MAX_VALUE)));
+            JsonObject row = obj("user_id", str(user, "id"), "nick", str(user, "nick"), "avatar", str(user, "avatar"), "rank", i + 1,
+                    key, String.valueOf(score.of(user, Long.MAX_VALUE)));
             all.add(row);
         }
         return call.page(all, 10);
@@ -91,7 +90,7 @@ class RankRoutes {
         return users;
     }
 
-    private static int rank(List<JsonObject> ranked, JsonObject user) {
+    static int rank(List<JsonObject> ranked, JsonObject user) {
         for (int i = 0; i < ranked.size(); i++) if (num(ranked.get(i), "id") == num(user, "id")) return i + 1;
         return 0;
     }

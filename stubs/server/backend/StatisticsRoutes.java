@@ -12,7 +12,14 @@ import static backend.Backend.*;
 
 class StatisticsRoutes {
     static void add(Backend b) {
-        b.on("statistics/index", call -> obj("study", b.list("study")));
+        b.on("statistics/index", call -> {
+            JsonArray subjects = new JsonArray();
+            for (JsonElement row : b.list("subjects")) {
+                JsonObject s = row.getAsJsonObject();
+                subjects.add(obj("id", num(s, "id"), "subject", str(s, "name"), "icon2x", str(s, "icon2x"), "icon3x", str(s, "img3x")));
+            }
+            return obj("subject", subjects, "study", b.list("study"));
+        });
         b.on("statistics/question/subject", call -> {
             JsonObject u = call.user(), subjects = new JsonObject();
             long since = since(call.param("time_range"));

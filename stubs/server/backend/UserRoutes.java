@@ -1,10 +1,11 @@
-// Part of the stand-in for the app's backend: the user's profile and settings, places, sharing,
-// uploads, feedback, news and the user's questions.
+// Part of the stand-in for the app's backend: the user's profile and settings, places and schools,
+// sharing, uploads, feedback, news and the user's questions with their answers.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import static backend.Backend.*;
 
@@ -12,7 +13,8 @@ class UserRoutes {
     static void add(Backend b) {
         b.on("profile", call -> {
             JsonObject u = call.user();
-            return obj("uid", str(u, "id"), "nick", str(u, "nick"), "avatar", str(u, "avatar"), "phone", str(u, "phone"));
+            return obj("uid", str(u, "id"), "nick", str(u, "nick"), "avatar", str(u, "avatar"), "phone", str(u, "phone"),
+                    "credits", num(u, "credits"), "coins", num(u, "coins"), "grade", str(find(b.list("grades"), "id", str(u, "grade")), "name"));
         });
         b.on("mobile/setting/user", call -> obj("avatar", str(call.user(), "avatar"), "nick", str(call.user(), "nick")));
         b.on("member/classes/index", call -> obj("me", obj("phone", str(call.user(), "phone"), "nick", str(call.user(), "nick"))));
@@ -31,7 +33,7 @@ class UserRoutes {
             JsonObject user = obj("username", str(u, "username"), "nick", str(u, "nick"), "avatar", str(u, "avatar"),
                     "email", str(u, "email").isEmpty() ? null : str(u, "email"), "sex", str(u, "sex"),
                     "birthday_year", birthday[0], "birthday_month", birthday[1], "birthday_day", birthday[2],
-                    "grade", str(u, "grade"), "classes", str(u, "classes"),
+                    "grade", str(u, "grade"), "classes", str(u, "class_no"),
                     "province", obj("id", str(province, "id"), "name", str(province, "name")),
                     "city", obj("id", str(city, "id"), "name", str(city, "name")),
                     "area", obj("id", area == null ? "0" : str(area, "id"), "name", str(area, "name")),
@@ -58,6 +60,30 @@ class UserRoutes {
                 case "area_id":
                     if (find(b.list("areas"), "id", value) == null) throw fail("地区不存在");
                     u.addProperty("area", Integer.parseInt(value));
+                    break;
+                case "username":
+                    if (value.trim().isEmpty()) throw fail("请填写姓名");
+                    u.addProperty("username", value.trim());
+                    break;
+                case "grade":
+                    String[] grade = value.split(",");
+                    if (grade.length != 2 || find(b.list("grades"), "id", grade[0]) == null || !grade[1].matches("[1-9]\\d*")) throw fail("年级或班级不正确");
+                    u.addProperty("grade", grade[0]);
+                    u.addProperty("class_no", Integer.parseInt(grade[1]));
+                    break;
+                case "subjects":
+                    JsonArray ids = new JsonArray();
+                    for (String name : value.split(",")) {
+                        JsonObject subject = find(b.list("subjects"), "name", name.trim());
+                        if (subject == null) throw fail("学科不存在：" + name);
+                        ids.add(num(subject, "id"));
+                    }
+                    u.add("subjects", ids);
+                    break;
+                case "school_id":
+                    JsonObject school = find(b.list("schools"), "id", value);
+                    if (school == null) throw fail("学校不存在");
+                    u.addProperty("school", str(school, "name"));
                     break;
                 default:
                     throw fail("不能修改该项");
@@ -104,6 +130,14 @@ class UserRoutes {
             return null;
         });
         b.on("district/province", call -> places(b.list("provinces")));
+        b.on("district/school", call -> {
+            JsonArray schools = new JsonArray();
+            for (JsonElement row : b.where("schools", "area_id", call.need("area_id"))) {
+                JsonObject s = row.getAsJsonObject();
+                if (s.getAsJsonArray("grades").contains(new JsonPrimitive(call.intParam("grade_id", 0)))) schools.add(obj("id", str(s, "id"), "name", str(s, "name")));
+            }
+            return schools;
+        });
         b.on("district/area/", call -> places(b.where("cities", "province_id", call.tail)));
         b.on("district/city/", call -> places(b.where("areas", "city_id", call.tail)));
         b.on("mobile/index/app_share", call -> {
@@ -147,9 +181,21 @@ class UserRoutes {
             for (JsonElement row : newestFirst(b.where("asks", "user_id", num(u, "id")))) {
                 JsonObject ask = row.getAsJsonObject(), video = find(b.list("videos"), "id", num(ask, "vid"));
                 asks.add(obj("id", str(ask, "id"), "question", str(ask, "question"), "create_time", time(num(ask, "create_time"), "yyyy-MM-dd HH:mm"),
-                        "count", num(ask, "count"), "video_title", str(video, "title"), "chapter_title", str(find(b.list("courses"), "id", num(video, "cid")), "title")));
+                        "count", b.where("ask_answers", "ask_id", num(ask, "id")).size(), "video_title", str(video, "title"), "chapter_title", str(find(b.list("courses"), "id", num(video, "cid")), "title")));
             }
             return obj("question", call.page(asks, 10), "my", obj("nick", str(u, "nick"), "avatar", str(u, "avatar"), "level", level(b, u)));
+        });
+        b.on("ask/detail", call -> {
+            JsonObject ask = find(b.list("asks"), "id", call.need("qid"));
+            if (ask == null) throw fail("提问不存在");
+            JsonObject asker = find(b.list("users"), "id", num(ask, "user_id"));
+            JsonArray answers = new JsonArray();
+            for (JsonElement row : b.where("ask_answers", "ask_id", num(ask, "id"))) {
+                JsonObject a = row.getAsJsonObject(), teacher = find(b.list("teachers"), "id", num(a, "teacher_id"));
+                answers.add(obj("avatar", str(teacher, "avatar"), "nick", str(teacher, "username"), "reply_nick", str(asker, "nick"),
+                        "content", str(a, "content"), "create_time", time(num(a, "create_time"), "yyyy-MM-dd HH:mm")));
+            }
+            return obj("question", str(ask, "question"), "answers", answers);
         });
     }
 

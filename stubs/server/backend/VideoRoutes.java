@@ -1,16 +1,20 @@
 // Part of the stand-in for the app's backend: videos, watching records, likes, comments and
-// replies, the questions of videos and the user's answer history.
+// replies, the questions of videos with their exercises, the daily exercise, the question bank and
+// the user's answer history.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeSet;
 
 import static backend.Backend.*;
@@ -160,19 +164,10 @@ class VideoRoutes {
                 JsonObject a = row.getAsJsonObject();
                 int qid = num(a, "qid");
                 if (subject > 0 && subjectOf(b, qid) != subject || set != -1 && num(a, "set_id") != set || num(a, "time") < since) continue;
-                JsonObject q = find(b.list("questions"), "id", qid);
                 if (!rows.containsKey(qid)) {
                     if (result != -1 && num(a, "right") != result) continue;
-                    JsonObject v = find(b.list("videos"), "id", num(q, "vid"));
-                    JsonObject item = question(q);
-                    item.remove("answer");
-                    item.addProperty("true_answer", str(q, "answer"));
-                    item.addProperty("cid", str(v, "cid"));
-                    item.addProperty("vid", str(v, "id"));
-                    item.addProperty("title", str(v, "title"));
+                    JsonObject item = listed(b, find(b.list("questions"), "id", qid));
                     item.addProperty("time", time(num(a, "time"), "yyyy-MM-dd HH:mm"));
-                    item.addProperty("rights", 0);
-                    item.addProperty("wrongs", 0);
                     rows.put(qid, item);
                 }
                 plus(rows.get(qid), num(a, "right") == 1 ? "rights" : "wrongs", 1);
@@ -181,6 +176,59 @@ class VideoRoutes {
             rows.values().forEach(questions::add);
             return obj("count", questions.size(), "questions", call.page(questions, 10));
         });
+        b.on("question/bank", call -> {
+            int user = userOf(call), subject = call.intParam("subject", -1);
+            JsonArray questions = new JsonArray();
+            for (JsonElement row : b.list("questions")) {
+                JsonObject q = row.getAsJsonObject(), item = listed(b, q);
+                if (subject > 0 && subjectOf(b, num(q, "id")) != subject) continue;
+                for (JsonElement a : b.where("answers", "qid", num(q, "id"))) {
+                    if (num(a.getAsJsonObject(), "user_id") == user) plus(item, num(a.getAsJsonObject(), "right") == 1 ? "rights" : "wrongs", 1);
+                }
+                questions.add(item);
+            }
+            return obj("count", questions.size(), "questions", call.page(questions, 10));
+        });
+        b.on("video/exercise/submit", call -> {
+            JsonObject u = call.user(), v = video(b, call.need("vid"));
+            JsonArray questions = b.where("questions", "vid", num(v, "id"));
+            String[] answers = call.need("answers").split(",", -1);
+            if (answers.length > questions.size()) throw fail("答案与题目不符");
+            int set = num(b.insert("answer_sets", obj("user_id", num(u, "id"), "subject", subjectOf(b, num(questions.get(0).getAsJsonObject(), "id")),
+                    "title", str(v, "title") + "练习", "time", now())), "id"), credits = 0;
+            for (int i = 0; i < answers.length; i++) {
+                if (!answers[i].isEmpty()) credits += record(b, num(u, "id"), questions.get(i).getAsJsonObject(), answers[i], set, call.intParam("time", 0) / answers.length);
+            }
+            CreditRoutes.credit(b, u, credits, CreditRoutes.EXERCISE, str(v, "title") + "练习");
+            return obj("credits", credits);
+        });
+        b.on("question/daily", call -> {
+            JsonObject u = call.user();
+            if (find(b.where("daily_logs", "user_id", num(u, "id")), "day", day(now())) != null) throw fail("今天已经练习过了，明天再来吧");
+            JsonArray questions = new JsonArray();
+            for (JsonElement q : daily(b, num(u, "id"))) questions.add(question(q.getAsJsonObject()));
+            int days = 0;
+            while (find(b.where("daily_logs", "user_id", num(u, "id")), "day", day(now()) - days - 1) != null) days++;
+            return obj("questions", questions, "continue_days", days);
+        });
+        b.on("question/daily/submit", call -> {
+            JsonObject u = call.user();
+            int user = num(u, "id"), credits = 0;
+            if (find(b.where("daily_logs", "user_id", user), "day", day(now())) != null) throw fail("今天已经练习过了，明天再来吧");
+            JsonArray questions = daily(b, user), answers = JsonParser.parseString(call.need("answers")).getAsJsonArray();
+            for (JsonElement a : answers) if (find(questions, "id", str(a.getAsJsonObject(), "id")) == null) throw fail("题目不属于今天的练习");
+            RankRoutes.Score count = (x, until) -> b.where("answers", "user_id", num(x, "id")).size();
+            int rank = RankRoutes.rank(RankRoutes.ranked(b, count, Long.MAX_VALUE), u);
+            int set = num(b.insert("answer_sets", obj("user_id", user, "subject", 0, "title", "每日一练", "time", now())), "id");
+            for (JsonElement a : answers) {
+                credits += record(b, user, find(questions, "id", str(a.getAsJsonObject(), "id")), str(a.getAsJsonObject(), "answer"), set, 0);
+            }
+            CreditRoutes.credit(b, u, credits, CreditRoutes.QUESTION, "每日一练");
+            b.insert("daily_logs", obj("user_id", user, "day", day(now())));
+            int newRank = RankRoutes.rank(RankRoutes.ranked(b, count, Long.MAX_VALUE), u);
+            return obj("count", count.of(u, 0), "add_count", answers.size(), "rank", newRank, "add_rank", rank - newRank,
+                    "credits", num(u, "credits"), "add_credits", credits);
+        });
     }
 
     /** The user's last answer to a question, or null. */
@@ -188,6 +236,23 @@ class VideoRoutes {
         JsonObject last = null;
         for (JsonElement row : b.where("answers", "qid", qid)) if (num(row.getAsJsonObject(), "user_id") == user) last = row.getAsJsonObject();
         return last;
+    }
+
+    /** Records the user's answer to a question; returns the question's credits for a right first answer, else 0. */
+    static int record(Backend b, int user, JsonObject q, String answer, int set, int timelen) {
+        boolean first = answer(b, user, num(q, "id")) == null, right = str(q, "answer").equals(answer);
+        b.insert("answers", obj("user_id", user, "qid", num(q, "id"), "set_id", set, "right", right ? 1 : 0, "answer", answer, "time", now(), "timelen", timelen));
+        return first && right ? num(q, "credits") : 0;
+    }
+
+    /** Today's five questions of the daily exercise, the same all day for a user. */
+    private static JsonArray daily(Backend b, int user) {
+        List<JsonElement> all = new ArrayList<>();
+        b.list("questions").forEach(all::add);
+        Collections.shuffle(all, new Random(day(now()) * 100003 + user));
+        JsonArray five = new JsonArray();
+        all.stream().limit(5).forEach(five::add);
+        return five;
     }
 
     /** The user's watching record of a video, or null. */
@@ -226,6 +291,19 @@ class VideoRoutes {
 
     private static JsonObject question(JsonObject q) {
         return obj("id", num(q, "id"), "question", str(q, "question"), "options", q.get("options"), "description", str(q, "description"), "answer", str(q, "answer"));
+    }
+
+    /** A question as the answer lists show it: its video, the right answer, and rights and wrongs counted from 0. */
+    private static JsonObject listed(Backend b, JsonObject q) {
+        JsonObject v = find(b.list("videos"), "id", num(q, "vid")), item = question(q);
+        item.remove("answer");
+        item.addProperty("true_answer", str(q, "answer"));
+        item.addProperty("cid", str(v, "cid"));
+        item.addProperty("vid", str(v, "id"));
+        item.addProperty("title", str(v, "title"));
+        item.addProperty("rights", 0);
+        item.addProperty("wrongs", 0);
+        return item;
     }
 
     private static JsonObject newReply(Backend b, Backend.Call call, int comment, int to) throws Refused {

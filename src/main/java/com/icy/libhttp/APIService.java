@@ -16,6 +16,7 @@ import com.icy.libhttp.model.DoLotteryBean;
 import com.icy.libhttp.model.FeedbackBean;
 import com.icy.libhttp.model.HomeworkDetailData;
 import com.icy.libhttp.model.ImageUploadData;
+import com.icy.libhttp.model.IndexItemBean;
 import com.icy.libhttp.model.IndexSubjectStudyData;
 import com.icy.libhttp.model.InfomationBean;
 import com.icy.libhttp.model.LiveCourseCenterBean;
@@ -30,8 +31,10 @@ import com.icy.libhttp.model.MyCreditsBean;
 import com.icy.libhttp.model.MyQuestionSubjectData;
 import com.icy.libhttp.model.OnlineExcerciseData;
 import com.icy.libhttp.model.OppoPayInfoBean;
+import com.icy.libhttp.model.OrderBean;
 import com.icy.libhttp.model.PersonalBean;
 import com.icy.libhttp.model.PersonalDetailBean;
+import com.icy.libhttp.model.QrCodeVideoListData;
 import com.icy.libhttp.model.QuestionBean;
 import com.icy.libhttp.model.QuestionHistoryCountBean;
 import com.icy.libhttp.model.RankBean;
@@ -109,6 +112,18 @@ public interface APIService {
     @FormUrlEncoded
     @POST("sms/phone")
     Call<BaseResponse> postSMS(@Field("phone") String phone);
+
+    /**
+     * Sends a code to a registered phone for resetting its password.
+     */
+    @FormUrlEncoded
+    @POST("sms/forget")
+    Call<BaseResponse> postForgetSMSCode(@Field("phone") String phone);
+
+    @FormUrlEncoded
+    @POST("password/forget")
+    Call<BaseResponse> postFindPassword(@Field("phone") String phone, @Field("code") String code,
+                                        @Field("password") String password);
 
     @GET("version")
     Call<BaseResponse<CheckVersionData>> getVersion(@Query("client") String client);
@@ -211,6 +226,28 @@ public interface APIService {
     @POST("buy/order")
     Call<BaseResponse<SubmitOrderBean>> postSubmitOrder(@Field("course_ids") String courseIds, @Field("package_ids") String packageIds,
                                                         @Field("ticket_id") String ticketId);
+
+    /**
+     * The user's course orders: status 1 unpaid, 2 paid, 3 refunded, 4 cancelled, 0 all.
+     */
+    @GET("buy/orders")
+    Call<BaseResponse<List<OrderBean>>> getOrderList(@Query("status") int status);
+
+    @FormUrlEncoded
+    @POST("buy/cancel")
+    Call<BaseResponse> postCancelOrder(@Field("order_id") String orderId);
+
+    @FormUrlEncoded
+    @POST("buy/delete")
+    Call<BaseResponse> postDeleteOrder(@Field("order_id") String orderId);
+
+    @FormUrlEncoded
+    @POST("buy/refund")
+    Call<BaseResponse> postRefund(@Field("order_id") String orderId, @Field("reason") String reason);
+
+    @FormUrlEncoded
+    @POST("buy/cancel_refund")
+    Call<BaseResponse> postCancelRefund(@Field("refund_id") String refundId);
 
     @GET("cart")
     Call<BaseResponse<ShoppingCartBean>> getShoppingCart();
@@ -372,6 +409,18 @@ public interface APIService {
     Call<BaseResponse<MyChapterBean>> getMyChapter(@Query("subject") int subject, @Query("grade_id") int gradeId,
                                                    @Query("version_id") int versionId, @Query("module_id") int moduleId,
                                                    @Query("client") String client);
+
+    /**
+     * The home page's course lists: type "hot", "sale" or "taste".
+     */
+    @GET("index/courses")
+    Call<BaseResponse<List<IndexItemBean>>> getIndexCourses(@Query("type") String type);
+
+    /**
+     * The videos a scanned code names.
+     */
+    @GET("qrcode/videos")
+    Call<BaseResponse<List<QrCodeVideoListData>>> getQrCodeVideoList(@Query("code") String code);
 
     @GET("course/detail")
     Call<BaseResponse<VideoDetailBean>> getVideoDeatailData(@Query("cid") String cid, @Query("vid") String vid);

@@ -4,9 +4,14 @@ import java.util.List;
 
 public class CouponValidBean {
     private List<UserTicket> user_tickets;
+    private String rules;
 
     public List<UserTicket> getUser_tickets() {
         return user_tickets;
+    }
+
+    public String getRules() {
+        return rules;
     }
 
     public static class UserTicket {

@@ -3,7 +3,12 @@ package com.icy.libhttp.model;
 import java.util.List;
 
 public class IndexSubjectStudyData {
+    private List<SubjectBean> subject;
     private List<StudyBean> study;
+
+    public List<SubjectBean> getSubject() {
+        return subject;
+    }
 
     public List<StudyBean> getStudy() {
         return study;
@@ -38,9 +43,14 @@ public class IndexSubjectStudyData {
     }
 
     public static class SubjectBean {
+        private int id;
         private String subject;
         private String icon2x;
         private String icon3x;
+
+        public int getId() {
+            return id;
+        }
 
         public String getSubject() {
             return subject;

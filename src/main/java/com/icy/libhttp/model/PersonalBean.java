@@ -7,6 +7,9 @@ public class PersonalBean implements Serializable {
     private String nick;
     private String avatar;
     private String phone;
+    private int credits;
+    private int coins;
+    private String grade;
 
     public String getUid() {
         return uid;
@@ -22,5 +25,17 @@ public class PersonalBean implements Serializable {
 
     public String getPhone() {
         return phone;
+    }
+
+    public int getCredits() {
+        return credits;
+    }
+
+    public int getCoins() {
+        return coins;
+    }
+
+    public String getGrade() {
+        return grade;
     }
 }

@@ -39,7 +39,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.adapter.CourseOrderAdapter;
-import com.valrira.student.adapter.CouponAdapter;
+import com.valrira.student.adapter.CouponChooseAdapter;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.util.LoginHelper;
 import com.valrira.student.util.AppConfig;
@@ -101,7 +101,7 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
     private boolean oppoMode;
     private String orderId,couponId="",orderType=" ",cookie,csrfKey,csrfValue,token;
     private int couponDiscount = 0,leftoverPrice;
-    private CouponAdapter couponAdapter;
+    private CouponChooseAdapter couponAdapter;
     private List<CouponBean> coupons;
     private View footerView;
     private Typeface iconTypeface;
@@ -865,7 +865,7 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
 
         MyListView listView = (MyListView) window.findViewById(R.id.myListView_coupon);
         if(couponAdapter == null){
-            couponAdapter = new CouponAdapter(this, coupons);   //实例化优惠券list的adpter
+            couponAdapter = new CouponChooseAdapter(this, coupons);   //实例化优惠券list的adpter
         }
         listView.setAdapter(couponAdapter);
         //实例化事件

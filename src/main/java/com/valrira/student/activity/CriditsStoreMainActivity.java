@@ -268,6 +268,7 @@ public class CriditsStoreMainActivity extends OldBaseActivity implements View.On
                     Intent intent = new Intent(this, MyGiftFavouriteActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("cridits", credits);
+                    intent.putExtras(bundle);
                     startActivity(intent);
                 }
                 break;

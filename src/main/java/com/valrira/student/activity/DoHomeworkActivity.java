@@ -45,7 +45,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
-import com.valrira.student.fragment.DanmuFragment;
+import com.valrira.student.fragment.DanmakuFragment;
 import com.valrira.student.util.AppConfig;
 import com.valrira.student.util.IconFont;
 import com.valrira.student.util.MediaController;
@@ -139,7 +139,7 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
     private boolean isFirstLoad = true;
     private EditText etFeedbackDesc;
     private String currentTitle = "";
-    private DanmuFragment danmuFragment;
+    private DanmakuFragment danmuFragment;
     /**
      * Set before any bitrate change, by the controller or by the network receiver. The next
      * onPrepared then skips the seek to the saved learning position and clears the flag.
@@ -262,7 +262,7 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
         tvVideo2.setOnClickListener(this);
         tvVideo3.setOnClickListener(this);
         btnFeedback.setOnClickListener(this);
-        danmuFragment = new DanmuFragment();
+        danmuFragment = new DanmakuFragment();
         addDanmuFragment();
         mediaController.setDanmuFragment(danmuFragment);
         mediaController.setCanShowDanmu(true);
@@ -1180,7 +1180,7 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
         //返回时，如果之前视频是暂停状态，继续播放
         if (videoView.isPauseState()) {
             videoView.start();
-            danmuFragment.o();
+            danmuFragment.disableDanmaku();
         }
         MobclickAgent.onPageStart("DoHomeworkScreen");
         super.onResume();

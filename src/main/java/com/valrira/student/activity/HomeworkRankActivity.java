@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
-import com.valrira.student.adapter.RankAdapter;
+import com.valrira.student.adapter.HomeworkRankAdapter;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.util.AppConfig;
 import com.valrira.student.util.IconFont;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class HomeworkRankActivity extends OldBaseActivity {
     private List<StudentInfo> rankList;
-    private RankAdapter rankAdapter;
+    private HomeworkRankAdapter rankAdapter;
     private String token;
     private String cookies;
     private RequestQueue requestQueue = null;
@@ -99,7 +99,7 @@ public class HomeworkRankActivity extends OldBaseActivity {
         cookies = sharedPreferences.getString("Cookies", null);
         token = sharedPreferences.getString("token", null);
         rankList = new ArrayList<>();
-        rankAdapter = new RankAdapter(this, rankList);
+        rankAdapter = new HomeworkRankAdapter(this, rankList);
         Bundle bundle = getIntent().getExtras();
         // The launching intent must carry extras with a "hid" string. The request path is built
         // from it.

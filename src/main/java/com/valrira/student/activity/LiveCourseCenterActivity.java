@@ -1222,7 +1222,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
 
     private void createChatClient() {
         try {
-            chatClient = new WebSocketClient(new URI("ws://chat.example:58282")) {
+            chatClient = new WebSocketClient(new URI(getSharedPreferences("Setting", MODE_PRIVATE).getString("chat_url", "ws://chat.example:58282"))) {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
                 }

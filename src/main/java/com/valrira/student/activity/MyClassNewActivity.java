@@ -13,7 +13,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.valrira.student.R;
-import com.valrira.student.adapter.TitledFragmentPagerAdapter;
+import com.valrira.student.adapter.FragmentTabAdapter;
 import com.valrira.student.base.BaseActivity;
 import com.valrira.student.fragment.StudentMemberFragment;
 import com.valrira.student.fragment.TeacherMemberFragment;
@@ -83,7 +83,7 @@ public class MyClassNewActivity extends BaseActivity {
         fragments.add(studentFragment);
         // Page order must match the title order: index 0 is teachers and index 1 is students. The
         // invite click listener depends on index 0 being the teacher page.
-        vp_class.setAdapter(new TitledFragmentPagerAdapter(getSupportFragmentManager(), fragments, new String[]{"老师", "学生"}));
+        vp_class.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments, new String[]{"老师", "学生"}));
         // Tabs are built from the adapter's page titles, so the adapter has to be set first.
         tl_class.setupWithViewPager(vp_class);
         TabLayoutUtils.setIndicator(context, tl_class);

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.valrira.student.R;
-import com.valrira.student.adapter.TabFragmentPagerAdapter;
+import com.valrira.student.adapter.FragmentTabAdapter;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.fragment.ExpiredCouponFragment;
 import com.valrira.student.fragment.UsedCouponFragment;
@@ -36,7 +36,7 @@ public class MyCouponActivity extends OldBaseActivity implements ValidCouponFrag
     private TextView rightText;
     private ViewPager couponPager;
     private TabLayout tabLayout;
-    private TabFragmentPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
     private ValidCouponFragment validFragment;
     private ExpiredCouponFragment expiredFragment;
     private UsedCouponFragment usedFragment;
@@ -111,7 +111,7 @@ public class MyCouponActivity extends OldBaseActivity implements ValidCouponFrag
         fragments.add(usedFragment);
 
         // Fragment order must match TAB_TITLES: valid, expired, used.
-        pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments, TAB_TITLES);
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, TAB_TITLES);
         couponPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(couponPager);
     }

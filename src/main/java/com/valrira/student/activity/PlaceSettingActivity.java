@@ -346,7 +346,7 @@ public class PlaceSettingActivity extends OldBaseActivity {
                                                 // Ids travel as strings, built with id + "" when
                                                 // each row was tapped.
                                                 bundle.putString("province_id",provinceId);
-                                                bundle.putString("city_id",cityId);
+                                                bundle.putString("city_id",PlaceSettingActivity.this.cityId);
                                                 bundle.putString("area_id",areaId);
                                                 bundle.putString("province_str",provinceName);
                                                 bundle.putString("city_str",cityName);

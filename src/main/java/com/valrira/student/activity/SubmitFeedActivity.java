@@ -34,6 +34,7 @@ import com.valrira.student.R;
 import com.valrira.student.adapter.PhotoPagerAdapter;
 import com.valrira.student.base.BaseActivity;
 import com.valrira.student.util.dialogUtils.MyDailogBuilder;
+import com.valrira.student.util.ImageCompressor;
 import com.valrira.student.util.DeviceUtil;
 import com.valrira.student.view.TopBar;
 import com.valrira.student.view.photoview.PhotoView;
@@ -379,12 +380,12 @@ public class SubmitFeedActivity extends BaseActivity {
     private void uploadImage(final UploadItem item, ProgressRequestListener progressListener) {
         Map<String, RequestBody> params = new HashMap<>();
         File f = new File(imagePath);
-        // Camera (760) and picker (941) images go through fj.c_2 first, with the boolean telling
+        // Camera (760) and picker (941) images go through ImageCompressor first, with the boolean telling
         // the two apart. Any other image uploads from imagePath as is.
         if (requestCode == 760) {
-            f = fj.c_2.a().a(true, photoDir,item.path);
+            f = ImageCompressor.getInstance().compress(true, photoDir,item.path);
         } else if (requestCode == 941) {
-            f = fj.c_2.a().a(false, photoDir,item.path);
+            f = ImageCompressor.getInstance().compress(false, photoDir,item.path);
         }
         RequestBody imgFile = RequestBody.create(MediaType.parse("multipart/form-data"), f);
         // the part name also carries the file name of the multipart entry

@@ -219,6 +219,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
 
     private DanmakuFragment danmuFragment;
 
+    private List<VideoDetailBean.VideosBean> videos;
     private VideoListAdapter videoListAdapter;
     private VideoDetailHotDiscussAdapter hotDiscussAdapter;
     private VideoDetailNormalDiscussAdapter normalDiscussAdapter;

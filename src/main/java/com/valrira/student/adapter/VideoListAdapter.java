@@ -25,6 +25,22 @@ public class VideoListAdapter extends ArrayAdapter<VideoDetailBean.VideosBean>{
 	private DownloadDatabase downloadManager;
 	private LinkedList<DownloadTask> downloadedVideos;
 	private int selectedPosition;
+	private boolean isBought;
+	private OnPlayItemClickListener onPlayItemClickListener;
+	private OnExerciseClickListener onExerciseClickListener;
+	private OnDownloadClickListener onDownloadClickListener;
+
+	public interface OnPlayItemClickListener {
+		void onPlayItemClick(int position);
+	}
+
+	public interface OnExerciseClickListener {
+		void onExerciseClick(int position);
+	}
+
+	public interface OnDownloadClickListener {
+		void downloadVideo(int position, boolean isDownloadAll);
+	}
 
 	public VideoListAdapter(Context context, List<VideoDetailBean.VideosBean> list) {
 		super(context, 0, list);
@@ -42,6 +58,26 @@ public class VideoListAdapter extends ArrayAdapter<VideoDetailBean.VideosBean>{
 			selectedPosition = position;
 			notifyDataSetChanged();
 		}
+	}
+
+	public void setOnPlayItemClickListener(OnPlayItemClickListener listener) {
+		onPlayItemClickListener = listener;
+	}
+
+	public void setOnExerciseClickListener(OnExerciseClickListener listener) {
+		onExerciseClickListener = listener;
+	}
+
+	public void setOnDownloadClickListener(OnDownloadClickListener listener) {
+		onDownloadClickListener = listener;
+	}
+
+	/**
+	 * Only buyers see the download state of their videos.
+	 */
+	public void setBought(boolean bought) {
+		isBought = bought;
+		notifyDataSetChanged();
 	}
 
 	private class ViewHolder{
@@ -87,6 +123,34 @@ public class VideoListAdapter extends ArrayAdapter<VideoDetailBean.VideosBean>{
 		}else {
 			holder.labelLayout.setVisibility(View.INVISIBLE);
 		}
+		// The download state is read from the records each time, so a redraw after a download
+		// change shows it.
+		if (isBought && downloadManager.isFinished(item.getPl_id())) {
+			holder.statusText.setText("已下载");
+		} else if (isBought && downloadManager.hasTask(item.getPl_id())) {
+			holder.statusText.setText("下载中");
+		} else {
+			holder.statusText.setText("");
+		}
+		final int clickPosition = position;
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onPlayItemClickListener.onPlayItemClick(clickPosition);
+			}
+		});
+		holder.labelLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onExerciseClickListener.onExerciseClick(clickPosition);
+			}
+		});
+		holder.statusIcon.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onDownloadClickListener.downloadVideo(clickPosition, false);
+			}
+		});
 		return convertView;
 	}
 

@@ -211,7 +211,7 @@ public class CourseFragment extends BaseFragment implements LoginStateObserver, 
                     }
                     pagerAdapter.notifyDataSetChanged();
                 }
-                updateTabs();
+                dismissLoading();
                 if (needSelect) {//需要改变选择器选择的科目或者模块
                     needSelect = false;
                     // selectedSubjectId -1 resolves to index 0. Any other value must already be a
@@ -258,7 +258,7 @@ public class CourseFragment extends BaseFragment implements LoginStateObserver, 
                 // Clearing the flag stops onHiddenChanged from rebuilding again after a failed
                 // load.
                 loginChanged = false;
-                updateTabs();
+                dismissLoading();
                 Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT).show();
             }
         });

@@ -18,6 +18,7 @@ import com.valrira.student.activity.APPShareActivity;
 import com.valrira.student.activity.CriditsStoreMainActivity;
 import com.valrira.student.activity.DownloadListActivity;
 import com.valrira.student.activity.FeedbackActivity;
+import com.valrira.student.activity.GradeSettingActivity;
 import com.valrira.student.activity.LoginActivity;
 import com.valrira.student.activity.MyCreditsActivity;
 import com.valrira.student.activity.OrderActivity;
@@ -235,12 +236,15 @@ public class PersonalFragment extends BaseFragment {
                     case R.id.piv_feedback:
                         open(new Intent(context, FeedbackActivity.class));
                         break;
+                    case R.id.layout_grade:
+                        open(new Intent(context, GradeSettingActivity.class));
+                        break;
                 }
             }
         };
         View[] entries = {btnLogin, tvRegister, layoutAvatar, layoutSetting, iconDownload, rlCridits, rlCoin,
                 pivMyWallet, pivMyOrder, pivMyQuestionLibrary, pivMyShoppingCart, pivMyStore, pivInviteFriend,
-                pivRank, pivMyCredist, pivFeedback};
+                pivRank, pivMyCredist, pivFeedback, layoutGrade};
         for (View entry : entries) {
             entry.setOnClickListener(listener);
         }

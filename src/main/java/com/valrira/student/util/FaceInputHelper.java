@@ -121,7 +121,7 @@ public class FaceInputHelper {
             }
         });
 
-        return gv;
+        return view;
     }
     /**
      * 获得表情图片占位标记及对应的图片Span
@@ -135,7 +135,7 @@ public class FaceInputHelper {
             String emoticon_id = file_name.substring(16,19);
             String emoticon_tag = "[cjkt-" + emoticon_id + "-cjkt]";
             ssb.append(emoticon_tag);
-            Bitmap bm = BitmapFactory.decodeStream(context.getAssets().open(file_name));
+            Bitmap bm = BitmapFactory.decodeStream(context.getAssets().open("face/static/" + file_name));
             ssb.setSpan(new ImageSpan(context,bm),ssb.length()-emoticon_tag.length(),ssb.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();
