@@ -24,7 +24,7 @@ import backend.Backend;
 
 /**
  * Runs the app under Robolectric against the stand-in server, which starts once and which the
- * app's server setting points at.
+ * app's server and chat settings point at.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -34,7 +34,7 @@ public abstract class AppTest {
     public void pointAtBackend() throws IOException {
         if (backend == null) backend = Backend.start();
         context().getSharedPreferences("Setting", Context.MODE_PRIVATE).edit()
-                .putString("server_url", backend.baseUrl()).commit();
+                .putString("server_url", backend.baseUrl()).putString("chat_url", backend.chatUrl()).commit();
     }
 
     protected static Context context() {
