@@ -5,6 +5,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import static backend.Backend.*;
@@ -71,7 +72,12 @@ class AccountRoutes {
             if (inviter != null) CreditRoutes.done(b, inviter, "invite");
             return obj("token", logIn(b, call, user));
         });
-        b.on("version", call -> obj("android", b.db.getAsJsonObject("version")));
+        b.on("version", call -> {
+            JsonObject version = b.db.getAsJsonObject("version");
+            // The package of the version offered, served at its url for the app's update to download.
+            b.files.put(str(version, "url"), ("package " + str(version, "versionName")).getBytes(StandardCharsets.UTF_8));
+            return obj("android", version);
+        });
     }
 
     /** Gives the user a token and the session cookie that carries it. */

@@ -48,6 +48,8 @@ class ClassRoutes {
             JsonArray rows = new JsonArray();
             for (JsonElement row : UserRoutes.newestFirst(b.where("teacher_messages", "user_id", num(u, "id")))) {
                 JsonObject m = row.getAsJsonObject(), teacher = find(b.list("teachers"), "id", num(m, "teacher_id"));
+                // With teacher_id, only the messages between the user and that teacher.
+                if (call.param("teacher_id") != null && num(m, "teacher_id") != call.intParam("teacher_id", 0)) continue;
                 JsonArray replies = new JsonArray();
                 for (JsonElement r : m.getAsJsonArray("replys")) {
                     JsonObject reply = r.getAsJsonObject();

@@ -154,7 +154,7 @@ class CourseRoutes {
             JsonArray rows = new JsonArray();
             for (JsonElement row : purchases(b, call.userId())) {
                 JsonObject p = row.getAsJsonObject(), c = find(b.list("courses"), "id", num(p, "course_id"));
-                if (seen.add(num(c, "id"))) rows.add(obj("title", str(c, "title"), "img", str(c, "img"), "expire_time", num(p, "expire_time")));
+                if (seen.add(num(c, "id"))) rows.add(obj("cid", str(c, "id"), "title", str(c, "title"), "img", str(c, "img"), "expire_time", num(p, "expire_time")));
             }
             return rows;
         });

@@ -16,15 +16,22 @@ class LiveRoutes {
         b.on("live/list", call -> {
             JsonArray rows = new JsonArray();
             for (JsonElement row : b.list("live_courses")) {
-                JsonObject c = row.getAsJsonObject(), next = null;
-                int timelen = 0;
-                for (JsonElement v : b.where("live_videos", "course_id", num(c, "id"))) {
-                    JsonObject video = v.getAsJsonObject();
-                    timelen += num(video, "timelen");
-                    if (next == null || num(next, "live_time") < now()) next = video;
+                // A course is listed by its episode live now or next, or by its last one when all have ended.
+                JsonArray videos = b.where("live_videos", "course_id", num(row.getAsJsonObject(), "id"));
+                int next = 0;
+                while (next < videos.size() - 1 && ended(videos.get(next).getAsJsonObject())) next++;
+                rows.add(listed(b, videos, next));
+            }
+            return rows;
+        });
+        b.on("live/calendar", call -> {
+            // The episodes live on a day "y-M-d" of the server's time zone.
+            JsonArray rows = new JsonArray();
+            for (JsonElement row : b.list("live_courses")) {
+                JsonArray videos = b.where("live_videos", "course_id", num(row.getAsJsonObject(), "id"));
+                for (int i = 0; i < videos.size(); i++) {
+                    if (time(num(videos.get(i).getAsJsonObject(), "live_time"), "yyyy-M-d").equals(call.need("date"))) rows.add(listed(b, videos, i));
                 }
-                rows.add(obj("cid", str(c, "id"), "chapter_name", str(c, "chapter_name"), "pic_url", str(c, "pic_url"), "disorder", num(c, "disorder"),
-                        "live_time", str(next, "live_time"), "video_timelen", String.valueOf(timelen)));
             }
             return rows;
         });
@@ -35,7 +42,8 @@ class LiveRoutes {
             for (JsonElement row : b.where("live_videos", "course_id", num(c, "id"))) {
                 JsonObject v = row.getAsJsonObject();
                 int id = num(v, "id");
-                videos.add(obj("vid", str(v, "id"), "lid", id, "pl_id", str(v, "pl_id"), "title", str(v, "title"), "live_time", str(v, "live_time"),
+                // An episode that has ended has no live time left.
+                videos.add(obj("vid", str(v, "id"), "lid", id, "pl_id", str(v, "pl_id"), "title", str(v, "title"), "live_time", ended(v) ? "" : str(v, "live_time"),
                         "timelen", str(v, "timelen"), "like", String.valueOf(num(v, "like") + b.where("live_likes", "video_id", id).size()),
                         "share", String.valueOf(num(v, "share") + b.where("live_shares", "live_id", id).size()),
                         "islike", mine(b, "live_likes", "video_id", id, user) ? 1 : 0,
@@ -98,6 +106,17 @@ class LiveRoutes {
             b.insert("live_watches", obj("user_id", call.userId(), "live_id", num(video(b, call.need("live_id")), "id"), "start", start, "end", end, "time", now()));
             return null;
         });
+    }
+
+    private static boolean ended(JsonObject video) {
+        return num(video, "live_time") + num(video, "timelen") <= now();
+    }
+
+    /** A live course as the lists show it, by its episode at index (from 0). */
+    private static JsonObject listed(Backend b, JsonArray videos, int index) {
+        JsonObject v = videos.get(index).getAsJsonObject(), c = find(b.list("live_courses"), "id", num(v, "course_id"));
+        return obj("cid", str(c, "id"), "chapter_name", str(c, "chapter_name"), "pic_url", str(c, "pic_url"), "disorder", index + 1,
+                "live_time", str(v, "live_time"), "video_timelen", str(v, "timelen"));
     }
 
     private static boolean mine(Backend b, String table, String key, int value, int user) {

@@ -17,6 +17,8 @@ import static backend.Backend.*;
 class OrderRoutes {
     /** Orders: waiting for payment, paid, refunded (or being refunded), cancelled. Refunds: in progress, done, refused. */
     static final int UNPAID = 1, PAID = 2, REFUNDED = 3, CANCELLED = 4, REFUNDING = 1;
+    /** The names the recharge history shows for the ways of recharging (it shows them as sent). */
+    static final JsonObject CHARGE_PORTS = obj("alipay", "支付宝", "wxpay", "微信支付", "kbpay", "OPPO支付", "card", "充值卡", "admin", "后台充值");
 
     static void add(Backend b) {
         b.on("cart", call -> cart(b, call.userId()));
@@ -221,7 +223,7 @@ class OrderRoutes {
             for (JsonElement row : UserRoutes.newestFirst(b.where("charge_logs", "user_id", call.userId()))) {
                 JsonObject log = row.getAsJsonObject();
                 if (num(log, "pay_time") < since) continue;
-                logs.add(obj("pay_time", time(num(log, "pay_time"), "yyyy-MM-dd HH:mm"), "payport", str(log, "payport"), "price", str(log, "price"), "amount", str(log, "amount")));
+                logs.add(obj("pay_time", time(num(log, "pay_time"), "yyyy-MM-dd HH:mm"), "payport", str(CHARGE_PORTS, str(log, "payport")), "price", str(log, "price"), "amount", str(log, "amount")));
             }
             return obj("logs", call.page(logs, 20));
         });
@@ -245,7 +247,18 @@ class OrderRoutes {
             JsonArray rows = new JsonArray();
             for (JsonElement row : UserRoutes.newestFirst(b.where("order_messages", "user_id", call.userId()))) {
                 JsonObject m = row.getAsJsonObject();
+                if (m.has("type")) continue;
                 rows.add(obj("id", str(m, "id"), "message", str(m, "message"), "dateline", time(num(m, "dateline"), "yyyy-MM-dd HH:mm"), "status", str(m, "status")));
+            }
+            return call.page(rows, 10);
+        });
+        // The personal messages (those with a type) share the table, and its read and delete paths, with the order messages.
+        b.on("message/personal", call -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement row : UserRoutes.newestFirst(b.where("order_messages", "user_id", call.userId()))) {
+                JsonObject m = row.getAsJsonObject();
+                if (!m.has("type")) continue;
+                rows.add(obj("id", str(m, "id"), "type", str(m, "type"), "message", str(m, "message"), "dateline", time(num(m, "dateline"), "yyyy-MM-dd HH:mm"), "status", str(m, "status")));
             }
             return call.page(rows, 10);
         });

@@ -54,7 +54,10 @@ class RankRoutes {
         });
     }
 
-    /** A ranking by score as the rank lists read it: rows under "list", the user's own figures (credits from "credits") under "user". */
+    /**
+     * A ranking by score as the rank lists read it: rows under "list", the user's own figures (credits from "credits") under "user";
+     * new_visit is "1" on the user's first call of this board in the week.
+     */
     private static JsonObject board(Backend b, Backend.Call call, Score score, String key, Score credits) throws Refused {
         JsonObject u = call.user();
         long weekAgo = since("week"), monthAgo = since("month");
@@ -67,8 +70,8 @@ class RankRoutes {
                 "increase_credit_month", String.valueOf(credits.of(u, Long.MAX_VALUE) - credits.of(u, monthAgo)),
                 "increase_rank_week", String.valueOf(rank(ranked(b, score, weekAgo), u) - rank),
                 "increase_rank_month", String.valueOf(rank(ranked(b, score, monthAgo), u) - rank),
-                "right_percent", String.valueOf(answered == 0 ? 0 : rights * 100 / answered), "new_visit", num(u, "rank_visit_week") < week ? "1" : "0");
-        u.addProperty("rank_visit_week", week);
+                "right_percent", String.valueOf(answered == 0 ? 0 : rights * 100 / answered), "new_visit", num(u, "visit_week_" + key) < week ? "1" : "0");
+        u.addProperty("visit_week_" + key, week);
         return obj("user", board, "list", rows(call, now, score, key));
     }
 

@@ -14,7 +14,8 @@ class UserRoutes {
         b.on("profile", call -> {
             JsonObject u = call.user();
             return obj("uid", str(u, "id"), "nick", str(u, "nick"), "avatar", str(u, "avatar"), "phone", str(u, "phone"),
-                    "credits", num(u, "credits"), "coins", num(u, "coins"), "grade", str(find(b.list("grades"), "id", str(u, "grade")), "name"));
+                    "credits", num(u, "credits"), "coins", num(u, "coins"), "grade", str(find(b.list("grades"), "id", str(u, "grade")), "name"),
+                    "vip", HomeworkRoutes.vip(u));
         });
         b.on("mobile/setting/user", call -> obj("avatar", str(call.user(), "avatar"), "nick", str(call.user(), "nick")));
         b.on("member/classes/index", call -> obj("me", obj("phone", str(call.user(), "phone"), "nick", str(call.user(), "nick"))));

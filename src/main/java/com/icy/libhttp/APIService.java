@@ -271,6 +271,9 @@ public interface APIService {
     @GET("message/order")
     Call<BaseResponse<List<MessageBean.OrderMessageBean>>> getOrderMessagesData(@Query("page") int page);
 
+    @GET("message/personal")
+    Call<BaseResponse<List<MessageBean.PersonalMessageBean>>> getPersonalMessagesData(@Query("page") int page);
+
     @FormUrlEncoded
     @POST("message/delete")
     Call<BaseResponse> postDeleteMessage(@Field("ids") String ids);
@@ -497,6 +500,12 @@ public interface APIService {
 
     @GET("live/list")
     Call<BaseResponse<List<LiveCourseListBean>>> getLiveCourseListData(@Query("type") String type);
+
+    /**
+     * The live episodes of a day, date as "y-M-d".
+     */
+    @GET("live/calendar")
+    Call<BaseResponse<List<LiveCourseListBean>>> getLiveCalendarData(@Query("date") String date);
 
     @GET("live/detail")
     Call<BaseResponse<LiveCourseCenterBean>> getLiveCourseDetailData(@Query("course_id") String courseId);

@@ -36,4 +36,12 @@ public class MessageBean {
             this.checked = checked;
         }
     }
+
+    public static class PersonalMessageBean extends OrderMessageBean {
+        private String type;
+
+        public String getType() {
+            return type;
+        }
+    }
 }

@@ -1,9 +1,14 @@
 package com.icy.libhttp.model;
 
 public class OndemadVideoBean {
+    private String cid;
     private String title;
     private String img;
     private long expire_time;
+
+    public String getCid() {
+        return cid;
+    }
 
     public String getTitle() {
         return title;

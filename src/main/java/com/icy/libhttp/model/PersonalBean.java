@@ -10,6 +10,7 @@ public class PersonalBean implements Serializable {
     private int credits;
     private int coins;
     private String grade;
+    private VipBean vip;
 
     public String getUid() {
         return uid;
@@ -37,5 +38,27 @@ public class PersonalBean implements Serializable {
 
     public String getGrade() {
         return grade;
+    }
+
+    public VipBean getVip() {
+        return vip;
+    }
+
+    public static class VipBean implements Serializable {
+        private boolean is_vip;
+        private String datetime;
+        private String days;
+
+        public boolean isIs_vip() {
+            return is_vip;
+        }
+
+        public String getDatetime() {
+            return datetime;
+        }
+
+        public String getDays() {
+            return days;
+        }
     }
 }

@@ -10,16 +10,21 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
 import com.valrira.student.R;
 import com.valrira.student.adapter.CalenderGridAdapter;
+import com.valrira.student.adapter.LiveCourseListAdapter;
 import com.valrira.student.adapter.ScalePageTransformer;
 import com.valrira.student.base.BaseActivity;
 import com.valrira.student.util.DateUtils;
 import com.valrira.student.view.TopBar;
 import com.icy.libutil.ViewPagerUtil;
+import com.icy.libhttp.base.BaseResponse;
+import com.icy.libhttp.callback.HttpCallback;
+import com.icy.libhttp.model.LiveCourseListBean;
 import com.umeng.analytics.MobclickAgent;
 
 import model.CalendarDay;
@@ -27,6 +32,8 @@ import model.CalendarDay;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import retrofit2.Call;
 
 /**
  * Month calendar in a ViewPager. Page 500 is the current month and each page step is one month.
@@ -94,6 +101,7 @@ public class CalenderCourseActivity extends BaseActivity {
         ViewPagerUtil.init(vpCalender, 500);
         // Month and day are not zero-padded, e.g. "-5-3".
         selectedDate = year + "-" + month + "-" + day;
+        loadCourses();
     }
 
     @Override
@@ -137,11 +145,29 @@ public class CalenderCourseActivity extends BaseActivity {
                     gridAdapter.selectItem(firstDay);
                 }
                 selectedDate = displayYear + "-" + displayMonth + "-" + selectedDay;
+                loadCourses();
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
 
+            }
+        });
+    }
+
+    /**
+     * Shows the live episodes of selectedDate below the calendar.
+     */
+    private void loadCourses() {
+        apiService.getLiveCalendarData(selectedDate).enqueue(new HttpCallback<BaseResponse<List<LiveCourseListBean>>>() {
+            @Override
+            public void onSuccess(Call<BaseResponse<List<LiveCourseListBean>>> call, BaseResponse<List<LiveCourseListBean>> response) {
+                courseListView.setAdapter(new LiveCourseListAdapter(context, response.getData()));
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -297,6 +323,7 @@ public class CalenderCourseActivity extends BaseActivity {
                         }
                     } else {
                         selectedDate = displayYear + "-" + displayMonth + "-" + selectedDay;
+                        loadCourses();
                     }
                 }
             });

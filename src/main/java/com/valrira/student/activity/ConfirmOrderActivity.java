@@ -479,7 +479,7 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
 
                                 leftoverPrice = totalPrice - coinBalance - couponDiscount;
                                 if(leftoverPrice > 0){
-                                    payType = 2;
+                                    payType = oppoMode ? 3 : 2;
                                     payNumView.setText(""+leftoverPrice);
                                     priceView.setText(leftoverPrice+"元");
                                     alipayLayout.setOnClickListener(new OnClickListener() {

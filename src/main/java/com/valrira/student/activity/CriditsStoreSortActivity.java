@@ -519,12 +519,12 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
     }
 
     /**
-     * Loads a page and appends it to goodsList without clearing. The price order comes from the
-     * field, while the exchange value comes from the argument.
+     * Loads a page and appends it to goodsList; page 1 (a header pull) replaces it. The price and
+     * exchange orders come from the fields.
      */
     private void loadMoreCredits(int pageNum, int priceFilter, int isNew, int exchange) {
         String creditsURl = AppConfig.appSetting + "mobile/credits?page=" + pageNum + "&price=" + priceFilter + "&new=" + isNew
-                + "&exchange=" + exchange + "&price_order=" + priceOrder + "&token=" + token;
+                + "&exchange=" + exchangeOrder + "&price_order=" + priceOrder + "&token=" + token;
         Log.i("Url", creditsURl.substring(0, creditsURl.lastIndexOf("&token=")));
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, creditsURl, null, new Response.Listener<JSONObject>() {
@@ -533,7 +533,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                 try {
                     int responseCode = jsonObject.getInt("code");
                     if (responseCode == 0) {
-
+                        if (pageNum == 1) goodsList.clear();
                         JSONObject data = jsonObject.getJSONObject("data");
 
                         String imagePath = data.getString("image_path");
@@ -670,7 +670,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
      */
     @Override
     public void onClick(View view) {
-
+        newFlag = view.getId() == R.id.tv_new;
         switch (view.getId()) {
             //点击全部按钮
             case R.id.tv_all:

@@ -65,6 +65,7 @@ public class FirstGuideActivity extends BaseActivity {
         lp_t.height = DensityUtil.dp2px(context,100.0F);
         lp_t.width = DensityUtil.dp2px(context,125.0F);
         lp_t.addRule(RelativeLayout.ABOVE,view_id);
+        lp_t.bottomMargin = -mLocs[1]; // ABOVE ends at the highlight's top margin, which holds its y
         activityFirstGuide.addView(iv_tips,lp_t);
 
     }

@@ -76,7 +76,7 @@ public class InfoCenterActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        loadInfoList(1);
+        // Page 1 comes from the auto refresh set in initView, which clears the list first.
     }
 
     @Override

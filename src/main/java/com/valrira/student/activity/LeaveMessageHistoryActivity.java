@@ -13,9 +13,19 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.icy.libhttp.token.TokenStore;
 import com.valrira.student.R;
+import com.valrira.student.adapter.LeaveMessageHistoryAdapter;
 import com.valrira.student.base.BaseActivity;
+import com.valrira.student.util.AppConfig;
+import com.valrira.student.util.MessageJsonParser;
 import com.valrira.student.util.StatusBarUtil;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * Lists earlier messages to teachers. From here the user opens LeaveMessageNewActivity to write a
@@ -53,7 +63,15 @@ public class LeaveMessageHistoryActivity extends BaseActivity {
 
     @Override
     public void initData() {
-
+        String url = AppConfig.appSetting + "classesMessage?teacher_id=" + getIntent().getStringExtra("teachId") + "&token=" + TokenStore.getTokenStore().getToken();
+        Volley.newRequestQueue(context).add(new StringRequest(url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                List<Map<String, String>> messages = MessageJsonParser.parseMessages(response);
+                lvLeaveMessage.setAdapter(new LeaveMessageHistoryAdapter(context, messages));
+                llBlank.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        }, null));
     }
 
     @Override
@@ -68,9 +86,7 @@ public class LeaveMessageHistoryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, LeaveMessageNewActivity.class);
-                // The bundle carries no "teachId", so the new screen starts without a teacher id
-                // from this path.
-                Bundle bundle = new Bundle();
+                Bundle bundle = getIntent().getExtras();
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -521,6 +521,10 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
                                     msg.arg1 = videoOrder.get(0);
                                     messageHandler.sendMessage(msg);
                                 }
+                                //聊天室先于课程连上时，此时才知道要进的直播间
+                                if (!TextUtils.isEmpty(clientId)) {
+                                    joinLiveRoom();
+                                }
                                 loadDiscuss();
                             }
                             liveListAdapter.setVideos(videoList);

@@ -28,6 +28,7 @@ import com.valrira.student.application.APP;
 import com.valrira.student.base.BaseActivity;
 import com.valrira.student.util.AppConfig;
 import com.valrira.student.util.InputValidator;
+import com.icy.libhttp.RetrofitClient;
 import com.icy.libhttp.base.BaseResponse;
 import com.icy.libhttp.callback.HttpCallback;
 import com.icy.libhttp.model.CsrfTokenData;
@@ -430,7 +431,7 @@ public class LoginActivity extends BaseActivity {
     private void login() {
         showProgress("登录中...");
         // Password login sends username and password, with the three third-party fields as null.
-        apiService.postUserNameLogin("android", "username", editPhonenum.getText().toString()
+        RetrofitClient.getAPIService().postUserNameLogin("android", "username", editPhonenum.getText().toString()
                 , editPassword.getText().toString(), null, null, null).enqueue(loginCallback);
     }
 
@@ -438,7 +439,7 @@ public class LoginActivity extends BaseActivity {
     private void loginThirdParty(String authType, String accessToken, String openId) {
         // Third-party login sends no username or password, only the access token, the openid and
         // the channel identifier.
-        apiService.postUserNameLogin("android", "openid", null, null, accessToken, openId, authType)
+        RetrofitClient.getAPIService().postUserNameLogin("android", "openid", null, null, accessToken, openId, authType)
                 .enqueue(new HttpCallback<BaseResponse<LoginResponseData>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<LoginResponseData>> call, BaseResponse<LoginResponseData> response) {

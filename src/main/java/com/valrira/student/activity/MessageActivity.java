@@ -20,7 +20,7 @@ import com.valrira.student.view.SwipeMenuRecyclerView;
 import com.valrira.student.view.refreshview.XRefreshView;
 import com.icy.libhttp.base.BaseResponse;
 import com.icy.libhttp.callback.HttpCallback;
-import com.icy.libhttp.model.MessageBean.OrderMessageBean;
+import com.icy.libhttp.model.MessageBean.PersonalMessageBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,8 @@ import java.util.List;
 import retrofit2.Call;
 
 /**
- * 消息列表：下拉刷新、上拉加载；编辑模式下勾选（或全选）后标为已读或删除，行的侧滑菜单也可单条操作。点一条打开消息详情
+ * 消息中心：顶部一行进入订单消息；下面是个人消息列表，下拉刷新、上拉加载；编辑模式下勾选（或全选）后标为已读或删除，
+ * 行的侧滑菜单也可单条操作。点一条打开消息详情
  */
 public class MessageActivity extends BaseActivity {
 
@@ -56,7 +57,7 @@ public class MessageActivity extends BaseActivity {
     @BindView(R.id.activity_message)
     RelativeLayout activityMessage;
 
-    private List<OrderMessageBean> messages = new ArrayList<>();
+    private List<PersonalMessageBean> messages = new ArrayList<>();
     private MessageAdapter adapter = new MessageAdapter();
     private int pageIndex = 1;
     private boolean editMode;
@@ -83,6 +84,12 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     public void initListener() {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, OrderMessageActivity.class));
+            }
+        });
         xRefreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
@@ -100,10 +107,10 @@ public class MessageActivity extends BaseActivity {
      * 第 1 页替换列表，之后的页追加；空页提示没有更多
      */
     private void loadMessages(final int page) {
-        apiService.getOrderMessagesData(page).enqueue(new HttpCallback<BaseResponse<List<OrderMessageBean>>>() {
+        apiService.getPersonalMessagesData(page).enqueue(new HttpCallback<BaseResponse<List<PersonalMessageBean>>>() {
             @Override
-            public void onSuccess(Call<BaseResponse<List<OrderMessageBean>>> call, BaseResponse<List<OrderMessageBean>> response) {
-                List<OrderMessageBean> data = response.getData();
+            public void onSuccess(Call<BaseResponse<List<PersonalMessageBean>>> call, BaseResponse<List<PersonalMessageBean>> response) {
+                List<PersonalMessageBean> data = response.getData();
                 if (page == 1) messages.clear();
                 if (data != null && data.size() > 0) {
                     messages.addAll(data);
@@ -137,7 +144,7 @@ public class MessageActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.cb_all:
-                for (OrderMessageBean message : messages) {
+                for (PersonalMessageBean message : messages) {
                     message.setChecked(cbAll.isChecked());
                 }
                 adapter.notifyDataSetChanged();
@@ -153,7 +160,7 @@ public class MessageActivity extends BaseActivity {
 
     private String getCheckedIds() {
         String ids = "";
-        for (OrderMessageBean message : messages) {
+        for (PersonalMessageBean message : messages) {
             if (message.isChecked()) ids = ids.equals("") ? message.getId() : ids + "," + message.getId();
         }
         return ids;
@@ -167,7 +174,7 @@ public class MessageActivity extends BaseActivity {
         apiService.postMarkMessageReaded(ids).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
-                for (OrderMessageBean message : messages) {
+                for (PersonalMessageBean message : messages) {
                     if (Arrays.asList(ids.split(",")).contains(message.getId())) message.setStatus("1");
                 }
                 adapter.notifyDataSetChanged();
@@ -211,10 +218,11 @@ public class MessageActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final OrderMessageBean message = messages.get(position);
+            final PersonalMessageBean message = messages.get(position);
             View item = holder.itemView;
-            ((TextView) item.findViewById(R.id.tv_title)).setText("订单消息");
-            ((TextView) item.findViewById(R.id.tv_desc)).setText(message.getMessage());
+            ((TextView) item.findViewById(R.id.tv_title)).setText(message.getType());
+            // 链接标签只在详情页中变成"点击查看"
+            ((TextView) item.findViewById(R.id.tv_desc)).setText(message.getMessage().replaceAll("<[^>]*>", ""));
             ((TextView) item.findViewById(R.id.tv_time)).setText(message.getDateline());
             item.findViewById(R.id.view_badge).setVisibility(message.getStatus().equals("0") ? View.VISIBLE : View.GONE);
             item.findViewById(R.id.positive).setVisibility(message.getStatus().equals("0") ? View.VISIBLE : View.GONE);
@@ -243,10 +251,10 @@ public class MessageActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (message.getStatus().equals("0")) markRead(message.getId());
-                    Intent intent = new Intent(context, MessageDetailActivity.class);
+                    Intent intent = new Intent(context, NewsDetailActivity.class);
+                    intent.putExtra("type", message.getType());
                     intent.putExtra("message", message.getMessage());
-                    intent.putExtra("date", message.getDateline());
-                    intent.putExtra("type", "order");
+                    intent.putExtra("time", message.getDateline());
                     startActivity(intent);
                 }
             });

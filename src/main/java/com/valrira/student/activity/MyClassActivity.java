@@ -160,6 +160,13 @@ public class MyClassActivity extends OldBaseActivity {
                 startActivity(intent);
             }
         });
+        //点班级名称 进入分老师、学生两页的班级成员
+        tvClass.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MyClassActivity.this, MyClassNewActivity.class));
+            }
+        });
     }
 
     private void initData() {

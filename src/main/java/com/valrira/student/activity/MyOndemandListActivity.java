@@ -1,6 +1,9 @@
 package com.valrira.student.activity;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -21,7 +24,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * 我点播的视频及其到期时间。
+ * 我点播的课程及其到期时间；点开一门为它的视频列表。
  */
 public class MyOndemandListActivity extends BaseActivity {
     private ListView videoList;
@@ -39,6 +42,16 @@ public class MyOndemandListActivity extends BaseActivity {
         blankLayout = (FrameLayout) findViewById(R.id.layout_blank);
         adapter = new OndemandVideoListAdapter(this, null);
         videoList.setAdapter(adapter);
+        videoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(MyOndemandListActivity.this, CourseDetailActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("cid", ((OndemadVideoBean) adapter.getItem(position)).getCid());
+                intent.putExtras(bundle);
+                startActivity(intent);
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valrira.student.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -36,6 +37,12 @@ public class MyTaskActivity extends OldBaseActivity {
             }
         });
         ((TextView) findViewById(R.id.tv_title)).setText("我的任务");
+        findViewById(R.id.tv_cridits_rule).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MyTaskActivity.this, CriditsRuleActivity.class));
+            }
+        });
         // TaskFragment 的 type 为任务类别：1 每日任务，2 新手任务
         List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(TaskFragment.newInstance(1));

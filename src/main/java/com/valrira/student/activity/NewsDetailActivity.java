@@ -59,11 +59,11 @@ public class NewsDetailActivity extends OldBaseActivity {
         // A null result means no link tag matched, and the raw message is shown as plain text.
         String temp = removeLinkTags(text);
         if(temp!=null){
-            // The number comes from the raw text, tags included. Both ids come from the text with
-            // the tag removed, so a chapter_id inside the tag is not found.
+            // The number and both ids come from the raw text, tags included, since the ids sit in
+            // the tag's link.
             String num = extractNumber(text);
-            final String cid = extractChapterId(temp);
-            final String vid = extractVideoId(temp);
+            final String cid = extractChapterId(text);
+            final String vid = extractVideoId(text);
 
             // With no chapter id, the last number in the message is sent as the chapter id and no
             // video id is sent.

@@ -60,6 +60,10 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
      * refresh adds 1.
      */
     private int page = 1;
+    /**
+     * The date_type of the last load, which pulling down or up keeps.
+     */
+    private String dateType = "all";
     private FrameLayout blankLayout;
     private List<DateOption> dateOptions;
     private TextView iconBack;
@@ -195,6 +199,7 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
     private void loadRecords(int page, final String type, final boolean isRefresh, final boolean isLoadMore){
         // Pages hold 20 records each. type must be one of the date_type values passed from the
         // popup switch or the refresh callbacks.
+        dateType = type;
         String url = AppConfig.appSetting +"charge/log?page="+page+"&page_size=20&date_type="+type+"&token="+token;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener() {
 
@@ -290,17 +295,15 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
     @Override
     public void onFooterRefresh(com.valrira.student.view.PullToRefreshView view) {
         // page is advanced before the request and is not rolled back if the page comes back empty
-        // or fails. Loading more always uses "all", even if another filter was chosen in the
-        // popup.
+        // or fails.
         ++page;
-        loadRecords(page,"all",false,true);
+        loadRecords(page,dateType,false,true);
     }
 
     @Override
     public void onHeaderRefresh(com.valrira.student.view.PullToRefreshView view) {
-        // Pulling the header reloads from page 1 with "all", whatever filter is chosen.
         page=1;
-        loadRecords(page,"all",true,false);
+        loadRecords(page,dateType,true,false);
     }
 
     @Override

@@ -119,6 +119,10 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
     @Override
     public void initData() {
         if (APP.isLoggedIn()) {
+            tvNick.setVisibility(View.VISIBLE);
+            tvPhonenum.setVisibility(View.VISIBLE);
+            tvUnlogin.setVisibility(View.GONE);
+            cvLogout.setVisibility(View.VISIBLE);
             // A PersonalBean passed by the opener saves a network request. Without it the profile
             // is fetched.
             personalInfo = (PersonalBean) getIntent().getSerializableExtra("UserData");
@@ -325,9 +329,8 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
                 if (!checkLoginAndRedirect()) {
                     Intent intent1 = new Intent(mContext, AccountSafeActivity.class);
                     Bundle bundle = new Bundle();
-                    // Reads personalInfo, which is set only after the intent extra or the profile
-                    // request has supplied it.
-                    bundle.putString("phoneNum", personalInfo.getPhone());
+                    // Before the profile has arrived no phone is passed; the next screen loads its own.
+                    bundle.putString("phoneNum", personalInfo == null ? null : personalInfo.getPhone());
                     intent1.putExtras(bundle);
                     startActivity(intent1);
                 }

@@ -185,10 +185,11 @@ public class SubmitFeedActivity extends BaseActivity {
         btnRemove.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The same index removes from the thumbnails, the pages and, further down, the
-                // upload items, which keeps the three lists aligned.
+                // The same index removes from the thumbnails, the pages and the upload items, before
+                // the pager moves and changes it, which keeps the three lists aligned.
                 llIvs.removeView(llIvs.getChildAt(pageIndex));
                 photoViews.remove(pageIndex);
+                uploadItems.remove(pageIndex);
                 tv_pic_num.setText(photoViews.size() + "/3");
                 photoAdapter.notifyDataSetChanged();
                 if (photoViews.size() == 0) {
@@ -198,7 +199,6 @@ public class SubmitFeedActivity extends BaseActivity {
                     // end.
                     vpPhotos.setCurrentItem(0, false);
                 }
-                uploadItems.remove(pageIndex);
 
                 // The add button returns once fewer than three thumbnails remain, matching the cap
                 // set in addImageView.

@@ -55,7 +55,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
     private TextView backIcon;
     private ListView listView;
     /**
-     * Index handed to the parser on the first load only. reloadMessages passes 0 instead.
+     * Index of the message whose thread is shown, handed to the parser on every load.
      */
     private int pointIndex;
     private TextView titleView,contentView,subtitleView,timeView;
@@ -237,7 +237,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
         queue.add(stringRequest);
     }
     /**
-     * Same request and header logic as loadMessages, except the parser is always given index 0.
+     * Same request, parsing and header logic as loadMessages.
      */
     private void reloadMessages(){
         SharedPreferences sharedPreferences = getSharedPreferences("Login",0);
@@ -253,7 +253,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             String result=jsonObject.optString("code");
                             if ("0".equals(result)){
-                                messages=MessageJsonParser.parseMessages(response,0);
+                                messages=MessageJsonParser.parseMessages(response,pointIndex);
                                 answerNumView.setText(messages.get(0).get("r_count"));
                                 if (messages.get(0).get("type").equals("1")){
                                     Picasso.with(TeacherMessageActivity.this).load(messages.get(0).get("student_avatar")).transform(new CircleTransform()).into(avatarView);

@@ -12,16 +12,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrira.student.R;
-import com.icy.libhttp.model.ClassMemberData;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
+import java.util.Map;
 
 /**
- * Adapter for the leave-message history rows, backed by a list of teacher entries.
+ * Adapter for the leave-message history rows, backed by the messages between the user and a teacher.
  */
 public class LeaveMessageHistoryAdapter extends BaseAdapter {
-    private List<ClassMemberData.TeachersBean> teachers;
+    private List<Map<String, String>> teachers;
     private Context context;
+
+    public LeaveMessageHistoryAdapter(Context context, List<Map<String, String>> teachers) {
+        this.context = context;
+        this.teachers = teachers;
+    }
 
     @Override
     public int getCount() {
@@ -50,6 +56,14 @@ public class LeaveMessageHistoryAdapter extends BaseAdapter {
         }else{
             ViewHolder holder = (ViewHolder) convertView.getTag();
         }
+        // Type 1 is the user's message to the teacher, type 2 the teacher's to the user.
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        Map<String, String> message = teachers.get(position);
+        boolean mine = "1".equals(message.get("type"));
+        holder.tvUserName.setText(mine ? "我" : message.get("teacher_name") + "老师");
+        holder.tvMessage.setText(message.get("content"));
+        holder.tvTime.setText(message.get("create_time"));
+        Picasso.with(context).load(message.get(mine ? "student_avatar" : "teacer_avatar")).transform(new transform.CircleTransform()).into(holder.ivAvatar);
         return convertView;
     }
 

@@ -49,7 +49,7 @@ public class RvCreditsStoreAdapter extends BaseRecyclerAdapter<CreditsGiftBean.P
     public void bindViewHolder(final CreditsGiftViewHolder holder, final int position) {
         CreditsGiftBean.ProductsBean bean = (CreditsGiftBean.ProductsBean) getDataList().get(position);
         // 礼物图片
-        imageLoader.loadImage("http://img.example/" + bean.getImage_small(), holder.ivGiftImg);
+        imageLoader.loadImage(bean.getImage_small(), holder.ivGiftImg);
         holder.tvGiftName.setText(bean.getTitle());// 礼物描述
         holder.tvGiftCredits.setText(bean.getPrice());// 兑金额
         holder.tvExchangeRecord.setText(bean.getSell_number()+"次兑换");// 兑换记录

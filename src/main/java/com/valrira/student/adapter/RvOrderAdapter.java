@@ -342,7 +342,7 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
             @Override
             public void onClick(View v) {
                 new MyDailogBuilder(context, R.style.dialog_center)
-                        .setMessage("确认取消此订单?")
+                        .setMessage("确认删除此订单?")
                         .addNegativeButton()
                         .setPositiveButton("确定", new MyDailogBuilder.OnPositiveClickListener() {
                             @Override

@@ -82,10 +82,10 @@ public class RvShoppingCartAdapter extends BaseRecyclerAdapter<ShoppingCartBean.
 
     //设置数据源
     @Override
-    public void setData(List data) {
+    public void addData(List data) {
         // Old keys are not removed. Positions 0..size-1 are overwritten with defaultSelected,
         // which resets any earlier choices.
-        super.setData(data);
+        super.addData(data);
         if (dataList != null) {
             for (int i = 0; i < dataList.size(); i++) {
                 selectionMap.put(i, defaultSelected);

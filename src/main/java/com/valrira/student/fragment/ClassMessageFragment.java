@@ -258,13 +258,13 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // The index follows insertion order in the creator: 0 is delete, 1 is mark as
-                // read. The position indexes messageList.
+                // read. The position indexes messages, the rows of every page loaded.
                 switch (index) {
                     case 0:
-                        deleteMessage(messageList.get(position).get("id"), position, false);
+                        deleteMessage(messages.get(position).get("id"), position, false);
                         break;
                     case 1:
-                        markAsRead(messageList.get(position).get("id"), position, false);
+                        markAsRead(messages.get(position).get("id"), position, false);
                         break;
                 }
             }
@@ -299,7 +299,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
                     // Success sets the row's status to "1", refreshes the adapter and reinstalls
                     // the swipe menu creator.
                     if(code == 0){
-                        messageList.get(position).put("status", "1");
+                        messages.get(position).put("status", "1");
                         adapter.notifyDataSetChanged();
                         initSwipeMenu();
                     }else if(code == 40009){
@@ -330,8 +330,8 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
                         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                         // On success the row is removed by position, and the adapter is refreshed
                         // with the remaining list.
-                        messageList.remove(position);
-                        adapter.refreshData(messageList, true);
+                        messages.remove(position);
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

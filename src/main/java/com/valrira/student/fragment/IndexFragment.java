@@ -13,10 +13,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrira.student.R;
+import com.valrira.student.activity.CalenderCourseActivity;
 import com.valrira.student.activity.CourseCenterActivity;
+import com.valrira.student.activity.CustomizedPackageActivity;
 import com.valrira.student.activity.InfoCenterActivity;
 import com.valrira.student.activity.LiveCourseCenterActivity;
 import com.valrira.student.activity.LiveCourseListActivity;
+import com.valrira.student.activity.PackageListActivity;
 import com.valrira.student.activity.QrCodeVideoListActivity;
 import com.valrira.student.adapter.RecycleHotCourseAdapter;
 import com.valrira.student.adapter.RecycleLiveCourseAdapter;
@@ -223,6 +226,24 @@ public class IndexFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(context, LiveCourseListActivity.class));
+            }
+        });
+        rootView.findViewById(R.id.tv_package).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, PackageListActivity.class));
+            }
+        });
+        rootView.findViewById(R.id.tv_customized).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, CustomizedPackageActivity.class));
+            }
+        });
+        rootView.findViewById(R.id.tv_calender).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, CalenderCourseActivity.class));
             }
         });
         tvAdsMore.setOnClickListener(new View.OnClickListener() {

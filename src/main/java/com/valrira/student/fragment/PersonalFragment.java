@@ -20,14 +20,18 @@ import com.valrira.student.activity.DownloadListActivity;
 import com.valrira.student.activity.FeedbackActivity;
 import com.valrira.student.activity.GradeSettingActivity;
 import com.valrira.student.activity.LoginActivity;
+import com.valrira.student.activity.MessageActivity;
 import com.valrira.student.activity.MyCreditsActivity;
+import com.valrira.student.activity.MyOndemandListActivity;
 import com.valrira.student.activity.OrderActivity;
 import com.valrira.student.activity.QuestionStoreActivity;
+import com.valrira.student.activity.HonorActivity;
 import com.valrira.student.activity.RankActivity;
 import com.valrira.student.activity.RegisterActivity;
 import com.valrira.student.activity.SettingActivity;
 import com.valrira.student.activity.ShoppingCartActivity;
 import com.valrira.student.activity.UserSettingActivity;
+import com.valrira.student.activity.UserVipActivity;
 import com.valrira.student.activity.WalletActivity;
 import com.valrira.student.application.APP;
 import com.valrira.student.base.BaseFragment;
@@ -130,10 +134,13 @@ public class PersonalFragment extends BaseFragment {
     PersonalItemView pivFeedback;
 
     private PersonalBean personalInfo;
+    private TextView tvVip;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.layout.fragment_personal, container, false);
+        View view = inflater.inflate(R.layout.fragment_personal, container, false);
+        tvVip = (TextView) view.findViewById(R.id.tv_vip);
+        return view;
     }
 
     @Override
@@ -150,6 +157,7 @@ public class PersonalFragment extends BaseFragment {
         tvNick.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         if (!loggedIn) {
             personalInfo = null;
+            tvVip.setVisibility(View.GONE);
             tvCriditsvalue.setText("--");
             tvCoinvalue.setText("--");
             tvGradevalue.setText("--");
@@ -166,6 +174,9 @@ public class PersonalFragment extends BaseFragment {
                 tvCriditsvalue.setText(String.valueOf(personalInfo.getCredits()));
                 tvCoinvalue.setText(String.valueOf(personalInfo.getCoins()));
                 tvGradevalue.setText(personalInfo.getGrade());
+                PersonalBean.VipBean vip = personalInfo.getVip();
+                tvVip.setText(vip.isIs_vip() ? "VIP会员：还有" + vip.getDays() + "天过期" : "VIP会员：未开通");
+                tvVip.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -214,6 +225,9 @@ public class PersonalFragment extends BaseFragment {
                     case R.id.piv_my_wallet:
                         open(new Intent(context, WalletActivity.class));
                         break;
+                    case R.id.piv_my_ondemand:
+                        open(new Intent(context, MyOndemandListActivity.class));
+                        break;
                     case R.id.piv_my_order:
                         // The orders screen opens on the tab of this index, 0 being all orders.
                         open(new Intent(context, OrderActivity.class).putExtra("type", "0"));
@@ -233,18 +247,30 @@ public class PersonalFragment extends BaseFragment {
                     case R.id.piv_rank:
                         open(new Intent(context, RankActivity.class));
                         break;
+                    case R.id.piv_my_medal:
+                        open(new Intent(context, HonorActivity.class));
+                        break;
                     case R.id.piv_feedback:
                         open(new Intent(context, FeedbackActivity.class));
                         break;
+                    case R.id.layout_message:
+                        open(new Intent(context, MessageActivity.class));
+                        break;
                     case R.id.layout_grade:
                         open(new Intent(context, GradeSettingActivity.class));
+                        break;
+                    case R.id.tv_vip:
+                        // The VIP page reads the same extras the homework screen sends.
+                        PersonalBean.VipBean vip = personalInfo.getVip();
+                        open(new Intent(context, UserVipActivity.class).putExtra("is_vip", vip.isIs_vip())
+                                .putExtra("datetime", vip.getDatetime()).putExtra("days", vip.getDays()));
                         break;
                 }
             }
         };
         View[] entries = {btnLogin, tvRegister, layoutAvatar, layoutSetting, iconDownload, rlCridits, rlCoin,
-                pivMyWallet, pivMyOrder, pivMyQuestionLibrary, pivMyShoppingCart, pivMyStore, pivInviteFriend,
-                pivRank, pivMyCredist, pivFeedback, layoutGrade};
+                pivMyWallet, pivMyOrder, pivMyOndemand, pivMyQuestionLibrary, pivMyShoppingCart, pivMyStore, pivInviteFriend,
+                pivRank, pivMyMedal, pivMyCredist, pivFeedback, layoutGrade, layoutMessage, tvVip};
         for (View entry : entries) {
             entry.setOnClickListener(listener);
         }

@@ -364,9 +364,9 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
                         silverDataView.setText("答对" + rankData.get(1).get("r_rights"));
                         bronzeNameView.setText(rankData.get(2).get("r_nick"));
                         bronzeDataView.setText("答对" + rankData.get(2).get("r_rights"));
-                        // Needs at least 30 entries. Indices 3 to 29 give 27 list rows. subList is
+                        // Needs 3 entries or more. Indices 3 to 29 give up to 27 rows. subList is
                         // a view backed by rankData, not a copy.
-                        restRankList = rankData.subList(3, 30);
+                        restRankList = rankData.subList(3, Math.min(30, rankData.size()));
                         // The user's own stats are also read from entry 0, under the keys without
                         // the "r_" prefix.
                         Picasso.with(getActivity()).load(rankData.get(0).get("avatar")).transform(new CircleTransform()).into(studyRankPicView);

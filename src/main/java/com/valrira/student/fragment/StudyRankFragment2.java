@@ -410,8 +410,8 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
                             JSONObject jsonObject = new JSONObject(response);
                             code = jsonObject.optString("code");
                             if ("0".equals(code)) {
-                                // Everything below needs at least 30 parsed entries. Fewer makes
-                                // get(0..2) or subList(3, 30) throw IndexOutOfBoundsException,
+                                // Everything below needs at least 3 parsed entries. Fewer makes
+                                // get(0..2) throw IndexOutOfBoundsException,
                                 // which the JSONException handler does not catch.
                                 rankData = MessageJsonParser.parseRankList(response);
                                 Picasso.with(getActivity())
@@ -432,9 +432,9 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
                                 silverData.setText("积分" + rankData.get(1).get("r_credits"));
                                 bronzeName.setText(rankData.get(2).get("r_nick"));
                                 bronzeData.setText("积分" + rankData.get(2).get("r_credits"));
-                                // Takes entries 3 to 29, i.e. 27 rows. It is a view backed by
+                                // Takes entries 3 to 29 (27 rows at most). It is a view backed by
                                 // rankData, not a copy.
-                                otherRanks = rankData.subList(3, 30);
+                                otherRanks = rankData.subList(3, Math.min(30, rankData.size()));
                                 // The level-up dialog shows only for new_visit "1" with a weekly
                                 // rank gain above 0. increase_rank_week must be an integer string
                                 // here, or parseInt throws NumberFormatException.

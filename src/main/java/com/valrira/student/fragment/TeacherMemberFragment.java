@@ -55,6 +55,7 @@ public class TeacherMemberFragment extends BaseFragment {
                 teachersBean.getUsername();
                 Intent intent = new Intent(mActivity, LeaveMessageHistoryActivity.class);
                 Bundle b = new Bundle();
+                b.putString("teachId", teachersBean.getId());
                 intent.putExtras(b);
                 startActivity(intent);
             }

@@ -237,13 +237,13 @@ public class TestStaticticsFragment extends BaseFragment implements PullToRefres
 
                     float right_num = subjectQuestion.getAmount().getRight();
                     float right_count = subjectQuestion.getAmount().getCount();
-                    // right_percent is the ratio right / count. For example, 17 right out of 20
-                    // gives 0.85.
-                    float right_percent = right_num / right_count;
+                    // right_percent is right / count in percent. For example, 17 right out of 20
+                    // gives 85.
+                    float right_percent = right_num * 100 / right_count;
 
                     NumberFormat numberFormat = NumberFormat.getNumberInstance();
-                    // Keeps at most two fraction digits and follows the default locale, so 0.8333
-                    // becomes "0.83".
+                    // Keeps at most two fraction digits and follows the default locale, so 83.333
+                    // becomes "83.33".
                     numberFormat.setMaximumFractionDigits(2);
                     String result = numberFormat.format(right_percent) + "%";
                     SpannableString spannableString = new SpannableString(result);

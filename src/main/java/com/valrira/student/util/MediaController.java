@@ -320,8 +320,8 @@ public class MediaController extends PolyvBaseMediaController implements View.On
     public MediaController(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // The context must be an Activity, because exit() finishes it; any other context makes
-        // this cast throw ClassCastException.
+        // The context must be an Activity; any other context makes this cast throw
+        // ClassCastException.
         this.activity = (Activity) this.context;
         // The layout is inflated with this view as its parent, so findViewById in initViews()
         // searches the controller's own children.
@@ -957,7 +957,6 @@ public class MediaController extends PolyvBaseMediaController implements View.On
 
     public void exit() {
         hide();
-        ActivityUtil.finishActivity(activity);
     }
 
     private static final int MSG_HIDE = 1;// 隐藏控制器

@@ -1,0 +1,443 @@
+package com.valrira.student;
+
+import static backend.Backend.find;
+import static backend.Backend.num;
+import static backend.Backend.obj;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valrira.student.activity.CardRechargeActivity;
+import com.valrira.student.activity.ConfirmOrderActivity;
+import com.valrira.student.activity.MainRevisionActivity;
+import com.valrira.student.activity.MyCouponActivity;
+import com.valrira.student.activity.OnlineRechargeActivity;
+import com.valrira.student.activity.OrderActivity;
+import com.valrira.student.activity.PayActivity;
+import com.valrira.student.activity.RechargeActivity;
+import com.valrira.student.activity.RefundWayActivity;
+import com.valrira.student.activity.RequestRefundActivity;
+import com.valrira.student.activity.ShoppingCartActivity;
+import com.valrira.student.activity.WalletActivity;
+import com.valrira.student.fragment.ExpiredCouponFragment;
+import com.icy.libraryzxing.CaptureActivity;
+import com.valrira.student.fragment.UsedCouponFragment;
+import com.valrira.student.fragment.ValidCouponFragment;
+import com.umeng.analytics.AnalyticsConfig;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import backend.Backend;
+
+/** Orders and payment: the cart, confirming and paying, my orders, coupons, the wallet and VIP. */
+@Config(qualifiers = "h1600dp")
+public class OrderTest extends AppTest {
+
+    private static JsonObject user(int id) {
+        return find(backend.list("users"), "id", id);
+    }
+
+    /** Empties the user's cart, then puts the courses (isPackage 0) or packages (1) in it. */
+    private static void cart(int userId, int isPackage, int... ids) {
+        for (JsonElement row : backend.where("cart", "user_id", userId)) backend.list("cart").remove(row);
+        for (int id : ids) backend.insert("cart", obj("user_id", userId, "item_id", id, "is_package", isPackage));
+    }
+
+    /** An order of one course, in the given state; a paid one was paid payAgo seconds ago. */
+    private static JsonObject order(int userId, int courseId, int status, long payAgo) {
+        JsonArray items = new JsonArray();
+        items.add(obj("id", courseId, "is_package", 0));
+        return backend.insert("orders", obj("orderid", "J13" + System.nanoTime(), "user_id", userId, "type", "order", "items", items,
+                "amount", num(find(backend.list("courses"), "id", courseId), "price"), "status", status,
+                "create_time", Backend.now() - payAgo, "pay_time", status == 1 || status == 4 ? 0 : Backend.now() - payAgo));
+    }
+
+    /** Runs a screen's start as the Oppo store build of the app, whose Umeng channel is "OppoStore". */
+    private static <T> T inOppoStore(Supplier<T> start) throws Exception {
+        Field channel = AnalyticsConfig.class.getDeclaredField("c");
+        channel.setAccessible(true);
+        channel.set(null, "OppoStore");
+        try {
+            return start.get();
+        } finally {
+            channel.set(null, null);
+        }
+    }
+
+    /** The pay methods the server prepared payments of the order for, in order. */
+    private static List<String> payports(JsonObject order) {
+        List<String> ports = new ArrayList<>();
+        for (JsonElement row : backend.where("payments", "orderid", Backend.str(order, "orderid"))) ports.add(Backend.str(row.getAsJsonObject(), "payport"));
+        return ports;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cartTotalsTheSelectionAndChecksItOut() {
+        logIn(20);
+        cart(20, 0, 2);
+        backend.insert("cart", obj("user_id", 20, "item_id", 2, "is_package", 1));
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, new Intent()).setup().get();
+        RecyclerView rows = cart.findViewById(R.id.rv_activity_shoppingcart);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("178超级币", text(cart, R.id.tv_price));
+        rows.getChildAt(0).performClick();
+        assertEquals("128超级币", text(cart, R.id.tv_price));
+        cart.findViewById(R.id.tv_accounts).performClick();
+        waitFor(() -> shadowOf(cart).peekNextStartedActivityForResult() != null);
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject order = find(backend.list("orders"), "id", next.getStringExtra("id"));
+        assertEquals("[{\"id\":2,\"is_package\":1}]", order.get("items").toString());
+        assertEquals(128, num(order, "amount"));
+    }
+
+    private static ConfirmOrderActivity confirm(JsonObject order) {
+        Intent intent = new Intent().putExtra("id", String.valueOf(num(order, "id")));
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        waitFor(() -> !text(confirm, R.id.tv_havecoin).isEmpty());
+        return confirm;
+    }
+
+    @Test
+    public void payingWithCoinsAndACouponCompletesTheOrder() {
+        logIn(20);
+        user(20).addProperty("coins", 300);
+        JsonObject ticket = backend.insert("user_tickets", obj("user_id", 20, "ticket_id", 1, "expire_time", Backend.now() + 86400, "used", 0));
+        JsonObject order = order(20, 3, 1, 0);
+        ConfirmOrderActivity confirm = confirm(order);
+        assertEquals("300", text(confirm, R.id.tv_havecoin));
+        assertEquals("立减10元", text(confirm, R.id.tv_coupon_value));
+        assertEquals("50超级币", text(confirm, R.id.textView_confirmorder_price));
+        confirm.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> "购买成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MainRevisionActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, num(order, "status"));
+        assertEquals(250, num(user(20), "coins"));
+        assertEquals(1, num(ticket, "used"));
+        assertTrue(backend.where("purchases", "user_id", 20).toString().contains("\"course_id\":3"));
+    }
+
+    @Test
+    public void anOrderPaidThroughAlipayWechatOrOppoStaysUnpaid() throws Exception {
+        logIn(21);
+        user(21).addProperty("coins", 0);
+        coupons(21);
+        JsonObject order = order(21, 6, 1, 0);
+        ConfirmOrderActivity confirm = confirm(order);
+        assertEquals("90元", text(confirm, R.id.textView_confirmorder_price));
+        confirm.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+        confirm.findViewById(R.id.layout_wechatpay).performClick();
+        confirm.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
+        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
+        ConfirmOrderActivity oppo = inOppoStore(() -> confirm(order));
+        oppo.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
+        waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, num(order, "status"));
+        assertEquals("[alipay, kbpay]", payports(order).toString());
+    }
+
+    /** The shown row of the orders page of this status that names the order. */
+    private static View orderRow(OrderActivity orders, int status, JsonObject order) {
+        for (Fragment page : orders.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("status") != status) continue;
+            RecyclerView list = page.getView().findViewById(R.id.recyclerview_order);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(Backend.str(order, "orderid"))) return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static OrderActivity orders(JsonObject order) {
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("type", "0")).setup().get();
+        waitFor(() -> orderRow(orders, 0, order) != null);
+        return orders;
+    }
+
+    private static void confirmDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void myOrdersPayCancelAndDeleteAnUnpaidOrder() {
+        logIn(22);
+        JsonObject order = order(22, 7, 1, 0);
+        OrderActivity orders = orders(order);
+        assertTrue(texts(orderRow(orders, 0, order)).contains("待支付"));
+        orderRow(orders, 0, order).findViewById(R.id.btn_pay).performClick();
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(String.valueOf(num(order, "id")), pay.getStringExtra("id"));
+        orderRow(orders, 0, order).findViewById(R.id.btn_cancel_order).performClick();
+        confirmDialog();
+        waitFor(() -> orderRow(orders, 0, order) != null && texts(orderRow(orders, 0, order)).contains("已取消"));
+        assertEquals(4, num(order, "status"));
+        orderRow(orders, 0, order).findViewById(R.id.btn_delete_order).performClick();
+        assertEquals("确认删除此订单?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        confirmDialog();
+        waitFor(() -> orderRow(orders, 0, order) == null);
+        assertEquals("订单已删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, num(order, "deleted"));
+    }
+
+    @Test
+    public void aRefundIsRequestedWithAReasonAndItsProgressShown() {
+        logIn(22);
+        JsonObject order = order(22, 8, 2, 60);
+        OrderActivity orders = orders(order);
+        orderRow(orders, 0, order).findViewById(R.id.btn_refund).performClick();
+        Intent request = shadowOf(orders).getNextStartedActivity();
+        RequestRefundActivity refund = Robolectric.buildActivity(RequestRefundActivity.class, request).setup().get();
+        refund.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) refund.findViewById(R.id.et_reason)).setText("买错了年级");
+        refund.findViewById(R.id.btn_submit).performClick();
+        waitFor(refund::isFinishing);
+        assertEquals(5010, shadowOf(refund).getResultCode());
+        assertEquals(3, num(order, "status"));
+        shadowOf(orders).receiveResult(request, 5010, null);
+        waitFor(() -> texts(orderRow(orders, 0, order)).contains("已退款"));
+        orderRow(orders, 0, order).findViewById(R.id.btn_refundway).performClick();
+        RefundWayActivity way = Robolectric.buildActivity(RefundWayActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        waitFor(() -> !text(way, R.id.tv_refund_status).isEmpty());
+        assertEquals("退款处理中", text(way, R.id.tv_refund_status));
+        assertEquals("退款原因：买错了年级", text(way, R.id.tv_refund_reason));
+    }
+
+    @Test
+    public void aRefundIsRefusedForAFreeOrderOrAfterThreeDays() {
+        logIn(22);
+        JsonObject free = order(22, 1, 2, 60), old = order(22, 2, 2, 4 * 86400);
+        free.addProperty("amount", 0);
+        OrderActivity orders = orders(free);
+        orderRow(orders, 0, free).findViewById(R.id.btn_refund).performClick();
+        assertEquals("免费课程无法申请退款哟~", ShadowToast.getTextOfLatestToast());
+        orderRow(orders, 0, old).findViewById(R.id.btn_refund).performClick();
+        assertEquals("该订单已过退款期限：三个工作日，无法退款", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(orders).getNextStartedActivity());
+    }
+
+    /** Gives the user only these coupons: ticket types, with 1 for expired and 2 for used after each. */
+    private static void coupons(int userId, int[]... typeAndState) {
+        for (JsonElement row : backend.where("user_tickets", "user_id", userId)) backend.list("user_tickets").remove(row);
+        for (int[] coupon : typeAndState) {
+            backend.insert("user_tickets", obj("user_id", userId, "ticket_id", coupon[0],
+                    "expire_time", Backend.now() + (coupon[1] == 1 ? -86400 : 86400), "used", coupon[1] == 2 ? 1 : 0));
+        }
+    }
+
+    /** Opens my coupons from the coupon row of the order's confirmation, as the app does with four or more coupons. */
+    private static MyCouponActivity couponsFor(ConfirmOrderActivity confirm) {
+        confirm.findViewById(R.id.layout_coupon).performClick();
+        Intent intent = shadowOf(confirm).getNextStartedActivity();
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, intent).setup().get();
+        waitFor(() -> couponList(coupons, 0).getChildCount() > 0);
+        return coupons;
+    }
+
+    /** The coupon list of a tab: 0 valid, 1 expired, 2 used. */
+    private static RecyclerView couponList(MyCouponActivity coupons, int tab) {
+        ((ViewPager) coupons.findViewById(R.id.viewPager_coupon)).setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        Class<?> kind = new Class<?>[]{ValidCouponFragment.class, ExpiredCouponFragment.class, UsedCouponFragment.class}[tab];
+        for (Fragment page : coupons.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(page) && page.getView() != null) return page.getView().findViewById(R.id.recyclerview_cpupon);
+        }
+        return null;
+    }
+
+    /** A finger tap on a row of a list, for lists that take taps through a touch listener. */
+    private static void tap(View list, int row) {
+        View child = ((RecyclerView) list).getChildAt(row);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void myCouponsShowInThreeTabsWithTheRules() {
+        logIn(21);
+        coupons(21, new int[]{3, 0}, new int[]{3, 0}, new int[]{3, 0}, new int[]{1, 0}, new int[]{2, 1}, new int[]{1, 2});
+        MyCouponActivity coupons = couponsFor(confirm(order(21, 8, 1, 0)));
+        assertEquals(4, couponList(coupons, 0).getChildCount());
+        waitFor(() -> couponList(coupons, 1).getChildCount() == 1);
+        assertTrue(texts(couponList(coupons, 1)).contains("30元"));
+        waitFor(() -> couponList(coupons, 2) != null && couponList(coupons, 2).getChildCount() == 1);
+        assertTrue(texts(couponList(coupons, 2)).contains("10元"));
+        coupons.findViewById(R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Backend.str(backend.db, "ticket_rules"), ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_rules)).getText().toString());
+    }
+
+    @Test
+    public void aCouponPickedInMyCouponsIsTakenOffTheOrder() {
+        logIn(21);
+        coupons(21, new int[]{3, 0}, new int[]{3, 0}, new int[]{3, 0}, new int[]{1, 0}, new int[]{2, 0});
+        ConfirmOrderActivity confirm = confirm(order(21, 8, 1, 0));
+        assertEquals("立减5元", text(confirm, R.id.tv_coupon_value));
+        MyCouponActivity coupons = couponsFor(confirm);
+        waitFor(() -> couponList(coupons, 0).getChildCount() == 5);
+        tap(couponList(coupons, 0), 4);
+        assertEquals("订单金额未达到该优惠券的使用条件", ShadowToast.getTextOfLatestToast());
+        tap(couponList(coupons, 0), 3);
+        assertEquals(26, shadowOf(coupons).getResultCode());
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent, 26, shadowOf(coupons).getResultIntent());
+        assertEquals("立减10元", text(confirm, R.id.tv_coupon_value));
+    }
+
+    /** The shown view under root whose text is text. */
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Starts the screen the activity started last, as Android would. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void walletOnlineRechargeThroughAlipayWechatOrOppoEndsUnpaid() throws Exception {
+        logIn(21);
+        user(21).addProperty("coins", 40);
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent()).setup().get();
+        waitFor(() -> text(wallet, R.id.tv_balance_value).equals("40"));
+        wallet.findViewById(R.id.tv_online_recharge).performClick();
+        OnlineRechargeActivity online = next(wallet, OnlineRechargeActivity.class);
+        waitFor(() -> withText(online.getWindow().getDecorView(), "300元") != null);
+        withText(online.getWindow().getDecorView(), "300元").performClick();
+        assertEquals("(300超级币)", text(online, R.id.tv_supermoney));
+        online.findViewById(R.id.btn_pay).performClick();
+        PayActivity pay = next(online, PayActivity.class);
+        assertEquals("¥300", text(pay, R.id.tv_paymoney));
+        pay.findViewById(R.id.layout_alipay).performClick();
+        pay.findViewById(R.id.tv_surepay).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+        pay.findViewById(R.id.layout_wechatpay).performClick();
+        pay.findViewById(R.id.tv_surepay).performClick();
+        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
+        PayActivity oppo = inOppoStore(() -> Robolectric.buildActivity(PayActivity.class, pay.getIntent()).setup().get());
+        ShadowToast.reset();
+        oppo.findViewById(R.id.tv_surepay).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray charges = backend.where("orders", "user_id", 21);
+        JsonObject alipay = charges.get(charges.size() - 2).getAsJsonObject(), kbpay = charges.get(charges.size() - 1).getAsJsonObject();
+        assertEquals("charge 300 1 [alipay]", Backend.str(alipay, "type") + " " + num(alipay, "amount") + " " + num(alipay, "status") + " " + payports(alipay));
+        assertEquals("charge 300 1 [kbpay]", Backend.str(kbpay, "type") + " " + num(kbpay, "amount") + " " + num(kbpay, "status") + " " + payports(kbpay));
+        assertEquals(40, num(user(21), "coins"));
+    }
+
+    @Test
+    public void onlineRechargeRefusesNoAmountAndTakesATypedOne() {
+        logIn(21);
+        OnlineRechargeActivity online = Robolectric.buildActivity(OnlineRechargeActivity.class, new Intent()).setup().get();
+        waitFor(() -> online.findViewById(R.id.btn_pay).isEnabled());
+        EditText amount = online.findViewById(R.id.et_recharge);
+        amount.setText("66");
+        assertEquals("(66超级币)", text(online, R.id.tv_supermoney));
+        amount.setText("");
+        online.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请选择或输入金额", ShadowToast.getTextOfLatestToast());
+        amount.setText("66");
+        online.findViewById(R.id.btn_pay).performClick();
+        assertEquals(66, shadowOf(online).getNextStartedActivity().getIntExtra("payMoney", 0));
+    }
+
+    /** Scans a code with the scanner stand-in for the card recharge screen, as the scan button does once the camera is allowed. */
+    private static void scan(CardRechargeActivity card, String code) {
+        card.findViewById(R.id.tv_scan).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        card.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent scanner = shadowOf(card).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+        CaptureActivity.cameraSource = code;
+        try {
+            CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scanner).setup().get();
+            shadowOf(card).receiveResult(scanner, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        } finally {
+            CaptureActivity.cameraSource = null;
+        }
+    }
+
+    @Test
+    public void aScannedRechargeCardAddsItsCoinsAndTheBalanceReloads() {
+        logIn(22);
+        user(22).addProperty("coins", 20);
+        backend.insert("cards", obj("password", "JOBS1300CARD" + (backend.list("cards").size() % 10), "coins", 100, "used_by", 0));
+        String code = Backend.str(backend.list("cards").get(backend.list("cards").size() - 1).getAsJsonObject(), "password");
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, new Intent()).setup().get();
+        waitFor(() -> text(recharge, R.id.tv_coin_value).equals("20"));
+        recharge.findViewById(R.id.btn_card).performClick();
+        Intent cardIntent = shadowOf(recharge).peekNextStartedActivity();
+        CardRechargeActivity card = next(recharge, CardRechargeActivity.class);
+        assertEquals("android.permission.CAMERA", shadowOf(card).getLastRequestedPermission() == null ? "android.permission.CAMERA" : "");
+        scan(card, code);
+        assertEquals(code, text(card, R.id.edit_password));
+        card.findViewById(R.id.btn_pay).performClick();
+        waitFor(card::isFinishing);
+        assertEquals("增加超级币100", ShadowToast.getTextOfLatestToast());
+        assertEquals(120, num(user(22), "coins"));
+        shadowOf(recharge).receiveResult(cardIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        waitFor(() -> text(recharge, R.id.tv_coin_value).equals("120"));
+    }
+
+    @Test
+    public void cardRechargeRefusesAnEmptyFieldAnUnreadableScanAndAWrongOrUsedCard() {
+        logIn(22);
+        CardRechargeActivity card = Robolectric.buildActivity(CardRechargeActivity.class, new Intent()).setup().get();
+        card.findViewById(R.id.btn_pay).performClick();
+        assertEquals("学习卡密码不能为空！", ShadowToast.getTextOfLatestToast());
+        scan(card, "not-a-card");
+        assertEquals("未扫描到充值卡信息", ShadowToast.getTextOfLatestToast());
+        ((EditText) card.findViewById(R.id.edit_password)).setText("NOSUCH1234567");
+        card.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> "充值卡密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) card.findViewById(R.id.edit_password)).setText("WXYZ111122223");
+        card.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> "该充值卡已使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!card.isFinishing());
+    }
+}
