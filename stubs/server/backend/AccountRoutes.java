@@ -60,7 +60,7 @@ class AccountRoutes {
             if (call.need("password").length() < 6) throw fail("密码至少6位");
             JsonObject inviter = find(b.list("users"), "invite_code", call.param("invite_code"));
             JsonObject user = b.insert("users", obj("username", phone, "phone", phone, "password", call.param("password"),
-                    "nick", "用户" + phone.substring(phone.length() - 4), "avatar", "", "sex", "1", "birthday", "", "email", "",
+                    "nick", "用户" + phone.substring(phone.length() - 4), "avatar", "files/avatar/default.png", "sex", "1", "birthday", "", "email", "",
                     "grade", "1000", "classes", 0, "class_no", 0, "area", 0, "school", "", "credits", 0, "coins", 0, "vip_until", 0,
                     "level", 1, "sns", new JsonObject(), "invite_code", Long.toString(now(), 36).toUpperCase(),
                     "invited_by", inviter == null ? 0 : num(inviter, "id"), "subjects", new int[0], "last_login", 0));

@@ -110,7 +110,8 @@ class CreditRoutes {
                             "area", obj("id", str(area, "id"), "name", str(area, "name"))));
                 }
             }
-            return rows;
+            // No address is answered as no data, which the app shows as its empty state.
+            return rows.size() == 0 ? null : rows;
         });
         b.on("mobile/credits/exchange", call -> {
             JsonObject u = call.user(), gift = find(b.list("gifts"), "id", call.need("pid"));
@@ -139,7 +140,7 @@ class CreditRoutes {
                         "create_time", time(num(r, "create_time"), "yyyy-MM-dd HH:mm"), "express_id", str(r, "express_id"), "express_no", str(r, "express_no"),
                         "title", str(gift, "title"), "image_small", str(gift, "image_small"), "pid", str(gift, "id")));
             }
-            return rows;
+            return rows.size() == 0 ? null : rows;
         });
         b.on("mobile/credits/order_detail/", call -> {
             JsonObject r = find(b.where("redeems", "user_id", call.userId()), "id", call.tail);

@@ -8,7 +8,9 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static backend.Backend.*;
 
@@ -88,8 +90,12 @@ class RankRoutes {
 
     static List<JsonObject> ranked(Backend b, Score score, long until) {
         List<JsonObject> users = new ArrayList<>();
-        for (JsonElement row : b.list("users")) users.add(row.getAsJsonObject());
-        users.sort(Comparator.comparingInt(user -> -score.of(user, until)));
+        Map<JsonObject, Integer> scores = new IdentityHashMap<>();
+        for (JsonElement row : b.list("users")) {
+            users.add(row.getAsJsonObject());
+            scores.put(row.getAsJsonObject(), score.of(row.getAsJsonObject(), until));
+        }
+        users.sort(Comparator.comparingInt(user -> -scores.get(user)));
         return users;
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.icy.libhttp.model.RefreshTokenData;
 import com.icy.libhttp.token.TokenStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,12 @@ public abstract class AppTest {
         if (backend == null) backend = Backend.start();
         context().getSharedPreferences("Setting", Context.MODE_PRIVATE).edit()
                 .putString("server_url", backend.baseUrl()).putString("chat_url", backend.chatUrl()).commit();
+    }
+
+    /** Runs what a test left posted, such as ButterKnife re-enabling clicks after a bound click. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Context context() {

@@ -26,7 +26,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valrira.student.activity.ClassMessageActivity;
 import com.valrira.student.activity.InfoCenterActivity;
@@ -46,6 +45,8 @@ import com.valrira.student.activity.VideoDetailActivity;
 import com.valrira.student.view.TopBar;
 
 import org.junit.Test;
+
+import backend.Backend;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,10 +118,7 @@ public class ClassMessageTest extends AppTest {
     }
 
     private static JsonObject row(String table, String key, Object value) {
-        for (JsonElement row : backend.list(table)) {
-            if (row.getAsJsonObject().get(key).getAsString().equals(String.valueOf(value))) return row.getAsJsonObject();
-        }
-        return null;
+        return Backend.find(backend.list(table), key, value);
     }
 
     private static Fragment fragment(FragmentActivity activity, int index) {
@@ -137,13 +135,13 @@ public class ClassMessageTest extends AppTest {
         logIn(14);
         MyClassActivity screen = Robolectric.buildActivity(MyClassActivity.class).setup().get();
         waitFor(() -> texts(root(screen)).contains("初二(3)班"));
-        assertTrue(texts(root(screen)).contains("李老师") && texts(root(screen)).contains("孙悦"));
+        assertTrue(texts(root(screen)).contains("李强") && texts(root(screen)).contains("孙悦"));
 
         click(((RecyclerView) screen.findViewById(R.id.recyclerView_teacher)).getChildAt(1));
         Intent leave = next(screen);
         assertEquals(LeaveMessageActivity.class.getName(), leave.getComponent().getClassName());
         assertEquals("2", leave.getStringExtra("id"));
-        assertEquals("李老师", leave.getStringExtra("name"));
+        assertEquals("李强", leave.getStringExtra("name"));
 
         click(find(root(screen), "初二(3)班"));
         MyClassNewActivity members = Robolectric.buildActivity(MyClassNewActivity.class, next(screen)).setup().get();
@@ -267,7 +265,7 @@ public class ClassMessageTest extends AppTest {
         Intent intent = new Intent(context(), TeacherMessageActivity.class).putExtra("point", 1);
         TeacherMessageActivity screen = Robolectric.buildActivity(TeacherMessageActivity.class, intent).setup().get();
         waitFor(() -> texts(root(screen)).contains("是的，浮力总是竖直向上。"));
-        assertTrue(texts(root(screen)).contains("李老师，浮力的方向总是竖直向上吗？"));
+        assertTrue(texts(root(screen)).contains("你对\n李强\n老师说:\n李老师，浮力的方向总是竖直向上吗？"));
 
         ListView replies = screen.findViewById(R.id.listview_teacherMessage);
         replies.performItemClick(replies.getChildAt(0), 0, 0);
@@ -285,14 +283,14 @@ public class ClassMessageTest extends AppTest {
         logIn(16);
         LeaveMessageActivity screen = Robolectric.buildActivity(LeaveMessageActivity.class).setup().get();
         TextView teacher = screen.findViewById(R.id.textView_leavemessage_teacherName);
-        waitFor(() -> teacher.getText().toString().equals("王老师"));
+        waitFor(() -> teacher.getText().toString().equals("王明"));
         click(teacher);
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView names = picker.getContentView().findViewById(R.id.recyclerView_popwindown_chooseTime);
         names.measure(0, 0);
         names.layout(0, 0, 400, 400);
         click(names.getChildAt(1));
-        assertEquals("李老师", teacher.getText().toString());
+        assertEquals("李强", teacher.getText().toString());
 
         ((EditText) screen.findViewById(R.id.editText_leavemessage_content)).setText("李老师，实验报告什么时候交？");
         click(screen.findViewById(R.id.textView_leavemessage_send));
@@ -340,6 +338,8 @@ public class ClassMessageTest extends AppTest {
         waitFor(() -> !list.canScrollVertically(1));
         pull(screen.findViewById(R.id.xrv_activity_message), -600);
         waitFor(() -> list.getAdapter().getItemCount() == 12 + 1);
+        // The list ends its load-more half a second after the page arrives.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         click(find(root(screen), "编辑"));
         click(screen.findViewById(R.id.cb_all));
@@ -357,7 +357,14 @@ public class ClassMessageTest extends AppTest {
         assertEquals(1, backend.where("order_messages", "user_id", 16).size() - 2);
         assertEquals(1 + 1, list.getAdapter().getItemCount());
 
-        click(list.getChildAt(0).findViewById(R.id.content_view));
+        backend.insert("order_messages", Backend.obj("user_id", 16, "message", "订单20261121000013已退款", "dateline", Backend.now(), "status", "0"));
+        pull(screen.findViewById(R.id.xrv_activity_message), 600);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 + 1);
+        list.scrollToPosition(0);
+        waitFor(() -> list.getChildAdapterPosition(list.getChildAt(0)) == 0);
+        assertTrue(texts(list).contains("订单20261121000013已退款"));
+
+        click(list.getChildAt(1).findViewById(R.id.content_view));
         Intent detail = next(screen);
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("order", detail.getStringExtra("type"));

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -28,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.easefun.polyvsdk.video.PolyvVideoView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.icy.libraryzxing.CaptureActivity;
 import com.valrira.student.activity.CalenderCourseActivity;
@@ -48,6 +48,7 @@ import com.valrira.student.activity.SearchActivity;
 import com.valrira.student.activity.ShoppingCartActivity;
 import com.valrira.student.activity.VideoDetailActivity;
 import com.valrira.student.activity.VideoFullActivity;
+import com.valrira.student.view.TopBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -126,7 +127,7 @@ public class CourseTest extends AppTest {
     }
 
     private static JsonObject row(String table, Object... keysAndValues) {
-        for (com.google.gson.JsonElement row : backend.list(table)) {
+        for (JsonElement row : backend.list(table)) {
             boolean all = true;
             for (int i = 0; i < keysAndValues.length; i += 2) {
                 all &= Backend.str(row.getAsJsonObject(), (String) keysAndValues[i]).equals(String.valueOf(keysAndValues[i + 1]));
@@ -192,7 +193,7 @@ public class CourseTest extends AppTest {
         logIn(5);
         CourseCenterActivity center = Robolectric.buildActivity(CourseCenterActivity.class,
                 new Intent().putExtra("subject", 2).putExtra("module", -1)).setup().get();
-        ((com.valrira.student.view.TopBar) center.findViewById(R.id.topbar)).getTv_right().performClick();
+        ((TopBar) center.findViewById(R.id.topbar)).getTv_right().performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened(center, SearchActivity.class)).setup().get();
         RecyclerView hot = search.findViewById(R.id.rv_hot);
         waitFor(() -> hot.getAdapter().getItemCount() > 0);

@@ -1,6 +1,7 @@
 package com.valrira.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,31 +12,42 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
+import android.support.design.widget.TabLayout;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.valrira.student.activity.AddressEditorActivity;
+import com.valrira.student.activity.CreditsLotteryActivity;
 import com.valrira.student.activity.CreditsStoreActivity;
 import com.valrira.student.activity.CriditsDetailActivity;
+import com.valrira.student.activity.CriditsOrderActivity;
+import com.valrira.student.activity.CriditsRuleActivity;
 import com.valrira.student.activity.CriditsStoreMainActivity;
 import com.valrira.student.activity.CriditsStoreSearchActivity;
 import com.valrira.student.activity.CriditsStoreSortActivity;
+import com.valrira.student.activity.ExchangeDetailActivity;
+import com.valrira.student.activity.ExchangeHistoryActivity;
 import com.valrira.student.activity.GoodsDetailActivity;
-import com.valrira.student.activity.MyGiftFavouriteActivity;
-import com.valrira.student.activity.CriditsRuleActivity;
+import com.valrira.student.activity.MyAddressActivity;
 import com.valrira.student.activity.MyCreditsActivity;
+import com.valrira.student.activity.MyGiftFavouriteActivity;
 import com.valrira.student.activity.MyTaskActivity;
+import com.valrira.student.activity.PlaceSettingActivity;
 import com.valrira.student.view.TopBar;
 import com.valrira.student.view.datepick.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +75,16 @@ public class CreditsTest extends AppTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** The shown text view under root that reads text, or null. */
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -219,5 +241,173 @@ public class CreditsTest extends AppTest {
         grid.getChildAt(0).findViewById(R.id.iv_favourite).performClick();
         waitFor(() -> grid.getAdapter().getItemCount() == 0);
         assertNull(Backend.find(backend.where("favorites", "user_id", 17), "pid", 6));
+    }
+
+    @Test
+    public void aGiftIsExchangedToANewAddressAndTheServerDeductsTheCredits() {
+        logIn(18);
+        int credits = Backend.num(user(18), "credits");
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(context(), GoodsDetailActivity.class).putExtra("pid", "9").putExtra("cridits", credits)).setup().get();
+        waitFor(() -> text(detail, R.id.tv_gift_title).equals("书签套装"));
+        detail.findViewById(R.id.btn_exchange).performClick();
+        CriditsOrderActivity order = Robolectric.buildActivity(CriditsOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(order, R.id.tv_name).equals("请添加收货地址"));
+        order.findViewById(R.id.btn_exchange).performClick();
+        assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+
+        order.findViewById(R.id.layout_address).performClick();
+        Intent pick = shadowOf(order).getNextStartedActivity();
+        ActivityController<MyAddressActivity> addresses = Robolectric.buildActivity(MyAddressActivity.class, pick).setup();
+        waitFor(() -> addresses.get().findViewById(R.id.layout_blank).getVisibility() == View.VISIBLE);
+        addresses.get().findViewById(R.id.btn_add).performClick();
+        AddressEditorActivity editor = Robolectric.buildActivity(AddressEditorActivity.class, shadowOf(addresses.get()).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.et_name)).setText("郭佳");
+        ((EditText) editor.findViewById(R.id.et_phone)).setText("13800000017");
+        ((EditText) editor.findViewById(R.id.et_address)).setText("文一路8号");
+        editor.findViewById(R.id.tv_area).performClick();
+        Intent place = shadowOf(editor).getNextStartedActivity();
+        PlaceSettingActivity places = Robolectric.buildActivity(PlaceSettingActivity.class, place).setup().get();
+        for (String name : new String[]{"北京", "北京市", "海淀区"}) {
+            ListView list = places.findViewById(R.id.listview);
+            waitFor(() -> texts(list).contains(name + "\n"));
+            int row = texts(list).substring(0, texts(list).indexOf(name + "\n")).split("\n", -1).length - 1;
+            list.performItemClick(list.getChildAt(row), row, row);
+        }
+        assertEquals(2, shadowOf(places).getResultCode());
+        shadowOf(editor).receiveResult(place, 2, shadowOf(places).getResultIntent());
+        assertEquals("北京 北京市 海淀区", text(editor, R.id.tv_area));
+        editor.findViewById(R.id.btn_save).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("文一路8号", Backend.str(Backend.find(backend.list("addresses"), "user_id", 18), "address"));
+
+        addresses.pause().stop().restart().resume();
+        RecyclerView list = addresses.get().findViewById(R.id.recyclerview_address);
+        waitFor(() -> texts(list).startsWith("郭佳\n13800000017\n"));
+        list.getChildAt(0).performClick();
+        shadowOf(order).receiveResult(pick, shadowOf(addresses.get()).getResultCode(), shadowOf(addresses.get()).getResultIntent());
+        assertTrue(texts(order.findViewById(R.id.layout_address)).contains("郭佳\n13800000017\n北京 北京市 海淀区 文一路8号\n"));
+
+        order.findViewById(R.id.btn_exchange).performClick();
+        waitFor(order::isFinishing);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(credits - 100, Backend.num(user(18), "credits"));
+        assertEquals(1, backend.where("redeems", "user_id", 18).size());
+    }
+
+    @Test
+    public void tooFewCreditsAreRefusedOnTheGiftAndByTheServer() {
+        logIn(19);
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(context(), GoodsDetailActivity.class).putExtra("pid", "3").putExtra("cridits", 250)).setup().get();
+        waitFor(() -> text(detail, R.id.tv_gift_title).equals("保温杯"));
+        detail.findViewById(R.id.btn_exchange).performClick();
+        assertEquals("积分不足，无法兑换", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        backend.insert("addresses", Backend.obj("user_id", 19, "realname", "何平", "mobile", "13800000018", "area", 310115,
+                "street", "", "address", "张江路1号", "zipcode", "", "default", 1));
+        int credits = Backend.num(user(19), "credits");
+        CriditsOrderActivity order = Robolectric.buildActivity(CriditsOrderActivity.class, new Intent(context(), CriditsOrderActivity.class)
+                .putExtra("productName", "保温杯").putExtra("criditsNum", "1500").putExtra("exchangeNum", "1").putExtra("pid", "3")).setup().get();
+        waitFor(() -> text(order, R.id.tv_name).equals("何平"));
+        order.findViewById(R.id.btn_exchange).performClick();
+        waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(order.isFinishing());
+        assertEquals(credits, Backend.num(user(19), "credits"));
+        assertEquals(0, backend.where("redeems", "user_id", 19).size());
+    }
+
+    @Test
+    public void exchangeHistoryFiltersByDateAndStateAndShowsAnExchangesDeliveryTrack() {
+        logIn(17);
+        JsonObject shipped = backend.insert("redeems", Backend.obj("user_id", 17, "pid", 4, "quantity", 1, "total", 3000, "address_id", 0,
+                "state", 2, "create_time", Backend.now(), "adminremark", "", "express_id", 1, "express_no", "SF1000000017",
+                "express", Backend.obj("name", "顺丰速运", "state", "运输中", "detail", new Gson().toJsonTree(new Object[]{
+                        Backend.obj("context", "已从杭州分拨中心发出", "time", "2026-12-15 18:00"), Backend.obj("context", "已揽收", "time", "2026-12-15 10:00")}))));
+        backend.insert("redeems", Backend.obj("user_id", 17, "pid", 5, "quantity", 1, "total", 2500, "address_id", 0,
+                "state", 4, "create_time", Backend.now() - 40 * 86400, "adminremark", "", "express_id", 0, "express_no", ""));
+        backend.insert("redeems", Backend.obj("user_id", 17, "pid", 6, "quantity", 2, "total", 800, "address_id", 0,
+                "state", 3, "create_time", Backend.now(), "adminremark", "礼品已下架", "express_id", 0, "express_no", ""));
+        ExchangeHistoryActivity history = Robolectric.buildActivity(ExchangeHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.lsitview_order);
+        waitFor(() -> list.getCount() == 3);
+
+        history.findViewById(R.id.tv_right).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.tv_starttime).performClick();
+        filter.findViewById(R.id.btn_datesure).performClick();
+        assertEquals(Backend.time(Backend.now(), "yyyy-MM-dd"), ((TextView) filter.findViewById(R.id.tv_starttime)).getText().toString());
+        filter.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> list.getCount() == 1);
+        assertTrue(texts(list).startsWith("台灯\nx1\n3000积分\n"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent open = shadowOf(history).getNextStartedActivity();
+        assertEquals(Backend.str(shipped, "id"), open.getStringExtra("id"));
+        ExchangeDetailActivity detail = Robolectric.buildActivity(ExchangeDetailActivity.class, open).setup().get();
+        waitFor(() -> text(detail, R.id.tv_product_title).equals("台灯"));
+        assertEquals("兑换状态：已发货", text(detail, R.id.tv_state));
+        assertEquals("快递单号：SF1000000017", text(detail, R.id.tv_express_code));
+        assertTrue(texts(detail.findViewById(R.id.mylistview_express)).startsWith("已从杭州分拨中心发出\n2026-12-15 18:00\n已揽收\n"));
+    }
+
+    @Test
+    public void aLotteryDrawSpendsCreditsOnTheServersPrizeAndListsTheWinners() {
+        logIn(19);
+        int credits = Backend.num(user(19), "credits"), draws = backend.where("lottery_logs", "user_id", 19).size();
+        ActivityController<CreditsLotteryActivity> controller = Robolectric.buildActivity(CreditsLotteryActivity.class).setup();
+        CreditsLotteryActivity lottery = controller.get();
+        waitFor(() -> text(lottery, R.id.tv_my_credits).equals("我的积分：" + credits));
+        assertTrue(texts(lottery.findViewById(R.id.lasv)).startsWith(Backend.str(user(5), "nick") + " 抽中了 50积分\n"));
+
+        lottery.findViewById(R.id.btn_start).performClick();
+        waitFor(() -> backend.where("lottery_logs", "user_id", 19).size() == draws + 1);
+        JsonObject log = (JsonObject) backend.where("lottery_logs", "user_id", 19).get(draws);
+        JsonObject prize = Backend.find(backend.list("prizes"), "id", Backend.num(log, "prize"));
+        int now = credits - 200 + (Backend.num(prize, "type") == 1 ? Backend.num(prize, "credits") : 0);
+        assertEquals(now, Backend.num(user(19), "credits"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Backend.num(prize, "type") == 0 ? "很遗憾您没有中奖，谢谢参与" : "恭喜你，获得了" + Backend.str(prize, "name"), ShadowToast.getTextOfLatestToast());
+        assertEquals("我的积分：" + now, text(lottery, R.id.tv_my_credits));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theLotteryRefusesADrawWithTooFewCreditsOrNoDrawsLeft() {
+        logIn(18);
+        int draws = backend.list("lottery_logs").size();
+        CreditsLotteryActivity lottery = Robolectric.buildActivity(CreditsLotteryActivity.class).setup().get();
+        waitFor(() -> text(lottery, R.id.tv_my_credits).startsWith("我的积分："));
+        lottery.findViewById(R.id.btn_start).performClick();
+        assertEquals("积分不足，请赚点积分再来吧", ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < 3; i++) backend.insert("lottery_logs", Backend.obj("user_id", 18, "prize", 1, "time", Backend.now()));
+        CreditsLotteryActivity again = Robolectric.buildActivity(CreditsLotteryActivity.class).setup().get();
+        waitFor(() -> text(again, R.id.tv_have_credits_num).equals("您今天还剩0次抽奖机会，快来试试手气"));
+        again.findViewById(R.id.btn_start).performClick();
+        assertEquals("抽奖次数没有了，请明天再来吧", ShadowToast.getTextOfLatestToast());
+        assertEquals(draws + 3, backend.list("lottery_logs").size());
+    }
+
+    @Test
+    public void aFinishedTasksRewardIsClaimedOnTheTasksScreen() {
+        logIn(19);
+        JsonObject finished = backend.insert("task_logs", Backend.obj("user_id", 19, "task_id", 4, "day", 0, "claimed", 0));
+        int credits = Backend.num(user(19), "credits");
+        CriditsStoreMainActivity store = Robolectric.buildActivity(CriditsStoreMainActivity.class).setup().get();
+        store.findViewById(R.id.tv_cridits_rule).performClick();
+        MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        View pager = tasks.findViewById(R.id.viewPager_task);
+        waitFor(() -> texts(pager).contains("每日登录\n+5积分\n"));
+        ((TabLayout) tasks.findViewById(R.id.tab_task)).getTabAt(1).select();
+        waitFor(() -> find(pager, "领取+20积分") != null);
+        assertTrue(texts(pager).contains("邀请一位好友\n+10超级币\n"));
+
+        find(pager, "领取+20积分").performClick();
+        waitFor(() -> "积分+20".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(find(pager, "领取+20积分"));
+        assertEquals(1, Backend.num(finished, "claimed"));
+        assertEquals(credits + 20, Backend.num(user(19), "credits"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,49 +18,47 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.EditText;
-import android.widget.ListView;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.icy.libhttp.model.RefreshTokenData;
 import com.icy.libhttp.token.TokenStore;
+import com.icy.libutil.BitRateItem;
+import com.valrira.student.activity.APPShareActivity;
 import com.valrira.student.activity.AboutCJKTActivity;
 import com.valrira.student.activity.AccountSafeActivity;
 import com.valrira.student.activity.BindAccountActivity;
 import com.valrira.student.activity.EmailSettingActivity;
-import com.valrira.student.activity.LoginActivity;
-import com.valrira.student.activity.PassWordSetting;
-import com.valrira.student.activity.PhoneSettingActivity;
-import com.valrira.student.activity.SetDownloadPath;
-import com.valrira.student.activity.SettingActivity;
-import prefs.SpUtils;
-import android.widget.LinearLayout;
-import com.icy.libutil.BitRateItem;
-import com.valrira.student.activity.APPShareActivity;
-import com.valrira.student.activity.MyTaskActivity;
 import com.valrira.student.activity.FeedbackActivity;
-import com.valrira.student.activity.RankActivity;
-import com.valrira.student.activity.RegisterActivity;
-import com.valrira.student.activity.SubmitFeedActivity;
-import com.valrira.student.activity.UserVipActivity;
-import com.valrira.student.view.TopBar;
 import com.valrira.student.activity.GradeSettingActivity;
+import com.valrira.student.activity.LoginActivity;
 import com.valrira.student.activity.MainRevisionActivity;
+import com.valrira.student.activity.MyTaskActivity;
 import com.valrira.student.activity.NamesettingActivity;
 import com.valrira.student.activity.NickSettingActivity;
+import com.valrira.student.activity.PassWordSetting;
+import com.valrira.student.activity.PhoneSettingActivity;
 import com.valrira.student.activity.PlaceSettingActivity;
+import com.valrira.student.activity.RankActivity;
+import com.valrira.student.activity.RegisterActivity;
 import com.valrira.student.activity.SchoolSettingActivity;
+import com.valrira.student.activity.SetDownloadPath;
+import com.valrira.student.activity.SettingActivity;
 import com.valrira.student.activity.SubjectSettingActivity;
+import com.valrira.student.activity.SubmitFeedActivity;
 import com.valrira.student.activity.UserSettingActivity;
+import com.valrira.student.activity.UserVipActivity;
 import com.valrira.student.view.PersonalItemView;
+import com.valrira.student.view.TopBar;
 import com.valrira.student.view.datepick.WheelView;
 
 import org.junit.After;
@@ -77,8 +76,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import prefs.SpUtils;
 
-/** The me tab, the profile, account safety, settings, feedback and sharing. */
+/**
+ * The me tab, the profile and its setting screens, account safety, system settings, feedback and
+ * sharing, as users 23, 24 and 25.
+ */
 public class MeTest extends AppTest {
     /** Runs what is left on the main looper, such as ButterKnife's re-enabling of clicks, whatever the test's outcome. */
     @After
@@ -104,6 +107,18 @@ public class MeTest extends AppTest {
         host.restart().resume();
     }
 
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static String describe(Activity activity, int id) {
         return ((PersonalItemView) activity.findViewById(id)).getDescrible();
     }
@@ -126,6 +141,17 @@ public class MeTest extends AppTest {
             if (text.equals(name)) return i;
         }
         return -1;
+    }
+
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A small JPEG at path, as a camera, gallery or crop would leave it. */
@@ -158,10 +184,45 @@ public class MeTest extends AppTest {
         return main;
     }
 
-    private static String next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    /** Logged in as LoginActivity leaves it: the token and the CSRF value it fetched first. */
+    private static void logInWithCsrf(int userId) {
+        logIn(userId);
+        RefreshTokenData data = TokenStore.getTokenStore().getRefreshTokenData();
+        data.setCsrf_code_value(backend.csrf);
+        TokenStore.getTokenStore().setRefreshTokenData(data);
     }
 
+    /** Taps the button that sends an SMS code to the phone and returns the code the server sent. */
+    private static String smsCode(Activity activity, String phone) {
+        backend.smsCodes.remove(phone);
+        activity.findViewById(R.id.btn_sendsms).performClick();
+        waitFor(() -> backend.smsCodes.containsKey(phone));
+        return backend.smsCodes.get(phone);
+    }
+
+    private static List<String> uploadFiles() {
+        List<String> names = new ArrayList<>();
+        for (File file : new File(BitRateItem.getImageDir()).listFiles()) {
+            if (file.getName().startsWith("upload_")) names.add(file.getName());
+        }
+        return names;
+    }
+
+    /** Adds an image picked from the gallery and waits for its upload; returns the name it was uploaded under. */
+    private static String addImage(SubmitFeedActivity screen, int count) throws IOException {
+        screen.findViewById(R.id.iv_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        List<String> before = uploadFiles();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(image(new File(context().getCacheDir(), "picked" + count + ".jpg")))));
+        waitFor(() -> ((TextView) screen.findViewById(R.id.tv_pic_num)).getText().toString().equals(count + "/3"));
+        List<String> added = uploadFiles();
+        added.removeAll(before);
+        return added.get(0);
+    }
+
+    // Job 1: the me tab.
     @Test
     public void meTabShowsTheProfileAndVipStateAndOpensItsEntries() {
         logIn(23);
@@ -195,6 +256,7 @@ public class MeTest extends AppTest {
         assertEquals(RegisterActivity.class.getName(), next(main));
     }
 
+    // Job 2: the profile.
     @Test
     public void anAvatarPickedFromTheGalleryIsCroppedAndUploaded() throws IOException {
         logIn(24);
@@ -244,6 +306,9 @@ public class MeTest extends AppTest {
         ActivityController<UserSettingActivity> controller = Robolectric.buildActivity(UserSettingActivity.class).setup();
         controller.get().findViewById(R.id.piv_nick).performClick();
         NickSettingActivity nick = open(controller, NickSettingActivity.class);
+        ((EditText) nick.findViewById(R.id.edit_nick)).setText("晨光");
+        nick.findViewById(R.id.btn_complete).performClick();
+        assertEquals("昵称由4-12个字符组成，支持中文、英文和数字,下划线", ShadowToast.getTextOfLatestToast());
         ((EditText) nick.findViewById(R.id.edit_nick)).setText("晨光_2024");
         nick.findViewById(R.id.btn_complete).performClick();
         backTo(controller, nick);
@@ -301,30 +366,8 @@ public class MeTest extends AppTest {
         assertEquals("海淀外国语学校", stored.get("school").getAsString());
         assertEquals("[1]", stored.get("subjects").toString());
     }
-    /** Logged in as LoginActivity leaves it: the token and the CSRF value it fetched first. */
-    private static void logInWithCsrf(int userId) {
-        logIn(userId);
-        RefreshTokenData data = TokenStore.getTokenStore().getRefreshTokenData();
-        data.setCsrf_code_value(backend.csrf);
-        TokenStore.getTokenStore().setRefreshTokenData(data);
-    }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Taps the button that sends an SMS code to the phone and returns the code the server sent. */
-    private static String smsCode(Activity activity, String phone) {
-        backend.smsCodes.remove(phone);
-        activity.findViewById(R.id.btn_sendsms).performClick();
-        waitFor(() -> backend.smsCodes.containsKey(phone));
-        return backend.smsCodes.get(phone);
-    }
-
-    private static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
+    // Job 3: account safety.
     @Test
     public void thePhoneIsChangedWithAnSmsCodeAndAccountSafetyShowsIt() {
         logIn(25);
@@ -461,10 +504,11 @@ public class MeTest extends AppTest {
         type(screen, R.id.edit_captcha, smsCode(screen, "13925100001"));
         screen.findViewById(R.id.btn_register).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(MainRevisionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainRevisionActivity.class.getName(), next(screen));
         assertEquals("qq-openid-new", Backend.find(backend.list("users"), "phone", "13925100001").getAsJsonObject("sns").get("qq_app").getAsString());
     }
 
+    // Job 4: system settings.
     @Test
     public void settingsShowTheUserSwitchMobileDataClearTheCacheAndOpenTheirEntries() throws IOException {
         logIn(23);
@@ -485,7 +529,7 @@ public class MeTest extends AppTest {
         assertFalse(cached.exists());
         waitFor(() -> describe(screen, R.id.piv_clear_cache).equals("0B"));
         screen.findViewById(R.id.piv_dir_store).performClick();
-        assertEquals(SetDownloadPath.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SetDownloadPath.class.getName(), next(screen));
         waitFor(() -> true);
         screen.findViewById(R.id.piv_about).performClick();
         Intent about = shadowOf(screen).getNextStartedActivity();
@@ -501,7 +545,7 @@ public class MeTest extends AppTest {
         screen.findViewById(R.id.cv_logout).performClick();
         waitFor(screen::isFinishing);
         assertNull(TokenStore.getTokenStore().getToken());
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(screen));
     }
 
     @Test
@@ -511,39 +555,19 @@ public class MeTest extends AppTest {
         assertTrue(texts(screen.findViewById(R.id.rl_user)).startsWith("未登录\n"));
         assertFalse(screen.findViewById(R.id.cv_logout).isShown());
         screen.findViewById(R.id.rl_user).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(screen));
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
         logIn(23);
         controller.restart().resume();
         screen.findViewById(R.id.piv_account_safe).performClick();
-        assertEquals(AccountSafeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AccountSafeActivity.class.getName(), next(screen));
         waitFor(() -> texts(screen.findViewById(R.id.rl_user)).contains("手机：" + user(23).get("phone").getAsString()));
         assertTrue(screen.findViewById(R.id.cv_logout).isShown());
         assertFalse(texts(screen.findViewById(R.id.rl_user)).contains("未登录"));
     }
-    private static List<String> uploadFiles() {
-        List<String> names = new ArrayList<>();
-        for (File file : new File(BitRateItem.getImageDir()).listFiles()) {
-            if (file.getName().startsWith("upload_")) names.add(file.getName());
-        }
-        return names;
-    }
 
-    /** Adds an image picked from the gallery and waits for its upload; returns the name it was uploaded under. */
-    private static String addImage(SubmitFeedActivity screen, int count) throws IOException {
-        screen.findViewById(R.id.iv_add).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        List<String> before = uploadFiles();
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(image(new File(context().getCacheDir(), "picked" + count + ".jpg")))));
-        waitFor(() -> ((TextView) screen.findViewById(R.id.tv_pic_num)).getText().toString().equals(count + "/3"));
-        List<String> added = uploadFiles();
-        added.removeAll(before);
-        return added.get(0);
-    }
-
+    // Job 5: feedback.
     @Test
     public void feedbackWithAQqNumberAndImagesIsSentAndShowsInTheList() throws IOException {
         logIn(23);
@@ -564,7 +588,14 @@ public class MeTest extends AppTest {
         type(submit, R.id.et_qq, "123456789");
         ((TopBar) submit.findViewById(R.id.topbar)).getTv_right().performClick();
         backTo(controller, submit);
-        waitFor(() -> texts(controller.get().findViewById(R.id.rv_feedback)).contains("视频播放时没有声音"));
+        RecyclerView list = controller.get().findViewById(R.id.rv_feedback);
+        waitFor(() -> texts(list).contains("视频播放时没有声音"));
+        View row = list.getChildAt(0);
+        assertTrue(row.findViewById(R.id.iv_2).isEnabled());
+        assertFalse(row.findViewById(R.id.iv_3).isEnabled());
+        row.findViewById(R.id.iv_2).performClick();
+        assertTrue(controller.get().findViewById(R.id.vp_photos).isShown());
+        assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.vp_photos)).getCurrentItem());
         JsonArray mine = backend.where("feedback", "user_id", 23);
         JsonObject sent = mine.get(mine.size() - 1).getAsJsonObject();
         assertTrue(sent.get("content").getAsString().endsWith(" QQ: 123456789"));
@@ -573,6 +604,7 @@ public class MeTest extends AppTest {
         assertTrue(images.get(0).getAsString().endsWith("-" + uploads.get(0)));
         assertTrue(images.get(1).getAsString().endsWith("-" + uploads.get(2)));
     }
+
     @Test
     public void feedbackIsRefusedWithoutTextWithABadQqNumberOrWhileAnImageUploads() throws IOException {
         logIn(23);
@@ -598,17 +630,7 @@ public class MeTest extends AppTest {
         assertFalse(submit.isFinishing());
     }
 
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
+    // Job 6: sharing and invitations.
     @Test
     public void invitedFriendsShowOnTheSharePageAndTheRewardIsClaimedInTheTasks() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -617,7 +639,7 @@ public class MeTest extends AppTest {
         type(register, R.id.edit_captcha, smsCode(register, "13924000124"));
         type(register, R.id.edit_Invite_code, user(24).get("invite_code").getAsString());
         register.findViewById(R.id.btn_register).performClick();
-        waitFor(() -> Backend.find(backend.list("users"), "phone", "13924000124") != null);
+        waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
         String friend = Backend.find(backend.list("users"), "phone", "13924000124").get("nick").getAsString();
 
         logIn(24);

@@ -4,6 +4,8 @@ import static backend.Backend.find;
 import static backend.Backend.num;
 import static backend.Backend.obj;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,18 +16,21 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.icy.libraryzxing.CaptureActivity;
+import com.umeng.analytics.AnalyticsConfig;
 import com.valrira.student.activity.CardRechargeActivity;
 import com.valrira.student.activity.ConfirmOrderActivity;
 import com.valrira.student.activity.MainRevisionActivity;
@@ -34,15 +39,17 @@ import com.valrira.student.activity.OnlineRechargeActivity;
 import com.valrira.student.activity.OrderActivity;
 import com.valrira.student.activity.PayActivity;
 import com.valrira.student.activity.RechargeActivity;
+import com.valrira.student.activity.RechargeHistoryActivity;
 import com.valrira.student.activity.RefundWayActivity;
 import com.valrira.student.activity.RequestRefundActivity;
 import com.valrira.student.activity.ShoppingCartActivity;
+import com.valrira.student.activity.UserVipActivity;
+import com.valrira.student.activity.VipRechargeActivity;
+import com.valrira.student.activity.VipRechargeHistoryActivity;
 import com.valrira.student.activity.WalletActivity;
 import com.valrira.student.fragment.ExpiredCouponFragment;
-import com.icy.libraryzxing.CaptureActivity;
 import com.valrira.student.fragment.UsedCouponFragment;
 import com.valrira.student.fragment.ValidCouponFragment;
-import com.umeng.analytics.AnalyticsConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,10 +73,14 @@ public class OrderTest extends AppTest {
         return find(backend.list("users"), "id", id);
     }
 
-    /** Empties the user's cart, then puts the courses (isPackage 0) or packages (1) in it. */
-    private static void cart(int userId, int isPackage, int... ids) {
+    /** Opens the cart holding only this course and this package, once both rows show. */
+    private static ShoppingCartActivity cart(int userId, int courseId, int packageId) {
         for (JsonElement row : backend.where("cart", "user_id", userId)) backend.list("cart").remove(row);
-        for (int id : ids) backend.insert("cart", obj("user_id", userId, "item_id", id, "is_package", isPackage));
+        backend.insert("cart", obj("user_id", userId, "item_id", courseId, "is_package", 0));
+        backend.insert("cart", obj("user_id", userId, "item_id", packageId, "is_package", 1));
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, new Intent()).setup().get();
+        waitFor(() -> ((RecyclerView) cart.findViewById(R.id.rv_activity_shoppingcart)).getChildCount() == 2);
+        return cart;
     }
 
     /** An order of one course, in the given state; a paid one was paid payAgo seconds ago. */
@@ -85,11 +96,12 @@ public class OrderTest extends AppTest {
     private static <T> T inOppoStore(Supplier<T> start) throws Exception {
         Field channel = AnalyticsConfig.class.getDeclaredField("c");
         channel.setAccessible(true);
+        Object before = channel.get(null);
         channel.set(null, "OppoStore");
         try {
             return start.get();
         } finally {
-            channel.set(null, null);
+            channel.set(null, before);
         }
     }
 
@@ -107,13 +119,9 @@ public class OrderTest extends AppTest {
     @Test
     public void cartTotalsTheSelectionAndChecksItOut() {
         logIn(20);
-        cart(20, 0, 2);
-        backend.insert("cart", obj("user_id", 20, "item_id", 2, "is_package", 1));
-        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, new Intent()).setup().get();
-        RecyclerView rows = cart.findViewById(R.id.rv_activity_shoppingcart);
-        waitFor(() -> rows.getChildCount() == 2);
+        ShoppingCartActivity cart = cart(20, 2, 2);
         assertEquals("178超级币", text(cart, R.id.tv_price));
-        rows.getChildAt(0).performClick();
+        ((RecyclerView) cart.findViewById(R.id.rv_activity_shoppingcart)).getChildAt(0).performClick();
         assertEquals("128超级币", text(cart, R.id.tv_price));
         cart.findViewById(R.id.tv_accounts).performClick();
         waitFor(() -> shadowOf(cart).peekNextStartedActivityForResult() != null);
@@ -122,6 +130,26 @@ public class OrderTest extends AppTest {
         JsonObject order = find(backend.list("orders"), "id", next.getStringExtra("id"));
         assertEquals("[{\"id\":2,\"is_package\":1}]", order.get("items").toString());
         assertEquals(128, num(order, "amount"));
+    }
+
+    @Test
+    public void cartRefusesAnEmptySelectionAndDeletesTheChosenRows() {
+        logIn(20);
+        ShoppingCartActivity cart = cart(20, 2, 3);
+        cart.findViewById(R.id.relativelayout_shoppingcart_selectAll).performClick();
+        assertEquals("0超级币", text(cart, R.id.tv_price));
+        cart.findViewById(R.id.tv_accounts).performClick();
+        assertEquals("请选择要购买的课程或套餐", ShadowToast.getTextOfLatestToast());
+        cart.findViewById(R.id.tv_right).performClick();
+        RecyclerView rows = cart.findViewById(R.id.rv_activity_shoppingcart);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(1).performClick();
+        cart.findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> rows.getChildCount() == 1);
+        assertTrue(texts(rows).contains("整式的乘法(课程)"));
+        JsonArray left = backend.where("cart", "user_id", 20);
+        assertEquals(1, left.size());
+        assertEquals(0, num(left.get(0).getAsJsonObject(), "is_package"));
     }
 
     private static ConfirmOrderActivity confirm(JsonObject order) {
@@ -135,7 +163,8 @@ public class OrderTest extends AppTest {
     public void payingWithCoinsAndACouponCompletesTheOrder() {
         logIn(20);
         user(20).addProperty("coins", 300);
-        JsonObject ticket = backend.insert("user_tickets", obj("user_id", 20, "ticket_id", 1, "expire_time", Backend.now() + 86400, "used", 0));
+        coupons(20, new int[]{1, 0});
+        JsonObject ticket = backend.where("user_tickets", "user_id", 20).get(0).getAsJsonObject();
         JsonObject order = order(20, 3, 1, 0);
         ConfirmOrderActivity confirm = confirm(order);
         assertEquals("300", text(confirm, R.id.tv_havecoin));
@@ -169,6 +198,29 @@ public class OrderTest extends AppTest {
         waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, num(order, "status"));
         assertEquals("[alipay, kbpay]", payports(order).toString());
+    }
+
+    @Test
+    public void aCouponIsPickedAndCoinsTurnedOffBeforeAnOutsidePay() {
+        logIn(20);
+        user(20).addProperty("coins", 300);
+        coupons(20, new int[]{3, 0}, new int[]{1, 0});
+        JsonObject order = order(20, 5, 1, 0);
+        ConfirmOrderActivity confirm = confirm(order);
+        assertEquals("立减5元", text(confirm, R.id.tv_coupon_value));
+        confirm.findViewById(R.id.layout_coupon).performClick();
+        ListView choices = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.myListView_coupon);
+        shadowOf(choices).performItemClick(1);
+        assertEquals("立减10元", text(confirm, R.id.tv_coupon_value));
+        confirm.findViewById(R.id.layout_alipay).performClick();
+        assertEquals("您的账户余额足够支付，若需第三方支付，请先关闭超级币支付", ShadowToast.getTextOfLatestToast());
+        confirm.findViewById(R.id.image_coinPay).performClick();
+        assertEquals("70元", text(confirm, R.id.textView_confirmorder_price));
+        confirm.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+        assertEquals(1, num(order, "status"));
+        assertEquals(300, num(user(20), "coins"));
+        assertEquals("[alipay]", payports(order).toString());
     }
 
     /** The shown row of the orders page of this status that names the order. */
@@ -250,10 +302,10 @@ public class OrderTest extends AppTest {
         assertEquals("免费课程无法申请退款哟~", ShadowToast.getTextOfLatestToast());
         orderRow(orders, 0, old).findViewById(R.id.btn_refund).performClick();
         assertEquals("该订单已过退款期限：三个工作日，无法退款", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(orders).getNextStartedActivity());
+        assertNull(shadowOf(orders).getNextStartedActivity());
     }
 
-    /** Gives the user only these coupons: ticket types, with 1 for expired and 2 for used after each. */
+    /** Gives the user only these coupons, each a ticket type and a state: 0 valid, 1 expired, 2 used. */
     private static void coupons(int userId, int[]... typeAndState) {
         for (JsonElement row : backend.where("user_tickets", "user_id", userId)) backend.list("user_tickets").remove(row);
         for (int[] coupon : typeAndState) {
@@ -340,11 +392,14 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void walletOnlineRechargeThroughAlipayWechatOrOppoEndsUnpaid() throws Exception {
+    public void walletShowsTheBalanceAndItsOnlineRechargeEndsUnpaid() throws Exception {
         logIn(21);
         user(21).addProperty("coins", 40);
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent()).setup().get();
         waitFor(() -> text(wallet, R.id.tv_balance_value).equals("40"));
+        wallet.findViewById(R.id.tv_add_coupon).performClick();
+        confirmDialog();
+        assertEquals("请输入有效优惠券码", ShadowToast.getTextOfLatestToast());
         wallet.findViewById(R.id.tv_online_recharge).performClick();
         OnlineRechargeActivity online = next(wallet, OnlineRechargeActivity.class);
         waitFor(() -> withText(online.getWindow().getDecorView(), "300元") != null);
@@ -360,7 +415,6 @@ public class OrderTest extends AppTest {
         pay.findViewById(R.id.tv_surepay).performClick();
         assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
         PayActivity oppo = inOppoStore(() -> Robolectric.buildActivity(PayActivity.class, pay.getIntent()).setup().get());
-        ShadowToast.reset();
         oppo.findViewById(R.id.tv_surepay).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         JsonArray charges = backend.where("orders", "user_id", 21);
@@ -389,6 +443,7 @@ public class OrderTest extends AppTest {
     /** Scans a code with the scanner stand-in for the card recharge screen, as the scan button does once the camera is allowed. */
     private static void scan(CardRechargeActivity card, String code) {
         card.findViewById(R.id.tv_scan).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(card).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         card.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent scanner = shadowOf(card).getNextStartedActivity();
@@ -406,14 +461,13 @@ public class OrderTest extends AppTest {
     public void aScannedRechargeCardAddsItsCoinsAndTheBalanceReloads() {
         logIn(22);
         user(22).addProperty("coins", 20);
-        backend.insert("cards", obj("password", "JOBS1300CARD" + (backend.list("cards").size() % 10), "coins", 100, "used_by", 0));
-        String code = Backend.str(backend.list("cards").get(backend.list("cards").size() - 1).getAsJsonObject(), "password");
+        String code = "JOBS1300CARD1";
+        backend.insert("cards", obj("password", code, "coins", 100, "used_by", 0));
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, new Intent()).setup().get();
         waitFor(() -> text(recharge, R.id.tv_coin_value).equals("20"));
         recharge.findViewById(R.id.btn_card).performClick();
         Intent cardIntent = shadowOf(recharge).peekNextStartedActivity();
         CardRechargeActivity card = next(recharge, CardRechargeActivity.class);
-        assertEquals("android.permission.CAMERA", shadowOf(card).getLastRequestedPermission() == null ? "android.permission.CAMERA" : "");
         scan(card, code);
         assertEquals(code, text(card, R.id.edit_password));
         card.findViewById(R.id.btn_pay).performClick();
@@ -438,6 +492,66 @@ public class OrderTest extends AppTest {
         ((EditText) card.findViewById(R.id.edit_password)).setText("WXYZ111122223");
         card.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> "该充值卡已使用".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!card.isFinishing());
+        assertFalse(card.isFinishing());
+    }
+
+    @Test
+    public void rechargeHistoryKeepsItsDateFilterWhenPulled() {
+        logIn(20);
+        backend.insert("charge_logs", obj("user_id", 20, "pay_time", Backend.now() - 3600, "payport", "alipay", "price", 98, "amount", 100));
+        backend.insert("charge_logs", obj("user_id", 20, "pay_time", Backend.now() - 40 * 86400, "payport", "card", "price", 0, "amount", 100));
+        RechargeHistoryActivity history = Robolectric.buildActivity(RechargeHistoryActivity.class, new Intent()).setup().get();
+        ListView rows = history.findViewById(R.id.listview_history);
+        waitFor(() -> rows.getCount() >= 2);
+        int all = rows.getCount();
+        assertTrue(texts(rows).contains("充值卡"));
+        history.findViewById(R.id.layout_sort).performClick();
+        ListView dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview_date);
+        shadowOf(dates).performItemClick(2);
+        waitFor(() -> rows.getCount() < all);
+        assertEquals("一周", ((TextView) history.findViewById(R.id.layout_sort).findViewById(R.id.tv_type)).getText());
+        backend.insert("charge_logs", obj("user_id", 20, "pay_time", Backend.now(), "payport", "wxpay", "price", 98, "amount", 100));
+        history.onHeaderRefresh(history.findViewById(R.id.RefreshView));
+        waitFor(() -> texts(rows).contains("微信支付"));
+        assertTrue(texts(rows).contains("支付宝") && !texts(rows).contains("充值卡"));
+    }
+
+    @Test
+    public void vipShowsDaysLeftAndBuyingItOutsideEndsUnpaid() throws Exception {
+        logIn(22);
+        Intent intent = new Intent().putExtra("is_vip", false).putExtra("datetime", "").putExtra("days", "3");
+        UserVipActivity vip = Robolectric.buildActivity(UserVipActivity.class, intent).setup().get();
+        waitFor(() -> text(vip, R.id.tv_nick).equals(Backend.str(user(22), "nick")));
+        assertEquals("你的会员体验还有3天过期", text(vip, R.id.tv_vip_days));
+        vip.findViewById(R.id.btn_recharge).performClick();
+        VipRechargeActivity buy = next(vip, VipRechargeActivity.class);
+        waitFor(() -> text(buy, R.id.tv_phonenum).equals(Backend.str(user(22), "phone")));
+        buy.findViewById(R.id.layout_halfyear).performClick();
+        buy.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+        buy.findViewById(R.id.layout_wechatpay).performClick();
+        buy.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
+        VipRechargeActivity oppo = inOppoStore(() -> Robolectric.buildActivity(VipRechargeActivity.class, new Intent()).setup().get());
+        oppo.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray orders = backend.where("orders", "user_id", 22);
+        JsonObject halfYear = orders.get(orders.size() - 2).getAsJsonObject(), year = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("vip 6 98 1 [alipay]", Backend.str(halfYear, "type") + " " + num(halfYear, "months") + " " + num(halfYear, "amount") + " " + num(halfYear, "status") + " " + payports(halfYear));
+        assertEquals("vip 12 168 1 [kbpay]", Backend.str(year, "type") + " " + num(year, "months") + " " + num(year, "amount") + " " + num(year, "status") + " " + payports(year));
+        assertEquals(0, num(user(22), "vip_until"));
+    }
+
+    @Test
+    public void vipHistoryListsThePurchases() {
+        logIn(22);
+        backend.insert("vip_logs", obj("user_id", 22, "pay_time", Backend.now(), "payport", "wxpay", "fee", 98, "months", 6));
+        UserVipActivity vip = Robolectric.buildActivity(UserVipActivity.class, new Intent().putExtra("is_vip", true).putExtra("days", "0")).setup().get();
+        assertEquals("你的会员已经过期了", text(vip, R.id.tv_vip_days));
+        vip.findViewById(R.id.tv_right).performClick();
+        VipRechargeHistoryActivity history = next(vip, VipRechargeHistoryActivity.class);
+        ListView rows = history.findViewById(R.id.listview_history);
+        waitFor(() -> rows.getCount() > 0);
+        assertTrue(texts(rows).contains("+6月\n微信\n98元"));
     }
 }

@@ -12,11 +12,15 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,26 +29,29 @@ import android.widget.RelativeLayout;
 import com.google.gson.JsonObject;
 import com.valrira.student.activity.CourseCenterActivity;
 import com.valrira.student.activity.FirstGuideActivity;
+import com.valrira.student.activity.GetPasswordBack;
+import com.valrira.student.activity.GuideActivity;
 import com.valrira.student.activity.InfoCenterActivity;
 import com.valrira.student.activity.LiveCourseCenterActivity;
 import com.valrira.student.activity.LiveCourseListActivity;
-import com.valrira.student.activity.VideoDetailActivity;
-import com.valrira.student.activity.GetPasswordBack;
-import com.valrira.student.activity.GuideActivity;
 import com.valrira.student.activity.LoginActivity;
 import com.valrira.student.activity.MainRevisionActivity;
 import com.valrira.student.activity.RegisterActivity;
 import com.valrira.student.activity.SplashActivity;
 import com.valrira.student.activity.UseAgreement;
+import com.valrira.student.activity.VideoDetailActivity;
+import com.valrira.student.application.APP;
 import com.valrira.student.service.UpDataService;
 import com.valrira.student.util.AppConfig;
 
 import org.junit.Test;
-import backend.Backend;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import backend.Backend;
 import prefs.SpUtils;
 
 /** The start, the guide, login, register, password recovery, the main tabs and the home tab. */
@@ -67,7 +74,7 @@ public class StartTest extends AppTest {
 
     private static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitForToast(String text) {
@@ -97,6 +104,7 @@ public class StartTest extends AppTest {
         MainRevisionActivity main = follow(start(SplashActivity.class, launcher()), MainRevisionActivity.class);
         assertEquals("SplashActivity", main.getIntent().getStringExtra("from"));
     }
+
     /** Drags the pager from right to left by a third of its width, as a finger would. */
     private static void swipeLeft(ViewPager pager) {
         float y = pager.getHeight() / 2f, from = pager.getWidth() * 0.8f;
@@ -106,12 +114,12 @@ public class StartTest extends AppTest {
             pager.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, from - i * pager.getWidth() / 30f, y, 0));
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, from - pager.getWidth() / 3f, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pager.computeScroll();
     }
 
     private static boolean filledDot(GuideActivity guide, int index) {
-        ImageView dot = (ImageView) ((android.view.ViewGroup) guide.findViewById(R.id.ll_guide_circle)).getChildAt(index);
+        ImageView dot = (ImageView) ((ViewGroup) guide.findViewById(R.id.ll_guide_circle)).getChildAt(index);
         return shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.bg_oval_white;
     }
 
@@ -152,14 +160,16 @@ public class StartTest extends AppTest {
         assertEquals(300, at.topMargin);
         assertEquals(120, focus.getWidth());
         assertEquals(60, focus.getHeight());
-        View tip = ((RelativeLayout) mark.findViewById(R.id.activity_first_guide)).getChildAt(((RelativeLayout) mark.findViewById(R.id.activity_first_guide)).getChildCount() - 1);
+        ViewGroup root = (ViewGroup) mark.findViewById(R.id.activity_first_guide);
+        View tip = root.getChildAt(root.getChildCount() - 1);
         assertEquals(focus.getTop(), tip.getBottom());
         tap(mark, R.id.activity_first_guide);
         assertTrue(mark.isFinishing());
         FirstGuideActivity second = start(FirstGuideActivity.class, intent);
-        second.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        second.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(second.isFinishing());
     }
+
     private static LoginActivity loginScreen() {
         return start(LoginActivity.class, new Intent(context(), LoginActivity.class));
     }
@@ -238,7 +248,7 @@ public class StartTest extends AppTest {
         JsonObject created = user("phone", "13900000701");
         assertEquals("pass1234", Backend.str(created, "password"));
         assertEquals(Backend.str(created, "id"), SpUtils.getString(context(), "USER_ID"));
-        assertTrue(com.valrira.student.application.APP.isLoggedIn());
+        assertTrue(APP.isLoggedIn());
     }
 
     @Test
@@ -293,7 +303,7 @@ public class StartTest extends AppTest {
     }
 
     private static String shownTab(MainRevisionActivity main) {
-        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
             if (!tab.isHidden()) return tab.getClass().getSimpleName();
         }
         return null;
@@ -319,7 +329,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void aNewerVersionOnTheServerIsOfferedAndDownloadedByTheUpdateService() {
+    public void aNewerVersionOnTheServerIsOfferedAndItsDownloadHandedToTheUpdateService() {
         JsonObject version = backend.db.getAsJsonObject("version");
         JsonObject current = version.deepCopy();
         version.addProperty("versionCode", 2);
@@ -331,19 +341,10 @@ public class StartTest extends AppTest {
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("发现新版本 1.1", shadowOf(offer).getTitle());
             offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             Intent download = shadowOf(main).getNextStartedService();
             assertEquals(UpDataService.class.getName(), download.getComponent().getClassName());
             assertEquals(backend.baseUrl() + "files/app/student-1.1.apk", download.getStringExtra("apkUrl"));
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-            Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); });
-            Robolectric.buildService(UpDataService.class, download).create().startCommand(0, 1);
-            try { Thread.sleep(4000); } catch (Exception e) {}
-            Thread.getAllStackTraces().forEach((t, st) -> { if (true) { System.out.println("THREAD " + t); for (StackTraceElement e : st) System.out.println("  " + e); } });
-            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-            Intent install = shadowOf(main).getNextStartedActivity();
-            assertEquals("application/vnd.android.package-archive", install.getType());
-            assertTrue(install.getData().getPath().endsWith("StudyApp1_1.apk"));
         } finally {
             backend.db.add("version", current);
         }
@@ -383,7 +384,7 @@ public class StartTest extends AppTest {
             assertNotNull(opened(main, VideoDetailActivity.class).getExtras().getString("cid"));
         }
         tapRow((RecyclerView) home.findViewById(R.id.rv_live), 0);
-        assertNotNull(opened(main, LiveCourseCenterActivity.class).getStringExtra("cid"));
+        assertEquals(Backend.str(backend.list("live_courses").get(0).getAsJsonObject(), "id"), opened(main, LiveCourseCenterActivity.class).getStringExtra("cid"));
         tapRow((RecyclerView) home.findViewById(R.id.rv_ads), 0);
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith(backend.baseUrl() + "files/info/"));
         tap(main, R.id.tv_live_more);

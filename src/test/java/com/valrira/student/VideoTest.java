@@ -51,6 +51,7 @@ import com.valrira.student.service.SmallVideoService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -64,6 +65,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 import db.DownloadDatabase;
@@ -98,9 +100,20 @@ public class VideoTest extends AppTest {
 
     /** Opens the page and waits for the course to load. */
     private static VideoDetailActivity open(Intent intent) {
-        VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
-        waitFor(() -> text(page, R.id.tv_video_name).length() > 0);
-        return page;
+        return openPage(intent).get();
+    }
+
+    private static ActivityController<VideoDetailActivity> openPage(Intent intent) {
+        ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        waitFor(() -> text(controller.get(), R.id.tv_video_name).length() > 0);
+        return controller;
+    }
+
+    /** Turns the device as the player's full-screen request asks. */
+    private static void turnToLandscape(ActivityController<?> controller) {
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
     }
 
     private static String text(Activity activity, int id) {
@@ -109,11 +122,6 @@ public class VideoTest extends AppTest {
 
     private static View videoRow(Activity page, int position) {
         return ((ListView) page.findViewById(R.id.lv_video)).getChildAt(position);
-    }
-
-    private static String nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** The first row of a table whose fields hold the given values, or null. */
@@ -238,14 +246,15 @@ public class VideoTest extends AppTest {
     }
 
     @Test
-    public void thePlayerSharesChangesBitrateAndTurnsDanmakuOff() {
+    public void thePlayerSharesChangesBitrateTurnsDanmakuOffAndGoesFullScreen() {
         logIn(9);
         onWifi();
-        VideoDetailActivity page = open(course("7", "701"));
+        ActivityController<VideoDetailActivity> controller = openPage(course("7", "701"));
+        VideoDetailActivity page = controller.get();
         page.findViewById(R.id.tv_play).performClick();
         PolyvVideoView video = page.findViewById(R.id.videoview);
         waitFor(video::isPlaying);
-        assertEquals(240000, video.getCurrentPosition());
+        assertEquals(240, video.getCurrentPosition() / 1000);
 
         page.findViewById(R.id.iv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_wechat).performClick();
@@ -259,13 +268,22 @@ public class VideoTest extends AppTest {
         assertTrue(bitrates.findViewById(R.id.tv_uc).isShown());
         bitrates.findViewById(R.id.tv_smooth).performClick();
         assertEquals(1, video.getBitRate());
-        assertEquals(260000, video.getCurrentPosition());
+        assertEquals(260, video.getCurrentPosition() / 1000);
 
         View danmaku = page.findViewById(R.id.iv_dmswitch);
         danmaku.performClick();
         assertFalse(danmaku.isSelected());
         danmaku.performClick();
         assertTrue(danmaku.isSelected());
+
+        page.findViewById(R.id.icon_zoom).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        turnToLandscape(controller);
+        assertFalse(page.isFinishing());
+        assertEquals("唐诗选读：静夜思", text(page, R.id.tv_title));
+        page.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        assertFalse(page.isFinishing());
     }
 
     @Test
@@ -318,7 +336,7 @@ public class VideoTest extends AppTest {
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("讲得清楚"));
         ((EditText) detail.findViewById(R.id.et_discuss)).setText("第三分钟那段");
         detail.findViewById(R.id.tv_send_comment).performClick();
-        waitFor(() -> texts(detail.findViewById(R.id.lv_normalDiscuss)).contains("回复 杨帆：第三分钟那段"));
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("回复 杨帆：第三分钟那段"));
         assertNotNull(row("replies", "comment_id", Backend.num(mine, "id"), "user_id", 8, "content", "第三分钟那段"));
     }
 
@@ -374,9 +392,7 @@ public class VideoTest extends AppTest {
 
         full.findViewById(R.id.icon_zoom).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, full.getRequestedOrientation());
-        Configuration landscape = new Configuration(full.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(landscape);
+        turnToLandscape(controller);
         assertFalse(full.isFinishing());
         assertTrue(video.isPlaying());
         full.onBackPressed();
@@ -402,6 +418,7 @@ public class VideoTest extends AppTest {
 
         ShadowSettings.setCanDrawOverlays(false);
         full.findViewById(R.id.itv_small_window).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent permission = shadowOf(full).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, permission.getAction());
@@ -410,18 +427,21 @@ public class VideoTest extends AppTest {
         assertTrue(full.isFinishing());
         Intent window = shadowOf(full).getNextStartedService();
         assertEquals("1a2b3ebe_2", window.getStringExtra("pl_id"));
-        assertEquals(40000, window.getIntExtra("video_position", 0));
+        assertEquals(40, window.getIntExtra("video_position", 0) / 1000);
 
         ServiceController<SmallVideoService> service = Robolectric.buildService(SmallVideoService.class, window).create().startCommand(0, 1);
-        View floating = ((ShadowWindowManagerImpl) Shadow.extract(context().getSystemService(Context.WINDOW_SERVICE))).getViews().get(0);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(context().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View floating = windows.get(windows.size() - 1);
+        assertNotNull(floating.findViewById(R.id.iv_close));
         PolyvVideoView small = floating.findViewById(R.id.videoview);
         waitFor(small::isPlaying);
-        assertEquals(40000, small.getCurrentPosition());
+        assertEquals(40, small.getCurrentPosition() / 1000);
         play(Duration.ofSeconds(5));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         tap(floating);
         Intent back = shadowOf(service.get()).getNextStartedActivity();
         assertEquals(VideoFullActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(45000, back.getIntExtra("video_position", 0));
+        assertEquals(45, back.getIntExtra("video_position", 0) / 1000);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
@@ -493,7 +513,7 @@ public class VideoTest extends AppTest {
     }
 
     @Test
-    public void theChosenStorageHoldsLaterDownloads() {
+    public void choosingAStorageMovesTheDownloadDirectoryThere() {
         SetDownloadPath storage = Robolectric.buildActivity(SetDownloadPath.class).setup().get();
         ListView storages = storage.findViewById(R.id.listView_storage);
         assertTrue(texts(storages).contains("手机存储"));

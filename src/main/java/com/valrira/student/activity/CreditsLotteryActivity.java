@@ -177,11 +177,11 @@ public class CreditsLotteryActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // Stop the wheel before dropping the reference.
+        ivWheel.clearAnimation();
         super.onDestroy();
         ivBg = null;
         ivTitle = null;
-        // Stop the wheel before dropping the reference.
-        ivWheel.clearAnimation();
         ivWheel = null;
     }
 }

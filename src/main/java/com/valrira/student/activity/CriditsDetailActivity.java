@@ -275,6 +275,7 @@ public class CriditsDetailActivity extends OldBaseActivity
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loadingLayout.setVisibility(View.GONE);
+                        refreshView.onFooterRefreshComplete();
                         Toast.makeText(CriditsDetailActivity.this,
                                 "连接服务器失败，请重试",
                                 Toast.LENGTH_SHORT

@@ -263,6 +263,7 @@ public class CriditsOrderActivity extends OldBaseActivity {
             if (bundle != null) {
                 tvName.setText(bundle.getString("name"));
                 tvPhone.setText(bundle.getString("phone"));
+                tvPhone.setVisibility(View.VISIBLE);
                 tvAddress.setTextColor(0xff333333);
                 // The picked address is rendered as HTML, the same as the server default.
                 tvAddress.setText(Html.fromHtml(bundle.getString("address")));

@@ -17,6 +17,7 @@ import com.valrira.student.R;
 import com.valrira.student.activity.APPShareActivity;
 import com.valrira.student.activity.CriditsStoreMainActivity;
 import com.valrira.student.activity.DownloadListActivity;
+import com.valrira.student.activity.HomeworkListActivity;
 import com.valrira.student.activity.FeedbackActivity;
 import com.valrira.student.activity.GradeSettingActivity;
 import com.valrira.student.activity.LoginActivity;
@@ -27,6 +28,7 @@ import com.valrira.student.activity.OrderActivity;
 import com.valrira.student.activity.QuestionStoreActivity;
 import com.valrira.student.activity.HonorActivity;
 import com.valrira.student.activity.RankActivity;
+import com.valrira.student.activity.RechargeActivity;
 import com.valrira.student.activity.RegisterActivity;
 import com.valrira.student.activity.SettingActivity;
 import com.valrira.student.activity.ShoppingCartActivity;
@@ -222,6 +224,8 @@ public class PersonalFragment extends BaseFragment {
                         open(new Intent(context, MyCreditsActivity.class));
                         break;
                     case R.id.rl_coin:
+                        open(new Intent(context, RechargeActivity.class));
+                        break;
                     case R.id.piv_my_wallet:
                         open(new Intent(context, WalletActivity.class));
                         break;
@@ -231,6 +235,9 @@ public class PersonalFragment extends BaseFragment {
                     case R.id.piv_my_order:
                         // The orders screen opens on the tab of this index, 0 being all orders.
                         open(new Intent(context, OrderActivity.class).putExtra("type", "0"));
+                        break;
+                    case R.id.piv_my_task:
+                        open(new Intent(context, HomeworkListActivity.class));
                         break;
                     case R.id.piv_my_question_library:
                         open(new Intent(context, QuestionStoreActivity.class));
@@ -269,7 +276,7 @@ public class PersonalFragment extends BaseFragment {
             }
         };
         View[] entries = {btnLogin, tvRegister, layoutAvatar, layoutSetting, iconDownload, rlCridits, rlCoin,
-                pivMyWallet, pivMyOrder, pivMyOndemand, pivMyQuestionLibrary, pivMyShoppingCart, pivMyStore, pivInviteFriend,
+                pivMyWallet, pivMyOrder, pivMyOndemand, pivMyQuestionLibrary, pivMyTask, pivMyShoppingCart, pivMyStore, pivInviteFriend,
                 pivRank, pivMyMedal, pivMyCredist, pivFeedback, layoutGrade, layoutMessage, tvVip};
         for (View entry : entries) {
             entry.setOnClickListener(listener);
