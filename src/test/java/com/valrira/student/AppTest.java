@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import prefs.SpUtils;
 
 /**
  * Runs the app under Robolectric against the stand-in server, which starts once and which the
@@ -36,6 +37,8 @@ public abstract class AppTest {
         if (backend == null) backend = Backend.start();
         context().getSharedPreferences("Setting", Context.MODE_PRIVATE).edit()
                 .putString("server_url", backend.baseUrl()).putString("chat_url", backend.chatUrl()).commit();
+        // The share coach mark counts as seen, so the me tab opens as a returning user's does.
+        SpUtils.put(context(), "SHARE_GUIDE_SHOWN", true);
     }
 
     /** Runs what a test left posted, such as ButterKnife re-enabling clicks after a bound click. */

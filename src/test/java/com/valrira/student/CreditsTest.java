@@ -361,8 +361,9 @@ public class CreditsTest extends AppTest {
         waitFor(() -> text(lottery, R.id.tv_my_credits).equals("我的积分：" + credits));
         assertTrue(texts(lottery.findViewById(R.id.lasv)).startsWith(Backend.str(user(5), "nick") + " 抽中了 50积分\n"));
 
+        String times = text(lottery, R.id.tv_have_credits_num);
         lottery.findViewById(R.id.btn_start).performClick();
-        waitFor(() -> backend.where("lottery_logs", "user_id", 19).size() == draws + 1);
+        waitFor(() -> !text(lottery, R.id.tv_have_credits_num).equals(times));
         JsonObject log = (JsonObject) backend.where("lottery_logs", "user_id", 19).get(draws);
         JsonObject prize = Backend.find(backend.list("prizes"), "id", Backend.num(log, "prize"));
         int now = credits - 200 + (Backend.num(prize, "type") == 1 ? Backend.num(prize, "credits") : 0);

@@ -285,7 +285,10 @@ public class HomeworkTest extends AppTest {
             newest = backend.insert("asks", Backend.obj("user_id", 11, "vid", 401, "question", "惯性问题" + i, "create_time", Backend.now())).get("id").getAsInt();
         }
         backend.insert("ask_answers", Backend.obj("ask_id", newest, "teacher_id", 2, "content", "惯性是物体保持原来运动状态的性质", "create_time", Backend.now()));
-        MyAskActivity screen = Robolectric.buildActivity(MyAskActivity.class).setup().get();
+        MainRevisionActivity main = Robolectric.buildActivity(MainRevisionActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_me));
+        click(main.findViewById(R.id.piv_my_ask));
+        MyAskActivity screen = Robolectric.buildActivity(MyAskActivity.class, next(main)).setup().get();
         ListView list = screen.findViewById(R.id.listview_ask);
         waitFor(() -> list.getAdapter().getCount() == 10);
         screen.onFooterRefresh(screen.findViewById(R.id.refreshview));
@@ -392,7 +395,9 @@ public class HomeworkTest extends AppTest {
     @Test
     public void theDailyExerciseIsDoneOncePerDay() {
         logIn(13);
-        ExerciseOnceDayActivity screen = Robolectric.buildActivity(ExerciseOnceDayActivity.class).setup().get();
+        MainRevisionActivity main = Robolectric.buildActivity(MainRevisionActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_exercise_once_day));
+        ExerciseOnceDayActivity screen = Robolectric.buildActivity(ExerciseOnceDayActivity.class, next(main)).setup().get();
         View choose = screen.findViewById(R.id.tv_choose);
         waitFor(choose::isShown);
         click(choose);

@@ -1,5 +1,6 @@
 package com.valrira.student;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -150,9 +151,25 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void theCoachMarkHighlightsTheGivenPlaceAndClosesOnTapOrBack() {
-        Intent intent = new Intent(context(), FirstGuideActivity.class)
-                .putExtra("loc", new int[]{40, 300}).putExtra("width", 120).putExtra("height", 60);
+    public void theCoachMarkHighlightsTheInviteEntryOnceAndClosesOnTapOrBack() {
+        SpUtils.put(context(), "SHARE_GUIDE_SHOWN", false);
+        logIn(4);
+        MainRevisionActivity main = start(MainRevisionActivity.class, new Intent(context(), MainRevisionActivity.class));
+        tap(main, R.id.rb_me);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        View invite = main.findViewById(R.id.piv_invite_friend);
+        int[] loc = new int[2];
+        invite.getLocationInWindow(loc);
+        assertArrayEquals(loc, intent.getIntArrayExtra("loc"));
+        assertEquals(invite.getWidth(), intent.getIntExtra("width", 0));
+        assertEquals(invite.getHeight(), intent.getIntExtra("height", 0));
+        MainRevisionActivity again = start(MainRevisionActivity.class, new Intent(context(), MainRevisionActivity.class));
+        tap(again, R.id.rb_me);
+        waitFor(() -> texts(again.findViewById(R.id.fl_main_container)).contains("张伟"));
+        assertNull(shadowOf(again).getNextStartedActivity());
+
+        intent.putExtra("loc", new int[]{40, 300}).putExtra("width", 120).putExtra("height", 60);
         FirstGuideActivity mark = start(FirstGuideActivity.class, intent);
         View focus = mark.findViewById(11);
         RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) focus.getLayoutParams();

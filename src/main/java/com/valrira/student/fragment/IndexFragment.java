@@ -16,6 +16,7 @@ import com.valrira.student.R;
 import com.valrira.student.activity.CalenderCourseActivity;
 import com.valrira.student.activity.CourseCenterActivity;
 import com.valrira.student.activity.CustomizedPackageActivity;
+import com.valrira.student.activity.ExerciseOnceDayActivity;
 import com.valrira.student.activity.InfoCenterActivity;
 import com.valrira.student.activity.LiveCourseCenterActivity;
 import com.valrira.student.activity.LiveCourseListActivity;
@@ -244,6 +245,12 @@ public class IndexFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(context, CalenderCourseActivity.class));
+            }
+        });
+        rootView.findViewById(R.id.tv_exercise_once_day).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, ExerciseOnceDayActivity.class));
             }
         });
         tvAdsMore.setOnClickListener(new View.OnClickListener() {

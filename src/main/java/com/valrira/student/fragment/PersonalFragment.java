@@ -19,9 +19,11 @@ import com.valrira.student.activity.CriditsStoreMainActivity;
 import com.valrira.student.activity.DownloadListActivity;
 import com.valrira.student.activity.HomeworkListActivity;
 import com.valrira.student.activity.FeedbackActivity;
+import com.valrira.student.activity.FirstGuideActivity;
 import com.valrira.student.activity.GradeSettingActivity;
 import com.valrira.student.activity.LoginActivity;
 import com.valrira.student.activity.MessageActivity;
+import com.valrira.student.activity.MyAskActivity;
 import com.valrira.student.activity.MyCreditsActivity;
 import com.valrira.student.activity.MyOndemandListActivity;
 import com.valrira.student.activity.OrderActivity;
@@ -137,11 +139,13 @@ public class PersonalFragment extends BaseFragment {
 
     private PersonalBean personalInfo;
     private TextView tvVip;
+    private View pivMyAsk;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_personal, container, false);
         tvVip = (TextView) view.findViewById(R.id.tv_vip);
+        pivMyAsk = view.findViewById(R.id.piv_my_ask);
         return view;
     }
 
@@ -179,6 +183,7 @@ public class PersonalFragment extends BaseFragment {
                 PersonalBean.VipBean vip = personalInfo.getVip();
                 tvVip.setText(vip.isIs_vip() ? "VIP会员：还有" + vip.getDays() + "天过期" : "VIP会员：未开通");
                 tvVip.setVisibility(View.VISIBLE);
+                showShareGuide();
             }
 
             @Override
@@ -186,6 +191,20 @@ public class PersonalFragment extends BaseFragment {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * The first time the logged-in me tab shows, a coach mark points at the invite entry.
+     */
+    private void showShareGuide() {
+        if (SpUtils.getBoolean(context, "SHARE_GUIDE_SHOWN")) {
+            return;
+        }
+        SpUtils.put(context, "SHARE_GUIDE_SHOWN", true);
+        int[] loc = new int[2];
+        pivInviteFriend.getLocationInWindow(loc);
+        startActivity(new Intent(context, FirstGuideActivity.class).putExtra("loc", loc)
+                .putExtra("width", pivInviteFriend.getWidth()).putExtra("height", pivInviteFriend.getHeight()));
     }
 
     /**
@@ -242,6 +261,9 @@ public class PersonalFragment extends BaseFragment {
                     case R.id.piv_my_question_library:
                         open(new Intent(context, QuestionStoreActivity.class));
                         break;
+                    case R.id.piv_my_ask:
+                        open(new Intent(context, MyAskActivity.class));
+                        break;
                     case R.id.piv_my_shopping_cart:
                         open(new Intent(context, ShoppingCartActivity.class));
                         break;
@@ -277,7 +299,7 @@ public class PersonalFragment extends BaseFragment {
         };
         View[] entries = {btnLogin, tvRegister, layoutAvatar, layoutSetting, iconDownload, rlCridits, rlCoin,
                 pivMyWallet, pivMyOrder, pivMyOndemand, pivMyQuestionLibrary, pivMyTask, pivMyShoppingCart, pivMyStore, pivInviteFriend,
-                pivRank, pivMyMedal, pivMyCredist, pivFeedback, layoutGrade, layoutMessage, tvVip};
+                pivRank, pivMyMedal, pivMyCredist, pivFeedback, layoutGrade, layoutMessage, tvVip, pivMyAsk};
         for (View entry : entries) {
             entry.setOnClickListener(listener);
         }
