@@ -194,6 +194,13 @@ class OrderRoutes {
             }
         });
         b.on("ticket", call -> obj("user_tickets", tickets(b, call.userId(), call.intParam("type", 1)), "rules", str(b.db, "ticket_rules")));
+        b.on("ticket/add", call -> {
+            JsonObject code = find(b.list("ticket_codes"), "code", call.need("code").trim().toUpperCase());
+            if (code == null || num(code, "used_by") != 0) throw fail("优惠券码无效");
+            code.addProperty("used_by", call.userId());
+            return b.insert("user_tickets", obj("user_id", call.userId(), "ticket_id", num(code, "ticket_id"),
+                    "expire_time", now() + num(code, "days") * 86400, "used", 0));
+        });
         b.on("charge/info", call -> {
             JsonObject u = call.user();
             int bought488 = 0;

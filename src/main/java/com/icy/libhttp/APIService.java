@@ -179,6 +179,13 @@ public interface APIService {
     @GET("charge/info")
     Call<BaseResponse<RechargeBean>> getRechargeInfo();
 
+    /**
+     * Adds the coupon that a code stands for to the user's coupons.
+     */
+    @FormUrlEncoded
+    @POST("ticket/add")
+    Call<BaseResponse<Object>> addCoupon(@Field("code") String code);
+
     @FormUrlEncoded
     @POST("charge/card")
     Call<BaseResponse<RechargeCardData>> postRechargeCard(@Field("password") String password);

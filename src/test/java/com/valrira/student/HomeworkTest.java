@@ -352,6 +352,9 @@ public class HomeworkTest extends AppTest {
         pageLoaded(page);
         TextView count = screen.findViewById(R.id.tv_count);
         waitFor(() -> "1/2".equals(count.getText().toString()));
+        ViewGroup bar = screen.findViewById(R.id.tb);
+        click(bar.getChildAt(bar.getChildCount() - 1));
+        assertEquals(ExerciseRuleActivity.class.getName(), next(screen).getComponent().getClassName());
         int credits = row("users", 12).get("credits").getAsInt();
 
         click(screen.findViewById(R.id.btn_next));

@@ -36,9 +36,9 @@ import com.valrira.student.activity.ConfirmOrderActivity;
 import com.valrira.student.activity.MainRevisionActivity;
 import com.valrira.student.activity.MyCouponActivity;
 import com.valrira.student.activity.OnlineRechargeActivity;
+import com.valrira.student.activity.RechargeActivity;
 import com.valrira.student.activity.OrderActivity;
 import com.valrira.student.activity.PayActivity;
-import com.valrira.student.activity.RechargeActivity;
 import com.valrira.student.activity.RechargeHistoryActivity;
 import com.valrira.student.activity.RefundWayActivity;
 import com.valrira.student.activity.RequestRefundActivity;
@@ -392,14 +392,32 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void aCouponIsAddedFromTheWalletByItsCodeOnlyOnce() {
+        logIn(21);
+        int coupons = backend.where("user_tickets", "user_id", 21).size();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent()).setup().get();
+        for (String code : new String[]{"", "newterm30", "NEWTERM30"}) {
+            wallet.findViewById(R.id.tv_add_coupon).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.et)).setText(code);
+            ShadowToast.reset();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(code.equals("newterm30") ? "添加成功" : "请输入有效优惠券码", ShadowToast.getTextOfLatestToast());
+            assertEquals(!code.equals("newterm30"), dialog.isShowing());
+        }
+        JsonArray mine = backend.where("user_tickets", "user_id", 21);
+        assertEquals(coupons + 1, mine.size());
+        assertEquals(2, num(mine.get(coupons).getAsJsonObject(), "ticket_id"));
+    }
+
+    @Test
     public void walletShowsTheBalanceAndItsOnlineRechargeEndsUnpaid() throws Exception {
         logIn(21);
         user(21).addProperty("coins", 40);
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent()).setup().get();
         waitFor(() -> text(wallet, R.id.tv_balance_value).equals("40"));
-        wallet.findViewById(R.id.tv_add_coupon).performClick();
-        confirmDialog();
-        assertEquals("请输入有效优惠券码", ShadowToast.getTextOfLatestToast());
         wallet.findViewById(R.id.tv_online_recharge).performClick();
         OnlineRechargeActivity online = next(wallet, OnlineRechargeActivity.class);
         waitFor(() -> withText(online.getWindow().getDecorView(), "300元") != null);
@@ -479,9 +497,15 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void cardRechargeRefusesAnEmptyFieldAnUnreadableScanAndAWrongOrUsedCard() {
+    public void cardRechargeRefusesAnEmptyFieldAnUnreadableScanAndAWrongOrUsedCardThenReloadsTheWallet() {
         logIn(22);
-        CardRechargeActivity card = Robolectric.buildActivity(CardRechargeActivity.class, new Intent()).setup().get();
+        user(22).addProperty("coins", 20);
+        backend.insert("cards", obj("password", "JOBS1300CARD2", "coins", 50, "used_by", 0));
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent()).setup().get();
+        waitFor(() -> text(wallet, R.id.tv_balance_value).equals("20"));
+        wallet.findViewById(R.id.tv_card_recharge).performClick();
+        Intent cardIntent = shadowOf(wallet).peekNextStartedActivity();
+        CardRechargeActivity card = next(wallet, CardRechargeActivity.class);
         card.findViewById(R.id.btn_pay).performClick();
         assertEquals("学习卡密码不能为空！", ShadowToast.getTextOfLatestToast());
         scan(card, "not-a-card");
@@ -493,6 +517,11 @@ public class OrderTest extends AppTest {
         card.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> "该充值卡已使用".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(card.isFinishing());
+        ((EditText) card.findViewById(R.id.edit_password)).setText("JOBS1300CARD2");
+        card.findViewById(R.id.btn_pay).performClick();
+        waitFor(card::isFinishing);
+        shadowOf(wallet).receiveResult(cardIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        waitFor(() -> text(wallet, R.id.tv_balance_value).equals("70"));
     }
 
     @Test

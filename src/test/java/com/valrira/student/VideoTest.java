@@ -309,7 +309,7 @@ public class VideoTest extends AppTest {
     @Test
     public void aCommentWithAnEmoticonIsPostedLikedAndRepliedToInItsThread() {
         logIn(8);
-        VideoDetailActivity page = open(course("1", null));
+        VideoDetailActivity page = open(course("1", "102"));
         ((ViewPager) page.findViewById(R.id.vp_container)).setCurrentItem(2);
         ListView comments = page.findViewById(R.id.lv_normal_discuss);
         waitFor(() -> texts(comments).contains("图像这节很有用"));

@@ -1,5 +1,6 @@
 package com.valrira.student.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,6 +133,12 @@ public class ExerciseOnlineActivity extends BaseActivity {
 
     @Override
     public void initListener() {
+        tb.setRightOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ExerciseOnlineActivity.this, ExerciseRuleActivity.class));
+            }
+        });
         exerciseBridge.setOptionSelectListener(new ExerciseWebBridge.OptionSelectListener() {
             @Override
             public void onOptionSelected(final String option) {

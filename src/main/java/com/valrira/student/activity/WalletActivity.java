@@ -124,22 +124,42 @@ public class WalletActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 View view = LayoutInflater.from(context).inflate(R.layout.dialog_edit_text, null, false);
-                EditText editText = (EditText) view.findViewById(R.id.et);
+                final EditText editText = (EditText) view.findViewById(R.id.et);
                 editText.setHint("请输入优惠券兑换码");
                 // The dialog is built from the inflated view; the EditText is only read from that
-                // view.
+                // view. It stays open until the server takes the code.
                 new MyDailogBuilder(context)
                         .setTitle("添加优惠券")
                         .setView(view, false)
                         .setCancelable(true)
                         .setPositiveButton("添加", new MyDailogBuilder.OnPositiveClickListener() {
                             @Override
-                            public void onClick(AlertDialog dialog) {
-                                Toast.makeText(context, "请输入有效优惠券码", Toast.LENGTH_SHORT).show();
+                            public void onClick(final AlertDialog dialog) {
+                                apiService.addCoupon(editText.getText().toString()).enqueue(new HttpCallback<BaseResponse<Object>>() {
+                                    @Override
+                                    public void onSuccess(Call<BaseResponse<Object>> call, BaseResponse<Object> response) {
+                                        Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
+                                        dialog.dismiss();
+                                    }
+
+                                    @Override
+                                    public void onError(int code, String msg) {
+                                        Toast.makeText(context, "请输入有效优惠券码", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }).show();
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A card recharge answers 1 once its coins are added.
+        if (resultCode == 1) {
+            loadBalance();
+        }
     }
 
     /**
