@@ -353,9 +353,9 @@ public class ClassMessageTest extends AppTest {
         waitFor(() -> list.getChildAdapterPosition(list.getChildAt(0)) == 0);
         click(list.getChildAt(0).findViewById(R.id.cb_item));
         click(screen.findViewById(R.id.btn_delete));
-        waitFor(() -> row("order_messages", "id", 3) == null);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 + 1);
+        assertNull(row("order_messages", "id", 3));
         assertEquals(1, backend.where("order_messages", "user_id", 16).size() - 2);
-        assertEquals(1 + 1, list.getAdapter().getItemCount());
 
         backend.insert("order_messages", Backend.obj("user_id", 16, "message", "订单20261121000013已退款", "dateline", Backend.now(), "status", "0"));
         pull(screen.findViewById(R.id.xrv_activity_message), 600);
