@@ -329,7 +329,7 @@ public class OrderTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Class<?> kind = new Class<?>[]{ValidCouponFragment.class, ExpiredCouponFragment.class, UsedCouponFragment.class}[tab];
         for (Fragment page : coupons.getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(page) && page.getView() != null) return page.getView().findViewById(R.id.recyclerview_cpupon);
+            if (page.getClass() == kind && page.getView() != null) return page.getView().findViewById(R.id.recyclerview_cpupon);
         }
         return null;
     }

@@ -33,9 +33,15 @@ import retrofit2.Call;
  * Description 过期优惠券fragment
  */
 public class ExpiredCouponFragment extends Fragment implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnPullHalfListener, PullToRefreshView.OnPullListener {
-    private RecyclerView recyclerView;
+    protected RecyclerView recyclerView;
     private CouponAdapter adapter;
-    private List<CouponValidBean.UserTicket> coupons;
+    protected List<CouponValidBean.UserTicket> coupons;
+    /**
+     * The coupons the server lists under this type (2 expired) and how CouponAdapter shows them;
+     * the valid and used tabs set their own.
+     */
+    protected int type = 2;
+    protected String kind = "expired";
     private FrameLayout loadingLayout;
     private FrameLayout blankLayout;
     private PullToRefreshView pullToRefreshView;
@@ -73,7 +79,7 @@ public class ExpiredCouponFragment extends Fragment implements PullToRefreshView
         pullToRefreshView.setOnPullHalfListener(this);
         pullToRefreshView.setOnPullListener(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_cpupon);
-        adapter = new CouponAdapter(getActivity(), coupons, "expired");
+        adapter = new CouponAdapter(getActivity(), coupons, kind);
         recyclerView.setLayoutManager(new ScrollViewLinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // Nested scrolling is turned off so the list moves with its PullToRefreshView parent
@@ -87,7 +93,7 @@ public class ExpiredCouponFragment extends Fragment implements PullToRefreshView
         String url  = AppConfig.appSetting + "ticket?type=2&token=" + token;
         RetrofitClient
                 .getAPIService()
-                .getValidCoupon(2)
+                .getValidCoupon(type)
                 .enqueue(new HttpCallback<BaseResponse<CouponValidBean>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<CouponValidBean>> call, BaseResponse<CouponValidBean> response) {
@@ -102,6 +108,7 @@ public class ExpiredCouponFragment extends Fragment implements PullToRefreshView
                             blankLayout.setVisibility(View.VISIBLE);
                         }
                         adapter.notifyDataSetChanged();
+                        onCouponsLoaded(response.getData());
                         if(isRefresh){
                             // Completing the header is delayed by one second so the refresh
                             // indicator is visible briefly.
@@ -122,6 +129,12 @@ public class ExpiredCouponFragment extends Fragment implements PullToRefreshView
                         loadingLayout.setVisibility(View.GONE);
                     }
                 });
+    }
+
+    /**
+     * Called once a load has filled the list.
+     */
+    protected void onCouponsLoaded(CouponValidBean data) {
     }
 
     @Override
