@@ -48,6 +48,7 @@ public class ImageLoader2 {
     private int errorImage;
     private boolean cacheOnDisk;
     private long cacheDuration = Long.MAX_VALUE;
+    private static Integer textureLimit;
 
     public static synchronized ImageLoader2 getInstance() {
         if (instance == null) {
@@ -159,9 +160,16 @@ public class ImageLoader2 {
 
     /**
      * The largest GL texture, which bounds bitmaps drawn by hardware-accelerated views, 0 when no
-     * GL context can be made.
+     * GL context can be made. It is found once.
      */
     public int getHeightLimitLollipop() {
+        if (textureLimit == null) {
+            textureLimit = maxTextureSize();
+        }
+        return textureLimit;
+    }
+
+    private static int maxTextureSize() {
         EGLDisplay display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         int[] version = new int[2];
         if (display == null || display == EGL14.EGL_NO_DISPLAY || !EGL14.eglInitialize(display, version, 0, version, 1)) {

@@ -168,7 +168,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 Toast.makeText(TeacherMessageActivity.this,"回复成功",Toast.LENGTH_SHORT).show();
-                reloadMessages();
+                loadMessages();
                 inputFrame.setVisibility(View.GONE);
                 replyInput.setText("");
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -233,53 +233,6 @@ public class TeacherMessageActivity extends OldBaseActivity {
         // A 60 s timeout with 1 retry and multiplier 1.0. Volley grows the timeout by timeout ×
         // multiplier, so the retry waits 60 + 60 × 1.0 = 120 s, and a failure surfaces after up to
         // about 180 s.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,1,1.0f));
-        queue.add(stringRequest);
-    }
-    /**
-     * Same request, parsing and header logic as loadMessages.
-     */
-    private void reloadMessages(){
-        SharedPreferences sharedPreferences = getSharedPreferences("Login",0);
-        token = sharedPreferences.getString("token", null);
-        RequestQueue queue = Volley.newRequestQueue(this);
-        String url = AppConfig.appSetting+"classesMessage?token="+token;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        Log.i("--------->",response);
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            String result=jsonObject.optString("code");
-                            if ("0".equals(result)){
-                                messages=MessageJsonParser.parseMessages(response,pointIndex);
-                                answerNumView.setText(messages.get(0).get("r_count"));
-                                if (messages.get(0).get("type").equals("1")){
-                                    Picasso.with(TeacherMessageActivity.this).load(messages.get(0).get("student_avatar")).transform(new CircleTransform()).into(avatarView);
-                                    titleView.setText("你对");
-                                    subtitleView.setText(messages.get(0).get("teacher_name"));
-                                    subtitle2View.setText("老师说:");
-                                }else if (messages.get(0).get("type").equals("2")){
-                                    Picasso.with(TeacherMessageActivity.this).load(messages.get(0).get("teacer_avatar")).transform(new CircleTransform()).into(avatarView);
-                                    titleView.setText("");
-                                    subtitleView.setText(messages.get(0).get("teacher_name"));
-                                    subtitle2View.setText("老师对你说:");
-                                }
-                                contentView.setText(messages.get(0).get("content"));
-                                timeView.setText(messages.get(0).get("create_time"));
-                                adapter.refreshData(messages,true);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-
-            }
-        });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,1,1.0f));
         queue.add(stringRequest);
     }

@@ -33,10 +33,6 @@ public abstract class BaseRecyclerAdapter2<T, VH extends RecyclerView.ViewHolder
         return dataList;
     }
 
-    public void setDataList(List<T> dataList) {
-        this.dataList = dataList;
-    }
-
     public int getAdapterItemCount() {
         return dataList.size();
     }

@@ -1,7 +1,5 @@
 package com.valrira.student.fragment;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +15,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.valrira.student.R;
-import com.valrira.student.activity.VideoDetailActivity;
 import com.valrira.student.base.BaseFragment;
 import com.valrira.student.util.AppConfig;
 import com.valrira.student.util.HttpHelper;
@@ -193,12 +190,7 @@ public class QuestionBankFragment extends BaseFragment {
                 @Override
                 public void run() {
                     if (currentIndex < questions.size()) {
-                        Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
-                        Bundle bundle = new Bundle();
-                        bundle.putString("cid", questions.get(currentIndex).getCid());
-                        bundle.putString("vid", questions.get(currentIndex).getVid());
-                        intent.putExtras(bundle);
-                        startActivity(intent);
+                        router.openVideo(getActivity(), questions.get(currentIndex).getCid(), questions.get(currentIndex).getVid());
                     }
                 }
             });

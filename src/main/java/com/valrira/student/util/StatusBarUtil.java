@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 
+import display.DisplayUtils;
+
 /**
  * 沉浸式状态栏
  */
@@ -27,7 +29,6 @@ public class StatusBarUtil {
     }
 
     public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return context.getResources().getDimensionPixelSize(id);
+        return DisplayUtils.getStatusBarHeight(context);
     }
 }

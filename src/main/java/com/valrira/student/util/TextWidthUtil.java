@@ -65,9 +65,15 @@ public class TextWidthUtil {
         return ssb;
     }
 
+    /** The face pictures' file names, listed once. */
+    private static String[] faces;
+
     private static String faceFile(Context context, String id) {
         try {
-            for (String name : context.getAssets().list("face/static")) {
+            if (faces == null) {
+                faces = context.getAssets().list("face/static");
+            }
+            for (String name : faces) {
                 if (name.length() >= 19 && name.substring(16, 19).equals(id)) {
                     return name;
                 }
