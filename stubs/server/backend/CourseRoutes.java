@@ -115,10 +115,10 @@ class CourseRoutes {
         b.on("course/record", call -> {
             JsonObject u = call.user();
             int user = num(u, "id");
-            JsonArray rows = new JsonArray();
+            JsonArray rows = new JsonArray(), purchases = purchases(b, user);
             for (JsonElement s : b.list("subjects")) {
                 int subject = num(s.getAsJsonObject(), "id"), courses = 0, completeCourses = 0, videos = 0, completeVideos = 0, questions = 0, done = 0, rights = 0, credits = 0, answerTime = 0, videoTime = 0;
-                for (JsonElement row : purchases(b, user)) {
+                for (JsonElement row : purchases) {
                     JsonObject c = find(b.list("courses"), "id", num(row.getAsJsonObject(), "course_id"));
                     if (num(c, "sid") != subject) continue;
                     int courseVideos = 0, courseDone = 0;
@@ -185,8 +185,7 @@ class CourseRoutes {
                 for (JsonElement p : b.where("plays", "vid", num(v, "id"))) {
                     if (rank.size() < 5) rank.add(obj("avatar", str(find(b.list("users"), "id", num(p.getAsJsonObject(), "user_id")), "avatar")));
                 }
-                int videoDone = 0;
-                for (JsonElement q : b.where("questions", "vid", num(v, "id"))) if (VideoRoutes.answer(b, user, num(q.getAsJsonObject(), "id")) != null) videoDone++;
+                int videoDone = HomeworkRoutes.tested(b, user, num(v, "id"));
                 if (tryVideo == null && str(v, "isfree").equals("1")) tryVideo = str(v, "pl_id");
                 if (num(play, "complete") == 1) completeVideos++;
                 if (play != null && num(play, "end_time") > lastTime) {

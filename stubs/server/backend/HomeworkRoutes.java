@@ -73,10 +73,10 @@ class HomeworkRoutes {
         });
         b.on("member/homework/rank/", call -> {
             JsonObject h = homework(b, call.user(), call.tail);
-            List<JsonObject> rows = new ArrayList<>();
+            List<JsonObject> rows = new ArrayList<>(), questions = questions(b, h);
             for (JsonElement row : b.where("users", "classes", num(h, "class_id"))) {
                 int rights = 0, answered = 0;
-                for (JsonObject q : questions(b, h)) {
+                for (JsonObject q : questions) {
                     JsonObject a = VideoRoutes.answer(b, num(row.getAsJsonObject(), "id"), num(q, "id"));
                     if (a != null) answered++;
                     if (num(a, "right") == 1) rights++;
@@ -167,7 +167,7 @@ class HomeworkRoutes {
         return find(b.where("homework_progress", "user_id", user), "class_video_id", classVideo);
     }
 
-    private static int tested(Backend b, int user, int vid) {
+    static int tested(Backend b, int user, int vid) {
         int tested = 0;
         for (JsonElement q : b.where("questions", "vid", vid)) if (VideoRoutes.answer(b, user, num(q.getAsJsonObject(), "id")) != null) tested++;
         return tested;

@@ -63,7 +63,7 @@ class StatisticsRoutes {
                 for (JsonElement c : b.where("courses", "sid", subject)) videos += b.where("videos", "cid", num(c.getAsJsonObject(), "id")).size();
                 for (JsonElement l : b.where("play_logs", "user_id", num(u, "id"))) {
                     int vid = num(l.getAsJsonObject(), "vid");
-                    if (num(l.getAsJsonObject(), "start_time") >= since && subjectOfVideo(b, vid) == subject) looked.add(vid);
+                    if (num(l.getAsJsonObject(), "start_time") >= since && VideoRoutes.subjectOfVideo(b, vid) == subject) looked.add(vid);
                 }
                 subjects.add(String.valueOf(subject), obj("subject", str(s.getAsJsonObject(), "name"), "percent", percent(seconds, total),
                         "looked", looked.size(), "videos", videos, "times", String.valueOf(seconds / 60)));
@@ -112,13 +112,9 @@ class StatisticsRoutes {
         int seconds = 0;
         for (JsonElement l : b.where("play_logs", "user_id", user)) {
             JsonObject log = l.getAsJsonObject();
-            if (num(log, "start_time") >= since && (subject == -1 || subjectOfVideo(b, num(log, "vid")) == subject)) seconds += num(log, "seconds");
+            if (num(log, "start_time") >= since && (subject == -1 || VideoRoutes.subjectOfVideo(b, num(log, "vid")) == subject)) seconds += num(log, "seconds");
         }
         return seconds;
-    }
-
-    private static int subjectOfVideo(Backend b, int vid) {
-        return num(find(b.list("courses"), "id", num(find(b.list("videos"), "id", vid), "cid")), "sid");
     }
 
     private static String percent(int part, int whole) {

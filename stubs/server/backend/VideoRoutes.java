@@ -274,8 +274,11 @@ class VideoRoutes {
     }
 
     static int subjectOf(Backend b, int qid) {
-        JsonObject v = find(b.list("videos"), "id", num(find(b.list("questions"), "id", qid), "vid"));
-        return num(find(b.list("courses"), "id", num(v, "cid")), "sid");
+        return subjectOfVideo(b, num(find(b.list("questions"), "id", qid), "vid"));
+    }
+
+    static int subjectOfVideo(Backend b, int vid) {
+        return num(find(b.list("courses"), "id", num(find(b.list("videos"), "id", vid), "cid")), "sid");
     }
 
     private static int userOf(Backend.Call call) {
