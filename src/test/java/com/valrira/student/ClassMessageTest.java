@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +49,6 @@ import backend.Backend;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -62,28 +60,6 @@ import java.util.Map;
  */
 public class ClassMessageTest extends AppTest {
 
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static boolean toasted(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The shown text view under view whose text is text. */
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** A finger drawn dy pixels down (up when negative) over view. */
     private static void pull(View view, int dy) {
         long t = SystemClock.uptimeMillis();
@@ -92,12 +68,6 @@ public class ClassMessageTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy / 2f, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    /** A click, then the main looper runs, as between two taps (the bound buttons ignore a second click before it). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap on view, delivered to the list that holds it. */
@@ -117,10 +87,6 @@ public class ClassMessageTest extends AppTest {
         return view;
     }
 
-    private static JsonObject row(String table, String key, Object value) {
-        return Backend.find(backend.list(table), key, value);
-    }
-
     private static Fragment fragment(FragmentActivity activity, int index) {
         return activity.getSupportFragmentManager().getFragments().get(index);
     }
@@ -138,12 +104,11 @@ public class ClassMessageTest extends AppTest {
         assertTrue(texts(root(screen)).contains("李强") && texts(root(screen)).contains("孙悦"));
 
         click(((RecyclerView) screen.findViewById(R.id.recyclerView_teacher)).getChildAt(1));
-        Intent leave = next(screen);
-        assertEquals(LeaveMessageActivity.class.getName(), leave.getComponent().getClassName());
+        Intent leave = opened(screen, LeaveMessageActivity.class);
         assertEquals("2", leave.getStringExtra("id"));
         assertEquals("李强", leave.getStringExtra("name"));
 
-        click(find(root(screen), "初二(3)班"));
+        click(withText(root(screen), "初二(3)班"));
         MyClassNewActivity members = Robolectric.buildActivity(MyClassNewActivity.class, next(screen)).setup().get();
         waitFor(() -> texts(root(members)).contains("物理"));
         ((TabLayout) members.findViewById(R.id.tl_class)).getTabAt(1).select();
@@ -158,7 +123,7 @@ public class ClassMessageTest extends AppTest {
         logIn(14);
         MyClassNewActivity members = Robolectric.buildActivity(MyClassNewActivity.class).setup().get();
         waitFor(() -> texts(root(members)).contains("物理"));
-        click(find(root(members), "邀请"));
+        click(withText(root(members), "邀请"));
         Intent intent = next(members);
         assertEquals(1, intent.getIntExtra("invite_type", -1));
         InviteClassMemberActivity screen = Robolectric.buildActivity(InviteClassMemberActivity.class, intent).setup().get();
@@ -218,8 +183,8 @@ public class ClassMessageTest extends AppTest {
         assertEquals(2 + 10, list.getAdapter().getCount());
 
         list.setSelection(list.getAdapter().getCount() - 2);
-        waitFor(() -> find(root(screen), "点击或上拉加载更多") != null);
-        click(find(root(screen), "点击或上拉加载更多"));
+        waitFor(() -> withText(root(screen), "点击或上拉加载更多") != null);
+        click(withText(root(screen), "点击或上拉加载更多"));
         waitFor(() -> list.getAdapter().getCount() == 2 + 12);
         // The last row, from the second page: its menu holds delete, then read.
         ViewGroup last = (ViewGroup) ((ViewGroup) list.getAdapter().getView(12, null, list)).getChildAt(0);
@@ -254,8 +219,7 @@ public class ClassMessageTest extends AppTest {
         assertEquals("好的，我马上订正", row("teacher_messages", "id", 4).getAsJsonArray("replys").get(0).getAsJsonObject().get("r_content").getAsString());
 
         threads.performItemClick(threads.getChildAt(1), 1, 1);
-        Intent thread = next(screen);
-        assertEquals(TeacherMessageActivity.class.getName(), thread.getComponent().getClassName());
+        Intent thread = opened(screen, TeacherMessageActivity.class);
         assertEquals(1, thread.getIntExtra("point", -1));
     }
 
@@ -328,7 +292,7 @@ public class ClassMessageTest extends AppTest {
     public void orderMessagesPageAndAreMarkedReadOrDeletedInEditMode() {
         logIn(16);
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        click(find(root(centre), "订单消息"));
+        click(withText(root(centre), "订单消息"));
         OrderMessageActivity screen = Robolectric.buildActivity(OrderMessageActivity.class, next(centre)).setup().get();
         RecyclerView list = screen.findViewById(R.id.menuRecyclerView_message);
         waitFor(() -> list.getAdapter().getItemCount() > 10);
@@ -341,14 +305,14 @@ public class ClassMessageTest extends AppTest {
         // The list ends its load-more half a second after the page arrives.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        click(find(root(screen), "编辑"));
+        click(withText(root(screen), "编辑"));
         click(screen.findViewById(R.id.cb_all));
         click(screen.findViewById(R.id.btn_readed));
         waitFor(() -> row("order_messages", "id", 3).get("status").getAsString().equals("1"));
         assertEquals("1", row("order_messages", "id", 14).get("status").getAsString());
 
         // The rows stay ticked after an action: untick the first and delete the rest.
-        click(find(root(screen), "编辑"));
+        click(withText(root(screen), "编辑"));
         list.scrollToPosition(0);
         waitFor(() -> list.getChildAdapterPosition(list.getChildAt(0)) == 0);
         click(list.getChildAt(0).findViewById(R.id.cb_item));
@@ -365,8 +329,7 @@ public class ClassMessageTest extends AppTest {
         assertTrue(texts(list).contains("订单20261121000013已退款"));
 
         click(list.getChildAt(1).findViewById(R.id.content_view));
-        Intent detail = next(screen);
-        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = opened(screen, MessageDetailActivity.class);
         assertEquals("order", detail.getStringExtra("type"));
         assertTrue(detail.getStringExtra("message").contains("订单20261121000012"));
     }
@@ -380,12 +343,11 @@ public class ClassMessageTest extends AppTest {
         TextView detail = screen.findViewById(R.id.tv_detail);
         assertEquals("订单20261121000004支付成功，《运动和力》已开通", detail.getText().toString());
         tapLink(detail);
-        Intent course = next(screen);
-        assertEquals(VideoDetailActivity.class.getName(), course.getComponent().getClassName());
+        Intent course = opened(screen, VideoDetailActivity.class);
         assertEquals("4", course.getStringExtra("cid"));
 
         click(screen.findViewById(R.id.rl_content));
-        assertEquals(OrderActivity.class.getName(), next(screen).getComponent().getClassName());
+        opened(screen, OrderActivity.class);
     }
 
     @Test
@@ -403,8 +365,8 @@ public class ClassMessageTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 12);
 
         list.scrollToPosition(0);
-        waitFor(() -> find(root(screen), "阅读理解提分方法") != null);
-        tap(list, find(root(screen), "阅读理解提分方法"));
+        waitFor(() -> withText(root(screen), "阅读理解提分方法") != null);
+        tap(list, withText(root(screen), "阅读理解提分方法"));
         Intent page = next(screen);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString().endsWith("files/info/12.html"));
@@ -415,9 +377,8 @@ public class ClassMessageTest extends AppTest {
         logIn(16);
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
         waitFor(() -> texts(root(centre)).contains("你的作业《一次函数的应用》已批改，查看讲解"));
-        click(up(find(root(centre), "作业提醒"), R.id.content_view));
-        Intent intent = next(centre);
-        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        click(up(withText(root(centre), "作业提醒"), R.id.content_view));
+        Intent intent = opened(centre, NewsDetailActivity.class);
         waitFor(() -> row("order_messages", "id", 15).get("status").getAsString().equals("1"));
 
         NewsDetailActivity screen = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();

@@ -10,14 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,7 +23,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.easefun.polyvsdk.video.PolyvVideoView;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.icy.libraryzxing.CaptureActivity;
 import com.valrira.student.activity.CalenderCourseActivity;
@@ -55,7 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -77,21 +71,9 @@ public class CourseTest extends AppTest {
         return texts(activity.getWindow().getDecorView());
     }
 
-    /** The screen the activity opened last, which must be of the given class. */
-    private static Intent opened(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static MainRevisionActivity startApp() {
         return Robolectric.buildActivity(MainRevisionActivity.class,
                 new Intent(context(), MainRevisionActivity.class).putExtra("from", "SplashActivity")).setup().get();
-    }
-
-    private static void onNetwork(int type) {
-        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The page a ViewPager shows, or null before it is laid out. */
@@ -107,15 +89,6 @@ public class CourseTest extends AppTest {
         return page == null ? "" : texts(page);
     }
 
-    /** A tap on the row at position, delivered to the list that holds it. */
-    private static void tap(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** The position of the row of a list whose texts hold text, or -1. */
     private static int rowWith(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return i;
@@ -124,17 +97,6 @@ public class CourseTest extends AppTest {
 
     private static void tapItem(ListView list, int position) {
         list.performItemClick(list.getChildAt(position), position, position);
-    }
-
-    private static JsonObject row(String table, Object... keysAndValues) {
-        for (JsonElement row : backend.list(table)) {
-            boolean all = true;
-            for (int i = 0; i < keysAndValues.length; i += 2) {
-                all &= Backend.str(row.getAsJsonObject(), (String) keysAndValues[i]).equals(String.valueOf(keysAndValues[i + 1]));
-            }
-            if (all) return row.getAsJsonObject();
-        }
-        return null;
     }
 
     /** Another user's chat message, posted as that user's app would. */
@@ -154,9 +116,8 @@ public class CourseTest extends AppTest {
         MainRevisionActivity main = startApp();
         RecyclerView subjects = main.findViewById(R.id.rv_subject);
         waitFor(() -> subjects.getAdapter().getItemCount() > 1 && subjects.getChildCount() > 1);
-        tap(subjects, 1);
-        Intent intent = opened(main, CourseCenterActivity.class);
-        CourseCenterActivity center = Robolectric.buildActivity(CourseCenterActivity.class, intent).setup().get();
+        tapRow(subjects, 1);
+        CourseCenterActivity center = follow(main, CourseCenterActivity.class);
         ViewPager pages = center.findViewById(R.id.vp_course_choose);
         waitFor(() -> pages.getAdapter().getCount() == 3);
         assertTrue(pageText(pages).contains("一次函数"));
@@ -165,7 +126,7 @@ public class CourseTest extends AppTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView versions = popup.getContentView().findViewById(R.id.recyclerView_courseversion);
         waitFor(() -> versions.getChildCount() == 4);
-        tap(versions, 2);
+        tapRow(versions, 2);
         waitFor(() -> !pageText(pages).contains("一次函数"));
         assertEquals("北师大版", ((TextView) center.findViewById(R.id.tv_version)).getText().toString());
         assertTrue(pageText(pages).contains("整式的乘法\n"));
@@ -173,7 +134,7 @@ public class CourseTest extends AppTest {
         center.findViewById(R.id.tv_version).performClick();
         RecyclerView versionsAgain = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView_courseversion);
         waitFor(() -> versionsAgain.getChildCount() == 4);
-        tap(versionsAgain, 0);
+        tapRow(versionsAgain, 0);
         waitFor(() -> pageText(pages).contains("一次函数"));
         pages.setCurrentItem(2, false);
         waitFor(() -> pageText(pages).contains("全等三角形") && !pageText(pages).contains("一次函数"));
@@ -194,7 +155,7 @@ public class CourseTest extends AppTest {
         CourseCenterActivity center = Robolectric.buildActivity(CourseCenterActivity.class,
                 new Intent().putExtra("subject", 2).putExtra("module", -1)).setup().get();
         ((TopBar) center.findViewById(R.id.topbar)).getTv_right().performClick();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened(center, SearchActivity.class)).setup().get();
+        SearchActivity search = follow(center, SearchActivity.class);
         RecyclerView hot = search.findViewById(R.id.rv_hot);
         waitFor(() -> hot.getAdapter().getItemCount() > 0);
         assertTrue(shown(search).contains("热门搜索\n一次函数"));
@@ -235,7 +196,7 @@ public class CourseTest extends AppTest {
         main.findViewById(R.id.tv_top_right_left).performClick();
         opened(main, DownloadListActivity.class);
         main.findViewById(R.id.tv_top_left).performClick();
-        CourseRecordActivity records = Robolectric.buildActivity(CourseRecordActivity.class, opened(main, CourseRecordActivity.class)).setup().get();
+        CourseRecordActivity records = follow(main, CourseRecordActivity.class);
         waitFor(() -> shown(records).contains("化学"));
         assertTrue(shown(records).contains("物理\n3\n17\n1\n50%"));
     }
@@ -247,13 +208,13 @@ public class CourseTest extends AppTest {
         main.findViewById(R.id.rb_me).performClick();
         waitFor(() -> shown(main).contains("陈静"));
         main.findViewById(R.id.piv_my_ondemand).performClick();
-        MyOndemandListActivity list = Robolectric.buildActivity(MyOndemandListActivity.class, opened(main, MyOndemandListActivity.class)).setup().get();
+        MyOndemandListActivity list = follow(main, MyOndemandListActivity.class);
         waitFor(() -> shown(list).contains("运动和力"));
         assertTrue(shown(list).contains("全等三角形"));
 
         ListView courses = list.findViewById(R.id.listview_video);
         tapItem(courses, rowWith(courses, "运动和力"));
-        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, opened(list, CourseDetailActivity.class)).setup().get();
+        CourseDetailActivity detail = follow(list, CourseDetailActivity.class);
         waitFor(() -> shown(detail).contains("运动和力：摩擦力"));
         assertTrue(shown(detail).startsWith("运动和力\n"));
         ListView videos = detail.findViewById(R.id.listview_video);
@@ -268,7 +229,7 @@ public class CourseTest extends AppTest {
         logIn(7);
         MainRevisionActivity main = startApp();
         main.findViewById(R.id.tv_package).performClick();
-        PackageListActivity list = Robolectric.buildActivity(PackageListActivity.class, opened(main, PackageListActivity.class)).setup().get();
+        PackageListActivity list = follow(main, PackageListActivity.class);
         waitFor(() -> shown(list).contains("初二物理套餐"));
         ListView packages = list.findViewById(R.id.listView_package);
         packages.getChildAt(1).performClick();
@@ -297,8 +258,7 @@ public class CourseTest extends AppTest {
         logIn(7);
         MainRevisionActivity main = startApp();
         main.findViewById(R.id.tv_customized).performClick();
-        CustomizedPackageActivity custom = Robolectric.buildActivity(CustomizedPackageActivity.class,
-                opened(main, CustomizedPackageActivity.class)).setup().get();
+        CustomizedPackageActivity custom = follow(main, CustomizedPackageActivity.class);
         ViewPager pager = custom.findViewById(R.id.vp_customized);
         GridView grades = pager.getChildAt(0).findViewById(R.id.gv_condition);
         GridView textbooks = pager.getChildAt(1).findViewById(R.id.gv_condition);
@@ -343,18 +303,17 @@ public class CourseTest extends AppTest {
         scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        QrCodeVideoListActivity videos = Robolectric.buildActivity(QrCodeVideoListActivity.class,
-                opened(main, QrCodeVideoListActivity.class)).setup().get();
+        QrCodeVideoListActivity videos = follow(main, QrCodeVideoListActivity.class);
         assertTrue(shown(videos).contains("初二数学同步练习 第一章 一次函数"));
         RecyclerView rows = videos.findViewById(R.id.rv);
         assertEquals(3, rows.getChildCount());
 
         onNetwork(ConnectivityManager.TYPE_MOBILE);
-        tap(rows, 1);
+        tapRow(rows, 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(videos).getNextStartedActivity());
         onNetwork(ConnectivityManager.TYPE_WIFI);
-        tap(rows, 1);
+        tapRow(rows, 1);
         Intent play = opened(videos, VideoFullActivity.class);
         assertEquals("1a2b3c66_2", play.getExtras().getString("pl_id"));
         assertEquals("一次函数：一次函数的图像", play.getExtras().getString("title"));
@@ -370,15 +329,14 @@ public class CourseTest extends AppTest {
                 "live_time", Backend.now() - 60, "timelen", 3600, "like", 0, "share", 0, "locked", 0));
         MainRevisionActivity main = startApp();
         main.findViewById(R.id.tv_live_more).performClick();
-        LiveCourseListActivity list = Robolectric.buildActivity(LiveCourseListActivity.class, opened(main, LiveCourseListActivity.class)).setup().get();
+        LiveCourseListActivity list = follow(main, LiveCourseListActivity.class);
         ListView courses = list.findViewById(R.id.lv_course);
         waitFor(() -> rowWith(courses, "二次函数直播") >= 0);
         int row = rowWith(courses, "二次函数直播");
         assertTrue(texts(courses.getChildAt(row)).contains("免费直播中"));
         tapItem(courses, row);
-        Intent intent = opened(list, LiveCourseCenterActivity.class);
 
-        LiveCourseCenterActivity live = Robolectric.buildActivity(LiveCourseCenterActivity.class, intent).setup().get();
+        LiveCourseCenterActivity live = follow(list, LiveCourseCenterActivity.class);
         waitFor(() -> row("live_clients", "user_id", 7, "video_id", 900) != null);
         PolyvVideoView player = live.findViewById(R.id.ivv_video);
         waitFor(() -> player.isPlaying());
@@ -438,8 +396,7 @@ public class CourseTest extends AppTest {
                 "live_time", nextMonth.atTime(12, 0).atZone(server).toEpochSecond(), "timelen", 60, "like", 0, "share", 0, "locked", 0));
         MainRevisionActivity main = startApp();
         main.findViewById(R.id.tv_calender).performClick();
-        CalenderCourseActivity calendar = Robolectric.buildActivity(CalenderCourseActivity.class,
-                opened(main, CalenderCourseActivity.class)).setup().get();
+        CalenderCourseActivity calendar = follow(main, CalenderCourseActivity.class);
         ListView courses = calendar.findViewById(R.id.lv_course);
         waitFor(() -> rowWith(courses, "函数复习直播") >= 0);
         assertTrue(texts(courses.getChildAt(rowWith(courses, "函数复习直播"))).contains("第1集"));

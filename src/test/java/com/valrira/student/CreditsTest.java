@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,14 +56,6 @@ import backend.Backend;
 /** My credits, the credits log and rules, the store, exchanges with addresses, the lottery and tasks. */
 public class CreditsTest extends AppTest {
 
-    private static JsonObject user(int id) {
-        return Backend.find(backend.list("users"), "id", id);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Drags a finger over view by dy pixels (down when positive) and lifts it. */
     private static void pull(View view, int dy) {
         long t = SystemClock.uptimeMillis();
@@ -75,16 +65,6 @@ public class CreditsTest extends AppTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    /** The shown text view under root that reads text, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -105,7 +85,7 @@ public class CreditsTest extends AppTest {
         assertTrue(texts(screen.findViewById(R.id.lv_credit)).contains("50\n抽奖获得\n"));
 
         ((TopBar) screen.findViewById(R.id.topbar)).getTv_right().performClick();
-        assertEquals(CriditsDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        opened(screen, CriditsDetailActivity.class);
     }
 
     @Test
@@ -139,9 +119,7 @@ public class CreditsTest extends AppTest {
         logIn(18);
         MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
         tasks.findViewById(R.id.tv_cridits_rule).performClick();
-        Intent next = shadowOf(tasks).getNextStartedActivity();
-        assertEquals(CriditsRuleActivity.class.getName(), next.getComponent().getClassName());
-        CriditsRuleActivity screen = Robolectric.buildActivity(CriditsRuleActivity.class, next).setup().get();
+        CriditsRuleActivity screen = follow(tasks, CriditsRuleActivity.class);
         ListView list = screen.findViewById(R.id.listView_cridits);
         waitFor(() -> list.getCount() == backend.list("credit_rules").size());
         assertTrue(texts(list).startsWith("每日登录\n每天第一次登录\n+5\n"));
@@ -402,12 +380,12 @@ public class CreditsTest extends AppTest {
         View pager = tasks.findViewById(R.id.viewPager_task);
         waitFor(() -> texts(pager).contains("每日登录\n+5积分\n"));
         ((TabLayout) tasks.findViewById(R.id.tab_task)).getTabAt(1).select();
-        waitFor(() -> find(pager, "领取+20积分") != null);
+        waitFor(() -> withText(pager, "领取+20积分") != null);
         assertTrue(texts(pager).contains("邀请一位好友\n+10超级币\n"));
 
-        find(pager, "领取+20积分").performClick();
+        withText(pager, "领取+20积分").performClick();
         waitFor(() -> "积分+20".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(find(pager, "领取+20积分"));
+        assertNull(withText(pager, "领取+20积分"));
         assertEquals(1, Backend.num(finished, "claimed"));
         assertEquals(credits + 20, Backend.num(user(19), "credits"));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -23,7 +20,6 @@ import com.valrira.student.activity.HomeworkExerciseActivity;
 import com.valrira.student.activity.HomeworkRankActivity;
 import com.valrira.student.activity.LookExerciseExplainActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import com.valrira.student.activity.AnswerDetailActivity;
@@ -51,29 +47,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import android.graphics.Color;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Homework, exercises and questions. User 11 has no VIP; users 12 and 13 are VIP members of class 1.
  */
 public class HomeworkTest extends AppTest {
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static boolean toasted(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The list's row whose texts contain text, tapped as an item. */
     private static void pick(ListView list, String text) {
@@ -86,13 +64,6 @@ public class HomeworkTest extends AppTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-
-    private static void onWifi() {
-        ConnectivityManager network = (ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The page in web finished loading, as the WebView reports it. */
@@ -117,8 +88,8 @@ public class HomeworkTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap on the row at index of a list that takes taps by touch. */
-    private static void tapRow(android.support.v7.widget.RecyclerView list, int index) {
+    /** A tap on the child at index of a list that takes taps by touch, then the main looper runs. */
+    private static void tapChild(android.support.v7.widget.RecyclerView list, int index) {
         View view = list.getChildAt(index);
         float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
@@ -163,8 +134,7 @@ public class HomeworkTest extends AppTest {
         assertTrue(texts(root(screen)).contains("来自张丽老师"));
 
         pick((ListView) screen.findViewById(R.id.MyListView_homework), "一般过去时");
-        Intent open = next(screen);
-        assertEquals(DoHomeworkActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = opened(screen, DoHomeworkActivity.class);
         assertEquals("5", open.getStringExtra("id"));
 
         click(screen.findViewById(R.id.iv_homework_history));
@@ -196,8 +166,7 @@ public class HomeworkTest extends AppTest {
         assertTrue(row("feedback", 13, "question_id", 601).get("content").getAsString().startsWith("答案不对"));
 
         click(gotoExercise);
-        Intent exercise = next(screen);
-        assertEquals(HomeworkExerciseActivity.class.getName(), exercise.getComponent().getClassName());
+        Intent exercise = opened(screen, HomeworkExerciseActivity.class);
         assertEquals("51", exercise.getStringExtra("vid"));
     }
 
@@ -219,8 +188,7 @@ public class HomeworkTest extends AppTest {
         waitFor(() -> toasted("交卷成功"));
         assertEquals(1, row("answers", 12, "qid", 4021).get("right").getAsInt());
         assertEquals(0, row("answers", 12, "qid", 4022).get("right").getAsInt());
-        Intent explain = next(screen);
-        assertEquals(LookExerciseExplainActivity.class.getName(), explain.getComponent().getClassName());
+        opened(screen, LookExerciseExplainActivity.class);
 
         HomeworkRankActivity rank = Robolectric.buildActivity(HomeworkRankActivity.class, new Intent().putExtra("hid", "4")).setup().get();
         waitFor(() -> texts(root(rank)).contains("吴敏"));
@@ -244,7 +212,7 @@ public class HomeworkTest extends AppTest {
         assertTrue(toasted("请选择问题类型"));
         android.support.v7.widget.RecyclerView types = dialog.findViewById(R.id.rv_question_type);
         waitFor(() -> types.getChildCount() > 0);
-        tapRow(types, 0);
+        tapChild(types, 0);
         ((EditText) dialog.findViewById(R.id.edit_desc)).setText("太短");
         click(dialog.findViewById(R.id.tv_sure));
         assertTrue(toasted("请输入问题描述，且内容不低于10个字符"));
@@ -263,10 +231,7 @@ public class HomeworkTest extends AppTest {
         GridView subjects = store.findViewById(R.id.gv_course_type);
         waitFor(() -> subjects.getChildCount() > 0);
         subjects.performItemClick(subjects.getChildAt(0), 0, 0);
-        Intent intent = next(store);
-        assertEquals(QuestionBankSActivity.class.getName(), intent.getComponent().getClassName());
-
-        QuestionBankSActivity bank = Robolectric.buildActivity(QuestionBankSActivity.class, intent).setup().get();
+        QuestionBankSActivity bank = follow(store, QuestionBankSActivity.class);
         WebView page = bank.findViewById(R.id.webview_content);
         pageLoaded(page);
         TextView progress = bank.findViewById(R.id.tv_exercise_progress);
@@ -318,7 +283,7 @@ public class HomeworkTest extends AppTest {
         assertTrue(toasted("您不是vip，暂不能做题"));
         assertEquals(null, next(screen));
         click(dialog.findViewById(R.id.btn_recharge));
-        assertEquals(VipRechargeActivity.class.getName(), next(screen).getComponent().getClassName());
+        opened(screen, VipRechargeActivity.class);
 
         click(screen.findViewById(R.id.btn_checkmore));
         HomeworkHistoryActivity history = Robolectric.buildActivity(HomeworkHistoryActivity.class, next(screen)).setup().get();
@@ -354,7 +319,7 @@ public class HomeworkTest extends AppTest {
         waitFor(() -> "1/2".equals(count.getText().toString()));
         ViewGroup bar = screen.findViewById(R.id.tb);
         click(bar.getChildAt(bar.getChildCount() - 1));
-        assertEquals(ExerciseRuleActivity.class.getName(), next(screen).getComponent().getClassName());
+        opened(screen, ExerciseRuleActivity.class);
         int credits = row("users", 12).get("credits").getAsInt();
 
         click(screen.findViewById(R.id.btn_next));
@@ -391,8 +356,7 @@ public class HomeworkTest extends AppTest {
 
         click(screen.findViewById(R.id.layout_answer_card));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_rank));
-        Intent rank = next(screen);
-        assertEquals(HomeworkRankActivity.class.getName(), rank.getComponent().getClassName());
+        Intent rank = opened(screen, HomeworkRankActivity.class);
         assertEquals("5", rank.getStringExtra("hid"));
     }
     @Test
@@ -427,7 +391,7 @@ public class HomeworkTest extends AppTest {
         pageLoaded(page);
         waitFor(() -> "/2".equals(((TextView) screen.findViewById(R.id.tv_maxnum)).getText().toString()));
         click(screen.findViewById(R.id.tv_checkrule));
-        assertEquals(ExerciseRuleActivity.class.getName(), next(screen).getComponent().getClassName());
+        opened(screen, ExerciseRuleActivity.class);
         int credits = row("users", 11).get("credits").getAsInt();
 
         bridge(page, "skipClick");
@@ -473,8 +437,7 @@ public class HomeworkTest extends AppTest {
         waitFor(() -> exercises.getChildCount() == 3);
         assertTrue(texts(exercises).contains("一次函数：一次函数的应用"));
         pick(exercises, "习题2");
-        Intent exercise = next(homework);
-        assertEquals(HomeworkExerciseActivity.class.getName(), exercise.getComponent().getClassName());
+        Intent exercise = opened(homework, HomeworkExerciseActivity.class);
         assertEquals("32", exercise.getStringExtra("vid"));
     }
 }

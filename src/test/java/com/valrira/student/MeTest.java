@@ -21,7 +21,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -61,7 +60,6 @@ import com.valrira.student.view.PersonalItemView;
 import com.valrira.student.view.TopBar;
 import com.valrira.student.view.datepick.WheelView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -83,40 +81,16 @@ import prefs.SpUtils;
  * sharing, as users 23, 24 and 25.
  */
 public class MeTest extends AppTest {
-    /** Runs what is left on the main looper, such as ButterKnife's re-enabling of clicks, whatever the test's outcome. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static JsonObject user(int id) {
-        return Backend.find(backend.list("users"), "id", id);
-    }
-
     /** The host stops while the screen it opened (with the intent it sent) runs. */
     private static <T extends Activity> T open(ActivityController<?> host, Class<T> screen) {
         host.pause().stop();
-        Intent intent = shadowOf(host.get()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return follow(host.get(), screen);
     }
 
     /** Waits for the opened screen to close and brings the host back. */
     private static void backTo(ActivityController<?> host, Activity closing) {
         waitFor(closing::isFinishing);
         host.restart().resume();
-    }
-
-    private static String next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String describe(Activity activity, int id) {
@@ -141,17 +115,6 @@ public class MeTest extends AppTest {
             if (text.equals(name)) return i;
         }
         return -1;
-    }
-
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** A small JPEG at path, as a camera, gallery or crop would leave it. */
@@ -240,7 +203,7 @@ public class MeTest extends AppTest {
         Class<?>[] screens = {UserSettingActivity.class, SettingActivity.class, FeedbackActivity.class, APPShareActivity.class, RankActivity.class};
         for (int i = 0; i < entries.length; i++) {
             main.findViewById(entries[i]).performClick();
-            assertEquals(screens[i].getName(), next(main));
+            opened(main, screens[i]);
         }
     }
 
@@ -251,9 +214,9 @@ public class MeTest extends AppTest {
         assertFalse(main.findViewById(R.id.tv_vip).isShown());
         assertEquals("--", ((TextView) main.findViewById(R.id.tv_criditsvalue)).getText().toString());
         main.findViewById(R.id.piv_feedback).performClick();
-        assertEquals(LoginActivity.class.getName(), next(main));
+        opened(main, LoginActivity.class);
         main.findViewById(R.id.tv_register).performClick();
-        assertEquals(RegisterActivity.class.getName(), next(main));
+        opened(main, RegisterActivity.class);
     }
 
     // Job 2: the profile.
@@ -397,11 +360,11 @@ public class MeTest extends AppTest {
         String code = smsCode(phone, "13925000125");
         type(phone, R.id.edit_captcha, code.equals("000000") ? "111111" : "000000");
         phone.findViewById(R.id.btn_complete).performClick();
-        toast("验证码错误");
+        waitForToast("验证码错误");
         type(phone, R.id.edit_oldphonenum, user(23).get("phone").getAsString());
         type(phone, R.id.edit_captcha, code);
         phone.findViewById(R.id.btn_complete).performClick();
-        toast("原手机号不正确");
+        waitForToast("原手机号不正确");
         assertEquals(mine, user(25).get("phone").getAsString());
     }
 
@@ -434,7 +397,7 @@ public class MeTest extends AppTest {
         EmailSettingActivity bind = open(controller, EmailSettingActivity.class);
         type(bind, R.id.edit_email, "xieting@");
         bind.findViewById(R.id.btn_getemail).performClick();
-        toast("邮箱格式不正确");
+        waitForToast("邮箱格式不正确");
         type(bind, R.id.edit_email, "xieting@example.com");
         bind.findViewById(R.id.btn_getemail).performClick();
         backTo(controller, bind);
@@ -446,7 +409,7 @@ public class MeTest extends AppTest {
         type(change, R.id.edit_email, "ting@example.com");
         type(change, R.id.edit_password, "not-my-password");
         change.findViewById(R.id.btn_getemail).performClick();
-        toast("密码错误");
+        waitForToast("密码错误");
         type(change, R.id.edit_password, user(25).get("password").getAsString());
         change.findViewById(R.id.btn_getemail).performClick();
         backTo(controller, change);
@@ -465,11 +428,11 @@ public class MeTest extends AppTest {
         type(screen, R.id.edit_newpassword, "newpass25");
         type(screen, R.id.edit_surepassword, "newpass25");
         screen.findViewById(R.id.btn_sure).performClick();
-        toast("原密码错误");
+        waitForToast("原密码错误");
         type(screen, R.id.edit_oldpassword, old);
         type(screen, R.id.edit_surepassword, "newpass52");
         screen.findViewById(R.id.btn_sure).performClick();
-        toast("两次密码输入不一致");
+        waitForToast("两次密码输入不一致");
         assertEquals(old, user(25).get("password").getAsString());
         type(screen, R.id.edit_surepassword, "newpass25");
         screen.findViewById(R.id.btn_sure).performClick();
@@ -504,7 +467,7 @@ public class MeTest extends AppTest {
         type(screen, R.id.edit_captcha, smsCode(screen, "13925100001"));
         screen.findViewById(R.id.btn_register).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(MainRevisionActivity.class.getName(), next(screen));
+        opened(screen, MainRevisionActivity.class);
         assertEquals("qq-openid-new", Backend.find(backend.list("users"), "phone", "13925100001").getAsJsonObject("sns").get("qq_app").getAsString());
     }
 
@@ -529,7 +492,7 @@ public class MeTest extends AppTest {
         assertFalse(cached.exists());
         waitFor(() -> describe(screen, R.id.piv_clear_cache).equals("0B"));
         screen.findViewById(R.id.piv_dir_store).performClick();
-        assertEquals(SetDownloadPath.class.getName(), next(screen));
+        opened(screen, SetDownloadPath.class);
         waitFor(() -> true);
         screen.findViewById(R.id.piv_about).performClick();
         Intent about = shadowOf(screen).getNextStartedActivity();
@@ -545,7 +508,7 @@ public class MeTest extends AppTest {
         screen.findViewById(R.id.cv_logout).performClick();
         waitFor(screen::isFinishing);
         assertNull(TokenStore.getTokenStore().getToken());
-        assertEquals(LoginActivity.class.getName(), next(screen));
+        opened(screen, LoginActivity.class);
     }
 
     @Test
@@ -555,13 +518,13 @@ public class MeTest extends AppTest {
         assertTrue(texts(screen.findViewById(R.id.rl_user)).startsWith("未登录\n"));
         assertFalse(screen.findViewById(R.id.cv_logout).isShown());
         screen.findViewById(R.id.rl_user).performClick();
-        assertEquals(LoginActivity.class.getName(), next(screen));
+        opened(screen, LoginActivity.class);
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
         logIn(23);
         controller.restart().resume();
         screen.findViewById(R.id.piv_account_safe).performClick();
-        assertEquals(AccountSafeActivity.class.getName(), next(screen));
+        opened(screen, AccountSafeActivity.class);
         waitFor(() -> texts(screen.findViewById(R.id.rl_user)).contains("手机：" + user(23).get("phone").getAsString()));
         assertTrue(screen.findViewById(R.id.cv_logout).isShown());
         assertFalse(texts(screen.findViewById(R.id.rl_user)).contains("未登录"));
@@ -654,7 +617,7 @@ public class MeTest extends AppTest {
         int coins = user(24).get("coins").getAsInt();
         waitFor(() -> withText(tasks.findViewById(R.id.viewPager_task), "领取+10超级币") != null);
         withText(tasks.findViewById(R.id.viewPager_task), "领取+10超级币").performClick();
-        toast("超级币+10");
+        waitForToast("超级币+10");
         assertEquals(coins + 10, user(24).get("coins").getAsInt());
     }
 

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,7 +20,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,10 +67,6 @@ import backend.Backend;
 @Config(qualifiers = "h1600dp")
 public class OrderTest extends AppTest {
 
-    private static JsonObject user(int id) {
-        return find(backend.list("users"), "id", id);
-    }
-
     /** Opens the cart holding only this course and this package, once both rows show. */
     private static ShoppingCartActivity cart(int userId, int courseId, int packageId) {
         for (JsonElement row : backend.where("cart", "user_id", userId)) backend.list("cart").remove(row);
@@ -112,10 +106,6 @@ public class OrderTest extends AppTest {
         return ports;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void cartTotalsTheSelectionAndChecksItOut() {
         logIn(20);
@@ -125,8 +115,7 @@ public class OrderTest extends AppTest {
         assertEquals("128超级币", text(cart, R.id.tv_price));
         cart.findViewById(R.id.tv_accounts).performClick();
         waitFor(() -> shadowOf(cart).peekNextStartedActivityForResult() != null);
-        Intent next = shadowOf(cart).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(cart, ConfirmOrderActivity.class);
         JsonObject order = find(backend.list("orders"), "id", next.getStringExtra("id"));
         assertEquals("[{\"id\":2,\"is_package\":1}]", order.get("items").toString());
         assertEquals(128, num(order, "amount"));
@@ -173,7 +162,7 @@ public class OrderTest extends AppTest {
         confirm.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_sure).performClick();
         waitFor(() -> "购买成功!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(MainRevisionActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        opened(confirm, MainRevisionActivity.class);
         assertEquals(2, num(order, "status"));
         assertEquals(250, num(user(20), "coins"));
         assertEquals(1, num(ticket, "used"));
@@ -253,8 +242,7 @@ public class OrderTest extends AppTest {
         OrderActivity orders = orders(order);
         assertTrue(texts(orderRow(orders, 0, order)).contains("待支付"));
         orderRow(orders, 0, order).findViewById(R.id.btn_pay).performClick();
-        Intent pay = shadowOf(orders).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = opened(orders, ConfirmOrderActivity.class);
         assertEquals(String.valueOf(num(order, "id")), pay.getStringExtra("id"));
         orderRow(orders, 0, order).findViewById(R.id.btn_cancel_order).performClick();
         confirmDialog();
@@ -374,23 +362,6 @@ public class OrderTest extends AppTest {
         assertEquals("立减10元", text(confirm, R.id.tv_coupon_value));
     }
 
-    /** The shown view under root whose text is text. */
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Starts the screen the activity started last, as Android would. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     @Test
     public void aCouponIsAddedFromTheWalletByItsCodeOnlyOnce() {
         logIn(21);
@@ -419,12 +390,12 @@ public class OrderTest extends AppTest {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent()).setup().get();
         waitFor(() -> text(wallet, R.id.tv_balance_value).equals("40"));
         wallet.findViewById(R.id.tv_online_recharge).performClick();
-        OnlineRechargeActivity online = next(wallet, OnlineRechargeActivity.class);
+        OnlineRechargeActivity online = follow(wallet, OnlineRechargeActivity.class);
         waitFor(() -> withText(online.getWindow().getDecorView(), "300元") != null);
         withText(online.getWindow().getDecorView(), "300元").performClick();
         assertEquals("(300超级币)", text(online, R.id.tv_supermoney));
         online.findViewById(R.id.btn_pay).performClick();
-        PayActivity pay = next(online, PayActivity.class);
+        PayActivity pay = follow(online, PayActivity.class);
         assertEquals("¥300", text(pay, R.id.tv_paymoney));
         pay.findViewById(R.id.layout_alipay).performClick();
         pay.findViewById(R.id.tv_surepay).performClick();
@@ -464,8 +435,7 @@ public class OrderTest extends AppTest {
         assertEquals(Manifest.permission.CAMERA, shadowOf(card).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         card.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent scanner = shadowOf(card).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+        Intent scanner = opened(card, CaptureActivity.class);
         CaptureActivity.cameraSource = code;
         try {
             CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scanner).setup().get();
@@ -485,7 +455,7 @@ public class OrderTest extends AppTest {
         waitFor(() -> text(recharge, R.id.tv_coin_value).equals("20"));
         recharge.findViewById(R.id.btn_card).performClick();
         Intent cardIntent = shadowOf(recharge).peekNextStartedActivity();
-        CardRechargeActivity card = next(recharge, CardRechargeActivity.class);
+        CardRechargeActivity card = follow(recharge, CardRechargeActivity.class);
         scan(card, code);
         assertEquals(code, text(card, R.id.edit_password));
         card.findViewById(R.id.btn_pay).performClick();
@@ -505,7 +475,7 @@ public class OrderTest extends AppTest {
         waitFor(() -> text(wallet, R.id.tv_balance_value).equals("20"));
         wallet.findViewById(R.id.tv_card_recharge).performClick();
         Intent cardIntent = shadowOf(wallet).peekNextStartedActivity();
-        CardRechargeActivity card = next(wallet, CardRechargeActivity.class);
+        CardRechargeActivity card = follow(wallet, CardRechargeActivity.class);
         card.findViewById(R.id.btn_pay).performClick();
         assertEquals("学习卡密码不能为空！", ShadowToast.getTextOfLatestToast());
         scan(card, "not-a-card");
@@ -553,7 +523,7 @@ public class OrderTest extends AppTest {
         waitFor(() -> text(vip, R.id.tv_nick).equals(Backend.str(user(22), "nick")));
         assertEquals("你的会员体验还有3天过期", text(vip, R.id.tv_vip_days));
         vip.findViewById(R.id.btn_recharge).performClick();
-        VipRechargeActivity buy = next(vip, VipRechargeActivity.class);
+        VipRechargeActivity buy = follow(vip, VipRechargeActivity.class);
         waitFor(() -> text(buy, R.id.tv_phonenum).equals(Backend.str(user(22), "phone")));
         buy.findViewById(R.id.layout_halfyear).performClick();
         buy.findViewById(R.id.btn_pay).performClick();
@@ -578,7 +548,7 @@ public class OrderTest extends AppTest {
         UserVipActivity vip = Robolectric.buildActivity(UserVipActivity.class, new Intent().putExtra("is_vip", true).putExtra("days", "0")).setup().get();
         assertEquals("你的会员已经过期了", text(vip, R.id.tv_vip_days));
         vip.findViewById(R.id.tv_right).performClick();
-        VipRechargeHistoryActivity history = next(vip, VipRechargeHistoryActivity.class);
+        VipRechargeHistoryActivity history = follow(vip, VipRechargeHistoryActivity.class);
         ListView rows = history.findViewById(R.id.listview_history);
         waitFor(() -> rows.getCount() > 0);
         assertTrue(texts(rows).contains("+6月\n微信\n98元"));

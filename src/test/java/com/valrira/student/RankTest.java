@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -70,18 +71,6 @@ public class RankTest extends AppTest {
             return !found.isEmpty();
         });
         return found.get(0);
-    }
-
-    /** The shown TextView whose text is text. */
-    private static TextView textView(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The text of the view with the id, outside lists (whose rows may reuse ids). */
@@ -171,8 +160,7 @@ public class RankTest extends AppTest {
         main.findViewById(R.id.rb_me).performClick();
         shadowOf(main.getMainLooper()).idle();
         main.findViewById(R.id.piv_my_medal).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(HonorActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = opened(main, HonorActivity.class);
         earn(27, 5000);
 
         HonorActivity honor = startHonor(open);
@@ -186,7 +174,7 @@ public class RankTest extends AppTest {
         String rise = text(credits, R.id.textView_studyRank_rankWeekAdd).replaceAll("\\D", "");
         assertTrue(Integer.parseInt(rise) > 0);
         assertTrue(dialogTexts().contains("本周增加  : 5000积分\n本周进步  : " + rise + "名"));
-        textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         HonorActivity again = startHonor(open);
@@ -208,14 +196,20 @@ public class RankTest extends AppTest {
         HonorActivity honor = startHonor(new Intent(context(), HonorActivity.class));
         View rights = fragmentView(honor, StudyRankFragment.class);
         waitFor(() -> texts(rights).contains("做题积分"));
-        textView(rights, "化学").performClick();
+        withText(rights, "化学").performClick();
         String week = "本周增加: " + gained + "分";
         waitFor(() -> text(rights, R.id.textView_studyRank_creditsWeekAdd).equals(week));
 
         ((ViewPager) honor.findViewById(R.id.vp_honor)).setCurrentItem(2);
         View progress = fragmentView(honor, AdvanceRankFragment.class);
-        waitFor(() -> texts(progress).contains("化学进步达人"));
-        assertTrue(texts(progress).contains("超级进步达人"));
+        waitFor(() -> texts(progress).contains("超级进步达人"));
+        // One card a subject with a gain this week: turn to the chemistry card, wherever other
+        // users' gains put it.
+        ViewPager cards = progress.findViewById(R.id.viewPager);
+        for (int i = 0; i < cards.getAdapter().getCount() && !texts(progress).contains("化学进步达人"); i++) {
+            cards.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(texts(progress).contains("宋宇\n化学周积分增长\n" + gained + "\n化学进步达人"));
     }
 

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,7 +34,6 @@ import android.widget.TextView;
 
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.easefun.polyvsdk.video.PolyvVideoView;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valrira.student.activity.ConfirmOrderActivity;
 import com.valrira.student.activity.DiscussDetailActivity;
@@ -57,7 +55,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -88,11 +85,6 @@ public class VideoTest extends AppTest {
         return (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    private static void onWifi() {
-        shadowOf(network()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     /** Lets the stand-in player and downloader run for a while. */
     private static void play(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
@@ -116,24 +108,8 @@ public class VideoTest extends AppTest {
         controller.configurationChange(landscape);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static View videoRow(Activity page, int position) {
         return ((ListView) page.findViewById(R.id.lv_video)).getChildAt(position);
-    }
-
-    /** The first row of a table whose fields hold the given values, or null. */
-    private static JsonObject row(String table, Object... keysAndValues) {
-        for (JsonElement e : backend.list(table)) {
-            boolean all = true;
-            for (int i = 0; i < keysAndValues.length; i += 2) {
-                all &= Backend.str(e.getAsJsonObject(), (String) keysAndValues[i]).equals(String.valueOf(keysAndValues[i + 1]));
-            }
-            if (all) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     /** A tap (down then up) at the middle of a view, as the finger gives it. */
@@ -222,8 +198,7 @@ public class VideoTest extends AppTest {
         assertNotNull(row("cart", "user_id", 10, "item_id", 1, "is_package", 0));
         page.findViewById(R.id.fl_to_buy_container).performClick();
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent confirm = shadowOf(page).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        Intent confirm = opened(page, ConfirmOrderActivity.class);
         assertEquals(10, Backend.num(row("orders", "id", confirm.getStringExtra("id")), "user_id"));
     }
 
@@ -233,15 +208,13 @@ public class VideoTest extends AppTest {
         backend.insert("plays", obj("user_id", 9, "vid", 403, "position", 600, "timelen", 600, "end_time", 1, "complete", 1));
         VideoDetailActivity physics = open(course("4", null));
         videoRow(physics, 2).findViewById(R.id.rl_study_label).performClick();
-        Intent exercise = shadowOf(physics).getNextStartedActivity();
-        assertEquals(ExerciseOnlineActivity.class.getName(), exercise.getComponent().getClassName());
+        Intent exercise = opened(physics, ExerciseOnlineActivity.class);
         assertEquals(403, exercise.getIntExtra("vid", 0));
 
         VideoDetailActivity poems = open(course("7", null));
         videoRow(poems, 1).findViewById(R.id.rl_study_label).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        Intent review = shadowOf(poems).getNextStartedActivity();
-        assertEquals(ReExerciseActivity2.class.getName(), review.getComponent().getClassName());
+        Intent review = opened(poems, ReExerciseActivity2.class);
         assertEquals("702", review.getStringExtra("vid"));
     }
 
@@ -543,8 +516,7 @@ public class VideoTest extends AppTest {
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 
         tap(rows.getChildAt(rows.getChildCount() - 1));
-        Intent reopen = shadowOf(history).getNextStartedActivity();
-        assertEquals(VideoDetailActivity.class.getName(), reopen.getComponent().getClassName());
+        Intent reopen = opened(history, VideoDetailActivity.class);
         assertEquals("5", reopen.getStringExtra("cid"));
         assertEquals("502", reopen.getStringExtra("vid"));
     }
