@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 
 import static backend.Backend.*;
@@ -185,7 +186,11 @@ class CourseRoutes {
                 for (JsonElement p : b.where("plays", "vid", num(v, "id"))) {
                     if (rank.size() < 5) rank.add(obj("avatar", str(find(b.list("users"), "id", num(p.getAsJsonObject(), "user_id")), "avatar")));
                 }
-                int videoDone = HomeworkRoutes.tested(b, user, num(v, "id"));
+                int videoDone = HomeworkRoutes.tested(b, user, num(v, "id")), rights = 0, beaten = 0;
+                for (JsonElement q : b.where("questions", "vid", num(v, "id"))) rights += num(VideoRoutes.answer(b, user, num(q.getAsJsonObject(), "id")), "right");
+                Map<Integer, Integer> credits = VideoRoutes.credits(b, num(v, "id"));
+                int mine = credits.getOrDefault(user, 0);
+                for (JsonElement other : b.list("users")) if (credits.getOrDefault(num(other.getAsJsonObject(), "id"), 0) < mine) beaten++;
                 if (tryVideo == null && str(v, "isfree").equals("1")) tryVideo = str(v, "pl_id");
                 if (num(play, "complete") == 1) completeVideos++;
                 if (play != null && num(play, "end_time") > lastTime) {
@@ -198,7 +203,8 @@ class CourseRoutes {
                         "like", String.valueOf(num(v, "like") + VideoRoutes.likes(b, "video", num(v, "id"))), "liked", VideoRoutes.liked(b, user, "video", num(v, "id")) ? 1 : 0,
                         "last_position", play == null ? null : str(play, "position"), "is_complete", str(play, "complete").isEmpty() ? "0" : str(play, "complete"),
                         "isfree", str(v, "isfree"), "question_num", String.valueOf(b.where("questions", "vid", num(v, "id")).size()),
-                        "complete_question", videoDone, "rank", rank));
+                        "complete_question", videoDone, "correct_rate", videoDone == 0 ? 0 : rights * 100 / videoDone, "credits", String.valueOf(mine),
+                        "defeat", beaten * 100 / Math.max(1, b.list("users").size() - 1), "rank", rank));
             }
             int stars = 0;
             JsonArray ratings = b.where("ratings", "cid", cid);

@@ -39,14 +39,7 @@ class VideoRoutes {
             return call.page(rows, 10);
         });
         b.on("video/rank", call -> {
-            JsonObject v = video(b, call.need("vid"));
-            Map<Integer, Integer> credits = new LinkedHashMap<>();
-            for (JsonElement q : b.where("questions", "vid", num(v, "id"))) {
-                for (JsonElement a : b.where("answers", "qid", num(q.getAsJsonObject(), "id"))) {
-                    int user = num(a.getAsJsonObject(), "user_id");
-                    credits.put(user, credits.getOrDefault(user, 0) + num(a.getAsJsonObject(), "right") * num(q.getAsJsonObject(), "credits"));
-                }
-            }
+            Map<Integer, Integer> credits = credits(b, num(video(b, call.need("vid")), "id"));
             JsonArray rows = new JsonArray();
             credits.entrySet().stream().sorted((x, y) -> y.getValue() - x.getValue()).forEach(e -> {
                 JsonObject u = find(b.list("users"), "id", e.getKey());
@@ -229,6 +222,18 @@ class VideoRoutes {
             return obj("count", count.of(u, 0), "add_count", answers.size(), "rank", newRank, "add_rank", rank - newRank,
                     "credits", num(u, "credits"), "add_credits", credits);
         });
+    }
+
+    /** Each answering user's credits from the right answers to a video's questions. */
+    static Map<Integer, Integer> credits(Backend b, int vid) {
+        Map<Integer, Integer> credits = new LinkedHashMap<>();
+        for (JsonElement q : b.where("questions", "vid", vid)) {
+            for (JsonElement a : b.where("answers", "qid", num(q.getAsJsonObject(), "id"))) {
+                int user = num(a.getAsJsonObject(), "user_id");
+                credits.put(user, credits.getOrDefault(user, 0) + num(a.getAsJsonObject(), "right") * num(q.getAsJsonObject(), "credits"));
+            }
+        }
+        return credits;
     }
 
     /** The user's last answer to a question, or null. */

@@ -219,6 +219,8 @@ public class CourseTest extends AppTest {
         assertTrue(shown(detail).startsWith("运动和力\n"));
         ListView videos = detail.findViewById(R.id.listview_video);
         assertEquals(3, videos.getAdapter().getCount());
+        String answered = texts(videos.getChildAt(0));
+        assertTrue(answered, answered.contains("准确率：100%") && answered.contains("积分：5，击败了全国") && !answered.contains("全国0%"));
         videos.getChildAt(1).findViewById(R.id.layout_content).performClick();
         Intent video = opened(detail, VideoDetailActivity.class);
         assertEquals("4", video.getExtras().getString("cid"));
@@ -280,6 +282,17 @@ public class CourseTest extends AppTest {
         waitFor(() -> result.isShown() && result.getChildCount() == 1);
         assertTrue(texts(result).contains("初二物理套餐"));
         assertEquals("初二", ((TextView) custom.findViewById(R.id.tv_choosed_class)).getText().toString());
+        View reset = custom.findViewById(R.id.tv_reset);
+        assertTrue(reset.isShown() && !pager.isShown());
+
+        reset.performClick();
+        assertTrue(pager.isShown() && !result.isShown() && !customize.isEnabled());
+        assertEquals(0, result.getAdapter().getCount());
+        grades.performItemClick(null, 1, 1);
+        textbooks.performItemClick(null, 1, 1);
+        customize.performClick();
+        waitFor(() -> result.isShown());
+        assertEquals(1, result.getAdapter().getCount());
         result.getChildAt(0).findViewById(R.id.ll_package_container).performClick();
         assertEquals("2", opened(custom, PackageDetailActivity.class).getExtras().getString("sid"));
     }

@@ -146,6 +146,9 @@ public class VideoDetailBean {
         private String question_num;
         private int complete_question;
         private String is_complete;
+        private int correct_rate;
+        private String credits;
+        private int defeat;
 
         public String getVid() {
             return vid;
@@ -205,6 +208,18 @@ public class VideoDetailBean {
 
         public String getIs_complete() {
             return is_complete;
+        }
+
+        public int getCorrect_rate() {
+            return correct_rate;
+        }
+
+        public String getCredits() {
+            return credits;
+        }
+
+        public int getDefeat() {
+            return defeat;
         }
 
         public static class RankBean {

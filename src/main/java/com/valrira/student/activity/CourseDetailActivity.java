@@ -61,9 +61,9 @@ public class CourseDetailActivity extends BaseActivity {
                     item.desc = detail.getDesc();
                     item.questionCount = Integer.parseInt(video.getQuestion_num());
                     item.doneCount = video.getComplete_question();
-                    item.accuracy = "0";
-                    item.score = "0";
-                    item.beatPercent = "0";
+                    item.accuracy = String.valueOf(video.getCorrect_rate());
+                    item.score = video.getCredits();
+                    item.beatPercent = String.valueOf(video.getDefeat());
                     item.downloadExtra = "";
                     videos.add(item);
                 }
