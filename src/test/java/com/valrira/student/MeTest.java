@@ -17,9 +17,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -36,11 +38,13 @@ import com.valrira.student.activity.APPShareActivity;
 import com.valrira.student.activity.AboutCJKTActivity;
 import com.valrira.student.activity.AccountSafeActivity;
 import com.valrira.student.activity.BindAccountActivity;
+import com.valrira.student.activity.DownloadListActivity;
 import com.valrira.student.activity.EmailSettingActivity;
 import com.valrira.student.activity.FeedbackActivity;
 import com.valrira.student.activity.GradeSettingActivity;
 import com.valrira.student.activity.LoginActivity;
 import com.valrira.student.activity.MainRevisionActivity;
+import com.valrira.student.activity.MessageActivity;
 import com.valrira.student.activity.MyTaskActivity;
 import com.valrira.student.activity.NamesettingActivity;
 import com.valrira.student.activity.NickSettingActivity;
@@ -91,6 +95,17 @@ public class MeTest extends AppTest {
     private static void backTo(ActivityController<?> host, Activity closing) {
         waitFor(closing::isFinishing);
         host.restart().resume();
+    }
+
+    /** A finger's tap on the middle of view, delivered to the window as a touch. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root(activity).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root(activity).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String describe(Activity activity, int id) {
@@ -199,11 +214,17 @@ public class MeTest extends AppTest {
         Intent vip = shadowOf(main).getNextStartedActivity();
         UserVipActivity vipScreen = Robolectric.buildActivity(UserVipActivity.class, vip).setup().get();
         assertEquals("你的会员体验已经过期了", ((TextView) vipScreen.findViewById(R.id.tv_vip_days)).getText().toString());
-        int[] entries = {R.id.layout_avatar, R.id.layout_setting, R.id.piv_feedback, R.id.piv_invite_friend, R.id.piv_rank};
-        Class<?>[] screens = {UserSettingActivity.class, SettingActivity.class, FeedbackActivity.class, APPShareActivity.class, RankActivity.class};
+        int[] entries = {R.id.layout_avatar, R.id.piv_feedback, R.id.piv_invite_friend, R.id.piv_rank};
+        Class<?>[] screens = {UserSettingActivity.class, FeedbackActivity.class, APPShareActivity.class, RankActivity.class};
         for (int i = 0; i < entries.length; i++) {
             main.findViewById(entries[i]).performClick();
             opened(main, screens[i]);
+        }
+        String[] words = {"设置", "下载", "消息"};
+        Class<?>[] barScreens = {SettingActivity.class, DownloadListActivity.class, MessageActivity.class};
+        for (int i = 0; i < words.length; i++) {
+            tap(main, withText(main.findViewById(R.id.layout_topbar), words[i]));
+            opened(main, barScreens[i]);
         }
     }
 
@@ -483,7 +504,7 @@ public class MeTest extends AppTest {
         waitFor(() -> texts(screen.findViewById(R.id.rl_user)).contains(user(23).get("nick").getAsString()));
         assertTrue(texts(screen.findViewById(R.id.rl_user)).startsWith(user(23).get("nick").getAsString() + "\n手机：" + user(23).get("phone").getAsString() + "\n"));
         assertFalse(texts(screen.findViewById(R.id.rl_user)).contains("未登录"));
-        screen.findViewById(R.id.sb_net_set).performClick();
+        withText(root(screen), "允许移动网络播放视频").performClick();
         assertTrue(SpUtils.getBoolean(context(), "CARD_NET_SWITCH"));
         assertEquals("2.00KB", describe(screen, R.id.piv_clear_cache));
         screen.findViewById(R.id.piv_clear_cache).performClick();

@@ -10,9 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -106,6 +108,14 @@ public class OrderTest extends AppTest {
         return ports;
     }
 
+    /** The method whose pay mark shows chosen (coloured) while the other's shows unchosen (grey), or "none". */
+    private static String chosenPay(Activity screen) {
+        TextView alipay = screen.findViewById(R.id.icon_alipay_check), wechat = screen.findViewById(R.id.icon_wechatpay_check);
+        assertEquals("●●", "" + alipay.getText() + wechat.getText());
+        boolean alipayGrey = alipay.getCurrentTextColor() == Color.rgb(232, 232, 232), wechatGrey = wechat.getCurrentTextColor() == Color.rgb(232, 232, 232);
+        return alipayGrey && wechatGrey ? "none" : alipayGrey ? "wechat" : wechatGrey ? "alipay" : "both";
+    }
+
     @Test
     public void cartTotalsTheSelectionAndChecksItOut() {
         logIn(20);
@@ -177,9 +187,11 @@ public class OrderTest extends AppTest {
         JsonObject order = order(21, 6, 1, 0);
         ConfirmOrderActivity confirm = confirm(order);
         assertEquals("90元", text(confirm, R.id.textView_confirmorder_price));
+        assertEquals("alipay", chosenPay(confirm));
         confirm.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
         confirm.findViewById(R.id.layout_wechatpay).performClick();
+        assertEquals("wechat", chosenPay(confirm));
         confirm.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
         assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
         ConfirmOrderActivity oppo = inOppoStore(() -> confirm(order));
@@ -203,8 +215,10 @@ public class OrderTest extends AppTest {
         assertEquals("立减10元", text(confirm, R.id.tv_coupon_value));
         confirm.findViewById(R.id.layout_alipay).performClick();
         assertEquals("您的账户余额足够支付，若需第三方支付，请先关闭超级币支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("none", chosenPay(confirm));
         confirm.findViewById(R.id.image_coinPay).performClick();
         assertEquals("70元", text(confirm, R.id.textView_confirmorder_price));
+        assertEquals("alipay", chosenPay(confirm));
         confirm.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
         assertEquals(1, num(order, "status"));
@@ -398,9 +412,11 @@ public class OrderTest extends AppTest {
         PayActivity pay = follow(online, PayActivity.class);
         assertEquals("¥300", text(pay, R.id.tv_paymoney));
         pay.findViewById(R.id.layout_alipay).performClick();
+        assertEquals("alipay", chosenPay(pay));
         pay.findViewById(R.id.tv_surepay).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
         pay.findViewById(R.id.layout_wechatpay).performClick();
+        assertEquals("wechat", chosenPay(pay));
         pay.findViewById(R.id.tv_surepay).performClick();
         assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
         PayActivity oppo = inOppoStore(() -> Robolectric.buildActivity(PayActivity.class, pay.getIntent()).setup().get());
@@ -526,9 +542,11 @@ public class OrderTest extends AppTest {
         VipRechargeActivity buy = follow(vip, VipRechargeActivity.class);
         waitFor(() -> text(buy, R.id.tv_phonenum).equals(Backend.str(user(22), "phone")));
         buy.findViewById(R.id.layout_halfyear).performClick();
+        assertEquals("alipay", chosenPay(buy));
         buy.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
         buy.findViewById(R.id.layout_wechatpay).performClick();
+        assertEquals("wechat", chosenPay(buy));
         buy.findViewById(R.id.btn_pay).performClick();
         assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
         VipRechargeActivity oppo = inOppoStore(() -> Robolectric.buildActivity(VipRechargeActivity.class, new Intent()).setup().get());

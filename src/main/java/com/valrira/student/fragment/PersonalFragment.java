@@ -97,7 +97,7 @@ public class PersonalFragment extends BaseFragment {
     @BindView(R.id.layout_setting)
     RelativeLayout layoutSetting;
     @BindView(R.id.icon_download)
-    ImageView iconDownload;
+    TextView iconDownload;
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.layout_message)
