@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.icy.libhttp.model.RefreshTokenData;
@@ -55,10 +57,28 @@ public abstract class AppTest {
         SpUtils.put(context(), "SHARE_GUIDE_SHOWN", true);
     }
 
-    /** Runs what a test left posted, such as ButterKnife re-enabling clicks after a bound click. */
+    /**
+     * Runs what a test left posted, such as ButterKnife re-enabling clicks after a bound click, and
+     * lets the requests it left on their way end here, so that no answer (an expired login's above
+     * all, which drops the stored token) reaches a later test. Quiet on three looks in a row.
+     */
     @After
     public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        int[] quietLooks = {0};
+        waitFor(() -> (quietLooks[0] = noRequestOnItsWay() ? quietLooks[0] + 1 : 0) == 3);
+    }
+
+    /** No HTTP client thread is busy: OkHttp names a thread after the call it runs, Volley's dispatchers wait on their queues. */
+    private static boolean noRequestOnItsWay() {
+        Thread[] threads = new Thread[Thread.activeCount() * 2];
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) root = root.getParent();
+        for (int i = root.enumerate(threads); i-- > 0; ) {
+            Thread t = threads[i];
+            if (t.getName().startsWith("OkHttp http")) return false;
+            if ((t instanceof NetworkDispatcher || t instanceof CacheDispatcher) && t.getState() != Thread.State.WAITING) return false;
+        }
+        return shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     protected static Context context() {

@@ -340,6 +340,7 @@ public class CourseTest extends AppTest {
                 "pic_url", "files/live/1.png"));
         backend.list("live_videos").add(obj("id", 900, "course_id", 900, "pl_id", "live0900_1", "title", "第一讲 二次函数的概念",
                 "live_time", Backend.now() - 60, "timelen", 3600, "like", 0, "share", 0, "locked", 0));
+        backend.insert("live_chats", obj("uid", "5", "nick", "王芳", "content", "老师好", "video_id", 900));
         MainRevisionActivity main = startApp();
         main.findViewById(R.id.tv_live_more).performClick();
         LiveCourseListActivity list = follow(main, LiveCourseListActivity.class);
@@ -357,6 +358,8 @@ public class CourseTest extends AppTest {
         assertTrue(shown(live).contains("二次函数直播 :\n二次函数的图像与性质\n01 第一讲 二次函数的概念\n免费直播中"));
 
         ((ViewPager) live.findViewById(R.id.vp_container)).setCurrentItem(2);
+        // The chat's earlier messages are in, so they no longer replace what comes after them.
+        waitFor(() -> shown(live).contains("王芳 : 老师好"));
         EditText box = live.findViewById(R.id.et_discuss);
         box.setText("老师讲得真清楚");
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
