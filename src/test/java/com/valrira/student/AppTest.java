@@ -22,6 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.icy.libhttp.model.RefreshTokenData;
 import com.icy.libhttp.token.TokenStore;
+import com.valrira.student.activity.MainRevisionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,6 +163,14 @@ public abstract class AppTest {
     /** Starts the screen the activity opened last, which must be of the given class, with the intent it sent. */
     protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, opened(from, screen)).setup().get();
+    }
+
+    /** The app as it opens after the splash, turned to the me tab. */
+    protected static MainRevisionActivity startOnMeTab() {
+        MainRevisionActivity main = Robolectric.buildActivity(MainRevisionActivity.class,
+                new Intent(context(), MainRevisionActivity.class).putExtra("from", "SplashActivity")).setup().get();
+        click(main.findViewById(R.id.rb_me));
+        return main;
     }
 
     /** The device is connected to a network of the type, a ConnectivityManager.TYPE_ value. */

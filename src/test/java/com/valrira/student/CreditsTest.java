@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import com.valrira.student.activity.CriditsStoreSortActivity;
 import com.valrira.student.activity.ExchangeDetailActivity;
 import com.valrira.student.activity.ExchangeHistoryActivity;
 import com.valrira.student.activity.GoodsDetailActivity;
+import com.valrira.student.activity.MainRevisionActivity;
 import com.valrira.student.activity.MyAddressActivity;
 import com.valrira.student.activity.MyCreditsActivity;
 import com.valrira.student.activity.MyGiftFavouriteActivity;
@@ -143,7 +146,11 @@ public class CreditsTest extends AppTest {
     @Test
     public void giftGridSortsByCreditsNeededAndLoadsTheNextPageOnAPullUp() {
         logIn(17);
-        CreditsStoreActivity store = Robolectric.buildActivity(CreditsStoreActivity.class).setup().get();
+        MainRevisionActivity main = startOnMeTab();
+        click(main.findViewById(R.id.rl_cridits));
+        MyCreditsActivity credits = follow(main, MyCreditsActivity.class);
+        click(credits.findViewById(R.id.iv_credit_store));
+        CreditsStoreActivity store = follow(credits, CreditsStoreActivity.class);
         RecyclerView grid = store.findViewById(R.id.rv);
         waitFor(() -> grid.getAdapter().getItemCount() == 10);
         assertEquals(Backend.str(user(17), "credits"), text(store, R.id.tv_can_exchange_credits));
@@ -156,12 +163,34 @@ public class CreditsTest extends AppTest {
         grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(grid).endsWith("天文望远镜\n8000\n3次兑换\n"));
+
+        // The way back from a gift's detail and a pull down each put page 1 in place of the list.
+        tapRow(grid, 11);
+        shadowOf(store).receiveResult(shadowOf(store).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> grid.getAdapter().getItemCount() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(store.findViewById(R.id.ptrv_gift), -400);
+        waitFor(() -> grid.getAdapter().getItemCount() == 12);
+        grid.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull(store.findViewById(R.id.ptrv_gift), 400);
+        waitFor(() -> grid.getAdapter().getItemCount() == 10);
     }
 
     @Test
     public void sortScreenKeepsItsSortWhenPagingAndFiltersByAPriceRange() {
         logIn(17);
-        CriditsStoreSortActivity sort = Robolectric.buildActivity(CriditsStoreSortActivity.class).setup().get();
+        MainRevisionActivity main = startOnMeTab();
+        click(main.findViewById(R.id.piv_my_store));
+        CriditsStoreMainActivity store = follow(main, CriditsStoreMainActivity.class);
+        click(store.findViewById(R.id.tv_hot_more));
+        CriditsStoreSortActivity sort = follow(store, CriditsStoreSortActivity.class);
+        assertEquals("积分\n", texts(sort.findViewById(R.id.layout_price)));
+        assertEquals("兑换数\n", texts(sort.findViewById(R.id.layout_exchange_num)));
+        assertEquals(0xFF1997EB, ((TextView) sort.findViewById(R.id.tv_all)).getCurrentTextColor());
+        assertEquals(R.mipmap.icon_rank_default, shadowOf(((ImageView) sort.findViewById(R.id.image_price_sort)).getDrawable()).getCreatedFromResId());
         RecyclerView grid = sort.findViewById(R.id.recyclerview_gift);
         NestedScrollView scroll = (NestedScrollView) grid.getParent();
         waitFor(() -> grid.getAdapter().getItemCount() == 10);

@@ -67,12 +67,14 @@ import backend.Backend;
 @Config(qualifiers = "h1600dp")
 public class OrderTest extends AppTest {
 
-    /** Opens the cart holding only this course and this package, once both rows show. */
+    /** Opens the cart from the me tab, holding only this course and this package, once both rows show. */
     private static ShoppingCartActivity cart(int userId, int courseId, int packageId) {
         for (JsonElement row : backend.where("cart", "user_id", userId)) backend.list("cart").remove(row);
         backend.insert("cart", obj("user_id", userId, "item_id", courseId, "is_package", 0));
         backend.insert("cart", obj("user_id", userId, "item_id", packageId, "is_package", 1));
-        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, new Intent()).setup().get();
+        MainRevisionActivity main = startOnMeTab();
+        click(main.findViewById(R.id.piv_my_shopping_cart));
+        ShoppingCartActivity cart = follow(main, ShoppingCartActivity.class);
         waitFor(() -> ((RecyclerView) cart.findViewById(R.id.rv_activity_shoppingcart)).getChildCount() == 2);
         return cart;
     }
@@ -113,12 +115,23 @@ public class OrderTest extends AppTest {
         assertEquals("178超级币", text(cart, R.id.tv_price));
         ((RecyclerView) cart.findViewById(R.id.rv_activity_shoppingcart)).getChildAt(0).performClick();
         assertEquals("128超级币", text(cart, R.id.tv_price));
+        ((RecyclerView) cart.findViewById(R.id.rv_activity_shoppingcart)).getChildAt(0).performClick();
         cart.findViewById(R.id.tv_accounts).performClick();
         waitFor(() -> shadowOf(cart).peekNextStartedActivityForResult() != null);
         Intent next = opened(cart, ConfirmOrderActivity.class);
         JsonObject order = find(backend.list("orders"), "id", next.getStringExtra("id"));
-        assertEquals("[{\"id\":2,\"is_package\":1}]", order.get("items").toString());
-        assertEquals(128, num(order, "amount"));
+        assertEquals("[{\"id\":2,\"is_package\":0},{\"id\":2,\"is_package\":1}]", order.get("items").toString());
+        assertEquals(178, num(order, "amount"));
+
+        // Each course shows its cover, name and price; only a package shows its section of courses.
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, next).setup().get();
+        ListView rows = confirm.findViewById(R.id.listView_confirmorder);
+        waitFor(() -> !text(confirm, R.id.tv_havecoin).isEmpty());
+        assertTrue(rows.getChildAt(0).findViewById(R.id.imageView_confirmorder_pic).isShown());
+        assertTrue(texts(rows.getChildAt(0)).startsWith("整式的乘法 课程\n50\n"));
+        assertFalse(rows.getChildAt(0).findViewById(R.id.relativeLayout_confirmorder_course).isShown());
+        assertTrue(texts(rows.getChildAt(1)).startsWith("初二物理套餐 套餐\n128\n"));
+        assertEquals("2套\n", texts(rows.getChildAt(1).findViewById(R.id.relativeLayout_confirmorder_course)));
     }
 
     @Test
@@ -141,9 +154,11 @@ public class OrderTest extends AppTest {
         assertEquals(0, num(left.get(0).getAsJsonObject(), "is_package"));
     }
 
+    /** Opens the order's confirmation with 去支付 on its row in my orders, once the coin balance shows. */
     private static ConfirmOrderActivity confirm(JsonObject order) {
-        Intent intent = new Intent().putExtra("id", String.valueOf(num(order, "id")));
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        OrderActivity orders = orders(order);
+        orderRow(orders, 0, order).findViewById(R.id.btn_pay).performClick();
+        ConfirmOrderActivity confirm = follow(orders, ConfirmOrderActivity.class);
         waitFor(() -> !text(confirm, R.id.tv_havecoin).isEmpty());
         return confirm;
     }
@@ -201,6 +216,7 @@ public class OrderTest extends AppTest {
         ListView choices = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.myListView_coupon);
         shadowOf(choices).performItemClick(1);
         assertEquals("立减10元", text(confirm, R.id.tv_coupon_value));
+        assertEquals("70超级币", text(confirm, R.id.textView_confirmorder_price));
         confirm.findViewById(R.id.layout_alipay).performClick();
         assertEquals("您的账户余额足够支付，若需第三方支付，请先关闭超级币支付", ShadowToast.getTextOfLatestToast());
         confirm.findViewById(R.id.image_coinPay).performClick();
@@ -224,8 +240,11 @@ public class OrderTest extends AppTest {
         return null;
     }
 
+    /** Opens my orders from the me tab, once the order's row shows. */
     private static OrderActivity orders(JsonObject order) {
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("type", "0")).setup().get();
+        MainRevisionActivity main = startOnMeTab();
+        click(main.findViewById(R.id.piv_my_order));
+        OrderActivity orders = follow(main, OrderActivity.class);
         waitFor(() -> orderRow(orders, 0, order) != null);
         return orders;
     }
@@ -349,6 +368,7 @@ public class OrderTest extends AppTest {
     @Test
     public void aCouponPickedInMyCouponsIsTakenOffTheOrder() {
         logIn(21);
+        user(21).addProperty("coins", 0);
         coupons(21, new int[]{3, 0}, new int[]{3, 0}, new int[]{3, 0}, new int[]{1, 0}, new int[]{2, 0});
         ConfirmOrderActivity confirm = confirm(order(21, 8, 1, 0));
         assertEquals("立减5元", text(confirm, R.id.tv_coupon_value));
@@ -360,6 +380,8 @@ public class OrderTest extends AppTest {
         assertEquals(26, shadowOf(coupons).getResultCode());
         shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent, 26, shadowOf(coupons).getResultIntent());
         assertEquals("立减10元", text(confirm, R.id.tv_coupon_value));
+        assertEquals("100元", text(confirm, R.id.textView_confirmorder_price));
+        assertEquals("100", text(confirm, R.id.tv_paynum));
     }
 
     @Test

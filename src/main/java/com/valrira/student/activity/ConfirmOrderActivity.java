@@ -477,11 +477,9 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                                     });
                                 }
 
-                                leftoverPrice = totalPrice - coinBalance - couponDiscount;
+                                showLeftoverPrice();
                                 if(leftoverPrice > 0){
                                     payType = oppoMode ? 3 : 2;
-                                    payNumView.setText(""+leftoverPrice);
-                                    priceView.setText(leftoverPrice+"元");
                                     alipayLayout.setOnClickListener(new OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -510,12 +508,6 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
 
                                 }else{
                                     payType = 0;
-                                    payNumView.setText("0");
-                                    if (orderInfo.size() == 0) {
-                                        priceView.setText("0超级币");
-                                    } else {
-                                        priceView.setText(totalPrice - couponDiscount + "超级币");
-                                    }
                                     alipayCheck.setTextColor(Color.rgb(232, 232, 232));
                                     oppoCheck.setTextColor(Color.rgb(232, 232, 232));
                                     alipayLayout.setOnClickListener(new OnClickListener() {
@@ -878,6 +870,7 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                 couponDiscount = Integer.parseInt(coupons.get(position).getDiscount());
                 Log.i("BackcouponId",couponId);
                 couponValueView.setText("立减"+couponDiscount+"元");
+                showLeftoverPrice();
             }
         });
 
@@ -890,6 +883,14 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                 couponDialog.dismiss();
             }
         });
+    }
+
+    //按所选优惠券和超级币开关算出应付金额和总价
+    private void showLeftoverPrice() {
+        leftoverPrice = totalPrice - coinBalance - couponDiscount;
+        payNumView.setText("" + Math.max(leftoverPrice, 0));
+        if (!useCoins) priceView.setText(totalPrice - couponDiscount + "元");
+        else priceView.setText(leftoverPrice > 0 ? leftoverPrice + "元" : totalPrice - couponDiscount + "超级币");
     }
 
     //支付成功后按订单类型返回结果或跳转页面
@@ -950,6 +951,7 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                 } else {
                     couponValueView.setText("立减"+couponDiscount +"元");
                 }
+                showLeftoverPrice();
             }
         }
     }

@@ -288,9 +288,10 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
                         tvAddrsNum.setText(data.getAddress_counts() + "");
                     }
 
-                    // Products are appended to what the adapter already holds. A null or empty
-                    // page changes nothing and leads to the "no more" toast below.
+                    // Page 1 replaces what the adapter holds and later pages are appended. A null
+                    // or empty page changes nothing and leads to the "no more" toast below.
                     if (data.getProducts() != null && data.getProducts().size() != 0) {
+                        if (params.get("page") == 1) adapter.clearData();
                         adapter.addData(response.getData().getProducts());
                         adapter.notifyDataSetChanged();
                     }
@@ -351,8 +352,9 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from a detail page reloads page 1 with the current sort key kept, which also
-        // refreshes the balance and address count.
+        // refreshes the balance and address count; the next pull-up then asks for page 2.
         if (requestCode == 1) {//从详情页返回后刷新页面数据
+            currentPage = 1;
             params.put("page", 1);
             loadCreditsStore(params);
         }
