@@ -152,15 +152,18 @@ class HomeworkRoutes {
 
     private static JsonObject item(Backend b, JsonObject user, JsonObject h) {
         JsonObject teacher = find(b.list("teachers"), "id", num(h, "teacher_id"));
-        boolean completed = true;
+        boolean completed = true, submitted = false;
         for (JsonElement cv : h.getAsJsonArray("videos")) {
             if (num(progress(b, num(user, "id"), num(cv.getAsJsonObject(), "class_video_id")), "completed") == 0) completed = false;
         }
-        for (JsonObject q : questions(b, h)) if (VideoRoutes.answer(b, num(user, "id"), num(q, "id")) == null) completed = false;
+        for (JsonObject q : questions(b, h)) {
+            if (VideoRoutes.answer(b, num(user, "id"), num(q, "id")) == null) completed = false;
+            else submitted = true;
+        }
         return obj("id", str(h, "id"), "homework_id", str(h, "id"), "name", str(h, "name"), "teacher_name", str(teacher, "username"), "avatar", str(teacher, "avatar"),
                 "starttime", time(num(h, "starttime"), "yyyy年MM月dd日 HH:mm"), "endtime", time(num(h, "endtime"), "yyyy年MM月dd日 HH:mm"),
                 "subject", str(find(b.list("subjects"), "id", num(h, "subject_id")), "name"), "subject_id", num(h, "subject_id"), "type", num(h, "type"),
-                "expire", num(h, "endtime") < now() ? 1 : 0, "completed", completed ? 1 : 0);
+                "expire", num(h, "endtime") < now() ? 1 : 0, "completed", completed ? 1 : 0, "submitted", submitted ? 1 : 0);
     }
 
     private static JsonObject progress(Backend b, int user, int classVideo) {

@@ -25,6 +25,13 @@ class VideoRoutes {
             JsonObject v = video(b, call.need("vid"));
             return obj("pl_id", str(v, "pl_id"), "title", str(v, "title"), "pic_url", str(v, "img"));
         });
+        // What the video host tells its player of a video (by its pl_id, a course's or a live one): its length in seconds.
+        b.on("polyv/video", call -> {
+            JsonObject v = find(b.list("videos"), "pl_id", call.need("vid"));
+            if (v == null) v = find(b.list("live_videos"), "pl_id", call.need("vid"));
+            if (v == null) throw fail("视频不存在");
+            return obj("duration", num(v, "timelen"));
+        });
         b.on("video/history", call -> {
             JsonArray rows = new JsonArray();
             JsonArray plays = b.where("plays", "user_id", call.userId());

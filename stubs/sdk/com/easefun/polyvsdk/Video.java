@@ -17,7 +17,7 @@ public class Video extends PolyvVideoVO {
     }
 
     /**
-     * Seconds, as text: the stand-in player plays every video for five minutes.
+     * Seconds, as text: five minutes for every video.
      */
     public String getDuration() {
         return "300";

@@ -37,6 +37,9 @@ import com.valrira.student.activity.MyAskActivity;
 import com.valrira.student.activity.QuestionBankSActivity;
 import com.valrira.student.activity.QuestionStoreActivity;
 import com.valrira.student.activity.VipRechargeActivity;
+import com.valrira.student.activity.FeedbackActivity;
+import com.easefun.polyvsdk.video.PolyvVideoView;
+import android.widget.ImageView;
 import com.valrira.student.view.PullToRefreshView;
 import android.widget.GridView;
 import backend.Backend;
@@ -53,17 +56,30 @@ import android.graphics.Color;
  */
 public class HomeworkTest extends AppTest {
 
-    /** The list's row whose texts contain text, tapped as an item. */
-    private static void pick(ListView list, String text) {
+    /** The index among the list's shown rows of the one whose texts contain text. */
+    private static int rowWith(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+            if (texts(list.getChildAt(i)).contains(text)) return i;
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** The list's row whose texts contain text, tapped as an item. */
+    private static void pick(ListView list, String text) {
+        int i = rowWith(list, text), position = list.getFirstVisiblePosition() + i;
+        list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Files a question report in the 纠错 dialog just opened: the type at index, then the description. */
+    private static void reportQuestion(int type, String description) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.support.v7.widget.RecyclerView types = dialog.findViewById(R.id.rv_question_type);
+        waitFor(() -> types.getChildCount() > 0);
+        tapChild(types, type);
+        ((EditText) dialog.findViewById(R.id.edit_desc)).setText(description);
+        click(dialog.findViewById(R.id.tv_sure));
+        waitFor(() -> toasted("问题已提交成功，我们会尽快核查解决，谢谢您的帮助与支持"));
     }
 
     /** The page in web finished loading, as the WebView reports it. */
@@ -132,8 +148,11 @@ public class HomeworkTest extends AppTest {
         HomeworkListActivity screen = Robolectric.buildActivity(HomeworkListActivity.class, next(main)).setup().get();
         waitFor(() -> texts(root(screen)).contains("一般过去时"));
         assertTrue(texts(root(screen)).contains("来自张丽老师"));
+        ListView homeworks = screen.findViewById(R.id.MyListView_homework);
+        ImageView handedIn = homeworks.getChildAt(rowWith(homeworks, "一次函数的应用")).findViewById(R.id.icon_doexercise);
+        assertEquals(R.mipmap.icon_exercise_complete, shadowOf(handedIn.getDrawable()).getCreatedFromResId());
 
-        pick((ListView) screen.findViewById(R.id.MyListView_homework), "一般过去时");
+        pick(homeworks, "一般过去时");
         Intent open = opened(screen, DoHomeworkActivity.class);
         assertEquals("5", open.getStringExtra("id"));
 
@@ -141,18 +160,32 @@ public class HomeworkTest extends AppTest {
         HomeworkHistoryActivity history = Robolectric.buildActivity(HomeworkHistoryActivity.class, next(screen)).setup().get();
         waitFor(() -> texts(root(history)).contains("二力平衡测验"));
         assertTrue(texts(root(history)).contains("一般过去时"));
+        ((ListView) history.findViewById(R.id.Listview_homeworkbytime)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View handedInRow = withText(root(history), "一次函数的应用");
+        while (handedInRow.findViewById(R.id.btn_function2) == null) handedInRow = (View) handedInRow.getParent();
+        assertEquals("查看解析", ((TextView) handedInRow.findViewById(R.id.btn_function1)).getText().toString());
+        click(withText(handedInRow, "班级排行"));
+        assertEquals("3", opened(history, HomeworkRankActivity.class).getStringExtra("hid"));
     }
     @Test
     public void aVideoHomeworkPlaysReportsProgressTakesFeedbackAndLeadsToItsExercises() {
         logIn(13);
         onWifi();
-        Intent intent = new Intent(context(), DoHomeworkActivity.class).putExtra("id", "5").putExtra("teacher_name", "张丽").putExtra("avatar", "");
-        DoHomeworkActivity screen = Robolectric.buildActivity(DoHomeworkActivity.class, intent).setup().get();
+        MainRevisionActivity main = Robolectric.buildActivity(MainRevisionActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_me));
+        click(main.findViewById(R.id.piv_my_task));
+        HomeworkListActivity list = Robolectric.buildActivity(HomeworkListActivity.class, next(main)).setup().get();
+        waitFor(() -> texts(root(list)).contains("一般过去时"));
+        pick((ListView) list.findViewById(R.id.MyListView_homework), "一般过去时");
+        DoHomeworkActivity screen = follow(list, DoHomeworkActivity.class);
         waitFor(() -> "一般过去时：动词过去式".equals(((TextView) screen.findViewById(R.id.tv_videoname)).getText().toString()));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        waitFor(((PolyvVideoView) screen.findViewById(R.id.videoview))::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(480));
         waitFor(() -> row("homework_progress", 13, "class_video_id", 51) != null);
-        assertEquals(300, row("homework_progress", 13, "class_video_id", 51).get("learn_timelen").getAsInt());
+        assertEquals(480, row("homework_progress", 13, "class_video_id", 51).get("learn_timelen").getAsInt());
+        assertEquals(1, row("homework_progress", 13, "class_video_id", 51).get("completed").getAsInt());
         View gotoExercise = ShadowDialog.getLatestDialog().findViewById(R.id.btn_exercise);
 
         click(screen.findViewById(R.id.btn_feedback));
@@ -166,8 +199,22 @@ public class HomeworkTest extends AppTest {
         assertTrue(row("feedback", 13, "question_id", 601).get("content").getAsString().startsWith("答案不对"));
 
         click(gotoExercise);
-        Intent exercise = opened(screen, HomeworkExerciseActivity.class);
-        assertEquals("51", exercise.getStringExtra("vid"));
+        HomeworkExerciseActivity exercise = follow(screen, HomeworkExerciseActivity.class);
+        WebView page = exercise.findViewById(R.id.webview_content);
+        pageLoaded(page);
+        waitFor(() -> "/2".equals(((TextView) exercise.findViewById(R.id.tv_maxnum)).getText().toString()));
+        bridge(page, "confirmClick", "C");
+        bridge(page, "nextClick");
+        bridge(page, "confirmClick", "D");
+        bridge(page, "nextClick");
+        waitFor(() -> toasted("交卷成功"));
+        LookExerciseExplainActivity explain = follow(exercise, LookExerciseExplainActivity.class);
+        pageLoaded(explain.findViewById(R.id.webview_content));
+        waitFor(() -> "/2".equals(((TextView) explain.findViewById(R.id.tv_maxnum)).getText().toString()));
+        click(explain.findViewById(R.id.layout_answer_card));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_rank));
+        HomeworkRankActivity rank = follow(explain, HomeworkRankActivity.class);
+        waitFor(() -> texts(root(rank)).contains("徐强"));
     }
 
     @Test
@@ -319,13 +366,17 @@ public class HomeworkTest extends AppTest {
         waitFor(() -> "1/2".equals(count.getText().toString()));
         ViewGroup bar = screen.findViewById(R.id.tb);
         click(bar.getChildAt(bar.getChildCount() - 1));
-        opened(screen, ExerciseRuleActivity.class);
+        ExerciseRuleActivity rules = follow(screen, ExerciseRuleActivity.class);
+        assertTrue(texts(root(rules)).contains("每日一练每天只能做一次"));
         int credits = row("users", 12).get("credits").getAsInt();
 
         click(screen.findViewById(R.id.btn_next));
         assertTrue(toasted("请先作答"));
         bridge(page, "onOptionSelected", "C");
         assertEquals("恭喜你~回答正确", ((TextView) screen.findViewById(R.id.tv_answer_result)).getText().toString());
+        bridge(page, "onFeedback");
+        reportQuestion(0, "题干里的动词形式印错了");
+        assertEquals("3", row("feedback", 12, "question_id", 6011).get("submit_type").getAsString());
         click(screen.findViewById(R.id.btn_next));
         assertEquals("2/2", count.getText().toString());
         bridge(page, "onOptionSelected", "A");
@@ -370,6 +421,10 @@ public class HomeworkTest extends AppTest {
         click(choose);
         assertTrue(toasted("请先作答"));
         android.support.v4.view.ViewPager pages = screen.findViewById(R.id.vp_exercise);
+        bridge((WebView) pages.getChildAt(0), "onFeedback");
+        reportQuestion(1, "这道题的解析和答案不一致");
+        JsonObject report = row("feedback", 13, "submit_type", 3);
+        assertTrue(report.get("content").getAsString().startsWith("这道题的解析和答案不一致"));
         int answered = backend.where("answers", "user_id", 13).size();
         for (int i = 0; i < 5; i++) {
             for (int j = 0; j < pages.getChildCount(); j++) bridge((WebView) pages.getChildAt(j), "onOptionSelected", "A");
@@ -381,6 +436,13 @@ public class HomeworkTest extends AppTest {
 
         ExerciseOnceDayActivity again = Robolectric.buildActivity(ExerciseOnceDayActivity.class).setup().get();
         waitFor(() -> texts(root(again)).contains("今天已经练习过了，明天再来吧"));
+
+        click(main.findViewById(R.id.rb_me));
+        click(main.findViewById(R.id.piv_feedback));
+        FeedbackActivity feedback = follow(main, FeedbackActivity.class);
+        waitFor(() -> withText(root(feedback), "查看题目") != null);
+        click(withText(root(feedback), "查看题目"));
+        assertEquals(report.get("question_id").getAsInt(), opened(feedback, ExerciseSingleActivity.class).getIntExtra("qid", 0));
     }
     @Test
     public void aSkippedQuestionEarnsNothingAndTheRulesAreAtHand() {

@@ -361,7 +361,7 @@ public class VideoTest extends AppTest {
 
         swipeRight(video, 2, 100);
         assertEquals(10, video.getCurrentPosition() / 1000);
-        assertEquals("00:10/05:00", text(full, R.id.tv_value));
+        assertEquals("00:10/08:00", text(full, R.id.tv_value));
 
         full.findViewById(R.id.icon_zoom).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, full.getRequestedOrientation());
@@ -372,7 +372,7 @@ public class VideoTest extends AppTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, full.getRequestedOrientation());
         assertFalse(full.isFinishing());
 
-        play(Duration.ofMinutes(5));
+        play(Duration.ofMinutes(8));
         assertTrue(full.findViewById(R.id.rl_after_play).isShown());
         assertFalse(full.findViewById(R.id.iv_share_after_play).isShown());
         full.findViewById(R.id.iv_replay).performClick();

@@ -1,4 +1,5 @@
 // Stand-in for the Polyv video SDK's player view: keeps the vid, position, duration and state, and calls the app's listeners.
+// It plays a video for its length, which it asks of the server the app is set to (polyv/video), as the SDK asks the video host.
 package com.easefun.polyvsdk.video;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +17,18 @@ import android.view.WindowManager;
 import com.easefun.polyvsdk.PolyvBitRate;
 import com.easefun.polyvsdk.vo.PolyvVideoVO;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPolyvVideoView {
-    private static final int DURATION = 5 * 60 * 1000;
     private static final int IDLE = 0, PREPARING = 1, PLAYING = 2, PAUSED = 3, COMPLETED = 4;
     private static final int SWIPE_LEFT = 1, SWIPE_RIGHT = 2, LEFT_UP = 3, LEFT_DOWN = 4, RIGHT_UP = 5, RIGHT_DOWN = 6;
 
@@ -27,6 +37,8 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPoly
     };
     private final GestureDetector gestureDetector;
     private String vid;
+    /** The video's length in ms, known once it is prepared. */
+    private int duration;
     private int bitRate;
     private boolean localPlay;
     private int state = IDLE;
@@ -64,7 +76,7 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPoly
         @Override
         public void run() {
             state = COMPLETED;
-            position = DURATION;
+            position = duration;
             if (onCompletionListener != null) {
                 onCompletionListener.onCompletion(mediaPlayer);
             }
@@ -156,7 +168,37 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPoly
         if (bufferingIndicator != null) {
             bufferingIndicator.setVisibility(VISIBLE);
         }
-        handler.post(prepared);
+        loadDuration(vid);
+    }
+
+    /** Fetches the video's length off the main thread; prepared follows unless another video was set meanwhile. */
+    private void loadDuration(final String vid) {
+        final String server = getContext().getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("server_url", "");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = new URL(server + "polyv/video?vid=" + URLEncoder.encode(vid, "UTF-8")).openStream()) {
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        body.write(buffer, 0, n);
+                    }
+                    final int seconds = new JSONObject(body.toString("UTF-8")).getJSONObject("data").getInt("duration");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (vid.equals(PolyvVideoView.this.vid) && state == PREPARING) {
+                                duration = seconds * 1000;
+                                prepared.run();
+                            }
+                        }
+                    });
+                } catch (IOException | JSONException e) {
+                    // As with a video the host can't find: it stays loading.
+                    Log.w("PolyvVideoView", "no length for " + vid, e);
+                }
+            }
+        }).start();
     }
 
     public PolyvVideoVO getVideo() {
@@ -174,7 +216,7 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPoly
             }
             state = PLAYING;
             playStartTime = SystemClock.uptimeMillis();
-            handler.postDelayed(completed, (long) ((DURATION - position) / speed));
+            handler.postDelayed(completed, (long) ((duration - position) / speed));
         }
     }
 
@@ -189,14 +231,13 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPoly
     public void seekTo(long msec) {
         boolean playing = state == PLAYING;
         pause();
-        position = Math.max(0, Math.min(DURATION, msec));
+        position = Math.max(0, Math.min(duration, msec));
         if (playing) {
             start();
         }
     }
 
     public void stopPlayback() {
-        handler.removeCallbacks(prepared);
         handler.removeCallbacks(completed);
         state = IDLE;
         position = 0;
@@ -210,11 +251,11 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPoly
         if (state != PLAYING) {
             return (int) position;
         }
-        return (int) Math.min(DURATION, position + (long) ((SystemClock.uptimeMillis() - playStartTime) * speed));
+        return (int) Math.min(duration, position + (long) ((SystemClock.uptimeMillis() - playStartTime) * speed));
     }
 
     public int getDuration() {
-        return state == IDLE || state == PREPARING ? 0 : DURATION;
+        return state == IDLE || state == PREPARING ? 0 : duration;
     }
 
     public int getBufferPercentage() {

@@ -20,11 +20,16 @@ public class OnlineExcerciseData {
     }
 
     public static class QuestionsBean {
+        private int id;
         private String hard;
         private String question;
         private OptionsBean options;
         private String description;
         private String answer;
+
+        public int getId() {
+            return id;
+        }
 
         public String getHard() {
             return hard;

@@ -238,8 +238,8 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 // When expire is 1 the button opens the explanation view, which also needs the
-                // homework hid. Otherwise it opens the exercise screen with only the class video
-                // id.
+                // homework hid. Otherwise it opens the exercise screen with the class video id and
+                // the homework id, which its rank needs.
                 if (videoList.get(currentIndex).expire == 1) {
                     Intent intent = new Intent(DoHomeworkActivity.this, LookExerciseExplainActivity.class);
                     Bundle bundle = new Bundle();
@@ -251,6 +251,7 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
                     Intent intent = new Intent(DoHomeworkActivity.this, HomeworkExerciseActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("vid", videoList.get(currentIndex).classVideoId);
+                    bundle.putString("id", homeworkId);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -970,6 +971,7 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
                 Intent intent = new Intent(DoHomeworkActivity.this, HomeworkExerciseActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("vid", videoList.get(currentIndex).classVideoId);
+                bundle.putString("id", homeworkId);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -178,6 +178,12 @@ public class ExerciseOnceDayActivity extends BaseActivity {
 
             @Override
             public void onFeedback() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new QuestionFeedback(context).show(Integer.parseInt(question[0]));
+                    }
+                });
             }
         });
         webView.getSettings().setJavaScriptEnabled(true);

@@ -156,6 +156,12 @@ public class ExerciseOnlineActivity extends BaseActivity {
 
             @Override
             public void onFeedback() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new QuestionFeedback(context).show(questions.get(currentIndex).getId());
+                    }
+                });
             }
         });
         btnNext.setOnClickListener(new View.OnClickListener() {

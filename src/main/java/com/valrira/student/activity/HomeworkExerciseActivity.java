@@ -46,7 +46,7 @@ import model.ExerciseItem;
 /**
  * 作业答题：题目由本地网页 reExercise.html 逐题绘制，网页通过 "android" 回调作答、下一题和结束。
  * 交卷后以 5009 返回（作业详情据此刷新），并打开答案解析页。
- * 打开方式：Bundle "vid"（作业视频的习题）或 "id"（考试型作业）。
+ * 打开方式：Bundle "vid"（作业视频的习题，"id" 为其作业，排行用）或只有 "id"（考试型作业）。
  */
 public class HomeworkExerciseActivity extends BaseActivity {
     @BindView(R.id.icon_back)
@@ -99,7 +99,7 @@ public class HomeworkExerciseActivity extends BaseActivity {
     RelativeLayout LayoutAll;
 
     private String videoId;     // 作业视频id
-    private String homeworkId;  // 考试型作业id
+    private String homeworkId;  // 作业id
     private List<ExerciseItem> questions = new ArrayList<>();
     private int currentIndex = 0;
     private int seconds = 0;                 // 已用时（秒）

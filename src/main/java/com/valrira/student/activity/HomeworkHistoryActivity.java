@@ -182,6 +182,7 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
                                         homeworkItem.teacherName = temp.getString("teacher_name");
                                         homeworkItem.name = temp.getString("name");
                                         homeworkItem.completed = temp.getInt("completed");
+                                        homeworkItem.submitted = temp.getInt("submitted");
                                         homeworkItem.expire = temp.getInt("expire");
                                         homeworkItem.type = temp.getInt("type");
                                         group.homeworks.add(homeworkItem);

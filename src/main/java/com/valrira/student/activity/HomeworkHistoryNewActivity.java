@@ -174,6 +174,7 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements PullT
                                         homeworkItem.type = temp.optInt("type");
                                         homeworkItem.expire = temp.optInt("expire");
                                         homeworkItem.completed = temp.optInt("completed");
+                                        homeworkItem.submitted = temp.optInt("submitted");
                                         group.items.add(homeworkItem);
                                         // Added to both lists: the group for its day and the flat
                                         // list the screen shows.

@@ -338,6 +338,7 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                                 homeworkItem.type = homeworkObject.optInt("type");
                                 homeworkItem.expire = homeworkObject.optInt("expire");
                                 homeworkItem.completed = homeworkObject.optInt("completed");
+                                homeworkItem.submitted = homeworkObject.optInt("submitted");
                                 homeworkItems.add(homeworkItem);
                             }
                         } else {
@@ -355,6 +356,7 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                                 homeworkItem.avatar = homeworkObject.optString("avatar");
                                 homeworkItem.type = homeworkObject.optInt("type");
                                 homeworkItem.completed = homeworkObject.optInt("completed");
+                                homeworkItem.submitted = homeworkObject.optInt("submitted");
                                 homeworkItems.add(homeworkItem);
                             }
                         }
