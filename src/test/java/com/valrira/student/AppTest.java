@@ -69,14 +69,17 @@ public abstract class AppTest {
         waitFor(() -> (quietLooks[0] = noRequestOnItsWay() ? quietLooks[0] + 1 : 0) == 3);
     }
 
-    /** No HTTP client thread is busy: OkHttp names a thread after the call it runs, Volley's dispatchers wait on their queues. */
+    /**
+     * No HTTP client thread is busy: OkHttp names a thread after the call it runs, the stand-in
+     * player one after the video whose length it asks for, and Volley's dispatchers wait on their queues.
+     */
     private static boolean noRequestOnItsWay() {
         Thread[] threads = new Thread[Thread.activeCount() * 2];
         ThreadGroup root = Thread.currentThread().getThreadGroup();
         while (root.getParent() != null) root = root.getParent();
         for (int i = root.enumerate(threads); i-- > 0; ) {
             Thread t = threads[i];
-            if (t.getName().startsWith("OkHttp http")) return false;
+            if (t.getName().startsWith("OkHttp http") || t.getName().startsWith("Polyv ")) return false;
             if ((t instanceof NetworkDispatcher || t instanceof CacheDispatcher) && t.getState() != Thread.State.WAITING) return false;
         }
         return shadowOf(Looper.getMainLooper()).isIdle();

@@ -198,7 +198,7 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPoly
                     Log.w("PolyvVideoView", "no length for " + vid, e);
                 }
             }
-        }).start();
+        }, "Polyv " + vid).start();
     }
 
     public PolyvVideoVO getVideo() {
