@@ -61,10 +61,15 @@ public abstract class AppTest {
     /**
      * Runs what a test left posted, such as ButterKnife re-enabling clicks after a bound click, and
      * lets the requests it left on their way end here, so that no answer (an expired login's above
-     * all, which drops the stored token) reaches a later test. Quiet on three looks in a row.
+     * all, which drops the stored token) reaches a later test.
      */
     @After
     public void settle() {
+        waitForAnswers();
+    }
+
+    /** Runs the main looper until no request of the app is on its way and each answer has reached its screen, on three looks in a row. */
+    protected static void waitForAnswers() {
         int[] quietLooks = {0};
         waitFor(() -> (quietLooks[0] = noRequestOnItsWay() ? quietLooks[0] + 1 : 0) == 3);
     }

@@ -175,6 +175,8 @@ public class MeTest extends AppTest {
         backend.smsCodes.remove(phone);
         activity.findViewById(R.id.btn_sendsms).performClick();
         waitFor(() -> backend.smsCodes.containsKey(phone));
+        // The screen has the answer too, so its toast comes before those of what follows.
+        waitForAnswers();
         return backend.smsCodes.get(phone);
     }
 

@@ -127,7 +127,7 @@ public class OrderTest extends AppTest {
         assertEquals("128超级币", text(cart, R.id.tv_price));
         ((RecyclerView) cart.findViewById(R.id.rv_activity_shoppingcart)).getChildAt(0).performClick();
         cart.findViewById(R.id.tv_accounts).performClick();
-        waitFor(() -> shadowOf(cart).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent next = opened(cart, ConfirmOrderActivity.class);
         JsonObject order = find(backend.list("orders"), "id", next.getStringExtra("id"));
         assertEquals("[{\"id\":2,\"is_package\":0},{\"id\":2,\"is_package\":1}]", order.get("items").toString());

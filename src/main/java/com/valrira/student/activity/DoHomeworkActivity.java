@@ -244,7 +244,7 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
                     Intent intent = new Intent(DoHomeworkActivity.this, LookExerciseExplainActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("vid", videoList.get(currentIndex).classVideoId);
-                    bundle.putString("hid", homeworkHid);
+                    bundle.putString("hid", homeworkId);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
