@@ -11,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,6 +33,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public class Backend {
     /** The code the app reads as success, and the one it reads as an expired login. */
@@ -325,6 +328,19 @@ public class Backend {
             }
             return;
         }
+        // Another file address of the data: a plain image for an image, else a page naming the row that holds the address.
+        boolean image = call.path.matches("files/.*\\.(png|jpe?g)");
+        String item = image || !call.path.startsWith("files/") ? null : itemAt(call.path);
+        if (image || item != null) {
+            byte[] file = image ? placeholder() : ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + item + "</title></head><body><h1>" + item
+                    + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", image ? "image/png" : "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         JsonObject answer = new JsonObject();
         Route route = routes.get(call.path);
         for (String prefix : routes.keySet()) {
@@ -359,6 +375,29 @@ public class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The title (else the name) of the first row in the data that holds an address, or null. */
+    private synchronized String itemAt(String path) {
+        for (Map.Entry<String, JsonElement> table : db.entrySet()) {
+            if (!table.getValue().isJsonArray()) continue;
+            for (JsonElement row : table.getValue().getAsJsonArray()) {
+                if (row.isJsonObject() && row.toString().contains("\"" + path + "\"")) {
+                    String title = str(row.getAsJsonObject(), "title");
+                    return title.isEmpty() ? str(row.getAsJsonObject(), "name") : title;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A one-pixel grey PNG, small enough to leave the screens' layouts as they are without images. */
+    private static byte[] placeholder() throws IOException {
+        BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 0xdddddd);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Makes the paths of served files ("files/...") in an answer full addresses of this server. */

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend: the user's study statistics, computed from the
-// answers and the watching log.
+// purchases, the answers and the watching log.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -18,7 +18,17 @@ class StatisticsRoutes {
                 JsonObject s = row.getAsJsonObject();
                 subjects.add(obj("id", num(s, "id"), "subject", str(s, "name"), "icon2x", str(s, "icon2x"), "icon3x", str(s, "img3x")));
             }
-            return obj("subject", subjects, "study", b.list("study"));
+            // The user's study rows: the subjects of what they bought, watched or answered, none before a login.
+            JsonObject u = call.optionalUser();
+            TreeSet<Integer> studied = new TreeSet<>();
+            if (u != null) {
+                for (JsonElement p : CourseRoutes.purchases(b, num(u, "id"))) studied.add(num(find(b.list("courses"), "id", num(p.getAsJsonObject(), "course_id")), "sid"));
+                for (JsonElement p : b.where("plays", "user_id", num(u, "id"))) studied.add(VideoRoutes.subjectOfVideo(b, num(p.getAsJsonObject(), "vid")));
+                for (JsonElement a : b.where("answers", "user_id", num(u, "id"))) studied.add(VideoRoutes.subjectOf(b, num(a.getAsJsonObject(), "qid")));
+            }
+            JsonArray study = new JsonArray();
+            for (JsonElement row : b.list("study")) if (studied.contains(num(row.getAsJsonObject(), "id"))) study.add(row);
+            return obj("subject", subjects, "study", study);
         });
         b.on("statistics/question/subject", call -> {
             JsonObject u = call.user(), subjects = new JsonObject();
@@ -40,7 +50,7 @@ class StatisticsRoutes {
             }
             int beaten = 0;
             for (JsonElement other : b.list("users")) if (answers(b, num(other.getAsJsonObject(), "id"), since).size() < answers.size()) beaten++;
-            return obj("amount", obj("count", answers.size(), "right", right, "beat", (float) beaten * 100 / Math.max(1, b.list("users").size() - 1)), "subjects", subjects);
+            return obj("amount", obj("count", answers.size(), "right", right, "beat", Math.round(beaten * 1000.0 / Math.max(1, b.list("users").size() - 1)) / 10.0), "subjects", subjects);
         });
         b.on("statistics/question/time", call -> {
             int user = call.userId();
@@ -70,7 +80,7 @@ class StatisticsRoutes {
             }
             int beaten = 0;
             for (JsonElement other : b.list("users")) if (seconds(b, num(other.getAsJsonObject(), "id"), since, -1) < total) beaten++;
-            return obj("amount", obj("complete", complete, "total", String.valueOf(total / 60), "beat", beaten * 100.0 / Math.max(1, b.list("users").size() - 1)),
+            return obj("amount", obj("complete", complete, "total", String.valueOf(total / 60), "beat", Math.round(beaten * 1000.0 / Math.max(1, b.list("users").size() - 1)) / 10.0),
                     "subjects", subjects);
         });
         b.on("statistics/video/time", call -> {

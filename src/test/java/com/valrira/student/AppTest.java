@@ -33,6 +33,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -85,6 +90,14 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for done while the clock runs on: Picasso hands a loaded image over 200 ms after it has it. */
+    protected static void waitForImage(BooleanSupplier done) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return done.getAsBoolean();
+        });
     }
 
     /** Every text shown under view, in order. */
@@ -162,6 +175,15 @@ public abstract class AppTest {
     /** Starts the screen the activity opened last, which must be of the given class, with the intent it sent. */
     protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, opened(from, screen)).setup().get();
+    }
+
+    /** What the server serves at an address the app opens or loads, which must answer it. */
+    protected static String fetch(String address) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(address).openConnection();
+        assertEquals(200, http.getResponseCode());
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The device is connected to a network of the type, a ConnectivityManager.TYPE_ value. */

@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
 
@@ -351,7 +352,7 @@ public class ClassMessageTest extends AppTest {
     }
 
     @Test
-    public void newsPageAndAnItemOpensItsPage() {
+    public void newsPageAndAnItemOpensItsPage() throws IOException {
         InfoCenterActivity screen = Robolectric.buildActivity(InfoCenterActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_info_center);
         waitFor(() -> texts(root(screen)).contains("阅读理解提分方法"));
@@ -370,6 +371,7 @@ public class ClassMessageTest extends AppTest {
         Intent page = next(screen);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString().endsWith("files/info/12.html"));
+        assertTrue(fetch(page.getDataString()).contains("<h1>阅读理解提分方法</h1>"));
     }
 
     @Test

@@ -239,6 +239,9 @@ public class CourseTest extends AppTest {
         PackageDetailActivity detail = Robolectric.buildActivity(PackageDetailActivity.class, intent).setup().get();
         waitFor(() -> shown(detail).contains("电流和电路"));
         assertTrue(shown(detail).contains("课程 : 2个\n视频 : 6集\n习题 : 12题"));
+        // The description image arrives and is listed in slices in place of the preview.
+        waitForImage(() -> ((ListView) detail.findViewById(R.id.mlv_img_list)).getAdapter().getCount() > 0);
+        assertFalse(detail.findViewById(R.id.iv_pre_view).isShown());
         detail.findViewById(R.id.btn_addcart).performClick();
         waitFor(() -> row("cart", "user_id", 7, "item_id", 2, "is_package", 1) != null);
         waitFor(() -> "前往购物车".contentEquals(((TextView) detail.findViewById(R.id.btn_addcart)).getText()));

@@ -41,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 15: the star ranks, the honor board and the statistics tab. Users 26 (ranks), 27 (honor board), 28 (statistics). */
@@ -256,7 +258,7 @@ public class RankTest extends AppTest {
     }
 
     @Test
-    public void theStatisticsTabShowsTheWeeksAnswersAndWatchingFromTheServersFigures() {
+    public void theStatisticsTabShowsTheWeeksAnswersAndWatchingFromTheServersFigures() throws IOException {
         logIn(28);
         answer(28, 1011, 1, now());
         answer(28, 1012, 0, now());
@@ -279,6 +281,7 @@ public class RankTest extends AppTest {
         List<Float> days = values(test.findViewById(R.id.ccv_test_num));
         assertEquals(7, days.size());
         assertEquals(3f, days.get(6), 0f);
+        assertTrue(text(test, R.id.tv_beat_student_percent).matches("\\d+(\\.\\d)?%"));
 
         View video = fragmentView(main, VideoStaticticsFragment.class);
         waitFor(() -> !text(video, R.id.tv_subject).isEmpty());
@@ -287,6 +290,7 @@ public class RankTest extends AppTest {
         assertEquals("100%", text(video, R.id.tv_percent));
         assertEquals("10.00", text(video, R.id.tv_watched_video_time));
         assertEquals(10f, values(video.findViewById(R.id.ccv_whatch_time)).get(6), 0f);
+        assertTrue(text(video, R.id.tv_beat_student_percent).matches("\\d+(\\.\\d)?%"));
 
         video.findViewById(R.id.ll_check_last_study_report).performClick();
         List<String> reports = new ArrayList<>();
@@ -294,9 +298,12 @@ public class RankTest extends AppTest {
             for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
                 if (Intent.ACTION_VIEW.equals(next.getAction())) reports.add(next.getDataString().replaceAll(".*/files/", ""));
             }
-            return reports.size() == backend.list("study").size();
+            return !reports.isEmpty();
         });
-        assertTrue(reports.contains("study/2"));
+        // One report a subject the user bought, watched or answered in: none of Chinese.
+        assertTrue(reports.containsAll(Arrays.asList("study/2", "study/3", "study/4")));
+        assertFalse(reports.contains("study/1"));
+        assertTrue(fetch(backend.baseUrl() + "files/study/2").contains("<h1>数学</h1>"));
     }
 
     @Test

@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import backend.Backend;
@@ -342,7 +343,8 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void theHomeTabShowsTheServersEntriesAndEachOpensItsScreen() {
+    public void theHomeTabShowsTheServersEntriesAndEachOpensItsScreen() throws IOException {
+        logIn(2);
         MainRevisionActivity main = start(MainRevisionActivity.class, new Intent(context(), MainRevisionActivity.class));
         View home = main.findViewById(R.id.fl_main_container);
         int[] lists = {R.id.rv_subject, R.id.rv_study, R.id.rv_sale, R.id.rv_taste, R.id.rv_live, R.id.rv_ads};
@@ -351,15 +353,21 @@ public class StartTest extends AppTest {
             return ((ListView) home.findViewById(R.id.lv_hot)).getChildCount() > 0;
         });
         String shown = texts(home);
-        JsonObject subject = backend.list("subjects").get(1).getAsJsonObject(), study = backend.list("study").get(0).getAsJsonObject();
-        for (String table : new String[]{"subjects", "study"}) assertTrue(shown.contains(Backend.str(backend.list(table).get(0).getAsJsonObject(), "name")));
+        JsonObject subject = backend.list("subjects").get(1).getAsJsonObject();
+        assertTrue(shown.contains(Backend.str(backend.list("subjects").get(0).getAsJsonObject(), "name")));
+        // The study rows are the subjects of the user's own courses, plays and answers, each with its icon.
+        RecyclerView study = home.findViewById(R.id.rv_study);
+        assertEquals("英语\n化学\n", texts(study));
+        waitForImage(() -> ((ImageView) study.getChildAt(1).findViewById(R.id.iv_study)).getDrawable() != null);
         assertTrue(shown.contains(Backend.str(backend.list("live_courses").get(0).getAsJsonObject(), "chapter_name")));
         assertTrue(shown.contains(Backend.str(backend.list("information").get(backend.list("information").size() - 1).getAsJsonObject(), "description")));
 
         tapRow((RecyclerView) home.findViewById(R.id.rv_subject), 1);
         assertEquals(Backend.num(subject, "id"), opened(main, CourseCenterActivity.class).getIntExtra("subject", 0));
-        tapRow((RecyclerView) home.findViewById(R.id.rv_study), 0);
-        assertEquals(backend.baseUrl() + Backend.str(study, "url"), shadowOf(main).getNextStartedActivity().getDataString());
+        tapRow(study, 0);
+        String report = shadowOf(main).getNextStartedActivity().getDataString();
+        assertEquals(backend.baseUrl() + "files/study/3", report);
+        assertTrue(fetch(report).contains("<h1>英语</h1>"));
         ListView hot = (ListView) home.findViewById(R.id.lv_hot);
         hot.performItemClick(hot.getChildAt(0), 0, 0);
         assertNotNull(opened(main, VideoDetailActivity.class).getExtras().getString("cid"));
@@ -370,7 +378,8 @@ public class StartTest extends AppTest {
         tapRow((RecyclerView) home.findViewById(R.id.rv_live), 0);
         assertEquals(Backend.str(backend.list("live_courses").get(0).getAsJsonObject(), "id"), opened(main, LiveCourseCenterActivity.class).getStringExtra("cid"));
         tapRow((RecyclerView) home.findViewById(R.id.rv_ads), 0);
-        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith(backend.baseUrl() + "files/info/"));
+        String ad = shadowOf(main).getNextStartedActivity().getDataString();
+        assertTrue(fetch(ad).contains("<h1>" + Backend.str(row("information", "link", ad.replace(backend.baseUrl(), "")), "title") + "</h1>"));
         tap(main, R.id.tv_live_more);
         opened(main, LiveCourseListActivity.class);
         tap(main, R.id.tv_ads_more);
