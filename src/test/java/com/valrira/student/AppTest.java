@@ -36,6 +36,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -114,6 +119,14 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for done while the clock runs on: Picasso hands a loaded image over 200 ms after it has it. */
+    protected static void waitForImage(BooleanSupplier done) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return done.getAsBoolean();
+        });
     }
 
     /** Every text shown under view, in order. */
@@ -199,6 +212,15 @@ public abstract class AppTest {
                 new Intent(context(), MainRevisionActivity.class).putExtra("from", "SplashActivity")).setup().get();
         click(main.findViewById(R.id.rb_me));
         return main;
+    }
+
+    /** What the server serves at an address the app opens or loads, which must answer it. */
+    protected static String fetch(String address) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(address).openConnection();
+        assertEquals(200, http.getResponseCode());
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The device is connected to a network of the type, a ConnectivityManager.TYPE_ value. */
