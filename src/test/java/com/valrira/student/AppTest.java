@@ -84,9 +84,9 @@ public abstract class AppTest {
      * player one after the video whose length it asks for, and Volley's dispatchers wait on their queues.
      */
     private static boolean noRequestOnItsWay() {
-        Thread[] threads = new Thread[Thread.activeCount() * 2];
         ThreadGroup root = Thread.currentThread().getThreadGroup();
         while (root.getParent() != null) root = root.getParent();
+        Thread[] threads = new Thread[root.activeCount() * 2];
         for (int i = root.enumerate(threads); i-- > 0; ) {
             Thread t = threads[i];
             if (t.getName().startsWith("OkHttp http") || t.getName().startsWith("Polyv ")) return false;
