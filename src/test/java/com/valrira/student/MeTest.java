@@ -17,11 +17,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -98,16 +96,6 @@ public class MeTest extends AppTest {
     }
 
     /** A finger's tap on the middle of view, delivered to the window as a touch. */
-    private static void tap(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        root(activity).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root(activity).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String describe(Activity activity, int id) {
         return ((PersonalItemView) activity.findViewById(id)).getDescrible();
     }
@@ -225,7 +213,7 @@ public class MeTest extends AppTest {
         String[] words = {"设置", "下载", "消息"};
         Class<?>[] barScreens = {SettingActivity.class, DownloadListActivity.class, MessageActivity.class};
         for (int i = 0; i < words.length; i++) {
-            tap(main, withText(main.findViewById(R.id.layout_topbar), words[i]));
+            tap(withText(main.findViewById(R.id.layout_topbar), words[i]));
             opened(main, barScreens[i]);
         }
     }

@@ -39,6 +39,7 @@ import com.valrira.student.activity.ConfirmOrderActivity;
 import com.valrira.student.activity.DiscussDetailActivity;
 import com.valrira.student.activity.DownloadListActivity;
 import com.valrira.student.activity.ExerciseOnlineActivity;
+import com.valrira.student.activity.MainRevisionActivity;
 import com.valrira.student.activity.OutStandingStudentActivity;
 import com.valrira.student.activity.ReExerciseActivity2;
 import com.valrira.student.activity.SetDownloadPath;
@@ -101,6 +102,18 @@ public class VideoTest extends AppTest {
         return controller;
     }
 
+    /** The page of a bought course, reached as the user reaches it: the courses tab, then the course's card. */
+    private static VideoDetailActivity fromCoursesTab(String title) {
+        MainRevisionActivity main = Robolectric.buildActivity(MainRevisionActivity.class,
+                new Intent(context(), MainRevisionActivity.class).putExtra("from", "SplashActivity")).setup().get();
+        click(main.findViewById(R.id.rb_couse));
+        waitFor(() -> withText(root(main), title) != null);
+        View card = withText(root(main), title);
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        click(card);
+        return open(opened(main, VideoDetailActivity.class));
+    }
+
     /** Turns the device as the player's full-screen request asks. */
     private static void turnToLandscape(ActivityController<?> controller) {
         Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
@@ -110,16 +123,6 @@ public class VideoTest extends AppTest {
 
     private static View videoRow(Activity page, int position) {
         return ((ListView) page.findViewById(R.id.lv_video)).getChildAt(position);
-    }
-
-    /** A tap (down then up) at the middle of a view, as the finger gives it. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A finger dragged right across the view in steps of dx. */
@@ -139,7 +142,7 @@ public class VideoTest extends AppTest {
     public void aBuyerPlaysAVideoFromTheListLikesItAndTheWatchIsReported() {
         logIn(8);
         onWifi();
-        VideoDetailActivity page = open(course("1", null));
+        VideoDetailActivity page = fromCoursesTab("一次函数");
         assertEquals("即将播放 : 一次函数：一次函数的图像", text(page, R.id.tv_video_name));
         videoRow(page, 2).performClick();
         assertEquals("即将播放 : 一次函数：一次函数的应用", text(page, R.id.tv_video_name));
@@ -153,7 +156,7 @@ public class VideoTest extends AppTest {
         assertNotNull(row("likes", "user_id", 8, "kind", "video", "target", 103));
 
         play(Duration.ofSeconds(30));
-        page.onPause();
+        videoRow(page, 0).performClick();
         waitFor(() -> row("plays", "user_id", 8, "vid", 103) != null);
         assertEquals(30, Backend.num(row("plays", "user_id", 8, "vid", 103), "position"));
     }
@@ -203,7 +206,7 @@ public class VideoTest extends AppTest {
     }
 
     @Test
-    public void theExerciseLabelOfAWatchedVideoOpensItsExercisesOrTheirReview() {
+    public void theExerciseLabelOrTheEndPanelOfAWatchedVideoOpensItsExercisesOrTheirReview() {
         logIn(9);
         backend.insert("plays", obj("user_id", 9, "vid", 403, "position", 600, "timelen", 600, "end_time", 1, "complete", 1));
         VideoDetailActivity physics = open(course("4", null));
@@ -216,6 +219,17 @@ public class VideoTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         Intent review = opened(poems, ReExerciseActivity2.class);
         assertEquals("702", review.getStringExtra("vid"));
+
+        onWifi();
+        VideoDetailActivity ended = fromCoursesTab("运动和力");
+        videoRow(ended, 2).performClick();
+        ended.findViewById(R.id.tv_play).performClick();
+        PolyvVideoView video = ended.findViewById(R.id.videoview);
+        waitFor(() -> video.getDuration() > 0);
+        video.seekTo(video.getDuration() - 1000);
+        play(Duration.ofSeconds(2));
+        tap(withText(root(ended), "去做题"));
+        assertEquals(403, opened(ended, ExerciseOnlineActivity.class).getIntExtra("vid", 0));
     }
 
     @Test
@@ -416,6 +430,9 @@ public class VideoTest extends AppTest {
         assertEquals(VideoFullActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(45, back.getIntExtra("video_position", 0) / 1000);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        PolyvVideoView again = Robolectric.buildActivity(VideoFullActivity.class, back).setup().get().findViewById(R.id.videoview);
+        waitFor(again::isPlaying);
+        assertEquals(45, again.getCurrentPosition() / 1000);
     }
 
     // Job 4: downloads.

@@ -626,20 +626,8 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         llDoExercise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch (exerciseType) {
-                    case -1:
-                        Toast.makeText(mContext, "本课程暂未提供习题", Toast.LENGTH_SHORT).show();
-                        break;
-                    case 0:
-                        showExerciseDoneDialog(currentVid);
-                        break;
-                    case 1:
-                        handler.removeCallbacks(countdownRunnable);
-                        exerciseNavigator.openExercise(mContext, Integer.parseInt(currentVid), "视频");
-                        break;
-                    default:
-                        break;
-                }
+                // Acts for the video that just ended, as its 练习 does.
+                onExerciseClick(currentIndex);
             }
         });
 
@@ -2803,9 +2791,9 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         // Stops any countdown so it cannot fire a second switch.
         handler.removeCallbacks(countdownRunnable);
 
-        videoview.stopPlayback();
         // Reports the outgoing video before currentVid and playStartTime move on.
         reportPlayEnd(currentVid, playStartTime, videoview.getCurrentPosition() / 1000, (int) (System.currentTimeMillis() / 1000 - playStartTime));
+        videoview.stopPlayback();
         VideoDetailBean.VideosBean videoBean = videos.get(position);
 
         replayPlId = videoBean.getPl_id();

@@ -649,7 +649,6 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
                 Toast.makeText(this, "无网络连接", Toast.LENGTH_SHORT).show();
                 break;
             case 1://WiFi
-                videoPosition = -1;
                 if (danmuFragment != null) {
                     danmuFragment.setVideo(plId, videoView);
                 }
@@ -663,7 +662,6 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
                 // to settings with request code 38, and onActivityResult then re-runs
                 // startPlayback so the check is made again.
                 if (isCellular) {
-                    videoPosition = -1;
                     if (danmuFragment != null) {
                         danmuFragment.setVideo(plId, videoView);
                     }
