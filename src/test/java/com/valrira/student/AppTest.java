@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.icy.libhttp.model.RefreshTokenData;
 import com.icy.libhttp.token.TokenStore;
 import com.valrira.student.activity.MainRevisionActivity;
+import com.valrira.student.view.LabelledImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +145,17 @@ public abstract class AppTest {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The shown view under root that shows word: a text view's text, or the word an image control writes on itself. */
+    protected static View named(View root, String word) {
+        CharSequence shown = root instanceof TextView ? ((TextView) root).getText() : root instanceof LabelledImageView ? root.getContentDescription() : null;
+        if (root.isShown() && shown != null && shown.toString().equals(word)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = named(((ViewGroup) root).getChildAt(i), word);
             if (found != null) return found;
         }
         return null;

@@ -263,7 +263,7 @@ public class VideoTest extends AppTest {
         danmaku.performClick();
         assertTrue(danmaku.isSelected());
 
-        page.findViewById(R.id.icon_zoom).performClick();
+        tap(named(root(page), "全屏"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
         turnToLandscape(controller);
         assertFalse(page.isFinishing());

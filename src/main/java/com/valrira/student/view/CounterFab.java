@@ -8,11 +8,13 @@ import android.support.design.widget.FloatingActionButton;
 import android.util.AttributeSet;
 
 /**
- * Floating action button with a count in a red circle at its top right corner; no circle at 0.
+ * Floating action button with its content description written across it and a count in a red
+ * circle at its top right corner; no circle at 0.
  */
 public class CounterFab extends FloatingActionButton {
     private Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint wordPaint = LabelledImageView.wordPaint(this);
     private int count;
 
     public CounterFab(Context context, AttributeSet attrs) {
@@ -34,6 +36,7 @@ public class CounterFab extends FloatingActionButton {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        LabelledImageView.writeWord(this, canvas, wordPaint);
         if (count > 0) {
             float radius = getWidth() / 6f;
             textPaint.setTextSize(radius);
