@@ -270,6 +270,7 @@ public class CourseTest extends AppTest {
         waitFor(() -> grades.getCount() > 0 && textbooks.getCount() == 3);
         View customize = custom.findViewById(R.id.tv_customized);
         assertFalse(customize.isEnabled());
+        assertEquals("选择你的年级\n", texts(custom.findViewById(R.id.tv_choose_item)));
 
         grades.performItemClick(null, 0, 0);
         waitFor(() -> pager.getCurrentItem() == 1);

@@ -154,7 +154,11 @@ public class CreditsTest extends AppTest {
         RecyclerView grid = store.findViewById(R.id.rv);
         waitFor(() -> grid.getAdapter().getItemCount() == 10);
         assertEquals(Backend.str(user(17), "credits"), text(store, R.id.tv_can_exchange_credits));
-        store.findViewById(R.id.ll_credit_need).performClick();
+        assertEquals("新品上架\n所需积分\n兑换数\n", texts(store.findViewById(R.id.ll)));
+        ImageView arrow = store.findViewById(R.id.iv_order2);
+        assertEquals(R.mipmap.credits_order, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        tap(withText(root(store), "所需积分"));
+        assertEquals(R.mipmap.icon_rank_up, shadowOf(arrow.getDrawable()).getCreatedFromResId());
         waitFor(() -> grid.getAdapter().getItemCount() == 10 && texts(grid).startsWith("书签套装\n100\n"));
         grid.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
