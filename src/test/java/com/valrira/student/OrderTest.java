@@ -15,14 +15,18 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -118,13 +122,25 @@ public class OrderTest extends AppTest {
         return alipayGrey && wechatGrey ? "none" : alipayGrey ? "wechat" : wechatGrey ? "alipay" : "both";
     }
 
+    /** How the cart's select-all mark and the first row's mark show, each "chosen" (blue) or "unchosen" (grey). */
+    private static String marks(ShoppingCartActivity cart) {
+        String marks = "";
+        for (View mark : new View[]{cart.findViewById(R.id.iv_selectall), ((RecyclerView) cart.findViewById(R.id.rv_activity_shoppingcart)).getChildAt(0).findViewById(R.id.iv_shoppingcart_select)}) {
+            int colour = ((GradientDrawable) ((ImageView) mark).getDrawable().getCurrent()).getColor().getDefaultColor();
+            marks += (colour == 0xFF3B9BFF ? "chosen" : colour == 0xFF9E9E9E ? "unchosen" : Integer.toHexString(colour)) + " ";
+        }
+        return marks.trim();
+    }
+
     @Test
     public void cartTotalsTheSelectionAndChecksItOut() {
         logIn(20);
         ShoppingCartActivity cart = cart(20, 2, 2);
         assertEquals("178超级币", text(cart, R.id.tv_price));
+        assertEquals("chosen chosen", marks(cart));
         ((RecyclerView) cart.findViewById(R.id.rv_activity_shoppingcart)).getChildAt(0).performClick();
         assertEquals("128超级币", text(cart, R.id.tv_price));
+        assertEquals("unchosen unchosen", marks(cart));
         ((RecyclerView) cart.findViewById(R.id.rv_activity_shoppingcart)).getChildAt(0).performClick();
         cart.findViewById(R.id.tv_accounts).performClick();
         waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
@@ -203,6 +219,7 @@ public class OrderTest extends AppTest {
         ConfirmOrderActivity confirm = confirm(order);
         assertEquals("90元", text(confirm, R.id.textView_confirmorder_price));
         assertEquals("alipay", chosenPay(confirm));
+        assertFalse(confirm.findViewById(R.id.layout_oppopay).isShown());
         confirm.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
         confirm.findViewById(R.id.layout_wechatpay).performClick();
@@ -210,6 +227,7 @@ public class OrderTest extends AppTest {
         confirm.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
         assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
         ConfirmOrderActivity oppo = inOppoStore(() -> confirm(order));
+        assertTrue(oppo.findViewById(R.id.layout_oppopay).isShown());
         oppo.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
         waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, num(order, "status"));
@@ -232,7 +250,10 @@ public class OrderTest extends AppTest {
         confirm.findViewById(R.id.layout_alipay).performClick();
         assertEquals("您的账户余额足够支付，若需第三方支付，请先关闭超级币支付", ShadowToast.getTextOfLatestToast());
         assertEquals("none", chosenPay(confirm));
-        confirm.findViewById(R.id.image_coinPay).performClick();
+        ImageView coinSwitch = confirm.findViewById(R.id.image_coinPay);
+        assertEquals(R.mipmap.icon_blue_on, shadowOf(coinSwitch.getDrawable()).getCreatedFromResId());
+        coinSwitch.performClick();
+        assertEquals(R.mipmap.icon_blue_off, shadowOf(coinSwitch.getDrawable()).getCreatedFromResId());
         assertEquals("70元", text(confirm, R.id.textView_confirmorder_price));
         assertEquals("alipay", chosenPay(confirm));
         confirm.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
@@ -433,6 +454,7 @@ public class OrderTest extends AppTest {
         online.findViewById(R.id.btn_pay).performClick();
         PayActivity pay = follow(online, PayActivity.class);
         assertEquals("¥300", text(pay, R.id.tv_paymoney));
+        assertFalse(pay.findViewById(R.id.layout_oppopay).isShown());
         pay.findViewById(R.id.layout_alipay).performClick();
         assertEquals("alipay", chosenPay(pay));
         pay.findViewById(R.id.tv_surepay).performClick();
@@ -563,6 +585,11 @@ public class OrderTest extends AppTest {
         vip.findViewById(R.id.btn_recharge).performClick();
         VipRechargeActivity buy = follow(vip, VipRechargeActivity.class);
         waitFor(() -> text(buy, R.id.tv_phonenum).equals(Backend.str(user(22), "phone")));
+        assertEquals("98元\n120元\n\n168元\n240元\n\n", texts(buy.findViewById(R.id.layout_halfyear_price)) + texts(buy.findViewById(R.id.layout_oneyear_price)));
+        for (int struck : new int[]{R.id.tv_halfyear_yprice, R.id.tv_oneyear_yprice}) {
+            assertEquals(1, ((Spanned) ((TextView) buy.findViewById(struck)).getText()).getSpans(0, 1, StrikethroughSpan.class).length);
+        }
+        assertFalse(buy.findViewById(R.id.layout_oppopay).isShown());
         buy.findViewById(R.id.layout_halfyear).performClick();
         assertEquals("alipay", chosenPay(buy));
         buy.findViewById(R.id.btn_pay).performClick();
@@ -572,6 +599,7 @@ public class OrderTest extends AppTest {
         buy.findViewById(R.id.btn_pay).performClick();
         assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
         VipRechargeActivity oppo = inOppoStore(() -> Robolectric.buildActivity(VipRechargeActivity.class, new Intent()).setup().get());
+        assertTrue(oppo.findViewById(R.id.layout_oppopay).isShown());
         oppo.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         JsonArray orders = backend.where("orders", "user_id", 22);
