@@ -21,8 +21,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Spanned;
-import android.text.style.StrikethroughSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -586,8 +584,9 @@ public class OrderTest extends AppTest {
         VipRechargeActivity buy = follow(vip, VipRechargeActivity.class);
         waitFor(() -> text(buy, R.id.tv_phonenum).equals(Backend.str(user(22), "phone")));
         assertEquals("98元\n120元\n\n168元\n240元\n\n", texts(buy.findViewById(R.id.layout_halfyear_price)) + texts(buy.findViewById(R.id.layout_oneyear_price)));
-        for (int struck : new int[]{R.id.tv_halfyear_yprice, R.id.tv_oneyear_yprice}) {
-            assertEquals(1, ((Spanned) ((TextView) buy.findViewById(struck)).getText()).getSpans(0, 1, StrikethroughSpan.class).length);
+        for (int[] struck : new int[][]{{R.id.tv_halfyear_yprice, R.id.tv_halfyear_yprice_line}, {R.id.tv_oneyear_yprice, R.id.tv_oneyear_yprice_line}}) {
+            View price = buy.findViewById(struck[0]), line = buy.findViewById(struck[1]);
+            assertTrue(line.getBackground() != null && line.getWidth() >= price.getWidth() && line.getLeft() == price.getLeft() && line.getTop() == price.getTop() && line.getBottom() == price.getBottom());
         }
         assertFalse(buy.findViewById(R.id.layout_oppopay).isShown());
         buy.findViewById(R.id.layout_halfyear).performClick();
