@@ -229,10 +229,15 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen, opened(from, screen)).setup().get();
     }
 
+    /** The app as it opens after the splash. */
+    protected static MainRevisionActivity startApp() {
+        return Robolectric.buildActivity(MainRevisionActivity.class,
+                new Intent(context(), MainRevisionActivity.class).putExtra("from", "SplashActivity")).setup().get();
+    }
+
     /** The app as it opens after the splash, turned to the me tab. */
     protected static MainRevisionActivity startOnMeTab() {
-        MainRevisionActivity main = Robolectric.buildActivity(MainRevisionActivity.class,
-                new Intent(context(), MainRevisionActivity.class).putExtra("from", "SplashActivity")).setup().get();
+        MainRevisionActivity main = startApp();
         click(main.findViewById(R.id.rb_me));
         return main;
     }

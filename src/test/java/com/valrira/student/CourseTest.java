@@ -71,11 +71,6 @@ public class CourseTest extends AppTest {
         return texts(activity.getWindow().getDecorView());
     }
 
-    private static MainRevisionActivity startApp() {
-        return Robolectric.buildActivity(MainRevisionActivity.class,
-                new Intent(context(), MainRevisionActivity.class).putExtra("from", "SplashActivity")).setup().get();
-    }
-
     /** The page a ViewPager shows, or null before it is laid out. */
     private static View currentPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {

@@ -95,7 +95,6 @@ public class MeTest extends AppTest {
         host.restart().resume();
     }
 
-    /** A finger's tap on the middle of view, delivered to the window as a touch. */
     private static String describe(Activity activity, int id) {
         return ((PersonalItemView) activity.findViewById(id)).getDescrible();
     }

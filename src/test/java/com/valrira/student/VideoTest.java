@@ -104,8 +104,7 @@ public class VideoTest extends AppTest {
 
     /** The page of a bought course, reached as the user reaches it: the courses tab, then the course's card. */
     private static VideoDetailActivity fromCoursesTab(String title) {
-        MainRevisionActivity main = Robolectric.buildActivity(MainRevisionActivity.class,
-                new Intent(context(), MainRevisionActivity.class).putExtra("from", "SplashActivity")).setup().get();
+        MainRevisionActivity main = startApp();
         click(main.findViewById(R.id.rb_couse));
         waitFor(() -> withText(root(main), title) != null);
         View card = withText(root(main), title);
