@@ -130,10 +130,11 @@ public abstract class AppTest {
         });
     }
 
-    /** Every text shown under view, in order. */
+    /** Every text shown under view, in order, with the words image controls write on themselves. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof LabelledImageView && view.isShown()) out.append(view.getContentDescription()).append('\n');
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
         }
