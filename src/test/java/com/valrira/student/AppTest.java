@@ -133,30 +133,24 @@ public abstract class AppTest {
     /** Every text shown under view, in order, with the words image controls write on themselves. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof LabelledImageView && view.isShown()) out.append(view.getContentDescription()).append('\n');
+        if (shownText(view) != null) out.append(shownText(view)).append('\n');
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
     }
 
-    /** The shown text view under root whose text is text, or null. */
-    protected static TextView withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+    /** What a shown view shows as text: a text view's text, or the word an image control writes on itself; else null. */
+    private static CharSequence shownText(View view) {
+        if (!view.isShown()) return null;
+        return view instanceof TextView ? ((TextView) view).getText() : view instanceof LabelledImageView ? view.getContentDescription() : null;
     }
 
-    /** The shown view under root that shows word: a text view's text, or the word an image control writes on itself. */
-    protected static View named(View root, String word) {
-        CharSequence shown = root instanceof TextView ? ((TextView) root).getText() : root instanceof LabelledImageView ? root.getContentDescription() : null;
-        if (root.isShown() && shown != null && shown.toString().equals(word)) return root;
+    /** The shown view under root that shows text (see shownText), or null. */
+    protected static View withText(View root, String text) {
+        if (shownText(root) != null && shownText(root).toString().equals(text)) return root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = named(((ViewGroup) root).getChildAt(i), word);
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
             if (found != null) return found;
         }
         return null;

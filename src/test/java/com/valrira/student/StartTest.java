@@ -118,10 +118,10 @@ public class StartTest extends AppTest {
         assertTrue(SpUtils.getBoolean(context(), "IS_NOT_FIRST_RUN"));
 
         GuideActivity again = start(GuideActivity.class, new Intent(context(), GuideActivity.class));
-        tap(named(root(again), "注册"));
+        tap(withText(root(again), "注册"));
         follow(again, RegisterActivity.class);
         GuideActivity third = start(GuideActivity.class, new Intent(context(), GuideActivity.class));
-        tap(named(root(third), "登录"));
+        tap(withText(root(third), "登录"));
         follow(third, LoginActivity.class);
     }
 

@@ -262,7 +262,7 @@ public class VideoTest extends AppTest {
         danmaku.performClick();
         assertTrue(danmaku.isSelected());
 
-        tap(named(root(page), "全屏"));
+        tap(withText(root(page), "全屏"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
         turnToLandscape(controller);
         assertFalse(page.isFinishing());
