@@ -251,7 +251,6 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
     private String coursePicUrl;
     private String videoImg;
     private boolean isBought = false;
-    private int exerciseType = -1;//习题类型，-1代表视频不显示习题，0代表做过了，1代表没有做过
     private boolean inCart;//购物车
     private String currentVid = "-1";//当前视频的vid
     private AlertDialog exerciseDialog;
@@ -2131,8 +2130,9 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
     public void onExerciseClick(int position) {
         VideoDetailBean.VideosBean videosBean = videos.get(position);
         int questionNum = videosBean.getQuestion_num() == null ? 0 : Integer.parseInt(videosBean.getQuestion_num());
-        // The type decides what the exercise button does later. Unfinished questions give 1, no
-        // questions give -1, and all done gives 0. For example, 10 of 10 gives 0.
+        // The type decides what the tap does. Unfinished questions give 1, no questions give -1,
+        // and all done gives 0. For example, 10 of 10 gives 0.
+        int exerciseType;//习题类型，-1代表视频不显示习题，0代表做过了，1代表没有做过
         if (videosBean.getComplete_question() < questionNum) {
             exerciseType = 1;
         } else if (questionNum == 0) {
