@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import backend.Backend;
 
@@ -181,6 +182,8 @@ public class CreditsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pull(store.findViewById(R.id.ptrv_gift), 400);
         waitFor(() -> grid.getAdapter().getItemCount() == 10);
+        tap(withText(root(store), "返回"));
+        assertTrue(store.isFinishing());
     }
 
     @Test
@@ -348,7 +351,7 @@ public class CreditsTest extends AppTest {
         Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.tv_starttime).performClick();
         filter.findViewById(R.id.btn_datesure).performClick();
-        assertEquals(Backend.time(Backend.now(), "yyyy-MM-dd"), ((TextView) filter.findViewById(R.id.tv_starttime)).getText().toString());
+        assertEquals(LocalDate.now().toString(), ((TextView) filter.findViewById(R.id.tv_starttime)).getText().toString());
         filter.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> list.getCount() == 1);
         assertTrue(texts(list).startsWith("台灯\nx1\n3000积分\n"));

@@ -546,6 +546,7 @@ public class MeTest extends AppTest {
         logIn(23);
         offerGallery();
         ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        waitFor(() -> withText(root(controller.get()), "暂无反馈") != null);
         ((TopBar) controller.get().findViewById(R.id.topbar)).getTv_right().performClick();
         SubmitFeedActivity submit = open(controller, SubmitFeedActivity.class);
         List<String> uploads = new ArrayList<>();

@@ -250,7 +250,7 @@ public class OrderTest extends AppTest {
         assertEquals("none", chosenPay(confirm));
         ImageView coinSwitch = confirm.findViewById(R.id.image_coinPay);
         assertEquals(R.mipmap.icon_blue_on, shadowOf(coinSwitch.getDrawable()).getCreatedFromResId());
-        coinSwitch.performClick();
+        tap(withText(root(confirm), "抵扣"));
         assertEquals(R.mipmap.icon_blue_off, shadowOf(coinSwitch.getDrawable()).getCreatedFromResId());
         assertEquals("70元", text(confirm, R.id.textView_confirmorder_price));
         assertEquals("alipay", chosenPay(confirm));

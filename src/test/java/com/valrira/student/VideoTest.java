@@ -3,6 +3,7 @@ package com.valrira.student;
 import static backend.Backend.obj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,11 +63,14 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
 import backend.Backend;
 import db.DownloadDatabase;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.ui.widget.DanmakuView;
 import model.DownloadTask;
 import prefs.SpUtils;
 
@@ -145,6 +149,9 @@ public class VideoTest extends AppTest {
         assertEquals("即将播放 : 一次函数：一次函数的图像", text(page, R.id.tv_video_name));
         videoRow(page, 2).performClick();
         assertEquals("即将播放 : 一次函数：一次函数的应用", text(page, R.id.tv_video_name));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF1997EB, ((TextView) videoRow(page, 2).findViewById(R.id.tv_name)).getCurrentTextColor());
+        assertNotEquals(0xFF1997EB, ((TextView) videoRow(page, 0).findViewById(R.id.tv_name)).getCurrentTextColor());
         page.findViewById(R.id.tv_play).performClick();
         PolyvVideoView video = page.findViewById(R.id.videoview);
         waitFor(video::isPlaying);
@@ -232,7 +239,7 @@ public class VideoTest extends AppTest {
     }
 
     @Test
-    public void thePlayerSharesChangesBitrateTurnsDanmakuOffAndGoesFullScreen() {
+    public void thePlayerSharesChangesBitrateTurnsDanmakuOffAndGoesFullScreen() throws ReflectiveOperationException {
         logIn(9);
         onWifi();
         ActivityController<VideoDetailActivity> controller = openPage(course("7", "701"));
@@ -241,6 +248,11 @@ public class VideoTest extends AppTest {
         PolyvVideoView video = page.findViewById(R.id.videoview);
         waitFor(video::isPlaying);
         assertEquals(240, video.getCurrentPosition() / 1000);
+        assertEquals("04:00", text(page, R.id.tv_timecurrent));
+        tap(withText(root(page), page.getString(R.string.click_to_pause_icon)));
+        assertFalse(video.isPlaying());
+        tap(withText(root(page), page.getString(R.string.click_to_play_icon)));
+        assertTrue(video.isPlaying());
 
         page.findViewById(R.id.iv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_wechat).performClick();
@@ -262,14 +274,40 @@ public class VideoTest extends AppTest {
         danmaku.performClick();
         assertTrue(danmaku.isSelected());
 
+        tap(video);
         tap(withText(root(page), "全屏"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
         turnToLandscape(controller);
         assertFalse(page.isFinishing());
         assertEquals("唐诗选读：静夜思", text(page, R.id.tv_title));
+
+        tap(video);
+        tap(withText(root(page), "发弹幕"));
+        EditText input = page.findViewById(R.id.et_dmedit);
+        assertTrue(input.isShown());
+        input.setText("床前明月光");
+        tap(withText(root(page), "弹幕设置"));
+        tap(page.findViewById(R.id.iv_dmred));
+        tap(withText(root(page), "发送"));
+        BaseDanmaku sent = danmakus(page).get(danmakus(page).size() - 1);
+        assertEquals("床前明月光", sent.text.toString());
+        assertEquals(0xffff0000, sent.textColor);
+        tap(video);
+        tap(withText(root(page), "发弹幕"));
+        tap(withText(root(page), "关闭"));
+        assertFalse(input.isShown());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
         page.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
         assertFalse(page.isFinishing());
+    }
+
+    /** The comments the danmaku view of the page was given. */
+    @SuppressWarnings("unchecked")
+    private static List<BaseDanmaku> danmakus(Activity page) throws ReflectiveOperationException {
+        Field kept = DanmakuView.class.getDeclaredField("danmakus");
+        kept.setAccessible(true);
+        return (List<BaseDanmaku>) kept.get(page.findViewById(R.id.dv_danmaku));
     }
 
     @Test
@@ -432,6 +470,15 @@ public class VideoTest extends AppTest {
         PolyvVideoView again = Robolectric.buildActivity(VideoFullActivity.class, back).setup().get().findViewById(R.id.videoview);
         waitFor(again::isPlaying);
         assertEquals(45, again.getCurrentPosition() / 1000);
+
+        SmallVideoService toTheEnd = Robolectric.buildService(SmallVideoService.class, window).create().startCommand(0, 2).get();
+        waitForAnswers();
+        play(Duration.ofMinutes(9));
+        VideoFullActivity ended = Robolectric.buildActivity(VideoFullActivity.class, shadowOf(toTheEnd).getNextStartedActivity()).setup().get();
+        tap(withText(root(ended), "重播"));
+        PolyvVideoView replay = ended.findViewById(R.id.videoview);
+        waitFor(replay::isPlaying);
+        assertEquals(0, replay.getCurrentPosition() / 1000);
     }
 
     // Job 4: downloads.

@@ -51,6 +51,7 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPoly
     private boolean needGesture;
     private int gesture;
     private View bufferingIndicator;
+    private PolyvBaseMediaController controller;
 
     private final Runnable prepared = new Runnable() {
         @Override
@@ -66,6 +67,10 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPoly
                 onPreparedListener2.onPrepared();
             }
             start();
+            // As Android's VideoView does, the controls come up when prepared playback starts.
+            if (controller != null) {
+                controller.show();
+            }
             if (onPreloadPlayListener != null) {
                 onPreloadPlayListener.onPlay();
             }
@@ -293,6 +298,7 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPoly
     }
 
     public void setMediaController(PolyvBaseMediaController controller) {
+        this.controller = controller;
         controller.setMediaPlayer(this);
         controller.setAnchorView(this);
     }

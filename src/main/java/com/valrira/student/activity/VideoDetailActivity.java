@@ -2122,6 +2122,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         // Other items are ignored without feedback. Only buyers, or videos whose isfree is "1",
         // switch.
         if (isBought || videos.get(position).getIsfree().equals("1")) {
+            videoListAdapter.setSelectedPosition(position);
             switchVideo(position, true);
         }
     }

@@ -510,12 +510,13 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
             @Override
             public void onClick(View v) {
                 layout_progress.setVisibility(View.VISIBLE);
+                // A replay starts at 0, even after a small window handed on its end position.
+                videoPosition = -1;
                 // Network videos go through the network check again on replay. Local ones restart
                 // directly, whatever the connection.
                 if (!videoView.isLocalPlay()) {
                     playWithNetworkCheck();
                 } else {
-                    videoPosition = -1;
                     if (danmuFragment != null) {
                         danmuFragment.setVideo(plId, videoView);
                     }

@@ -1025,6 +1025,7 @@ public class MediaController extends PolyvBaseMediaController implements View.On
             toPlayIcon.setText(context.getString(R.string.click_to_play_icon));
             playImage.setImageResource(R.mipmap.icon_play);
         }
+        playImage.setContentDescription(toPlayIcon.getText());
         Message msg = handler.obtainMessage(MSG_PROGRESS);// 1s后更新进度条显示
         // The next tick lands on the next whole second of playback. At 62,300 ms the delay is 700
         // ms; on an exact second it is a full 1000 ms.
@@ -1077,6 +1078,7 @@ public class MediaController extends PolyvBaseMediaController implements View.On
             toPlayIcon.setText(context.getString(R.string.click_to_play_icon));
             playImage.setImageResource(R.mipmap.icon_play);
         }
+        playImage.setContentDescription(toPlayIcon.getText());
     }
 
     /**
