@@ -352,6 +352,8 @@ public class CreditsTest extends AppTest {
         filter.findViewById(R.id.tv_starttime).performClick();
         filter.findViewById(R.id.btn_datesure).performClick();
         assertEquals(LocalDate.now().toString(), ((TextView) filter.findViewById(R.id.tv_starttime)).getText().toString());
+        filter.findViewById(R.id.tv_endtime).performClick();
+        filter.findViewById(R.id.btn_datesure).performClick();
         filter.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> list.getCount() == 1);
         assertTrue(texts(list).startsWith("台灯\nx1\n3000积分\n"));

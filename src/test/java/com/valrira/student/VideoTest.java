@@ -239,7 +239,7 @@ public class VideoTest extends AppTest {
     }
 
     @Test
-    public void thePlayerSharesChangesBitrateTurnsDanmakuOffAndGoesFullScreen() throws ReflectiveOperationException {
+    public void thePlayerSharesChangesBitrateTurnsDanmakuOffGoesFullScreenAndSendsDanmakuTheNextViewerSees() throws ReflectiveOperationException {
         logIn(9);
         onWifi();
         ActivityController<VideoDetailActivity> controller = openPage(course("7", "701"));
@@ -247,6 +247,7 @@ public class VideoTest extends AppTest {
         page.findViewById(R.id.tv_play).performClick();
         PolyvVideoView video = page.findViewById(R.id.videoview);
         waitFor(video::isPlaying);
+        assertTrue(danmakus(page).isEmpty());
         assertEquals(240, video.getCurrentPosition() / 1000);
         assertEquals("04:00", text(page, R.id.tv_timecurrent));
         tap(withText(root(page), page.getString(R.string.click_to_pause_icon)));
@@ -300,6 +301,14 @@ public class VideoTest extends AppTest {
         page.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
         assertFalse(page.isFinishing());
+
+        logIn(3);
+        VideoDetailActivity other = open(course("7", "701"));
+        other.findViewById(R.id.tv_play).performClick();
+        waitFor(((PolyvVideoView) other.findViewById(R.id.videoview))::isPlaying);
+        assertEquals(1, danmakus(other).size());
+        assertEquals("床前明月光", danmakus(other).get(0).text.toString());
+        assertEquals(0xffff0000, danmakus(other).get(0).textColor);
     }
 
     /** The comments the danmaku view of the page was given. */

@@ -1,4 +1,4 @@
-// Stand-in for DanmakuFlameMaster's DanmakuView: keeps the comments, clock and state the app sets; draws nothing.
+// Stand-in for DanmakuFlameMaster's DanmakuView: keeps the comments the parser gives and those added, the clock and the state the app sets; draws nothing.
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -38,10 +38,11 @@ public class DanmakuView extends View implements IDanmakuView {
     }
 
     @Override
-    public void prepare(BaseDanmakuParser parser, DanmakuContext config) {
+    public void prepare(final BaseDanmakuParser parser, DanmakuContext config) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                danmakus.addAll(parser.getDanmakus());
                 prepared = true;
                 if (callback != null) {
                     callback.prepared();
