@@ -8,7 +8,9 @@ import com.valrira.student.util.AppConfig;
 
 import java.io.IOException;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
@@ -47,9 +49,21 @@ public class RetrofitClient {
             Response response = chain.proceed(builder.build());
             List<String> setCookies = response.headers("Set-Cookie");
             if (!setCookies.isEmpty()) {
-                StringBuilder cookies = new StringBuilder();
+                Map<String, String> merged = new LinkedHashMap<>();
+                if (store.getCookies() != null) {
+                    for (String pair : store.getCookies().split(";")) {
+                        if (!pair.trim().isEmpty()) {
+                            merged.put(pair.trim().split("=")[0], pair.trim());
+                        }
+                    }
+                }
                 for (String setCookie : setCookies) {
-                    cookies.append(cookies.length() > 0 ? "; " : "").append(setCookie.split(";")[0]);
+                    String pair = setCookie.split(";")[0].trim();
+                    merged.put(pair.split("=")[0], pair);
+                }
+                StringBuilder cookies = new StringBuilder();
+                for (String pair : merged.values()) {
+                    cookies.append(cookies.length() > 0 ? "; " : "").append(pair);
                 }
                 store.setCookies(cookies.toString());
             }
