@@ -239,6 +239,9 @@ public class APPShareActivity extends OldBaseActivity implements EventListener<B
                     if (result.getInt("code")==0){
                         JSONObject data=result.getJSONObject("data");
                         JSONArray user=data.optJSONArray("list");
+                        if(user==null){
+                            user=new JSONArray();
+                        }
                         for (int i=0;i<user.length();i++){
                             JSONObject obj=user.getJSONObject(i);
                             StudentInfo info=new StudentInfo();
@@ -268,10 +271,9 @@ public class APPShareActivity extends OldBaseActivity implements EventListener<B
                         }else{
                             prizeButton.setVisibility(View.GONE);
                         }
-                        // optString returns an empty string for a missing key, which replaces the
-                        // default title and description.
-                        shareTitle=data.optString("share_title");
-                        shareDesc=data.optString("share_desc");
+                        // A missing key keeps the current title or description.
+                        shareTitle=data.optString("share_title",shareTitle);
+                        shareDesc=data.optString("share_desc",shareDesc);
                         inviteCode=code;
                         // Each of r, g and b should be in 0 to 255.
                         contentLayout.setBackgroundColor(Color.rgb(r,g,b));
