@@ -68,6 +68,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(int code, String msg) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
