@@ -159,9 +159,13 @@ public class CalenderCourseActivity extends BaseActivity {
      * Shows the live episodes of selectedDate below the calendar.
      */
     private void loadCourses() {
-        apiService.getLiveCalendarData(selectedDate).enqueue(new HttpCallback<BaseResponse<List<LiveCourseListBean>>>() {
+        final String requestDate = selectedDate;
+        apiService.getLiveCalendarData(requestDate).enqueue(new HttpCallback<BaseResponse<List<LiveCourseListBean>>>() {
             @Override
             public void onSuccess(Call<BaseResponse<List<LiveCourseListBean>>> call, BaseResponse<List<LiveCourseListBean>> response) {
+                if (!requestDate.equals(selectedDate)) {
+                    return;
+                }
                 courseListView.setAdapter(new LiveCourseListAdapter(context, response.getData()));
             }
 
