@@ -79,16 +79,24 @@ public class ClassMessageActivity extends OldBaseActivity {
             tabButtons[i].setText(tabTitles[i]);
         }
 
-        ClassMessageFragment classMessageFragment = new ClassMessageFragment();
+        ClassMessageFragment classMessageFragment = (ClassMessageFragment) getSupportFragmentManager().findFragmentByTag("tab0");
+        if (classMessageFragment == null) {
+            classMessageFragment = new ClassMessageFragment();
+        }
         fragments.add(classMessageFragment);
 
-        TeacherMessageFragment teacherMessageFragment = new TeacherMessageFragment();
+        TeacherMessageFragment teacherMessageFragment = (TeacherMessageFragment) getSupportFragmentManager().findFragmentByTag("tab1");
+        if (teacherMessageFragment == null) {
+            teacherMessageFragment = new TeacherMessageFragment();
+        }
 
         fragments.add(teacherMessageFragment);
 
-        // Only the first fragment is put in the container here. currentIndex starts at 0 to match
-        // it.
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_classmessage_container, fragments.get(0)).commit();
+        // Only the first fragment is put in the container here, unless it was restored. currentIndex
+        // starts at 0 to match it.
+        if (!fragments.get(0).isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_classmessage_container, fragments.get(0), "tab0").commit();
+        }
     }
 
     private void initViews() {
@@ -135,7 +143,7 @@ public class ClassMessageActivity extends OldBaseActivity {
         Fragment to = fragments.get(currentIndex);
 
         if (!to.isAdded()) {
-            transaction.hide(from).add(R.id.layout_classmessage_container, to);
+            transaction.hide(from).add(R.id.layout_classmessage_container, to, "tab" + currentIndex);
         } else {
             transaction.hide(from).show(to);
         }
