@@ -245,6 +245,7 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
         submitView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (orderInfo == null) return;
                 coinBalance = Integer.parseInt(orderInfo.get(0).get("coins"));
                 totalPrice = Integer.parseInt(orderInfo.get(0).get("amount"));
 
@@ -384,7 +385,7 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
 
     private void loadOrderInfo() {
         showLoading("正在加载中...");
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = this.requestQueue;
         final String url =AppConfig.appSetting + "buy/order_info?order_id=" +orderId + "&token="+token;
         Log.i("url", AppConfig.appSetting + "buy/order_info?order_id=" + orderId);
         final StringRequest request = new StringRequest(Request.Method.GET, url,
@@ -422,7 +423,7 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                                         hasPackage = true;
                                         subjectIds.add(-1);
                                         moduleIds.add(-1);
-                                        if(!orderType.equals("onDemand") || !orderType.equals("goOndemandList"))
+                                        if(!orderType.equals("onDemand") && !orderType.equals("goOndemandList"))
                                         expireDayView.setText(orderInfo.get(i).get("validity")+ "有效期");
                                     }
                                 }
@@ -627,6 +628,8 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
 
                         aliPay(orderInfo, sign);
 
+                    } else {
+                        Toast.makeText(ConfirmOrderActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -982,6 +985,8 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
         super.onDestroy();
         if(payDialog!=null)
             payDialog.dismiss();
+        if(requestQueue!=null)
+            requestQueue.stop();
     }
 
 }
