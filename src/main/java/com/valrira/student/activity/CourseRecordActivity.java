@@ -75,6 +75,7 @@ public class CourseRecordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CourseRecordActivity.this, "加载记录失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
