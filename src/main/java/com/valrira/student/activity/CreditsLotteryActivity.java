@@ -85,7 +85,7 @@ public class CreditsLotteryActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
-
+                Toast.makeText(CreditsLotteryActivity.this, message, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -101,6 +101,11 @@ public class CreditsLotteryActivity extends BaseActivity {
     }
 
     public void startLottery() {
+        if (myInfo == null) {
+            // Lottery data has not loaded yet; request it again.
+            loadData();
+            return;
+        }
         // A draw needs remaining times, at least 200 credits and no draw in progress. drawing
         // stays true from the request until the animation ends, so repeated taps send no second
         // request.
