@@ -274,6 +274,7 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
     }
 
     public void loadCreditsStore(final Map<String, Integer> params) {
+        final int page = params.get("page");
         apiService.getCreditsStore(params).enqueue(new HttpCallback<BaseResponse<CreditsGiftBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<CreditsGiftBean>> call, BaseResponse<CreditsGiftBean> response) {
@@ -282,7 +283,7 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
                     // Balance and address count are taken only from page 1 responses, so loading
                     // later pages leaves the header as it is. Every caller puts "page" into the
                     // map before calling, because a missing key would fail when unboxed here.
-                    if (params.get("page") == 1) {
+                    if (page == 1) {
                         credits = data.getCredits();
                         tvCanExchangeCredits.setText(credits + "");
                         tvAddrsNum.setText(data.getAddress_counts() + "");
@@ -291,7 +292,7 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
                     // Page 1 replaces what the adapter holds and later pages are appended. A null
                     // or empty page changes nothing and leads to the "no more" toast below.
                     if (data.getProducts() != null && data.getProducts().size() != 0) {
-                        if (params.get("page") == 1) adapter.clearData();
+                        if (page == 1) adapter.clearData();
                         adapter.addData(response.getData().getProducts());
                         adapter.notifyDataSetChanged();
                     }
@@ -324,6 +325,9 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
                 // The error message shows at once, while the spinners still stop after the same
                 // 1000 ms delay.
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                if (page > 1 && currentPage == page) {
+                    currentPage--;
+                }
             }
         });
     }
