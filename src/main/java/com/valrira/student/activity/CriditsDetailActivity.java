@@ -275,6 +275,9 @@ public class CriditsDetailActivity extends OldBaseActivity
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loadingLayout.setVisibility(View.GONE);
+                        if (loadmore && CriditsDetailActivity.this.page == page) {
+                            CriditsDetailActivity.this.page -= 1;
+                        }
                         refreshView.onFooterRefreshComplete();
                         Toast.makeText(CriditsDetailActivity.this,
                                 "连接服务器失败，请重试",
@@ -327,9 +330,9 @@ public class CriditsDetailActivity extends OldBaseActivity
         wl_month = (WheelView) view.findViewById(R.id.wheel_month);
         wl_day = (WheelView) view.findViewById(R.id.wheel_day);
         wl_type = (WheelView) view.findViewById(R.id.wheel_type);
-        // The year wheel covers 2008 to 2021, and the item index is the year minus 2008, so 2015
-        // is item 7.
-        wl_year.setViewAdapter(new NumericWheelAdapter(this, 2008, 2021));
+        // The year wheel covers 2008 to the later of 2021 and the current year, and the item index
+        // is the year minus 2008, so 2015 is item 7.
+        wl_year.setViewAdapter(new NumericWheelAdapter(this, 2008, Math.max(2021, curYear)));
         wl_year.setCurrentItem(curYear - 2008);
         wl_year.setCyclic(true);
         wl_year.addScrollingListener(wheelListener);
@@ -608,6 +611,14 @@ public class CriditsDetailActivity extends OldBaseActivity
         public String desc;
         public String createTime;
         public String typeText;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
