@@ -171,7 +171,7 @@ public class CriditsOrderActivity extends OldBaseActivity {
                     // leads to the "请添加收货地址" state. Only entry 0 is used and it is shown as the
                     // default address.
                     JSONArray data = responseObj.optJSONArray("data");
-                    if (data != null) {
+                    if (data != null && data.length() > 0) {
                         JSONObject address = data.getJSONObject(0);
                         // getJSONObject throws when province, city or area is missing. The catch
                         // below then leaves addressId empty, so exchange stays blocked.
