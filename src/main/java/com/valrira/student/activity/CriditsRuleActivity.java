@@ -155,6 +155,14 @@ public class CriditsRuleActivity extends OldBaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Field names match the JSON keys of each "data" entry.
      */
