@@ -209,6 +209,9 @@ public class CriditsStoreMainActivity extends OldBaseActivity implements View.On
 
             @Override
             public void onError(int code, String message) {
+                if (isRefresh) {
+                    refreshView.onHeaderRefreshComplete();
+                }
                 layoutLoading.setVisibility(View.GONE);
             }
         });
@@ -231,6 +234,7 @@ public class CriditsStoreMainActivity extends OldBaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
+        loadToken();
         switch (v.getId()) {
             case R.id.layout_address:
                 if (token == null) {
