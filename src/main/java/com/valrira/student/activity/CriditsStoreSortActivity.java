@@ -220,7 +220,8 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
             @Override
             public void onFavouriteClick(ImageView imageView, int position) {
                 // A null token means no saved login, so the user is sent to log in instead of
-                // calling the favourite endpoints.
+                // calling the favourite endpoints. Read again, as the user may have logged in since.
+                token = getSharedPreferences("Login", Context.MODE_PRIVATE).getString("token", null);
                 if (token != null) {
                     String pid = goodsList.get(position).getPid();
                     // 0 means not favourited. Any other value is treated as favourited and leads
@@ -375,6 +376,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
             public void onClick(View v) {
                 // Reloads page 1 with the chosen price index and the current sort orders. isFirst
                 // is false, so the price list is not rebuilt. isNew is always sent as 0 from here.
+                pageNum = 1;
                 loadCredits(false, pageNum, priceFilter, true, 0, exchangeOrder, priceOrder);
                 dialog.dismiss();
             }
@@ -556,10 +558,11 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                                 goodsList.add(item);
                             }
 
-                            // Notifies only when items were added. An empty page just shows a
-                            // message.
+                            // Notifies when items were added. An empty page also notifies, since
+                            // page 1 may have cleared the list, and shows a message.
                             giftAdapter.notifyDataSetChanged();
                         } else {
+                            giftAdapter.notifyDataSetChanged();
                             Toast.makeText(CriditsStoreSortActivity.this, "没有更多数据啦", Toast.LENGTH_SHORT).show();
                         }
 
@@ -593,6 +596,9 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
             public void onErrorResponse(VolleyError volleyError) {
 
                 Toast.makeText(CriditsStoreSortActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                if (pageNum > 1 && CriditsStoreSortActivity.this.pageNum == pageNum) {
+                    CriditsStoreSortActivity.this.pageNum--;
+                }
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
             }
@@ -671,6 +677,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
     @Override
     public void onClick(View view) {
         newFlag = view.getId() == R.id.tv_new;
+        pageNum = 1;
         switch (view.getId()) {
             //点击全部按钮
             case R.id.tv_all:
@@ -727,6 +734,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                 } else {
                     exchangeOrder = 2;//升序排列
                     priceOrder = 0;
+                    exchangeAscending = true;
                     imageNumSort.setImageResource(R.mipmap.icon_rank_up);
                     loadCredits(false, 1, priceFilter, false, 0, exchangeOrder, priceOrder);
                 }
@@ -758,6 +766,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                 } else {
                     priceOrder = 2;//升序排列
                     exchangeOrder = 0;
+                    priceAscending = true;
                     loadCredits(false, 1, priceFilter, false, 0, exchangeOrder, priceOrder);
                     imagePriceSort.setImageResource(R.mipmap.icon_rank_up);
                 }
@@ -822,6 +831,12 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
     public void onPause() {
         MobclickAgent.onPageEnd("CriditsStoreScreen");
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     /**
