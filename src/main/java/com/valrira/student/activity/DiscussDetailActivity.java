@@ -310,8 +310,8 @@ public class DiscussDetailActivity extends BaseActivity implements DiscussDetail
 
                     @Override
                     public void onError(int code,String msg){
-                        page=1;
-                        xrvDiscuss.setLoadComplete(true);
+                        page--;
+                        xrvDiscuss.stopLoadMore(false);
                         hideLoading();
                         Toast.makeText(mContext,msg, Toast.LENGTH_SHORT).show();
                     }
@@ -533,6 +533,8 @@ public class DiscussDetailActivity extends BaseActivity implements DiscussDetail
                     // text remain for a retry.
                     replyToId=null;
                     replyHint=null;
+                    etDiscuss.setHintTextColor(ContextCompat.getColor(mContext,R.color.font_a2));
+                    etDiscuss.setHint(getString(R.string.send_msg_edit_hint));
                     etDiscuss.setText("");
                     tvSendComment.setEnabled(true);
                     DiscussReplyBean.DataBean newReply=response.getData();
