@@ -167,8 +167,8 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
 
         //电源管理器，获取WakeLock对象，传入PowerManager.SCREEN_BRIGHT_WAKE_LOCK标识
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        // Acquired without a timeout and released only in onDestroy, so the screen stays bright
-        // for this activity's whole life.
+        // Acquired without a timeout. It is released in onStop and taken again in onResume, so the
+        // screen stays bright while this activity is visible.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
         wakeLock.acquire();//点亮屏幕
 
@@ -871,6 +871,7 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
 
     //根据网络连接方式选择是否自动播放视频
     private void playVideoSource(String vid, boolean isUserSelect) {
+        currentVid = vid;
         int netWorkState = NetworkUtil.getNetworkType(DoHomeworkActivity.this);
         // With this switch off, playback on a non-Wi-Fi connection waits for the user. The dialog
         // offers the settings screen instead of playing.
@@ -881,7 +882,6 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
                 if (isStudentCarSwitch) {
                     danmuFragment.setVideo(vid, videoView);
                     // Mobile data always uses the liuChang bitrate. Wi-Fi uses ziDong.
-                    videoView.setVid(vid, PolyvBitRate.liuChang.getNum());
                     if (isUserSelect) {
                         videoView.setVid(vid, PolyvBitRate.liuChang.getNum());
                     } else if (isFirstLoad) {
@@ -1106,7 +1106,7 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
             }
             @Override
             public void onError(int errorCode, String msg) {
-
+                Toast.makeText(DoHomeworkActivity.this, "问题提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1175,6 +1175,9 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
         // onResume restarts any paused video, including one paused here.
         videoView.pause();
         danmuFragment.enableDanmaku();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override
@@ -1183,6 +1186,9 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
         if (videoView.isPauseState()) {
             videoView.start();
             danmuFragment.disableDanmaku();
+        }
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
         }
         MobclickAgent.onPageStart("DoHomeworkScreen");
         super.onResume();
@@ -1195,8 +1201,10 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
         // Pairs with enable() in initViews, so the listener stops receiving sensor updates once
         // the activity is gone.
         orientationListener.disable();
-        // Pairs with the acquire in onCreate.
-        wakeLock.release();
+        // Pairs with the acquire in onCreate or onResume.
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (videoView != null) {
             //上传学习时间
             if (!videoList.isEmpty()) {
