@@ -424,11 +424,11 @@ public class DownloadListActivity extends OldBaseActivity {
                     clearDownloader.deleteVideo(video.getVid(), video.getBitrate());
                     // 移除下载任务，并将它从downloading状态下删除
                     downloadManager.removeDownloadingTask(video.getVid());
-                    // The list is re-read so getCount reflects the removal. The state and bar at
-                    // this position are dropped so later entries shift down with their rows.
+                    // The list is re-read so getCount reflects the removal. The state at this
+                    // position is dropped so later states shift down with their tasks. Bars,
+                    // buttons and rate views stay: the list keeps each row view at its position.
                     downloadingList = downloadManager.getDownloadingTasks();
                     downloadingStates.remove(position);
-                    progressBars.remove(position);
                     notifyDataSetChanged();
                     updateEmptyViews();
                 }
