@@ -195,4 +195,12 @@ public class EmailSettingActivity extends OldBaseActivity {
         MobclickAgent.onPageEnd("EmailSettingScreen");
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }
