@@ -190,7 +190,7 @@ public class ExchangeDetailActivity extends OldBaseActivity {
                         stateDetailText.setText("物流信息：" + expressState);
                         expressNameText.setText("快递:" + expressName);
                         expressCodeText.setText("快递单号：" + expressCode);
-                        for (int i = 0; i < expressNodes.length(); i++) {
+                        for (int i = 0; expressNodes != null && i < expressNodes.length(); i++) {
                             JSONObject item = expressNodes.getJSONObject(i);
                             ExpressInfo node = new ExpressInfo();
                             node.content = "" + item.optString("context");
@@ -245,6 +245,14 @@ public class ExchangeDetailActivity extends OldBaseActivity {
     public void onPause() {
         MobclickAgent.onPageEnd("CheckExpressScreen");
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
