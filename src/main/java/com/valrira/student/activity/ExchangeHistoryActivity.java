@@ -226,8 +226,14 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
                             } else if (code == 40011) {
                                 LoginHelper.handleLoginExpired(ExchangeHistoryActivity.this);
                             }
+                            if (code != 0 && isRefresh) {
+                                refreshView.onHeaderRefreshComplete();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (isRefresh) {
+                                refreshView.onHeaderRefreshComplete();
+                            }
                         }
                         // This runs after success, error codes and parse failures alike, so the
                         // loading overlay never stays up once a response arrives.
@@ -239,6 +245,9 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(ExchangeHistoryActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
                         loadingLayout.setVisibility(View.GONE);
+                        if (isRefresh) {
+                            refreshView.onHeaderRefreshComplete();
+                        }
                     }
                 }) {
             @Override
@@ -283,9 +292,9 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
         yearWheel = (WheelView) window.findViewById(R.id.wheel_year);
         monthWheel = (WheelView) window.findViewById(R.id.wheel_month);
         dayWheel = (WheelView) window.findViewById(R.id.wheel_day);
-        // The wheel covers 2008 through 2021, which is 14 items, and the index is the year minus
-        // 2008.
-        yearWheel.setViewAdapter(new NumericWheelAdapter(this, 2008, 2021));
+        // The wheel covers 2008 through the later of 2021 and the current year, and the index is
+        // the year minus 2008.
+        yearWheel.setViewAdapter(new NumericWheelAdapter(this, 2008, Math.max(2021, startYear)));
         yearWheel.setCurrentItem(startYear - 2008);
         yearWheel.setCyclic(true);
         yearWheel.addScrollingListener(wheelListener);
@@ -317,6 +326,7 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
         final RelativeLayout failButton = (RelativeLayout) window.findViewById(R.id.btn_unsuccess);
         final View successTag = window.findViewById(R.id.tag_success);
         final View failTag = window.findViewById(R.id.tag_unsuccess);
+        successSelected = true;
         successButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
