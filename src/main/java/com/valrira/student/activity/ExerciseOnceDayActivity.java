@@ -2,6 +2,7 @@ package com.valrira.student.activity;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -139,6 +140,7 @@ public class ExerciseOnceDayActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tvStateDes.setText("题目数据有误，请稍后重试");
                 }
             }
 
@@ -294,5 +296,17 @@ public class ExerciseOnceDayActivity extends BaseActivity {
             }
         };
         APP.getRequestQueue().add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (WebView webView : pages) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.removeJavascriptInterface("android");
+            webView.destroy();
+        }
+        super.onDestroy();
     }
 }
