@@ -264,6 +264,8 @@ public class ExerciseOnlineActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    submitted = false;
+                    Toast.makeText(ExerciseOnlineActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
