@@ -127,4 +127,10 @@ public class GetPasswordBack extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
