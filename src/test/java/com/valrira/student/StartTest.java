@@ -110,7 +110,7 @@ public class StartTest extends AppTest {
         assertFalse(filledDot(guide, 0));
         swipeLeft(pager);
         assertEquals(2, pager.getCurrentItem());
-        assertTrue(filledDot(guide, 2));
+        assertEquals(View.GONE, guide.findViewById(R.id.ll_guide_circle).getVisibility());
         assertNull(shadowOf(guide).getNextStartedActivity());
         swipeLeft(pager);
         follow(guide, LoginActivity.class);

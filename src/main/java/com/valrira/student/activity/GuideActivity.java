@@ -154,8 +154,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onPageSelected(int position) {
         switch (position) {
-            case 3:
-                //position 为 3 时 不显示小圆点
+            case 2:
+                //position 为 2 时 不显示小圆点
                 llGuideCircle.setVisibility(View.GONE);
                 break;
             default:
