@@ -207,6 +207,7 @@ public class HomeworkExerciseActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(HomeworkExerciseActivity.this, "题目数据有误，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
