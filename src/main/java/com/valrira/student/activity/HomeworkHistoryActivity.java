@@ -58,8 +58,8 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
     private Typeface iconTypeface;
     private RequestQueue requestQueue = null;
     /**
-     * Server page number, starting at 1. It only increases: each footer refresh asks for the next
-     * page no matter how the previous request ended.
+     * Server page number, starting at 1. Each footer refresh asks for the next page; a footer
+     * request that fails to connect steps it back so that page is asked for again.
      */
     private int page = 1;
     private String cookies, token;
@@ -129,8 +129,8 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
                     Log.i("response", response.toString());
                     try {
                         int code = response.getInt("code");
-                        // Only code 0 is processed. Any other code leaves the loading layout and
-                        // dialog showing.
+                        // Only code 0 is processed. Any other code hides the loading layout and
+                        // dialog and shows a failure toast.
                         if (code == 0) {
                             JSONObject data = response.getJSONObject("data");
 
@@ -143,7 +143,7 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
                                 vip = vipObject.optBoolean("is_vip");
                                 vipDatetime = vipObject.optString("datetime");
                                 vipDays = vipObject.optString("days");
-                                vipDayCount = Integer.parseInt(vipDays);
+                                vipDayCount = vipObject.optInt("days");
 
 
                             }
@@ -163,8 +163,8 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
                                     // 单天作业记录
                                     JSONObject item = datas.getJSONObject(i);
                                     // getString and getInt throw JSONException on a missing field,
-                                    // which ends this response. Groups already added stay, but the
-                                    // list is not notified and the loading views are not hidden.
+                                    // which ends this response. Groups already added stay and are
+                                    // shown, and the loading views are hidden.
                                     String date = item.getString("date");
                                     Log.i("data", date);
                                     JSONArray arr = item.getJSONArray("homeworks");
@@ -227,10 +227,14 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
                             loadingLayout.setVisibility(View.GONE);
                             hideLoadingDialog();
 
+                        } else {
+                            loadFailed(footer);
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        loadFailed(footer);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -238,6 +242,10 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
                 public void onErrorResponse(VolleyError error) {
                     loadingLayout.setVisibility(View.GONE);
                     hideLoadingDialog();
+                    if (footer) {
+                        HomeworkHistoryActivity.this.page--;
+                        refreshView.onFooterRefreshComplete();
+                    }
                     Toast.makeText(HomeworkHistoryActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }) {
@@ -253,10 +261,19 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Incremented before the request, so the footer asks for the page after the last one
-        // requested.
+        // Incremented before the request; a connection failure steps it back, so the failed page
+        // is asked for again.
         page++;
         loadHomework(page, true);
+    }
+
+    private void loadFailed(boolean footer) {
+        loadingLayout.setVisibility(View.GONE);
+        hideLoadingDialog();
+        if (footer) {
+            refreshView.onFooterRefreshComplete();
+        }
+        Toast.makeText(this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -321,6 +338,7 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
                 } else {
                     viewHolder.midDivider.setVisibility(View.VISIBLE);
                 }
+                viewHolder.iconClock.setVisibility(View.VISIBLE);
             }
             viewHolder.timeText.setText(group.date);
             // Set on every bind because rows are recycled. The group keeps its adapter, so
@@ -358,6 +376,12 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
     public void onPause() {
         MobclickAgent.onPageEnd("HomeworkHistoryScreen");
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     /**
