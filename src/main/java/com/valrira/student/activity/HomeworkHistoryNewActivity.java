@@ -125,8 +125,8 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements PullT
                     Log.i("response", response.toString());
                     try {
                         int code = response.getInt("code");
-                        // Only code 0 is processed. Any other code leaves the loading layout and
-                        // dialog showing.
+                        // Only code 0 is processed. Any other code hides the loading layout and
+                        // dialog and shows a message.
                         if (code == 0) {
                             JSONObject data = response.getJSONObject("data");
                             // Read before the groups are built, because every per-day adapter
@@ -137,7 +137,7 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements PullT
                                 vip = vipObject.optBoolean("is_vip");
                                 vipDatetime = vipObject.optString("datetime");
                                 vipDays = vipObject.optString("days");
-                                vipDayCount = Integer.parseInt(vipDays);
+                                vipDayCount = vipObject.optInt("days");
                             }
 
                             JSONArray datas = data.optJSONArray("homeworks");
@@ -218,6 +218,14 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements PullT
                             loadingLayout.setVisibility(View.GONE);
                             hideLoadingDialog();
 
+                        } else {
+                            if (footer) {
+                                HomeworkHistoryNewActivity.this.page = page - 1;
+                                refreshView.onFooterRefreshComplete();
+                            }
+                            loadingLayout.setVisibility(View.GONE);
+                            hideLoadingDialog();
+                            Toast.makeText(HomeworkHistoryNewActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
@@ -227,6 +235,10 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements PullT
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (footer) {
+                        HomeworkHistoryNewActivity.this.page = page - 1;
+                        refreshView.onFooterRefreshComplete();
+                    }
                     loadingLayout.setVisibility(View.GONE);
                     hideLoadingDialog();
                     Toast.makeText(HomeworkHistoryNewActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
@@ -244,8 +256,8 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements PullT
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Incremented before the request, so each footer refresh asks for the next page whatever
-        // the last one returned.
+        // Incremented before the request; a failed request moves it back so that page is asked
+        // for again.
         page++;
         loadHomework(page, true);
     }
