@@ -209,7 +209,7 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                         } else {
                             //不需要提醒，且作业已开始
                             if ((System.currentTimeMillis() / 1000) >= DateUtils.parseDateWithPattern(homeworkItems.get(position).startTime, "yyyy年MM月dd日 HH:mm")) {
-                                Intent intent = new Intent(HomeworkListActivity.this, DoHomeworkActivity.class);
+                                Intent intent = new Intent(HomeworkListActivity.this, homeworkItems.get(position).type == 2 ? HomeworkExerciseActivity.class : DoHomeworkActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("id", homework_id);
                                 bundle.putString("teacher_name", teacher_name);
@@ -310,6 +310,9 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                         if (homeworkList.length() < 1) {
                             checkMoreButton.setVisibility(View.GONE);
                             blankLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            checkMoreButton.setVisibility(View.VISIBLE);
+                            blankLayout.setVisibility(View.GONE);
                         }
                         // The bell swings only when the server reports unread messages.
                         if (data.getInt("not_read_messages") > 0) {
@@ -355,6 +358,7 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                                 homeworkItem.id = homeworkObject.optString("id");
                                 homeworkItem.avatar = homeworkObject.optString("avatar");
                                 homeworkItem.type = homeworkObject.optInt("type");
+                                homeworkItem.expire = homeworkObject.optInt("expire");
                                 homeworkItem.completed = homeworkObject.optInt("completed");
                                 homeworkItem.submitted = homeworkObject.optInt("submitted");
                                 homeworkItems.add(homeworkItem);
@@ -383,6 +387,10 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                     } else if (code == 40011) {
                         LoginHelper.handleLoginExpired(HomeworkListActivity.this);
                         loadingLayout.setVisibility(View.GONE);
+                        hideLoadingDialog();
+                    } else {
+                        loadingLayout.setVisibility(View.GONE);
+                        hideLoadingDialog();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -397,6 +405,9 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                 Toast.makeText(HomeworkListActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
                 loadingLayout.setVisibility(View.GONE);
                 hideLoadingDialog();
+                if (isRefresh) {
+                    refreshView.onHeaderRefreshComplete();
+                }
             }
         }) {
             @Override
@@ -423,6 +434,7 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
         window.setContentView(R.layout.alertdialob_vip_remind);
         getWindowManager().getDefaultDisplay();
         window.getAttributes();
+        final HomeworkItem item = findHomeworkItem(id);
         TextView detailView = (TextView) window.findViewById(R.id.tv_detail);
         final Button doHomeworkButton = (Button) window.findViewById(R.id.btn_dohomewprk);
         Button rechargeButton = (Button) window.findViewById(R.id.btn_recharge);
@@ -436,9 +448,11 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                     @Override
                     public void onClick(View view1) {
                         if(is_start){
-                            Intent intent = new Intent(HomeworkListActivity.this, DoHomeworkActivity.class);
+                            Intent intent = new Intent(HomeworkListActivity.this, item.type == 2 ? HomeworkExerciseActivity.class : DoHomeworkActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("id", id);
+                            bundle.putString("teacher_name", item.teacherName);
+                            bundle.putString("avatar", item.avatar);
                             intent.putExtras(bundle);
                             startActivity(intent);
                             // The dialog is dismissed only when the homework has started.
@@ -455,9 +469,11 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                 @Override
                 public void onClick(View view1) {
                     if(is_start){
-                        Intent intent = new Intent(HomeworkListActivity.this, DoHomeworkActivity.class);
+                        Intent intent = new Intent(HomeworkListActivity.this, item.type == 2 ? HomeworkExerciseActivity.class : DoHomeworkActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("id", id);
+                        bundle.putString("teacher_name", item.teacherName);
+                        bundle.putString("avatar", item.avatar);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         dialog.dismiss();
@@ -487,6 +503,15 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                 startActivity(intent);
             }
         });
+    }
+
+    private HomeworkItem findHomeworkItem(String id) {
+        for (HomeworkItem homeworkItem : homeworkItems) {
+            if (homeworkItem.id.equals(id)) {
+                return homeworkItem;
+            }
+        }
+        return null;
     }
 
     @Override
