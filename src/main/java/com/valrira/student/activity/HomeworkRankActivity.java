@@ -121,8 +121,8 @@ public class HomeworkRankActivity extends OldBaseActivity {
                     if (code1 == 0) {
                         JSONArray dataArray = response.optJSONArray("data");
                         // optJSONArray gives null when "data" is absent or is not an array. That
-                        // case counts as no record and shows the blank layout.
-                        if (dataArray == null) {//无记录
+                        // case, like an empty array, counts as no record and shows the blank layout.
+                        if (dataArray == null || dataArray.length() == 0) {//无记录
                             layoutBlank.setVisibility(View.VISIBLE);
                         } else if (dataArray.length() == 1) {
                             tvNick.setText(dataArray.getJSONObject(0).getString("nick"));
