@@ -61,6 +61,7 @@ public class LeaveMessageActivity extends OldBaseActivity {
 
     private String token;
     private TextView titleView;
+    private RequestQueue mQueue;
 
     protected ArrayList<Map<String, String>> teachers;
     private List<Map<String, String>> teacherList = new ArrayList<>();
@@ -138,7 +139,7 @@ public class LeaveMessageActivity extends OldBaseActivity {
 
             @Override
             public void onError(int code, String msg) {
-
+                Toast.makeText(LeaveMessageActivity.this, "留言失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -148,7 +149,7 @@ public class LeaveMessageActivity extends OldBaseActivity {
         // parameter.
         SharedPreferences loginInfo = getSharedPreferences("Login", Context.MODE_PRIVATE);
         token = loginInfo.getString("token", null);
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        mQueue = Volley.newRequestQueue(this);
         String getTeacherIdUrl = AppConfig.appSetting + "member/classes/teachers?token=" + token;
         StringRequest request = new StringRequest(Request.Method.GET, getTeacherIdUrl,
                 new Response.Listener<String>() {
@@ -217,8 +218,7 @@ public class LeaveMessageActivity extends OldBaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
-
+                        Toast.makeText(LeaveMessageActivity.this, "获取老师列表失败", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -275,5 +275,13 @@ public class LeaveMessageActivity extends OldBaseActivity {
     public void onPause() {
         MobclickAgent.onPageEnd("LeaveMessageScreen");
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 }
