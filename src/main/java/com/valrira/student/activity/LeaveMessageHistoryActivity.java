@@ -10,15 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.icy.libhttp.token.TokenStore;
 import com.valrira.student.R;
 import com.valrira.student.adapter.LeaveMessageHistoryAdapter;
+import com.valrira.student.application.APP;
 import com.valrira.student.base.BaseActivity;
 import com.valrira.student.util.AppConfig;
 import com.valrira.student.util.MessageJsonParser;
@@ -64,14 +66,19 @@ public class LeaveMessageHistoryActivity extends BaseActivity {
     @Override
     public void initData() {
         String url = AppConfig.appSetting + "classesMessage?teacher_id=" + getIntent().getStringExtra("teachId") + "&token=" + TokenStore.getTokenStore().getToken();
-        Volley.newRequestQueue(context).add(new StringRequest(url, new Response.Listener<String>() {
+        APP.getRequestQueue().add(new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 List<Map<String, String>> messages = MessageJsonParser.parseMessages(response);
                 lvLeaveMessage.setAdapter(new LeaveMessageHistoryAdapter(context, messages));
                 llBlank.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
             }
-        }, null));
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+            }
+        }));
     }
 
     @Override
