@@ -841,6 +841,8 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
                     }
                     ivvVideo.seekTo(seekPosition);
                     startSecond = (int) (seekPosition / 1000);
+                } else {
+                    bitRateChanging = false;
                 }
             }
         });
