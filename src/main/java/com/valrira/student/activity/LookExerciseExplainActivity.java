@@ -446,6 +446,11 @@ public class LookExerciseExplainActivity extends BaseActivity {
                     // Progress is one-based: index 0 shows "1", next to a total such as "/10".
                     tvProgress.setText((currentIndex + 1) + "");
 
+                    if (questions.isEmpty()) {
+                        layoutLoading.setVisibility(View.GONE);
+                        hideLoadingDialog();
+                        return;
+                    }
                     //判断是否只有一道题目
                     if (questions.size() == 1) {
                         jsBridge.setContent(questions.get(0).question, questions.get(0).optionA, questions.get(0).optionB,
@@ -465,6 +470,9 @@ public class LookExerciseExplainActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    answerCardAdapter.notifyDataSetChanged();
+                    layoutLoading.setVisibility(View.GONE);
+                    hideLoadingDialog();
                 }
             }
 
@@ -693,5 +701,13 @@ public class LookExerciseExplainActivity extends BaseActivity {
     public void onPause() {
         MobclickAgent.onPageEnd("LookExerciseExplainScreen");
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
