@@ -185,11 +185,14 @@ public class MainRevisionActivity extends BaseActivity {
         apiService.getVersion("android").enqueue(new HttpCallback<BaseResponse<CheckVersionData>>() {
             @Override
             public void onSuccess(Call<BaseResponse<CheckVersionData>> call, BaseResponse<CheckVersionData> response) {
+                if (response.getData() == null || response.getData().getAndroid() == null) {
+                    return;
+                }
                 int serverVersion = response.getData().getAndroid().getVersionCode();
                 int localVersion = AppUtils.getVersionCode(context);
-                // Any mismatch opens the update dialog, whether the server version is higher or
-                // lower. Failures are ignored silently.
-                if (serverVersion != localVersion) {
+                // Only a higher server version opens the update dialog. Failures are ignored
+                // silently.
+                if (serverVersion > localVersion) {
                     //提示更新
                     CheckVersionData.AndroidBean androidBean = response.getData().getAndroid();
 
@@ -352,6 +355,12 @@ public class MainRevisionActivity extends BaseActivity {
             boolean isFirstBuy = SpUtils.getBoolean(context, "firstBuy");
             boolean haveDialog = SpUtils.getBoolean(context, "haveDialog");
             int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+            // "lastTime" holds a day of the year, as GuideActivity also writes it, so a gap that
+            // crosses the new year comes out negative and gets the year's days added back.
+            int daysPassed = today - SpUtils.getInt(context, "lastTime");
+            if (daysPassed < 0) {
+                daysPassed += 365;
+            }
             // The rating prompt is shown at most once, because haveDialog is set right after it
             // appears.
             if (isFirstBuy && haveDialog == false) {
@@ -378,7 +387,7 @@ public class MainRevisionActivity extends BaseActivity {
                         .create()
                         .show();
                 SpUtils.put(context, "haveDialog", true);
-            } else if (today - SpUtils.getInt(context, "lastTime") >= SpUtils.getInt(context, "intervalTime")) {
+            } else if (daysPassed >= SpUtils.getInt(context, "intervalTime")) {
                 //反馈信息
                 new MyDailogBuilder(context)
                         .setTitle("提交建议反馈")
@@ -612,6 +621,9 @@ public class MainRevisionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         Log.e("TAG", "onDestroy");
+        if (tipsDialog != null && tipsDialog.isShowing()) {
+            tipsDialog.dismiss();
+        }
         super.onDestroy();
 
     }
