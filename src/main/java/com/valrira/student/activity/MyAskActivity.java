@@ -199,6 +199,13 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
                         }
                     }else if(code==40011){
                         LoginHelper.handleLoginExpired(MyAskActivity.this);
+                    }else {
+                        Toast.makeText(MyAskActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+                        if (isNext) {
+                            refreshView.onFooterRefreshComplete();
+                        } else {
+                            loadingLayout.setVisibility(View.GONE);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -209,6 +216,12 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(MyAskActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                if (isNext) {
+                    MyAskActivity.this.page--;
+                    refreshView.onFooterRefreshComplete();
+                } else {
+                    loadingLayout.setVisibility(View.GONE);
+                }
             }
         }) {
             @Override
@@ -349,6 +362,14 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
     public void onPause() {
         MobclickAgent.onPageEnd("MyAskScreen"); //统计页面结束
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
