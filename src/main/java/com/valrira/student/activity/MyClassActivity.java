@@ -236,6 +236,12 @@ public class MyClassActivity extends OldBaseActivity {
                         }
                         JSONArray teacherArray = data.optJSONArray("teachers");
                         JSONArray studentArray = data.optJSONArray("students");
+                        if (teacherArray == null) {
+                            teacherArray = new JSONArray();
+                        }
+                        if (studentArray == null) {
+                            studentArray = new JSONArray();
+                        }
                         // Both invitation objects are required. A missing one throws before either
                         // list is filled, so the lists stay empty and the invite links keep their
                         // initial values.
@@ -501,6 +507,14 @@ public class MyClassActivity extends OldBaseActivity {
                     .enqueue(httpCallback);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
