@@ -17,6 +17,7 @@ import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,14 +92,16 @@ public class NewsDetailActivity extends OldBaseActivity {
     }
     //findout <a>...</a>
     private String removeLinkTags(String content){
-        // Returns null when nothing matches. Each match rebuilds from the original content, so
-        // with several tags only the last is removed, and the link text is appended once at the
-        // end. '.' does not cross line breaks, so a tag spanning lines is not matched.
+        // Returns null when nothing matches. Every matched tag is removed, and the link text is
+        // appended once at the end. '.' does not cross line breaks, so a tag spanning lines is
+        // not matched.
         Pattern pattern = Pattern.compile("\\<a.*?\\</a>");
         Matcher m = pattern.matcher(content);
         String temp = null;
+        String stripped = content;
         while (m.find()) {
-            temp =  content.replace(m.group(),"")+"点击查看";
+            stripped = stripped.replace(m.group(),"");
+            temp =  stripped+"点击查看";
         }
         return temp;
 
@@ -112,9 +115,8 @@ public class NewsDetailActivity extends OldBaseActivity {
         while (m2.find()) {
             num = m2.group();
             Log.i("temptext11111111111",num );
-            // Integer.parseInt throws NumberFormatException for a run beyond int range, such as
-            // "3000000000".
-            Log.i("num",""+Integer.parseInt(num) );
+            // BigInteger accepts a run of any length, such as "3000000000".
+            Log.i("num",""+new BigInteger(num) );
         }
         return num;
     }
