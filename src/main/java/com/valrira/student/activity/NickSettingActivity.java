@@ -118,4 +118,9 @@ public class NickSettingActivity extends OldBaseActivity {
         MobclickAgent.onPageEnd("昵称设置页面");
         super.onPause();
     }
+    @Override
+    public void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }
