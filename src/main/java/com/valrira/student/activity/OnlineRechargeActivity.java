@@ -194,6 +194,7 @@ public class OnlineRechargeActivity extends BaseActivity
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+        selectedMoney = 0;
     }
 
     @Override public void onResume() {
@@ -231,6 +232,7 @@ public class OnlineRechargeActivity extends BaseActivity
                     if (tvSupermoney.getTextSize() == DensityUtil.spToPx(OnlineRechargeActivity.this,
                             9) && !TextUtils.isEmpty(tvSupermoney.getText()) && !TextUtils.isEmpty(
                             tvTotalmoney.getText())) {
+                        selectedMoney = rechargeAmounts[selectedTier];
                         String tierAmountStr = String.valueOf(rechargeAmounts[selectedTier]);
                         tvSupermoney.setText(String.format("(%s超级币)", tierAmountStr));
                         tvTotalmoney.setText(tierAmountStr);
@@ -247,6 +249,7 @@ public class OnlineRechargeActivity extends BaseActivity
                     if (tvSupermoney.getTextSize() == DensityUtil.spToPx(
                             OnlineRechargeActivity.this, 13) && !TextUtils.isEmpty(
                             tvSupermoney.getText()) && !TextUtils.isEmpty(tvTotalmoney.getText())) {
+                        selectedMoney = priceTiers[selectedTier];
                         int bonus = bonusAmounts[selectedTier];
                         tvSupermoney.setText(String.format("(赠%s超级币，合计%s超级币)", bonus,
                                 selectedMoney + bonus));
