@@ -185,6 +185,7 @@ public class OrderMessageActivity extends BaseActivity implements RvOrderMessage
                         rlNoData.setVisibility(View.GONE);
                     } else {
                         hideLoadingDialog();
+                        xRefreshView.stopRefresh();
                         rlNoData.setVisibility(View.VISIBLE);
                     }
 
@@ -213,6 +214,9 @@ public class OrderMessageActivity extends BaseActivity implements RvOrderMessage
 
             @Override
             public void onError(int code, String msg) {
+                if (page != 1 && page == pageIndex) {
+                    pageIndex--;
+                }
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore(true);
                 hideLoadingDialog();
