@@ -93,6 +93,9 @@ public class OutStandingStudentActivity extends BaseActivity {
         apiService.getVideoRankData(vid,1).enqueue(new Callback<BaseResponse<VideoRankBean>>() {
             @Override
             public void onResponse (Call<BaseResponse<VideoRankBean>>call, Response<BaseResponse<VideoRankBean>> response) {
+                if (response.body() == null || response.body().getData() == null) {
+                    return;
+                }
                 List<RankBean> rank = response.body().getData().getRank();
                 if (rank!=null&&rank.size()!=0){
                     rankAdapter.setUserId(response.body().getData().getUser_id());
