@@ -351,9 +351,15 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
                                 LoginHelper.handleLoginExpired(PackageDetailActivity.this);
                                 loadingLayout.setVisibility(View.GONE);
                                 hideLoading();
+                            } else {
+                                Toast.makeText(PackageDetailActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+                                loadingLayout.setVisibility(View.GONE);
+                                hideLoading();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingLayout.setVisibility(View.GONE);
+                            hideLoading();
                         }
                     }
                 },
@@ -423,7 +429,7 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
                         int lastSliceHeight = ratioHeight%ratioSliceHeight;
                         // When the scaled total is an exact multiple of the slice height, no tail
                         // slice is added.
-                        if(lastSliceHeight!=0){
+                        if(lastSliceHeight!=0 && originalHeight-allSliceCount*sliceHeight>0){
                             ImageSlice slice = new ImageSlice();
                             slice.setFallback(false);
                             slice.setBitmap(Bitmap.createBitmap(bitmap,0,allSliceCount*sliceHeight,originalWidth,originalHeight-allSliceCount*sliceHeight));
@@ -653,6 +659,7 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
         super.onDestroy();
         // The adapter releases the slice bitmaps when the activity is destroyed.
         this.imageListAdapter.releaseImages();
+        requestQueue.stop();
         EventBus.getInstance().unregister(this);
         PreferenceUtil.remove(this, "APP_SHARE_KEY");
     }
