@@ -135,4 +135,13 @@ public class PassWordSetting extends OldBaseActivity {
 		MobclickAgent.onPageEnd("密码修改页面");
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy(){
+		if(requestQueue!=null){
+			requestQueue.stop();
+			requestQueue=null;
+		}
+		super.onDestroy();
+	}
 }
