@@ -82,12 +82,10 @@ public class PayActivity extends BaseActivity {
     private IWXAPI wxApi;
     private PayTask alipayTask;
     /**
-     * Being static, this value is shared by all instances and outlives the activity, so a new
-     * PayActivity starts with the last chosen method, not always 2. It is also read again when the
-     * order response arrives, so changing the choice while that request is pending changes which
-     * SDK is launched.
+     * Each PayActivity starts with 2. The value is captured when the order request is sent, so
+     * changing the choice while that request is pending does not change which SDK is launched.
      */
-    private static int payMethod = 2;  //3：oppo支付  2:支付宝 1:微信
+    private int payMethod = 2;  //3：oppo支付  2:支付宝 1:微信
 
     @Override
     public int getLayoutId() {
@@ -178,6 +176,7 @@ public class PayActivity extends BaseActivity {
 
     private void requestRechargeOrder() {
         String payType = "alipay";
+        final int method = payMethod;
         // A payMethod outside 1 to 3 still creates an "alipay" order, but the response switch then
         // launches nothing.
         switch (payMethod) {
@@ -209,7 +208,7 @@ public class PayActivity extends BaseActivity {
                 if (orderid == null || orderid.equals("")) {
                     return;
                 }
-                switch (payMethod) {
+                switch (method) {
                     case 1:
                         startWechatPay(orderid);
                         break;
@@ -303,7 +302,7 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String s) {
-
+                Toast.makeText(PayActivity.this, s, Toast.LENGTH_SHORT).show();
             }
         });
     }
