@@ -242,6 +242,9 @@ public class PhoneSettingActivity extends OldBaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    completeButton.setClickable(true);
+                    completeButton.setText("完成");
+                    Toast.makeText(PhoneSettingActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -309,6 +312,15 @@ public class PhoneSettingActivity extends OldBaseActivity {
     public void onPause() {
         MobclickAgent.onPageEnd("手机号设置修改页面");
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
