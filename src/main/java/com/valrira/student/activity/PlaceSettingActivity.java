@@ -232,6 +232,7 @@ public class PlaceSettingActivity extends OldBaseActivity {
                         try {
                             int code = jsonObject.getInt("code");
                             if (code == 0) {
+                                PlaceSettingActivity.this.cityList.clear();
                                 JSONObject datasObject = jsonObject.getJSONObject("data");
                                 Iterator<String> it = datasObject.keys();
                                 while (it.hasNext())
@@ -309,6 +310,7 @@ public class PlaceSettingActivity extends OldBaseActivity {
                         try {
                             int code = jsonObject.getInt("code");
                             if (code == 0) {
+                                PlaceSettingActivity.this.areaList.clear();
                                 JSONObject datasObject = jsonObject.getJSONObject("data");
                                 Iterator<String> it = datasObject.keys();
                                 while (it.hasNext())
