@@ -90,8 +90,8 @@ public class ReExerciseActivity2 extends BaseActivity {
                     break;
                 case MSG_CONFIRM:
                     showLoading("正在提交");
-                    // The loading window is shown before the check. checkAnswer hides it only when
-                    // its index test passes.
+                    // The loading window is shown before the check. checkAnswer hides it when it
+                    // returns.
                     checkAnswer(message.getData().getString("answerStr"));
                     break;
                 case MSG_PAINT_COMPLETE:
@@ -306,14 +306,16 @@ public class ReExerciseActivity2 extends BaseActivity {
                     // currentIndex is 0-based and the display is 1-based. With 5 questions, index
                     // 0 shows "1" next to "/5".
                     tvProgress.setText("" + (currentIndex + 1));       //显示当前题的序号
-                    tvGrade.setText(questions.get(0).getHard());       //显示当前题的难度
-                    //将webView与javaScript进行交互
-                    jsInterface.setContent(questions.get(0).getQuestion(),
-                            questions.get(0).getOptions().getA(),
-                            questions.get(0).getOptions().getB(),
-                            questions.get(0).getOptions().getC(),
-                            questions.get(0).getOptions().getD(),
-                            questions.get(0).getDescription());
+                    if (questionCount > 0) {
+                        tvGrade.setText(questions.get(0).getHard());       //显示当前题的难度
+                        //将webView与javaScript进行交互
+                        jsInterface.setContent(questions.get(0).getQuestion(),
+                                questions.get(0).getOptions().getA(),
+                                questions.get(0).getOptions().getB(),
+                                questions.get(0).getOptions().getC(),
+                                questions.get(0).getOptions().getD(),
+                                questions.get(0).getDescription());
+                    }
                 }
             }
 
@@ -405,8 +407,8 @@ public class ReExerciseActivity2 extends BaseActivity {
                 }
 
             }, 2000);
-            hideLoading();
         }
+        hideLoading();
     }
 
 }
