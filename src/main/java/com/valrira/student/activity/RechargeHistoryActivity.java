@@ -212,7 +212,7 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
             public void parseResponse(JSONObject response) {
                 Log.i("resp", response.toString());
                 try {
-                    // Nothing changes unless code is 0, but the loading layout is still hidden
+                    // Records change only when code is 0, but the loading layout is still hidden
                     // below.
                     if (response.getInt("code") == 0) {
                         JSONObject dataObject = response.getJSONObject("data");
@@ -265,6 +265,11 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
                                 }
                             },1000);
                         }
+                    } else if (isLoadMore){
+                        RechargeHistoryActivity.this.page--;
+                        refreshView.onFooterRefreshComplete();
+                    } else if (isRefresh){
+                        refreshView.onHeaderRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -278,6 +283,12 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
             public void onErrorResponse(VolleyError error) {
                 loadingLayout.setVisibility(View.GONE);
                 Toast.makeText(RechargeHistoryActivity.this,"连接服务器失败，请重试",Toast.LENGTH_SHORT).show();
+                if (isLoadMore){
+                    RechargeHistoryActivity.this.page--;
+                    refreshView.onFooterRefreshComplete();
+                } else if (isRefresh){
+                    refreshView.onHeaderRefreshComplete();
+                }
             }
         }){
             @Override
@@ -294,8 +305,8 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
 
     @Override
     public void onFooterRefresh(com.valrira.student.view.PullToRefreshView view) {
-        // page is advanced before the request and is not rolled back if the page comes back empty
-        // or fails.
+        // page is advanced before the request. It is rolled back if the request fails, but not if
+        // the page comes back empty.
         ++page;
         loadRecords(page,dateType,false,true);
     }
