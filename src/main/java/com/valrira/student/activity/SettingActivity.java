@@ -126,6 +126,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
             // A PersonalBean passed by the opener saves a network request. Without it the profile
             // is fetched.
             personalInfo = (PersonalBean) getIntent().getSerializableExtra("UserData");
+            pivCheckUpdata.setTvDescribe("V" + AppUtils.getVersionName(this));
             if (personalInfo != null) {
                 showUserInfo();
             } else {
@@ -136,8 +137,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
             tvPhonenum.setVisibility(View.INVISIBLE);
             tvUnlogin.setVisibility(View.VISIBLE);
             cvLogout.setVisibility(View.INVISIBLE);
-            // When logged in, this label is set only by showUserInfo, so it stays empty until
-            // profile data arrives.
+            // The version label does not depend on profile data and is set in both branches.
             pivCheckUpdata.setTvDescribe("V" + AppUtils.getVersionName(this));
 
         }
@@ -196,9 +196,11 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
         mAPIService.getVersion("android").enqueue(new HttpCallback<BaseResponse<CheckVersionData>>() {
             @Override
             public void onSuccess(Call<BaseResponse<CheckVersionData>> call, BaseResponse<CheckVersionData> response) {
-                // Any difference in version code, not just a higher one, counts as needing an
-                // update.
-                if (response.getData().getAndroid().getVersionCode() != AppUtils.getVersionCode(mContext)) {//需更新
+                // Only a higher version code on the server counts as needing an update.
+                if (response.getData() == null || response.getData().getAndroid() == null) {
+                    return;
+                }
+                if (response.getData().getAndroid().getVersionCode() > AppUtils.getVersionCode(mContext)) {//需更新
                     //显示更新dialog
                     CheckVersionData.AndroidBean androidbean = response.getData().getAndroid();
                     DialogHelper mHelper = new DialogHelper(SettingActivity.this);
