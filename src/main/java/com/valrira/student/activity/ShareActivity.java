@@ -308,6 +308,7 @@ public abstract class ShareActivity extends BaseActivity {
         window.getDecorView().setPadding(0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(lp);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Listeners are attached last, after the card is laid out, because each click draws
         // rlShareContent.
@@ -400,6 +401,7 @@ public abstract class ShareActivity extends BaseActivity {
         window.getDecorView().setPadding(0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(lp);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setShareClickListeners(holder, dialog, holder.rlShareContent);
     }
