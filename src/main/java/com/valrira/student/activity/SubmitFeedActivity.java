@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -369,12 +370,27 @@ public class SubmitFeedActivity extends BaseActivity {
         photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         photoView.enable();
         photoView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // Decodes the whole file at imagePath for the full-screen page. The page is appended to
-        // photoViews here, before the matching UploadItem is added.
-        photoView.setImageDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(imagePath)));
+        // Decodes the file at imagePath, downsampled to about screen size, for the full-screen
+        // page. The page is appended to photoViews here, before the matching UploadItem is added.
+        photoView.setImageDrawable(new BitmapDrawable(getResources(), decodeSampledBitmap(imagePath)));
         photoViews.add(photoView);
         photoAdapter.notifyDataSetChanged();
         return photoView;
+    }
+
+    private Bitmap decodeSampledBitmap(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int maxSide = Math.max(getResources().getDisplayMetrics().widthPixels,
+                getResources().getDisplayMetrics().heightPixels);
+        int sampleSize = 1;
+        while (options.outWidth / sampleSize > maxSide || options.outHeight / sampleSize > maxSide) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     private void uploadImage(final UploadItem item, ProgressRequestListener progressListener) {
