@@ -69,6 +69,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
     private List<Map<String,String>> messageItems=new ArrayList<>();
     private TeacherMessageAdapter adapter;
     private String token;
+    private RequestQueue requestQueue;
     /**
      * Assigned only when a load succeeds. The item click indexes it by list position, which
      * matches because the adapter is refreshed with this same list.
@@ -160,7 +161,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
 
     /**
      * Posts the current input as a reply to message id. On success the thread is reloaded and the
-     * box is closed. On error nothing happens, so the box stays open with its text.
+     * box is closed. On error a message is shown and the box stays open with its text.
      */
     private void sendReply(String id) {
         final String message = replyInput.getText().toString();
@@ -177,7 +178,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
 
             @Override
             public void onError(int code, String msg) {
-
+                Toast.makeText(TeacherMessageActivity.this,"回复失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -185,8 +186,11 @@ public class TeacherMessageActivity extends OldBaseActivity {
     private void loadMessages(){
         SharedPreferences sharedPreferences = getSharedPreferences("Login",0);
         token = sharedPreferences.getString("token", null);
-        // A new RequestQueue is built on every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One RequestQueue is built on the first call and reused until the screen is destroyed.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         String url = AppConfig.appSetting+"classesMessage?token="+token;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -198,8 +202,11 @@ public class TeacherMessageActivity extends OldBaseActivity {
                             String result=jsonObject.optString("code");
                             // Only code "0" is handled. Any other code is ignored, and a body that
                             // is not JSON only logs the exception.
-                            if ("0".equals(result)){
-                                messages= MessageJsonParser.parseMessages(response,pointIndex);
+                            // An index past the loaded page gives no rows; the screen is then left
+                            // as it was.
+                            List<Map<String,String>> parsed = MessageJsonParser.parseMessages(response,pointIndex);
+                            if ("0".equals(result) && !parsed.isEmpty()){
+                                messages= parsed;
                                 // The header fields all come from the first parsed message.
                                 answerNumView.setText(messages.get(0).get("r_count"));
                                 // Type "1" shows the student's avatar with "你对 … 老师说:". Type "2"
@@ -227,7 +234,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(TeacherMessageActivity.this,"加载失败，请稍后重试",Toast.LENGTH_SHORT).show();
             }
         });
         // A 60 s timeout with 1 retry and multiplier 1.0. Volley grows the timeout by timeout ×
@@ -248,5 +255,13 @@ public class TeacherMessageActivity extends OldBaseActivity {
     public void onPause() {
         MobclickAgent.onPageEnd("作业端教师消息页面");
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
