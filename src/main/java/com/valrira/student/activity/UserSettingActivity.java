@@ -280,7 +280,7 @@ public class UserSettingActivity extends BaseActivity {
                 PersonalDetailBean.UserBean.AreaBean area = user.getArea();
                 // An area id of "0" means no area. The school screen requires both an area and a
                 // grade.
-                areaId = area.getId();
+                areaId = area != null ? area.getId() : "0";
                 pivPlace.setTvDescribe((area == null || area.getId().equals("0")) ? "未设置" : province.getName() + city.getName() + area.getName());
                 pivSchool.setTvDescribe(user.getSchool() != null ? user.getSchool().getName() : "未设置");
 
@@ -530,6 +530,7 @@ public class UserSettingActivity extends BaseActivity {
             // must be numeric too, or parseInt throws.
             yearWheel.setCurrentItem(Integer.parseInt(birthYear) - 1946);
             monthWheel.setCurrentItem(Integer.parseInt(birthMonth) - 1);
+            updateDayWheel(Integer.parseInt(birthYear), Integer.parseInt(birthMonth));
             dayWheel.setCurrentItem(Integer.parseInt(birthDay) - 1);
         }
 
@@ -564,6 +565,7 @@ public class UserSettingActivity extends BaseActivity {
         Window window = sexDialog.getWindow();
         sexDialog.show();
         window.setContentView(R.layout.alertdialog_sex_set);
+        selectedSex = sex;
 
         LinearLayout layout_man = (LinearLayout) window.findViewById(R.id.layout_man);
         LinearLayout layout_woman = (LinearLayout) window.findViewById(R.id.layout_woman);
@@ -601,7 +603,7 @@ public class UserSettingActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 // A request is sent only when the choice differs from the current value.
-                // selectedSex keeps the last tapped choice between dialogs and starts at "0".
+                // selectedSex starts at the current value each time the dialog opens.
                 if (!selectedSex.equals(sex)) {
                     updateSex(selectedSex);
                 }
@@ -974,7 +976,7 @@ public class UserSettingActivity extends BaseActivity {
 
                 // handleCropResult accepts a null intent and then falls back to the crop file
                 // written at cropPath.
-                if (data != null || resultCode == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
 
                     handleCropResult(data);
                 } else {
