@@ -575,7 +575,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                     MobclickAgent.onEvent(mContext, "video_havebuy_comment");
                     Intent intent = new Intent(mContext, OutStandingStudentActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("vid", currentVid);
+                    bundle.putString("vid", videos.get(currentIndex).getVid());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
@@ -803,7 +803,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
 
                 // The end position is the full duration in seconds. The play time is the seconds
                 // since the last prepare or resume.
-                reportPlayEnd(currentVid, playStartTime, videoview.getDuration() / 1000, (int) (System.currentTimeMillis() / 1000 - playStartTime));
+                reportPlayEnd(videos.get(currentIndex).getVid(), playStartTime, videoview.getDuration() / 1000, (int) (System.currentTimeMillis() / 1000 - playStartTime));
             }
         });
 
@@ -1082,7 +1082,8 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
 
                     @Override
                     public void onError(int code, String msg) {
-                        refreshView.setLoadComplete(true);
+                        commentPage--;
+                        refreshView.stopLoadMore(false);
                         hideLoading();
                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     }
@@ -2063,14 +2064,15 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         MobclickAgent.onPageEnd("视频详情页面");
         hideLoading();
         super.onPause();
+        handler.removeCallbacks(countdownRunnable);
         if (videoview != null) {
             videoview.pause();
             danmuFragment.enableDanmaku();
-            if (isBought) {
+            if (isBought && playStartTime > 0) {
                 // Current position in seconds.
                 int endTime = videoview.getCurrentPosition() / 1000;
                 int realTime = (int) (System.currentTimeMillis() / 1000 - playStartTime);
-                reportPlayEnd(currentVid, playStartTime, endTime, realTime);
+                reportPlayEnd(videos.get(currentIndex).getVid(), playStartTime, endTime, realTime);
             }
         }
     }
@@ -2082,6 +2084,11 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
             videoview.start();
             danmuFragment.disableDanmaku();
             playStartTime = System.currentTimeMillis() / 1000;
+        }
+        if (countdown > 0 && countdown <= 5 && rlNextVideo.getVisibility() == View.VISIBLE
+                && tvWaiteTime.getVisibility() == View.VISIBLE) {
+            handler.removeCallbacks(countdownRunnable);
+            handler.post(countdownRunnable);
         }
         MobclickAgent.onPageStart("视频详情页面");
         super.onResume();
@@ -2389,7 +2396,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                 int bitRate = position + 1;
                 //加入下载任务
                 DownloadTask task = new DownloadTask(currentPlId, video.getDuration(), video.getFileSize(bitRate),
-                        Integer.parseInt(videos.get(downloadIndex).getQuestion_num()), bitRate, downloadDir, "", videos.get(downloadIndex).getDateline());
+                        videos.get(downloadIndex).getQuestion_num() == null ? 0 : Integer.parseInt(videos.get(downloadIndex).getQuestion_num()), bitRate, downloadDir, "", videos.get(downloadIndex).getDateline());
                 task.setTitle(videos.get(downloadIndex).getTitle());
                 // An existing record for the id is not added again.
                 if (!downloadRecords.hasTask(video.getVid())) {
@@ -2435,7 +2442,7 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
             }
         }
         DownloadTask task = new DownloadTask(vb.getPl_id(), video.getDuration(), video.getFileSize(bitRate),
-                Integer.parseInt(vb.getQuestion_num()), bitRate, downloadDir, "", vb.getDateline());
+                vb.getQuestion_num() == null ? 0 : Integer.parseInt(vb.getQuestion_num()), bitRate, downloadDir, "", vb.getDateline());
         task.setTitle(vb.getTitle());
         // An existing record for the pl_id is not added again.
         if (!downloadRecords.hasTask(vb.getPl_id())) {
@@ -2793,7 +2800,9 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         handler.removeCallbacks(countdownRunnable);
 
         // Reports the outgoing video before currentVid and playStartTime move on.
-        reportPlayEnd(currentVid, playStartTime, videoview.getCurrentPosition() / 1000, (int) (System.currentTimeMillis() / 1000 - playStartTime));
+        if (playStartTime > 0) {
+            reportPlayEnd(videos.get(currentIndex).getVid(), playStartTime, videoview.getCurrentPosition() / 1000, (int) (System.currentTimeMillis() / 1000 - playStartTime));
+        }
         videoview.stopPlayback();
         VideoDetailBean.VideosBean videoBean = videos.get(position);
 
