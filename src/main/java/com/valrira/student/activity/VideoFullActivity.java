@@ -226,8 +226,8 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
             initDanmuFragment();
             mediaController.setDanmuFragment(danmuFragment);
         }
-        // Always passes true, whatever canShowDanmu holds.
-        mediaController.setCanShowDanmu(true);
+        // Passes the canShowDanmu setting from the extras.
+        mediaController.setCanShowDanmu(canShowDanmu);
 
         //视频预载状态
         videoView.setOpenPreload(true, 2);
