@@ -138,6 +138,8 @@ public class VipRechargeHistoryActivity extends OldBaseActivity implements PullT
                                 // An empty data array shows the blank placeholder.
                                 if(array.length() < 1)
                                     layoutBlank.setVisibility(View.VISIBLE);
+                                else
+                                    layoutBlank.setVisibility(View.GONE);
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject obj = array.getJSONObject(i);
                                     RechargeRecord rechargeRecord = new RechargeRecord();
@@ -164,17 +166,29 @@ public class VipRechargeHistoryActivity extends OldBaseActivity implements PullT
                                 layoutLoading.setVisibility(View.GONE);
                                 hideLoading();
                             }else {
+                                if(isPullRefresh) {
+                                    refreshView.onHeaderRefreshComplete();
+                                }
                                 layoutLoading.setVisibility(View.GONE);
                                 hideLoading();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            if(isPullRefresh) {
+                                refreshView.onHeaderRefreshComplete();
+                            }
+                            layoutLoading.setVisibility(View.GONE);
+                            hideLoading();
                         }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(isPullRefresh) {
+                    refreshView.onHeaderRefreshComplete();
+                }
                 layoutLoading.setVisibility(View.GONE);
                 hideLoading();
                 Toast.makeText(VipRechargeHistoryActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
