@@ -141,7 +141,7 @@ public class CalenderGridAdapter extends BaseAdapter{
             // The grid is redrawn only when something changed.
             notifyDataSetChanged();
         }else {
-            if(!day.isSelected()){
+            if(!day.isSelected()&&!day.isDisabled()){
                 day.setSelected(true);
                 notifyDataSetChanged();
             }
