@@ -61,6 +61,7 @@ import java.util.List;
  */
 public class CourseListAdapter extends ArrayAdapter<VideoItem> {
 
+    private static RequestQueue sharedRequestQueue;
     private RequestQueue requestQueue = null;
     private Context context;
     private ImageLoader imageLoader;
@@ -75,7 +76,7 @@ public class CourseListAdapter extends ArrayAdapter<VideoItem> {
 
     public CourseListAdapter(Context context, List<VideoItem> objects) {
         super(context, 0, objects);
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = getSharedRequestQueue(context);
         imageLoader = new ImageLoader(requestQueue, new ImageCache());
         iconTypeface = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
         this.context=context;
@@ -83,6 +84,13 @@ public class CourseListAdapter extends ArrayAdapter<VideoItem> {
         downloadDir = PolyvSDKClient.getInstance().getDownloadDir().toString();
         //创建数据库对象，用于存储下载信息
         downloadManager = new DownloadDatabase(context);
+    }
+
+    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     /**
@@ -407,6 +415,8 @@ public class CourseListAdapter extends ArrayAdapter<VideoItem> {
                 viewHolder.creditsText.setText("积分：" + item.credits);
                 viewHolder.questionNum.setText("习题：" + item.questionCount + "题");
                 viewHolder.desc.setText(item.desc);
+                viewHolder.desc.setSingleLine(!item.expanded);
+                viewHolder.expandIcon.setText(item.expanded ? R.string.icon_arrow_up : R.string.icon_arrow_down);
                 viewHolder.picture.setImageUrl(item.imageUrl, imageLoader);
                 viewHolder.notBuyLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
