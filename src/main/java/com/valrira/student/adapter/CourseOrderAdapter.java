@@ -29,8 +29,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
+import com.valrira.student.application.APP;
 import com.valrira.student.util.AppConfig;
 import imageloader.ImageLoader2;
 import injector.ViewInjector;
@@ -156,11 +156,12 @@ public class CourseOrderAdapter extends BaseAdapter implements SectionIndexer {
 	 */
 	private void loadChapterNames(String id) {
 		final  List<Map<String,String>> chapters=new ArrayList<>();
+		final ChildCourseAdapter targetAdapter=childAdapter;
 		if (chapters.size()!=0){
 			chapters.removeAll(chapters);
 			chapters.clear();
 		}
-		RequestQueue queue = Volley.newRequestQueue(context);
+		RequestQueue queue = APP.getRequestQueue();
 		String url = AppConfig.appSetting + "package/get_chapter_names?id="+id;
 		final StringRequest request=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
@@ -182,9 +183,8 @@ public class CourseOrderAdapter extends BaseAdapter implements SectionIndexer {
 							child.put("name",jsonObject.optString("name"));
 							chapters.add(child);
 						}
-						// The result goes to whichever adapter the field holds when the response
-						// arrives.
-						childAdapter.updateData(chapters,true);
+						// The result goes to the adapter the field held when the request was made.
+						targetAdapter.updateData(chapters,true);
 
 					}
 				} catch (JSONException e) {
@@ -225,6 +225,7 @@ public class CourseOrderAdapter extends BaseAdapter implements SectionIndexer {
 		// not keep them open for another item type.
 		holder.courseLayout.setVisibility(View.GONE);
 		holder.courseList.setVisibility(View.GONE);
+		holder.infoContainer.setVisibility(View.VISIBLE);
 		imageLoader.loadImage(items.get(position).get("img"), holder.coverImage);
 		/**
 		 * 名称后面加上类型文字(课程  套餐  视频),然后给相应的文字部分加不同的颜色和字号
@@ -291,7 +292,7 @@ public class CourseOrderAdapter extends BaseAdapter implements SectionIndexer {
 
              // The field is reassigned on every package bind, so it always points at the most
              // recently bound row's adapter.
-             childAdapter= new ChildCourseAdapter(context,childItems);
+             childAdapter= new ChildCourseAdapter(context,new ArrayList<Map<String,String>>());
 		    holder.courseList.setAdapter(childAdapter);
 			// Stops the outer list from intercepting touches so the nested list can scroll.
 			// Returning false lets the nested list still handle the event.
