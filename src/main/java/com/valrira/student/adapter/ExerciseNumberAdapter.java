@@ -1,6 +1,7 @@
 package com.valrira.student.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,7 @@ public class ExerciseNumberAdapter extends BaseAdapter{
     private boolean completed;
     private class ViewHolder{
         TextView numberText;
+        ColorStateList defaultTextColors;
     }
     /**
      * position is zero-based, while numbers holds one-based labels, so the current cell is the one
@@ -57,6 +59,7 @@ public class ExerciseNumberAdapter extends BaseAdapter{
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_grid_num, null);
             viewHolder.numberText = (TextView) convertView.findViewById(R.id.tv_num);
+            viewHolder.defaultTextColors = viewHolder.numberText.getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -69,6 +72,7 @@ public class ExerciseNumberAdapter extends BaseAdapter{
             viewHolder.numberText.setTextColor(Color.WHITE);
             viewHolder.numberText.setBackgroundResource(R.drawable.bg_exercise_current);
         }else {
+            viewHolder.numberText.setTextColor(viewHolder.defaultTextColors);
             if(completed){
                 viewHolder.numberText.setBackgroundResource(R.drawable.bg_exercise_isdo);
             }else {
