@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valrira.student.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -48,8 +49,8 @@ public class FaceGridAdapter extends BaseAdapter {
         }
         ImageView faceImg = (ImageView) convertView.findViewById(R.id.face_img);
         TextView faceText = (TextView) convertView.findViewById(R.id.face_text);
-        try {
-            faceImg.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("face/static/" + fileNames.get(position))));
+        try (InputStream in = context.getAssets().open("face/static/" + fileNames.get(position))) {
+            faceImg.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
         }
