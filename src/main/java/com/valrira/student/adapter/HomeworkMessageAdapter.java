@@ -1,6 +1,7 @@
 package com.valrira.student.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ public class HomeworkMessageAdapter extends BaseAdapter implements SectionIndexe
     private LayoutInflater inflater = null;
     private List<Map<String,String>> messages = null;
     private Typeface typeface;
+    private ColorStateList defaultContentColors;
 
     /**
      * The given list is kept by reference, so refreshData clears and extends the caller's own
@@ -63,6 +65,9 @@ public class HomeworkMessageAdapter extends BaseAdapter implements SectionIndexe
             hodler = new HomeworkMessageHolder();
             convertView = inflater.inflate(R.layout.item_xxlistview_classmessage,parent,false);
             ViewInjector.inject(hodler,convertView);
+            if (defaultContentColors==null){
+                defaultContentColors = hodler.contentView.getTextColors();
+            }
             convertView.setTag(hodler);
         }else {
             hodler = (HomeworkMessageHolder) convertView.getTag();
@@ -72,6 +77,8 @@ public class HomeworkMessageAdapter extends BaseAdapter implements SectionIndexe
         // Every message needs a "status" key. Rows whose status is "1" get grey text.
         if (messages.get(position).get("status").equals("1")){
             hodler.contentView.setTextColor(Color.rgb(0x99,0x99,0x99));
+        }else {
+            hodler.contentView.setTextColor(defaultContentColors);
         }
         hodler.timeView.setText(messages.get(position).get("create_time"));
         return convertView;
