@@ -2811,8 +2811,10 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         tvVideoName.setText("即将播放 : " + videoTitle);
 
         videoImg = videoBean.getImg();
-        // The old highlight is cleared using currentIndex before it is reassigned.
-        indexItems.get(currentIndex).setSelected(false);
+        // Every highlight is cleared, since a tap on an index label also moves it.
+        for (RecycleVideoIndexAdapter.VideoIndexItem indexItem : indexItems) {
+            indexItem.setSelected(false);
+        }
         indexItems.get(position).setSelected(true);
         indexAdapter.notifyDataSetChanged();
         currentIndex = position;

@@ -54,12 +54,15 @@ public class RecycleVideoIndexAdapter extends BaseRecyclerAdapter {
             marginLayoutParams.leftMargin = DensityUtil.dp2px(context,0) ;
         }
 
-        // The selected state comes from the item's flag at bind time. A click changes only the
-        // views, not the item's flag.
+        // The selected state comes from the item's flag at bind time. A click updates both the
+        // views and the items' flags.
         if(item.isSelected()){
             selectItem(viewHolder);
         }else{
             viewHolder.tvVideoIndex.setSelected(false);
+            if(selectedView == viewHolder.tvVideoIndex){
+                selectedView = null ;
+            }
         }
         viewHolder.tvVideoIndex.setText(item.getText());
         // Each bind replaces the previous listener, so a click acts on the holder as currently
@@ -67,6 +70,13 @@ public class RecycleVideoIndexAdapter extends BaseRecyclerAdapter {
         viewHolder.tvVideoIndex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = viewHolder.getAdapterPosition() ;
+                if(pos != RecyclerView.NO_POSITION){
+                    for(Object o : items){
+                        ((VideoIndexItem) o).setSelected(false);
+                    }
+                    ((VideoIndexItem) items.get(pos)).setSelected(true);
+                }
                 selectItem(viewHolder);
             }
         });
