@@ -15,6 +15,7 @@ import com.valrira.student.R;
 import com.valrira.student.base.BaseRecyclerAdapter;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows emoji images read from the app assets under "face/static/". Each data item is a file name
@@ -48,8 +49,13 @@ public class RvEmojiAdapter extends BaseRecyclerAdapter {
         // A missing or unreadable asset is only logged and no image is set, so a recycled holder
         // keeps showing its previous emoji.
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("face/static/" + (String) getDataList().get(position)));
-            holder.faceImg.setImageBitmap(bitmap);
+            InputStream in = context.getAssets().open("face/static/" + (String) getDataList().get(position));
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                holder.faceImg.setImageBitmap(bitmap);
+            } finally {
+                in.close();
+            }
         }catch (IOException e){
             e.printStackTrace();
         }
