@@ -99,8 +99,8 @@ public class RvFeedbackAdapter extends BaseRecyclerAdapter {
         //处理标签
         holder.tvGo.setVisibility(View.GONE);
         // tvGo was hidden above, and only types 3 and 5 show it again. Mapping: 1 suggestion, 2
-        // complaint, 3 question feedback, 5 video feedback. Any other value keeps the tag text and
-        // colour of the recycled row.
+        // complaint, 3 question feedback, 5 video feedback. Any other value clears the tag text and
+        // colour.
         final String submit_type =  feedbackBean.getSubmit_type();
         if(submit_type.equals("1")){
             holder.tvTag.setText("建议");
@@ -118,6 +118,9 @@ public class RvFeedbackAdapter extends BaseRecyclerAdapter {
             holder.tvTag.setBackgroundColor(Color.parseColor("#7DA992"));
             holder.tvGo.setVisibility(View.VISIBLE);
             holder.tvGo.setText("查看视频");
+        }else{
+            holder.tvTag.setText("");
+            holder.tvTag.setBackgroundColor(Color.TRANSPARENT);
         }
         //处理点击
         holder.iv1.setOnClickListener(new View.OnClickListener() {
