@@ -109,7 +109,12 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
     private void updateButtons(OrderViewHolder holder, int position) {
         // Buttons depend on the status label text, so renaming a label in getStatusText also
         // changes this switch.
-        switch (getStatusText(position)) {
+        String statusText = getStatusText(position);
+        if (statusText == null) {
+            showButtons(holder);
+            return;
+        }
+        switch (statusText) {
             case "待支付":
                 showButtons(holder, R.id.btn_pay, R.id.btn_cancel_order);
                 break;
@@ -326,6 +331,8 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
                 }
             });
 
+        } else {
+            holder.btnRefund.setOnClickListener(null);
         }
 
         //绑定重新购买(已取消)
@@ -359,6 +366,9 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
         holder.btnRefundway.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (order.getRefund() == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, RefundWayActivity.class);
 
                 // Reads the refund id as the "rid" extra, so this assumes the order has a refund.
