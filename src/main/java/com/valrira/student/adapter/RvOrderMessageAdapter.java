@@ -203,10 +203,10 @@ public class RvOrderMessageAdapter extends com.valrira.student.view.refreshview.
         });
 
         // 选择框
-        holder.cbItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            // The listener is replaced before setChecked runs below. So restoring state on a
-            // recycled holder updates this row's bean, not the previous one, and onItemChecked can
-            // fire during binding.
+        holder.cbItem.setOnCheckedChangeListener(null);
+        final CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
+            // The listener is attached only after setChecked runs below. So restoring state on a
+            // recycled holder changes no bean, and onItemChecked does not fire during binding.
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 message.setChecked(isChecked);
@@ -214,7 +214,7 @@ public class RvOrderMessageAdapter extends com.valrira.student.view.refreshview.
                     listener.onItemChecked(isChecked);
                 }
             }
-        });
+        };
 
         //编辑模式
         if (editMode) {
@@ -231,6 +231,7 @@ public class RvOrderMessageAdapter extends com.valrira.student.view.refreshview.
             holder.cbItem.setVisibility(View.GONE);
             holder.cbViewBlank.setVisibility(View.GONE);
         }
+        holder.cbItem.setOnCheckedChangeListener(checkListener);
 
     }
 
