@@ -2,6 +2,7 @@ package com.valrira.student.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -50,12 +51,17 @@ public class RvViedoRankAdapter extends BaseRecyclerAdapter<VideoRankBean.RankBe
         StyleSpan bold = new StyleSpan(Typeface.BOLD);//粗体
         spannableString.setSpan(sizeSpan,0,creditStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(bold,0,creditStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        holder.tvItemViewrankCredits.append(spannableString);
+        holder.tvItemViewrankCredits.setText(spannableString);
         holder.tvItemViewrankNick.setText(bean.getNick());
         // The shown rank is position plus 4, so the first item reads 4. For example, position 2
         // shows 6.
         holder.tvRank.setText( (position+4)+"" );
         imageLoader.loadImage(bean.getAvatar() ,holder.imItemViewrankAvatar);
+        holder.rlItemVideorank.setBackground(holder.defaultBackground);
+        holder.tvItemViewrankGaplast.setText("");
+        holder.tvItemViewrankGaplast.setVisibility(holder.defaultGaplastVisibility);
+        holder.tvItemViewrankGapnest.setText("");
+        holder.tvItemViewrankGapnest.setVisibility(holder.defaultGapnestVisibility);
         // Only the row whose user id equals userId gets the border and the gap texts. While userId
         // is null, no row is marked.
         if(userId!=null && userId.equals(bean.getUser_id()) ){// 是自己
@@ -104,10 +110,16 @@ public class RvViedoRankAdapter extends BaseRecyclerAdapter<VideoRankBean.RankBe
         TextView tvItemViewrankGapnest;
         @BindView(R.id.rl_item_videorank)
         RelativeLayout rlItemVideorank;
+        final Drawable defaultBackground;
+        final int defaultGaplastVisibility;
+        final int defaultGapnestVisibility;
 
         MyViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultBackground = rlItemVideorank.getBackground();
+            defaultGaplastVisibility = tvItemViewrankGaplast.getVisibility();
+            defaultGapnestVisibility = tvItemViewrankGapnest.getVisibility();
         }
     }
 }
