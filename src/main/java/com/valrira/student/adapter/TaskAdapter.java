@@ -19,8 +19,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
+import com.valrira.student.application.APP;
 import com.valrira.student.util.AppConfig;
 import com.valrira.student.view.IconTextView;
 
@@ -138,7 +138,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
         cookie = preferences.getString("Cookies", null);
         token = preferences.getString("token", null);
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = APP.getRequestQueue();
         String url = AppConfig.appSetting + "task/get?id=" + i + "&token=" + token;
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -147,8 +147,8 @@ public class TaskAdapter extends RecyclerView.Adapter {
                         Log.i("--------->", response);
                         try {
                             final JSONObject obj = new JSONObject(response);
-                            // Only code "0" counts as success. Other codes, and network errors,
-                            // give the user no feedback.
+                            // Only code "0" counts as success. Other codes and network errors show
+                            // a message and rebind the rows, so the button shows again.
                             if ("0".equals(obj.optString("code"))) {
                                     if(lastClaimedId!=position)
                                     {
@@ -167,6 +167,9 @@ public class TaskAdapter extends RecyclerView.Adapter {
                                 } else {
                                     Toast.makeText(context, "积分+" + credits, Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                Toast.makeText(context, obj.optString("msg"), Toast.LENGTH_SHORT).show();
+                                notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -176,7 +179,8 @@ public class TaskAdapter extends RecyclerView.Adapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, "网络异常，领取失败！", Toast.LENGTH_SHORT).show();
+                notifyDataSetChanged();
             }
         })
         {
