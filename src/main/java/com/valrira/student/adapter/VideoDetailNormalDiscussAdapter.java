@@ -129,6 +129,7 @@ public class VideoDetailNormalDiscussAdapter extends BaseAdapter {
 
                 VideoCommentBeanNew.DataBean.ReplysBean firstReply = replys.get(0);
                 addFirstReplyView(Integer.parseInt(dataBean.getId()), holder, convertView, firstReply);
+                holder.firstReplyDivider.setVisibility(View.VISIBLE);
 
                 VideoCommentBeanNew.DataBean.ReplysBean secondReply = replys.get(1);
                 addSecondReplyView(Integer.parseInt(dataBean.getId()), holder, convertView, secondReply);
@@ -203,13 +204,12 @@ public class VideoDetailNormalDiscussAdapter extends BaseAdapter {
                                         @Override
                                         public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                                             holder.itvLike.setEnabled(true);
-                                            holder.itvLike.setSelected(true);
                                             dataBean.setIs_like("1");
                                             // The count is updated locally rather than fetched
                                             // again, so "12" becomes "13". like must hold an
                                             // integer string.
                                             dataBean.setLike(String.valueOf(Integer.parseInt(dataBean.getLike()) + 1));
-                                            holder.tvCommentLikeNum.setText(dataBean.getLike());
+                                            VideoDetailNormalDiscussAdapter.this.notifyDataSetChanged();
                                         }
 
                                         @Override
@@ -396,10 +396,9 @@ public class VideoDetailNormalDiscussAdapter extends BaseAdapter {
                                     @Override
                                     public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                                         holder.firstReplyLike.setEnabled(true);
-                                        holder.firstReplyLike.setSelected(true);
                                         reply.setIs_like("1");
                                         reply.setLike(String.valueOf(Integer.parseInt(reply.getLike()) + 1));
-                                        holder.firstReplyLikeNum.setText(reply.getLike());
+                                        VideoDetailNormalDiscussAdapter.this.notifyDataSetChanged();
                                     }
 
                                     @Override
@@ -491,10 +490,9 @@ public class VideoDetailNormalDiscussAdapter extends BaseAdapter {
                                     @Override
                                     public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                                         holder.secondReplyLike.setEnabled(true);
-                                        holder.secondReplyLike.setSelected(true);
                                         reply.setIs_like("1");
                                         reply.setLike(String.valueOf(Integer.parseInt(reply.getLike()) + 1));
-                                        holder.secondReplyLikeNum.setText(reply.getLike());
+                                        VideoDetailNormalDiscussAdapter.this.notifyDataSetChanged();
                                     }
 
                                     @Override
