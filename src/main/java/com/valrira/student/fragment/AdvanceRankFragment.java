@@ -84,6 +84,16 @@ public class AdvanceRankFragment extends Fragment{
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     private void initViewPager(View view){
         viewPager = (ViewPager)view.findViewById(R.id.viewPager);
         // Three pages are kept alive on each side, so neighbouring cards stay drawn while the
@@ -210,6 +220,7 @@ public class AdvanceRankFragment extends Fragment{
                 return headers;
             }
         };
+        request.setTag(this);
         requestQueue.add(request);
     }
 
