@@ -68,6 +68,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
     private String csrfKey;
     private String csrfValue;
     private String token;
+    private RequestQueue volleyQueue;
 
     /**
      * page starts at 1. onRefresh resets it to 1, and onLoadMore advances it before each request.
@@ -113,7 +114,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
         // The token is reread from preferences on every load, so a relogin takes effect on the
         // next page.
         token = sharedPreferences.getString("token", null);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         String url = AppConfig.appSetting + "classesMessage/system?page=" + page + "&token=" + token;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -125,8 +126,8 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Only code "0" updates the list. A body that is not JSON leaves code null and is
-                // ignored, as are network errors.
+                // Only code "0" updates the list. A body that is not JSON leaves code null; such
+                // responses and network errors only stop the list indicator.
                 if("0".equals(code)){
                     messageList = MessageJsonParser.parseClassMessages(response);
                     adapter.refreshData(messageList, isRefresh);
@@ -151,12 +152,14 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
                             }
                         }, 1000);
                     }
+                }else{
+                    stopLoading(isRefresh, isLoadMore);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                stopLoading(isRefresh, isLoadMore);
             }
         });
         // Each request waits up to 60 s and is retried once.
@@ -171,6 +174,31 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
 
     private void finishLoadMore(){
         listView.stopLoadMore();
+    }
+
+    private void stopLoading(boolean isRefresh, boolean isLoadMore){
+        if(isRefresh){
+            finishRefresh();
+        }else if(isLoadMore){
+            page--;
+            finishLoadMore();
+        }
+    }
+
+    private RequestQueue getRequestQueue(){
+        if(volleyQueue == null){
+            volleyQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(volleyQueue != null){
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
     }
 
     @Override
@@ -280,7 +308,8 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
         csrfKey = sharedPreferences.getString("csrf_code_key", null);
         csrfValue = sharedPreferences.getString("csrf_code_value", null);
         token = sharedPreferences.getString("token", null);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
+        RequestQueue requestQueue = getRequestQueue();
         String url = AppConfig.appSetting + "classesMessage/readed?id=" + id + "&token=" + token;
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -292,20 +321,24 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
                     // The response carries a new CSRF value under the stored key name. It is saved
                     // before the code is checked, so the next request sends it.
                     csrfValue = jsonObject.getString(csrfKey);
-                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = appContext.getSharedPreferences("Login", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("csrf_code_value", csrfValue);
                     editor.commit();
                     // Success sets the row's status to "1", refreshes the adapter and reinstalls
                     // the swipe menu creator.
                     if(code == 0){
-                        messages.get(position).put("status", "1");
+                        for(Map<String, String> message : messages){
+                            if(id != null && id.equals(message.get("id"))){
+                                message.put("status", "1");
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                         initSwipeMenu();
                     }else if(code == 40009){
-                        CsrfHelper.refreshCsrf(getActivity());
+                        CsrfHelper.refreshCsrf(appContext);
                     }else if(code == 40011){
-                        LoginHelper.handleLoginExpired(getActivity());
+                        LoginHelper.handleLoginExpired(appContext);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -314,29 +347,35 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(request);
     }
 
-    private void deleteMessage(String id, final int position, final boolean reloadList){
+    private void deleteMessage(final String id, final int position, final boolean reloadList){
+        final Context appContext = getActivity().getApplicationContext();
         RetrofitClient
                 .getAPIService()
                 .postClassesMessageDelete(id)
                 .enqueue(new HttpCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
-                        Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-                        // On success the row is removed by position, and the adapter is refreshed
+                        Toast.makeText(appContext, "删除成功", Toast.LENGTH_SHORT).show();
+                        // On success the row is removed by id, and the adapter is refreshed
                         // with the remaining list.
-                        messages.remove(position);
+                        for(int i = 0; i < messages.size(); i++){
+                            if(id != null && id.equals(messages.get(i).get("id"))){
+                                messages.remove(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onError(int errCode, String errMsg) {
-                        Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(appContext, errMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
