@@ -169,6 +169,8 @@ public class CourseFragment extends BaseFragment implements LoginStateObserver, 
                 // A null or empty result returns early: the blank layout stays visible and no tabs
                 // are built.
                 if (subjectList == null || subjectList.size() == 0) {
+                    loginChanged = false;
+                    dismissLoading();
                     return;
                 }
                 layoutBlank.setVisibility(View.GONE);
