@@ -249,6 +249,7 @@ public class CoursePagerItemFragment extends BaseFragment implements PullToRefre
     }
 
     private void selectModule(int mid) {
+        if (modules == null || modules.isEmpty()) return;
         int index = 0;
         // An id not found among the modules falls back to the first tab.
         for (int i = 0; i < modules.size(); i++) {
@@ -260,7 +261,8 @@ public class CoursePagerItemFragment extends BaseFragment implements PullToRefre
         // Selecting the tab that is already selected does not call onTabSelected, so filter here
         // instead.
         if (tlCouseModule.getSelectedTabPosition() == index) {
-            adapter.filterByMid(courses, mid);
+            moduleId = modules.get(index).getId();
+            adapter.filterByMid(courses, moduleId);
             layoutBlank.setVisibility(adapter.getItemCount() != 0 ? View.GONE : View.VISIBLE);
             return;
         }
