@@ -124,8 +124,11 @@ public class ExpiredCouponFragment extends Fragment implements PullToRefreshView
 
                     @Override
                     public void onError(int errCode, String errMsg) {
-                        // On error only the loading overlay is hidden. The coupons already shown
-                        // stay in the list.
+                        // On error the loading overlay is hidden and a header refresh is completed.
+                        // The coupons already shown stay in the list.
+                        if(isRefresh){
+                            pullToRefreshView.onHeaderRefreshComplete();
+                        }
                         loadingLayout.setVisibility(View.GONE);
                     }
                 });
