@@ -280,7 +280,7 @@ public class LookExerciseFragment extends BaseFragment {
             public void onClick(View v) {
                 // currentIndex is advanced first and put back if the move is not allowed.
                 currentIndex++;
-                if (currentIndex < totalCount-1) {
+                if (currentIndex < totalCount) {
                     // all loaded questions have been shown: fetch the next page
                     if (currentIndex % pageSize == 0 && currentIndex == questions.size()) {
                         nextButton.setEnabled(false);
@@ -289,8 +289,8 @@ public class LookExerciseFragment extends BaseFragment {
                         // currentIndex.
                         if (loadedPages <= currentIndex / pageSize) {
                             pageNumber++;
-                            // A paged load only appends to the list. It does not render a question
-                            // itself.
+                            // A paged load appends to the list and then renders the question at
+                            // currentIndex.
                             loadQuestions(false);
                             loadedPages++;
                         }
@@ -371,6 +371,7 @@ public class LookExerciseFragment extends BaseFragment {
                 // Clearing the list and resetting paging before loadQuestions(true) makes the
                 // reload set totalCount and render question 0 again.
                 questions.removeAll(questions);
+                totalCount = 0;
                 currentIndex = 0;
                 loadedPages = 0;
                 pageNumber = 1;
@@ -426,6 +427,7 @@ public class LookExerciseFragment extends BaseFragment {
                     resultFilter=0;
                 }
                 questions.removeAll(questions);
+                totalCount = 0;
                 pageNumber = 1;
                 currentIndex = 0;
                 loadedPages = 0;
@@ -437,7 +439,7 @@ public class LookExerciseFragment extends BaseFragment {
 
     /**
      * isBeginning marks a fresh load. Only that kind replaces totalCount, toggles the blank view
-     * and renders the first question. Paged loads just append.
+     * and renders the first question. Paged loads append and render the question at currentIndex.
      */
     private void loadQuestions(final boolean isBeginning) {
         // Next stays disabled while a request is in flight. Both callbacks turn it back on.
@@ -464,6 +466,8 @@ public class LookExerciseFragment extends BaseFragment {
                             progressView.setText((currentIndex + 1) + "/" + totalCount);
                             infoView.setText("做对" + tempQuestionBean.getRights() + "次  做错" + tempQuestionBean.getWrongs() + "次  习题完成时间:" + tempQuestionBean.getTime());
                             mJsBridge.setContent(tempQuestionBean.getQuestion(),tempQuestionBean.getOptions().getA(),tempQuestionBean.getOptions().getB(),tempQuestionBean.getOptions().getC(),tempQuestionBean.getOptions().getD(),tempQuestionBean.getDescription());
+                        } else if (currentIndex < questions.size()) {
+                            showQuestion();
                         }
                     } else {
                         // An empty or missing page shows the blank view only on a fresh load. A
@@ -552,6 +556,7 @@ public class LookExerciseFragment extends BaseFragment {
                     timeRange="3 month";
                 }
                 questions.removeAll(questions);
+                totalCount = 0;
                 pageNumber = 1;
                 currentIndex = 0;
                 loadedPages = 0;
