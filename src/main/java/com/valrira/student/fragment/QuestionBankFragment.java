@@ -133,6 +133,10 @@ public class QuestionBankFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
+                    Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
