@@ -25,6 +25,7 @@ import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.activity.MainRevisionActivity;
 import com.valrira.student.activity.UseAgreement;
+import com.valrira.student.application.APP;
 import com.valrira.student.util.InputValidator;
 import com.icy.libhttp.RetrofitClient;
 import com.icy.libhttp.base.BaseResponse;
@@ -123,6 +124,17 @@ public class RegisterFragment extends Fragment {
 
 		}
 	}
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        countdown = 61;
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroyView();
+    }
     private void initViews(View v) {
         //配置统一的字体文件
         iconTypeface = Typeface.createFromAsset(getActivity().getAssets(), "iconfont/iconfont.ttf");
@@ -291,6 +303,9 @@ public class RegisterFragment extends Fragment {
                 .enqueue(new HttpCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The countdown starts only after the server accepts the request. The
                         // first tick comes 1000 ms later and shows 60.
                         smsMsg = handler.obtainMessage(1);
@@ -360,7 +375,7 @@ public class RegisterFragment extends Fragment {
                     public void onError(int code, String errMsg) {
                         btn_register.setText("立即注册");
                         btn_register.setClickable(true);
-                        Toast.makeText(getActivity(),errMsg,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(APP.getContext(),errMsg,Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -377,11 +392,12 @@ public class RegisterFragment extends Fragment {
                         // The report below is sent only for this channel and only when TUIA_ID is
                         // non-empty. Its result is just logged, and the rest of onSuccess does not
                         // wait for it.
-                        Object channel_name = PreferenceUtil.get(getContext(), "CHANNEL_NAME", "");
+                        Context context = APP.getContext();
+                        Object channel_name = PreferenceUtil.get(context, "CHANNEL_NAME", "");
                         if (channel_name.equals("duiba1")) {
-                            String tuia_id = (String) PreferenceUtil.get(getContext(), "TUIA_ID", "");
+                            String tuia_id = (String) PreferenceUtil.get(context, "TUIA_ID", "");
                             if (!TextUtils.isEmpty(tuia_id)) {
-                                RetrofitClient.getAPIService().tuiaUrlSend("https://activity.tuia.cn/log/effect/v1?a_oId=" + PreferenceUtil.get(getContext(), "TUIA_ID", "") + "&type=8").enqueue(new Callback<TuiaWrongBean>() {
+                                RetrofitClient.getAPIService().tuiaUrlSend("https://activity.tuia.cn/log/effect/v1?a_oId=" + PreferenceUtil.get(context, "TUIA_ID", "") + "&type=8").enqueue(new Callback<TuiaWrongBean>() {
                                     @Override
                                     public void onResponse(Call<TuiaWrongBean> call, Response<TuiaWrongBean> response) {
                                         Log.i("tuiaUrlSend:", response.toString());
@@ -399,15 +415,18 @@ public class RegisterFragment extends Fragment {
                         // only logged, and navigation does not wait for it.
                         PersonalBean data = response.getData();
                         //保存用户ID
-                        SpUtils.put(getContext(),"USER_ID",data.getUid());
+                        SpUtils.put(context,"USER_ID",data.getUid());
                         //友盟推送设备于该用户绑定
-                        PushAgent.getInstance(getContext()).addAlias(data.getUid(), "cjkt_id", new UTrack.ICallBack() {
+                        PushAgent.getInstance(context).addAlias(data.getUid(), "cjkt_id", new UTrack.ICallBack() {
                             @Override
                             public void onMessage(boolean isSuccess, String message) {
                                 Log.i("TAG","addAlias是否成功"+isSuccess);
                             }
                         });
                         //进入app主页
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent it = new Intent(getActivity(), MainRevisionActivity.class);
                         // The main screen opens only after the profile loads. The button is never
                         // restored on this path.
@@ -420,7 +439,7 @@ public class RegisterFragment extends Fragment {
                         // button and a message are restored here.
                         btn_register.setText("立即注册");
                         btn_register.setClickable(true);
-                        Toast.makeText(getActivity(),errMsg,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(APP.getContext(),errMsg,Toast.LENGTH_SHORT).show();
                     }
                 });
     }
