@@ -60,6 +60,7 @@ public class TaskFragment extends Fragment{
     private int slotC = -1;
     private FrameLayout loadingLayout;
     private View rootView;
+    private RequestQueue queue;
 
     public TaskFragment() {
     }
@@ -131,8 +132,19 @@ public class TaskFragment extends Fragment{
 
     }
 
+    @Override
+    public void onDestroy() {
+        if(queue!=null){
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
+    }
+
     private void loadTasks(){
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if(queue==null){
+            queue = Volley.newRequestQueue(getActivity());
+        }
         final String url;
         StringRequest request;
         // With a token the per-user list is fetched; without one the general index is fetched and
