@@ -83,6 +83,7 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
     private Typeface iconTypeface;
     private int page = 1;
     private int initialPage = 1;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -189,7 +190,7 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
 
             @Override
             public void onError(int errorCode, String msg) {
-
+                Toast.makeText(getActivity(), "回复失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -198,7 +199,9 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
     private void loadMessages(final boolean isRefresh, final boolean isLoadMore) {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         token = sharedPreferences.getString("token", null);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         String url = AppConfig.appSetting + "classesMessage?page=" + page + "&token=" + token;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -255,20 +258,32 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
                         }
 
 
+                    } else {
+                        stopLoading(isRefresh, isLoadMore);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopLoading(isRefresh, isLoadMore);
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                stopLoading(isRefresh, isLoadMore);
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         requestQueue.add(stringRequest);
+    }
+
+    private void stopLoading(boolean isRefresh, boolean isLoadMore) {
+        if (isLoadMore) {
+            page--;
+            refreshView.onFooterRefreshComplete();
+        } else if (isRefresh) {
+            refreshView.onHeaderRefreshComplete();
+        }
     }
 
     @Override
@@ -281,6 +296,15 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
     @Override
     public void onActivityCreated(Bundle outState) {
         super.onActivityCreated(outState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 
