@@ -8,6 +8,9 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +43,17 @@ public class ChartUtils {
         }
         BarDataSet set = new BarDataSet(entries, "");
         set.setColors(colors);
+        set.setDrawValues(showValues);
+        final DefaultValueFormatter number = new DefaultValueFormatter(decimals);
+        set.setValueFormatter(new ValueFormatter() {
+            @Override
+            public String getFormattedValue(float value) {
+                String text = number.getFormattedValue(value);
+                return unit == null ? text : text + unit;
+            }
+        });
+        chart.getXAxis().setGranularity(1f);
+        chart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xLabels));
         chart.setData(new BarData(set));
         chart.setTouchEnabled(touchEnabled);
     }
@@ -54,6 +68,8 @@ public class ChartUtils {
         }
         PieDataSet set = new PieDataSet(entries, "");
         set.setColors(colors);
+        set.setDrawValues(showValues);
+        chart.setDrawHoleEnabled(showHole);
         chart.setData(new PieData(set));
     }
 

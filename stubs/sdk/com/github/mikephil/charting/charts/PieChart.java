@@ -7,8 +7,13 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.data.PieData;
 
 public class PieChart extends Chart<PieData> {
+    private boolean drawHole = true;
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setDrawHoleEnabled(boolean enabled) {
+        drawHole = enabled;
     }
 }
