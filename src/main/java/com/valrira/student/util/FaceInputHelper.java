@@ -23,6 +23,7 @@ import com.valrira.student.R;
 import com.valrira.student.adapter.FaceGridAdapter;
 import com.valrira.student.adapter.FacePagerAdapter;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -135,7 +136,13 @@ public class FaceInputHelper {
             String emoticon_id = file_name.substring(16,19);
             String emoticon_tag = "[cjkt-" + emoticon_id + "-cjkt]";
             ssb.append(emoticon_tag);
-            Bitmap bm = BitmapFactory.decodeStream(context.getAssets().open("face/static/" + file_name));
+            InputStream is = context.getAssets().open("face/static/" + file_name);
+            Bitmap bm;
+            try {
+                bm = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
             ssb.setSpan(new ImageSpan(context,bm),ssb.length()-emoticon_tag.length(),ssb.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();
