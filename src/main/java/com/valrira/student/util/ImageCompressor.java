@@ -25,7 +25,11 @@ public class ImageCompressor {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1280);
+        int longSide = Math.max(options.outWidth, options.outHeight);
+        options.inSampleSize = 1;
+        while ((longSide + options.inSampleSize - 1) / options.inSampleSize > 1280) {
+            options.inSampleSize *= 2;
+        }
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (fromCamera) {
