@@ -770,7 +770,9 @@ public class MediaController extends PolyvBaseMediaController implements View.On
             // The landscape bars and danmu button are forced visible only when the device is not
             // in portrait and danmu is allowed.
             if (!isPortrait() && canShowDanmu) {
-                danmuImage.setVisibility(View.VISIBLE);
+                if (danmuFragment != null) {
+                    danmuImage.setVisibility(View.VISIBLE);
+                }
                 topLandLayout.setVisibility(View.VISIBLE);
                 bottomLandLayout.setVisibility(View.VISIBLE);
             }
@@ -1209,15 +1211,17 @@ public class MediaController extends PolyvBaseMediaController implements View.On
 
     public void setIsLive(boolean live) {
         this.live = live;
-        // The timeline, speed and bit-rate views are hidden whatever value is passed.
-        bitrateText.setVisibility(GONE);
-        playImage.setVisibility(GONE);
-        currentTimeText.setVisibility(GONE);
-        landTimeText.setVisibility(GONE);
-        seekBar.setVisibility(GONE);
-        seekBarLand.setVisibility(GONE);
-        totalTimeText.setVisibility(GONE);
-        speedText.setVisibility(GONE);
+        // The timeline, speed and bit-rate views are hidden only for live video.
+        if (live) {
+            bitrateText.setVisibility(GONE);
+            playImage.setVisibility(GONE);
+            currentTimeText.setVisibility(GONE);
+            landTimeText.setVisibility(GONE);
+            seekBar.setVisibility(GONE);
+            seekBarLand.setVisibility(GONE);
+            totalTimeText.setVisibility(GONE);
+            speedText.setVisibility(GONE);
+        }
     }
 
     /**
