@@ -66,7 +66,8 @@ public class MessageJsonParser {
      * reply's fields prefixed "r_".
      */
     public static List<Map<String, String>> parseMessages(String json, int index) {
-        JSONObject message = data(json).optJSONArray("messages").optJSONObject(index);
+        JSONArray messages = data(json).optJSONArray("messages");
+        JSONObject message = messages == null ? null : messages.optJSONObject(index);
         JSONArray replies = replies(message);
         Map<String, String> parent = fields(message, "");
         parent.put("r_count", String.valueOf(replies.length()));
@@ -74,7 +75,7 @@ public class MessageJsonParser {
     }
 
     private static JSONArray replies(JSONObject message) {
-        JSONArray replies = message.optJSONArray("replies");
+        JSONArray replies = message == null ? null : message.optJSONArray("replies");
         return replies == null ? new JSONArray() : replies;
     }
 
