@@ -257,9 +257,15 @@ public class CardGroupView extends FrameLayout {
      * object.
      */
     public class CardEvaluator implements TypeEvaluator {
+        private CardState from;
+
         @Override
         public Object evaluate(float fraction, Object startValue, Object endValue) {
-            CardState start = (CardState) startValue;
+            CardState live = (CardState) startValue;
+            if (from == null) {
+                from = new CardState(live.rotation, live.elevation, new LayoutParams(live.layoutParams));
+            }
+            CardState start = from;
             CardState end = (CardState) endValue;
 
             int leftMargin = (int) (start.layoutParams.leftMargin
@@ -273,14 +279,14 @@ public class CardGroupView extends FrameLayout {
 
             int elevation = (int) (start.elevation + (end.elevation - start.elevation) * fraction);
 
-            float rotation =(int) (start.rotation + (end.rotation - start.rotation) * fraction);
+            float rotation = start.rotation + (end.rotation - start.rotation) * fraction;
 
             //设置动画（相对于起始点）
-            start.layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
-            start.elevation = elevation;
-            start.rotation = rotation;
+            live.layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
+            live.elevation = elevation;
+            live.rotation = rotation;
 
-            return new CardState(start.rotation, start.elevation, start.layoutParams);
+            return new CardState(live.rotation, live.elevation, live.layoutParams);
         }
     }
 
@@ -375,6 +381,10 @@ public class CardGroupView extends FrameLayout {
     private AnimatorSet startDestroyAnimation() {
         Log.e("ANIM", "DestroyAnim");
         final Card lastCard = cards.get(cards.size() - 1);
+        // A fast swipe may not have added the back card during the drag.
+        if (cards.size() <= 4) {
+            addFrontCard();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
         List<Animator> cardAnims = new ArrayList<>();
 
@@ -428,12 +438,13 @@ public class CardGroupView extends FrameLayout {
 
                 lastCard.state.elevation = state.elevation;
                 lastCard.view.setTranslationZ(state.elevation);
+                lastCard.view.setRotation(state.rotation);
             }
         });
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The old top card is removed only if a back card was added, which keeps four
+                // The old top card is removed; a back card was added before, which keeps four
                 // cards.
                 removeLastCard();
                 destroyAnimator = null;
