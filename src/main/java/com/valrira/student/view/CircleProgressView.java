@@ -66,6 +66,7 @@ public class CircleProgressView extends View {
         progressColor = typedArray.getColor(4, ContextCompat.getColor(context,R.color.theme_blue));
         textColor = typedArray.getColor(5, ContextCompat.getColor(context,R.color.font_blue));
         textSize = typedArray.getDimension(6, DensityUtil.dp2px(context,23));
+        typedArray.recycle();
         // The stroke is centered on arcRadius, so its inner edge meets the filled circle. With the
         // defaults 28dp and 5dp, the arc runs at 30.5dp and its outer edge at 33dp, which is what
         // onMeasure reserves.
