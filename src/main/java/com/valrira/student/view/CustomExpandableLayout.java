@@ -1,5 +1,7 @@
 package com.valrira.student.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -115,10 +117,17 @@ public class CustomExpandableLayout extends RelativeLayout {
 
     //从合并到展开
     public void expand() {
-        // expanded turns true on the first frame rather than at the end, so collapse is accepted
-        // while expanding.
+        // expanded turns true on the first frame rather than at the end; animationLocked keeps
+        // collapse out until the animation ends.
         if (!expanded && !animationLocked) {//合并且不展开
             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, firstMenuHeight).setDuration(expandDuration);
+            animationLocked = true;
+            valueAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    animationLocked = false;
+                }
+            });
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -143,6 +152,13 @@ public class CustomExpandableLayout extends RelativeLayout {
             // Collapses from firstMenuHeight, the height measured at creation or set through
             // setFirstMenuHeight.
             ValueAnimator valueAnimator = ValueAnimator.ofInt(firstMenuHeight, 0).setDuration(collapseDuration);
+            animationLocked = true;
+            valueAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    animationLocked = false;
+                }
+            });
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -183,6 +199,13 @@ public class CustomExpandableLayout extends RelativeLayout {
             // content that changed size after creation collapses from its actual height.
             measuredContentHeight = contentContainer.getMeasuredHeight();
             ValueAnimator valueAnimator = ValueAnimator.ofInt(measuredContentHeight, 0).setDuration(collapseDuration);
+            animationLocked = true;
+            valueAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    animationLocked = false;
+                }
+            });
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
