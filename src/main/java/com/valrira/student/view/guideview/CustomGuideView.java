@@ -226,6 +226,7 @@ public class CustomGuideView extends View {
             maskPaint.setColor(maskColor);
             bufferCanvas = new Canvas(bufferBitmap);
         }
+        bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 
     @Override
