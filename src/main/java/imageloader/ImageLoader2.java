@@ -209,7 +209,11 @@ public class ImageLoader2 {
                 try {
                     byte[] data = download(uri);
                     if (cacheOnDisk) {
-                        save(file, data);
+                        try {
+                            save(file, data);
+                        } catch (IOException ignored) {
+                            // The downloaded image is still shown without a disk copy.
+                        }
                     }
                     return new Response(new ByteArrayInputStream(data), false, data.length);
                 } catch (IOException e) {
@@ -244,8 +248,11 @@ public class ImageLoader2 {
         private void save(File file, byte[] data) throws IOException {
             cacheDir.mkdirs();
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             File[] files = cacheDir.listFiles();
             long total = 0;
             for (File f : files) {
