@@ -69,18 +69,27 @@ public class QuestionBankSActivity extends BaseActivity {
 
 		// List order must match radio child order: index 0 is QuestionBankFragment, index 1 is
 		// LookExerciseFragment.
-		QuestionBankFragment questionBankFragment =new QuestionBankFragment();
 		Bundle paperBundle=new Bundle();
 		paperBundle.putInt("subject", subject);
-		questionBankFragment.setArguments(paperBundle);
+		// After a recreation the fragment manager has restored both tabs, so they are reused.
+		QuestionBankFragment questionBankFragment = (QuestionBankFragment) getSupportFragmentManager().findFragmentByTag("tab0");
+		if (questionBankFragment == null) {
+			questionBankFragment =new QuestionBankFragment();
+			questionBankFragment.setArguments(paperBundle);
+		}
 		fragments.add(questionBankFragment);
 
-		LookExerciseFragment lookExerciseFragment=new LookExerciseFragment();
-		lookExerciseFragment.setArguments(paperBundle);
+		LookExerciseFragment lookExerciseFragment = (LookExerciseFragment) getSupportFragmentManager().findFragmentByTag("tab1");
+		if (lookExerciseFragment == null) {
+			lookExerciseFragment=new LookExerciseFragment();
+			lookExerciseFragment.setArguments(paperBundle);
+		}
 		fragments.add(lookExerciseFragment);
 
 		// Fragment 0 is shown first, which matches currentTab starting at 0.
-		getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_questionbank_container,fragments.get(0)).commit();
+		if (!fragments.get(0).isAdded()) {
+			getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_questionbank_container,fragments.get(0),"tab0").commit();
+		}
 
 	}
 
@@ -117,7 +126,7 @@ public class QuestionBankSActivity extends BaseActivity {
 		Fragment nowFrgment = fragments.get(currentTab);
 		Fragment willShowFrgment = fragments.get(position);
 		if (!willShowFrgment.isAdded()) {
-			fragmentTransaction.hide(nowFrgment).add(R.id.frameLayout_questionbank_container, willShowFrgment);
+			fragmentTransaction.hide(nowFrgment).add(R.id.frameLayout_questionbank_container, willShowFrgment, "tab" + position);
 		} else {
 			fragmentTransaction.hide(nowFrgment).show(willShowFrgment);
 		}
