@@ -439,7 +439,7 @@ public class VipRechargeActivity extends OldBaseActivity {
      */
     private void requestAlipayOrder(String orderid) {
         // Fetches the Alipay order fields for this order id. Only code 0 starts a payment; any
-        // other code does nothing.
+        // other code shows 支付失败.
         String url = AppConfig.appSetting + "pay?orderid=" + orderid + "&type=vip&payport=alipay&device=app&token=" + token;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
@@ -480,6 +480,8 @@ public class VipRechargeActivity extends OldBaseActivity {
                                 "&_input_charset=" + "\"" + "utf-8" + "\"";
                         Log.i("sign_str", sign_str);
                         startAlipay(orderParam, sign);
+                    } else {
+                        Toast.makeText(VipRechargeActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
