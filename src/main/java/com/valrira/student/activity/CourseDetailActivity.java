@@ -59,7 +59,7 @@ public class CourseDetailActivity extends BaseActivity {
                     item.title = video.getTitle();
                     item.imageUrl = video.getImg();
                     item.desc = detail.getDesc();
-                    item.questionCount = Integer.parseInt(video.getQuestion_num());
+                    item.questionCount = video.getQuestion_num() == null ? 0 : Integer.parseInt(video.getQuestion_num());
                     item.doneCount = video.getComplete_question();
                     item.accuracy = String.valueOf(video.getCorrect_rate());
                     item.score = video.getCredits();
