@@ -150,11 +150,10 @@ public class DiscussDetailListAdapter extends BaseAdapter{
                                 public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
 
                                     holder.itvLike.setEnabled(true);
-                                    holder.itvLike.setSelected(true);
                                     reply.setIs_like("1");
                                     // A null count is treated as 0, so the first like stores "1".
                                     reply.setLike(String.valueOf((reply.getLike()==null?0:Integer.parseInt(reply.getLike()))+1));
-                                    holder.tvCommentLikeNum.setText(reply.getLike());
+                                    DiscussDetailListAdapter.this.notifyDataSetChanged();
                                 }
 
                                 @Override
