@@ -176,6 +176,14 @@ public class PackageListActivity extends OldBaseActivity {
 		MobclickAgent.onPageEnd("套餐列表页面");
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy(){
+		if(requestQueue!=null){
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
 	@Override
 	protected void onRestart() {
 		super.onRestart();
