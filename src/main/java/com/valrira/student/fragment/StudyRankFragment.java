@@ -138,6 +138,7 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
     private int page = 1;
     private int pageSize = 30;
     private int offset = 0;
+    private RequestQueue requestQueue;
     protected List<Map<String, String>> rankData = new ArrayList<>();
     protected List<Map<String, String>> restRankList = new ArrayList<>();
     /**
@@ -191,6 +192,16 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     @Override
@@ -340,8 +351,9 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
         // Parameters are appended without encoding. With the defaults the query ends
         // "&subject=-1&page=1&page_size=30&offset=0".
         String url = AppConfig.appSetting +"rank/god?token="+token+"&subject=" + subject + "&page=" + page +"&page_size="+pageSize+"&offset="+offset;
-        // Every load creates its own Volley queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         //创建一个请求
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {//请求的数据是String类型，还有JSONArray,JSONObject
 
@@ -428,6 +440,7 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
         };
 
         //将创建的请求添加到队列中
+        request.setTag(this);
         requestQueue.add(request);
     }
     /**
