@@ -148,10 +148,21 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
     private int page = 1;
     private int pageSize = 30;
     private int offset = 0;
+    private RequestQueue mQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+            mQueue = null;
+        }
     }
 
 
@@ -503,7 +514,10 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
                 return params;
             }
         };
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getActivity());
+        }
+        req.setTag(this);
         mQueue.add(req);
 
     }
