@@ -156,10 +156,10 @@ public class HomeworkOneDayAdapter extends BaseAdapter {
                                 }else{
                                     isRemind=false;
                                 }
-                                showVipDialog(itemId,true,isRemind);
+                                showVipDialog(itemId,item.type,true,isRemind);
                             }else{
                                 if(System.currentTimeMillis()/1000 >= DateUtils.parseDateWithPattern(item.startTime,"yyyy年MM月dd日 HH:mm")) {
-                                    Intent intent = new Intent(HomeworkOneDayAdapter.this.context, DoHomeworkActivity.class);
+                                    Intent intent = new Intent(HomeworkOneDayAdapter.this.context, item.type==2 ? HomeworkExerciseActivity.class : DoHomeworkActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("id", itemId);
                                     intent.putExtras(bundle);
@@ -177,7 +177,7 @@ public class HomeworkOneDayAdapter extends BaseAdapter {
                         }else{
                             isRemind=false;
                         }
-                        showVipDialog(itemId,false,isRemind);
+                        showVipDialog(itemId,item.type,false,isRemind);
                     }
                 }
             });
@@ -237,7 +237,7 @@ public class HomeworkOneDayAdapter extends BaseAdapter {
     /**
      * 提示是否充值VIP的dialog
      */
-    private void showVipDialog(final String itemId, boolean isResetTime, final boolean isDeadLine){
+    private void showVipDialog(final String itemId, final int type, boolean isResetTime, final boolean isDeadLine){
         vipDialog=new AlertDialog.Builder(context, R.style.dialog_common).create();
         Window vipwindow = vipDialog.getWindow();
         vipDialog.show();
@@ -254,7 +254,7 @@ public class HomeworkOneDayAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         if(isDeadLine){
-                            Intent intent = new Intent(HomeworkOneDayAdapter.this.context, DoHomeworkActivity.class);
+                            Intent intent = new Intent(HomeworkOneDayAdapter.this.context, type==2 ? HomeworkExerciseActivity.class : DoHomeworkActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("id", itemId);
                             intent.putExtras(bundle);
@@ -272,7 +272,7 @@ public class HomeworkOneDayAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         if(isDeadLine){
-                            Intent intent = new Intent(HomeworkOneDayAdapter.this.context, DoHomeworkActivity.class);
+                            Intent intent = new Intent(HomeworkOneDayAdapter.this.context, type==2 ? HomeworkExerciseActivity.class : DoHomeworkActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("id", itemId);
                             intent.putExtras(bundle);
