@@ -108,13 +108,17 @@ public class VideoTest extends AppTest {
 
     /** The page of a bought course, reached as the user reaches it: the courses tab, then the course's card. */
     private static VideoDetailActivity fromCoursesTab(String title) {
+        return pageFromCoursesTab(title).get();
+    }
+
+    private static ActivityController<VideoDetailActivity> pageFromCoursesTab(String title) {
         MainRevisionActivity main = startApp();
         click(main.findViewById(R.id.rb_couse));
         waitFor(() -> withText(root(main), title) != null);
         View card = withText(root(main), title);
         while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
         click(card);
-        return open(opened(main, VideoDetailActivity.class));
+        return openPage(opened(main, VideoDetailActivity.class));
     }
 
     /** Turns the device as the player's full-screen request asks. */
@@ -165,6 +169,20 @@ public class VideoTest extends AppTest {
         videoRow(page, 0).performClick();
         waitFor(() -> row("plays", "user_id", 8, "vid", 103) != null);
         assertEquals(30, Backend.num(row("plays", "user_id", 8, "vid", 103), "position"));
+    }
+
+    @Test
+    public void aBuyerLeavingThePageWithoutPlayingReportsNoWatch() {
+        logIn(8);
+        ActivityController<VideoDetailActivity> page = pageFromCoursesTab("一次函数");
+        waitForAnswers();
+        String plays = backend.where("plays", "user_id", 8).toString();
+        int logs = backend.where("play_logs", "user_id", 8).size();
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        waitForAnswers();
+        assertEquals(plays, backend.where("plays", "user_id", 8).toString());
+        assertEquals(logs, backend.where("play_logs", "user_id", 8).size());
     }
 
     @Test
