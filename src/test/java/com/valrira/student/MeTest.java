@@ -274,6 +274,18 @@ public class MeTest extends AppTest {
     }
 
     @Test
+    public void confirmingTheSexDialogWithoutAChoiceKeepsTheSex() {
+        logIn(25);
+        UserSettingActivity screen = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        waitFor(() -> describe(screen, R.id.piv_sex).equals("男"));
+        screen.findViewById(R.id.piv_sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_comfirm).performClick();
+        waitForAnswers();
+        assertEquals("男", describe(screen, R.id.piv_sex));
+        assertEquals("1", user(25).get("sex").getAsString());
+    }
+
+    @Test
     public void nickAndNameAreSetOnTheirScreensAndShowOnReturn() {
         logIn(24);
         ActivityController<UserSettingActivity> controller = Robolectric.buildActivity(UserSettingActivity.class).setup();
