@@ -290,6 +290,26 @@ public class HomeworkTest extends AppTest {
     }
 
     @Test
+    public void theRecordOfElevenAnsweredQuestionsPagesOnToTheLast() {
+        logIn(30);
+        QuestionStoreActivity store = Robolectric.buildActivity(QuestionStoreActivity.class).setup().get();
+        GridView subjects = store.findViewById(R.id.gv_course_type);
+        waitFor(() -> subjects.getChildCount() > 0);
+        subjects.performItemClick(subjects.getChildAt(0), 0, 0);
+        QuestionBankSActivity bank = follow(store, QuestionBankSActivity.class);
+        click(withText(root(bank), "做题记录"));
+        View record = bank.getSupportFragmentManager().findFragmentByTag("tab1").getView();
+        pageLoaded(record.findViewById(R.id.webview_content));
+        TextView progress = record.findViewById(R.id.tv_exercise_progress);
+        waitFor(() -> "1/11".equals(progress.getText().toString()));
+        for (int i = 0; i < 10; i++) {
+            click(record.findViewById(R.id.btn_next));
+            waitForAnswers();
+        }
+        assertEquals("11/11", progress.getText().toString());
+    }
+
+    @Test
     public void myQuestionsPageAndOpenTheirAnswers() {
         logIn(11);
         int newest = 0;
