@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
@@ -194,6 +195,17 @@ public class CourseTest extends AppTest {
         CourseRecordActivity records = follow(main, CourseRecordActivity.class);
         waitFor(() -> shown(records).contains("化学"));
         assertTrue(shown(records).contains("物理\n3\n17\n1\n50%"));
+    }
+
+    @Test
+    public void myCoursesTabOfANewAccountClosesItsLoadingDialog() {
+        logIn(31);
+        MainRevisionActivity main = startApp();
+        main.findViewById(R.id.rb_couse).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(texts(loading.getWindow().getDecorView()).contains("正在加载中...."));
+        waitForAnswers();
+        assertFalse(loading.isShowing());
     }
 
     @Test
