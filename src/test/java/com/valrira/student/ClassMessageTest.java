@@ -392,4 +392,14 @@ public class ClassMessageTest extends AppTest {
         assertEquals("1", video.getStringExtra("cid"));
         assertEquals("103", video.getStringExtra("vid"));
     }
+
+    @Test
+    public void aPersonalMessageWithTwoLinksAndAPhoneNumberOpensWithoutMarkup() {
+        logIn(15);
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        waitFor(() -> withText(root(centre), "班级通知") != null);
+        click(up(withText(root(centre), "班级通知"), R.id.content_view));
+        NewsDetailActivity screen = follow(centre, NewsDetailActivity.class);
+        assertEquals("期末复习请看和，有疑问请致电13800138000点击查看", text(screen, R.id.tv_news));
+    }
 }
