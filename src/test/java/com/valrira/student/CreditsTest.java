@@ -113,6 +113,11 @@ public class CreditsTest extends AppTest {
         ((WheelView) filter.findViewById(R.id.wheel_type)).setCurrentItem(3);
         filter.findViewById(R.id.btn_typesure).performClick();
         assertEquals("练习", ((TextView) filter.findViewById(R.id.tv_type)).getText().toString());
+        // The year wheel opens on this year, so a turn of one row back picks last year.
+        filter.findViewById(R.id.layout_starttime).performClick();
+        pull(filter.findViewById(R.id.wheel_year), 40);
+        filter.findViewById(R.id.btn_sure).performClick();
+        assertEquals(LocalDate.now().minusYears(1).toString(), ((TextView) filter.findViewById(R.id.tv_starttime)).getText().toString());
         filter.findViewById(R.id.btn_search).performClick();
         waitFor(() -> list.getCount() == 1);
         assertTrue(texts(list).startsWith("练习奖励\n练习\n"));
