@@ -469,6 +469,15 @@ public class OrderTest extends AppTest {
         assertEquals("charge 300 1 [alipay]", Backend.str(alipay, "type") + " " + num(alipay, "amount") + " " + num(alipay, "status") + " " + payports(alipay));
         assertEquals("charge 300 1 [kbpay]", Backend.str(kbpay, "type") + " " + num(kbpay, "amount") + " " + num(kbpay, "status") + " " + payports(kbpay));
         assertEquals(40, num(user(21), "coins"));
+
+        // Left and opened again, the screen has no amount chosen, so pay asks for one.
+        online.findViewById(R.id.icon_back).performClick();
+        wallet.findViewById(R.id.tv_online_recharge).performClick();
+        OnlineRechargeActivity again = follow(wallet, OnlineRechargeActivity.class);
+        waitFor(() -> again.findViewById(R.id.btn_pay).isEnabled());
+        again.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请选择或输入金额", ShadowToast.getTextOfLatestToast());
+        assertNull(next(again));
     }
 
     @Test
