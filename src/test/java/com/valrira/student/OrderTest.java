@@ -71,15 +71,15 @@ import backend.Backend;
 @Config(qualifiers = "h1600dp")
 public class OrderTest extends AppTest {
 
-    /** Opens the cart from the me tab, holding only this course and this package, once both rows show. */
-    private static ShoppingCartActivity cart(int userId, int courseId, int packageId) {
+    /** Opens the cart from the me tab, holding only this course and these packages, once all rows show. */
+    private static ShoppingCartActivity cart(int userId, int courseId, int... packageIds) {
         for (JsonElement row : backend.where("cart", "user_id", userId)) backend.list("cart").remove(row);
         backend.insert("cart", obj("user_id", userId, "item_id", courseId, "is_package", 0));
-        backend.insert("cart", obj("user_id", userId, "item_id", packageId, "is_package", 1));
+        for (int packageId : packageIds) backend.insert("cart", obj("user_id", userId, "item_id", packageId, "is_package", 1));
         MainRevisionActivity main = startOnMeTab();
         click(main.findViewById(R.id.piv_my_shopping_cart));
         ShoppingCartActivity cart = follow(main, ShoppingCartActivity.class);
-        waitFor(() -> ((RecyclerView) cart.findViewById(R.id.rv_activity_shoppingcart)).getChildCount() == 2);
+        waitFor(() -> ((RecyclerView) cart.findViewById(R.id.rv_activity_shoppingcart)).getChildCount() == 1 + packageIds.length);
         return cart;
     }
 
@@ -156,6 +156,27 @@ public class OrderTest extends AppTest {
         assertFalse(rows.getChildAt(0).findViewById(R.id.relativeLayout_confirmorder_course).isShown());
         assertTrue(texts(rows.getChildAt(1)).startsWith("初二物理套餐 套餐\n128\n"));
         assertEquals("2套\n", texts(rows.getChildAt(1).findViewById(R.id.relativeLayout_confirmorder_course)));
+    }
+
+    @Test
+    public void eachPackageOnTheConfirmationOpensToItsOwnCourses() {
+        logIn(20);
+        ShoppingCartActivity cart = cart(20, 2, 1, 2);
+        cart.findViewById(R.id.tv_accounts).performClick();
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        ConfirmOrderActivity confirm = follow(cart, ConfirmOrderActivity.class);
+        ListView rows = confirm.findViewById(R.id.listView_confirmorder);
+        waitFor(() -> !text(confirm, R.id.tv_havecoin).isEmpty());
+        tap(rows.getChildAt(1).findViewById(R.id.relativeLayout_confirmorder_course));
+        tap(rows.getChildAt(2).findViewById(R.id.relativeLayout_confirmorder_course));
+        waitForAnswers();
+        // Each package's list opens on its own first course and scrolls through its own courses.
+        ListView maths = rows.getChildAt(1).findViewById(R.id.listView_confirmorder_course), physics = rows.getChildAt(2).findViewById(R.id.listView_confirmorder_course);
+        assertTrue(texts(rows.getChildAt(1)).startsWith("初二数学全年套餐 套餐\n"));
+        assertEquals("一次函数\n", texts(maths));
+        assertEquals(3, maths.getCount());
+        assertEquals("运动和力\n", texts(physics));
+        assertEquals(2, physics.getCount());
     }
 
     @Test
