@@ -15,7 +15,7 @@ public class IconFont {
      * Returns null if the font cannot be loaded.
      */
     public static Typeface getIconFontTypeface(){
-        Context context = APP.a();
+        Context context = APP.getContext();
         return TypefaceCache.getTypeface("iconfont/iconfont.ttf", context);
     }
     /**
