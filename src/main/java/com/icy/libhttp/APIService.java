@@ -76,8 +76,8 @@ import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /**
- * The app's server, relative to APP.f(). Every answer is a BaseResponse; RetrofitClient adds the
- * login token and the session cookie.
+ * The app's server, relative to APP.getServerUrl(). Every answer is a BaseResponse; RetrofitClient
+ * adds the login token and the session cookie.
  */
 public interface APIService {
 

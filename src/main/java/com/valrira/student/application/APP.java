@@ -55,7 +55,7 @@ public class APP extends Application {
     /**
      * 服务器地址（以 "/" 结尾），取自 "Setting" 中的 "server_url"
      */
-    public static String f() {
+    public static String getServerUrl() {
         return instance.getSharedPreferences("Setting", MODE_PRIVATE).getString("server_url", DEFAULT_SERVER);
     }
 
