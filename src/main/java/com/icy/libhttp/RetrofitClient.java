@@ -21,7 +21,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit services of the app's server at AppConfig.appSetting.
+ * Builds the Retrofit services of the app's server at AppConfig.serverUrl.
  */
 public class RetrofitClient {
     private static APIService apiService;
@@ -36,7 +36,7 @@ public class RetrofitClient {
         public Response intercept(Chain chain) throws IOException {
             TokenStore store = TokenStore.getTokenStore();
             Request request = chain.request();
-            if (!request.url().toString().startsWith(AppConfig.appSetting)) {
+            if (!request.url().toString().startsWith(AppConfig.serverUrl)) {
                 return chain.proceed(request);
             }
             Request.Builder builder = request.newBuilder();
@@ -87,8 +87,8 @@ public class RetrofitClient {
      * Made again when the server address has changed.
      */
     public static APIService getAPIService() {
-        if (apiService == null || !AppConfig.appSetting.equals(baseUrl)) {
-            baseUrl = AppConfig.appSetting;
+        if (apiService == null || !AppConfig.serverUrl.equals(baseUrl)) {
+            baseUrl = AppConfig.serverUrl;
             apiService = create(APIService.class, new OkHttpClient.Builder());
         }
         return apiService;
@@ -99,7 +99,7 @@ public class RetrofitClient {
      */
     public static <T> T create(Class<T> service, OkHttpClient.Builder builder) {
         return new Retrofit.Builder()
-                .baseUrl(AppConfig.appSetting)
+                .baseUrl(AppConfig.serverUrl)
                 .client(builder.addInterceptor(LOGIN_INTERCEPTOR).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(MAIN_THREAD)

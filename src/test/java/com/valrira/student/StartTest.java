@@ -206,8 +206,8 @@ public class StartTest extends AppTest {
     @Test
     public void theServerFieldOfADebugBuildSwitchesTheAddressTheLoginGoesTo() {
         context().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        String server = AppConfig.appSetting;
-        AppConfig.appSetting = "http://127.0.0.1:9/";
+        String server = AppConfig.serverUrl;
+        AppConfig.serverUrl = "http://127.0.0.1:9/";
         try {
             LoginActivity login = loginScreen();
             type(login, R.id.edit_phonenum, "13800000003");
@@ -220,7 +220,7 @@ public class StartTest extends AppTest {
             waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
             follow(login, MainRevisionActivity.class);
         } finally {
-            AppConfig.appSetting = server;
+            AppConfig.serverUrl = server;
         }
     }
 

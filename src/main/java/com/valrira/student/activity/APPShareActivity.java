@@ -227,9 +227,9 @@ public class APPShareActivity extends OldBaseActivity implements EventListener<B
     }
 
     private void requestShareInfo() {
-        String url=AppConfig.appSetting+"mobile/index/app_share?token="+token;
+        String url=AppConfig.serverUrl+"mobile/index/app_share?token="+token;
         // 日志中不输出token
-        Log.i("url",AppConfig.appSetting+"mobile/index/app_share");
+        Log.i("url",AppConfig.serverUrl+"mobile/index/app_share");
         JsonObjectRequest jsonRequest=new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject result) {

@@ -69,7 +69,7 @@ public class AddressEditorActivity extends OldBaseActivity implements View.OnCli
      * 编辑时从地址列表中取出这条地址填入
      */
     private void loadAddress() {
-        String url = AppConfig.appSetting + "mobile/credits/address?token=" + token;
+        String url = AppConfig.serverUrl + "mobile/credits/address?token=" + token;
         HttpHelper.request(this, url, "AddressEditor", new ResponseCallback(this, "AddressEditor", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override
             public void onSuccess(String response) {
@@ -123,7 +123,7 @@ public class AddressEditorActivity extends OldBaseActivity implements View.OnCli
      * 保存地址，成功后关闭；地址管理页回来时会重新加载列表
      */
     private void saveAddress() {
-        String url = AppConfig.appSetting + (type.equals("edit") ? "mobile/credits/edit_address/" + id : "mobile/credits/add_address");
+        String url = AppConfig.serverUrl + (type.equals("edit") ? "mobile/credits/edit_address/" + id : "mobile/credits/add_address");
         ResponseCallback callback = new ResponseCallback(this, "AddressEditor", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override
             public void onSuccess(String response) {

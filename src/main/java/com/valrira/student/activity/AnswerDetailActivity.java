@@ -52,7 +52,7 @@ public class AnswerDetailActivity extends BaseActivity {
     @Override
     public void loadData() {
         SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
-        String url = AppConfig.appSetting + "ask/detail?qid=" + getIntent().getExtras().getString("qid")
+        String url = AppConfig.serverUrl + "ask/detail?qid=" + getIntent().getExtras().getString("qid")
                 + "&token=" + preferences.getString("token", null);
         HttpHelper.request(this, url, "answerDetail", new ResponseCallback(this, "answerDetail", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override

@@ -386,8 +386,8 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
     private void loadOrderInfo() {
         showLoading("正在加载中...");
         final RequestQueue requestQueue = this.requestQueue;
-        final String url =AppConfig.appSetting + "buy/order_info?order_id=" +orderId + "&token="+token;
-        Log.i("url", AppConfig.appSetting + "buy/order_info?order_id=" + orderId);
+        final String url =AppConfig.serverUrl + "buy/order_info?order_id=" +orderId + "&token="+token;
+        Log.i("url", AppConfig.serverUrl + "buy/order_info?order_id=" + orderId);
         final StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @SuppressWarnings("deprecation")
@@ -583,8 +583,8 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
 
     //实例化支付宝支付
     private void startAlipay(String orderId) {
-        String url =AppConfig.appSetting + "pay?orderid="+orderId+ "&type=order"+"&payport=alipay&device=app"+"&token="+token;
-        Log.i("url", AppConfig.appSetting + "pay?orderid=" + orderId + "&type=order" + "&payport=alipay&device=app");
+        String url =AppConfig.serverUrl + "pay?orderid="+orderId+ "&type=order"+"&payport=alipay&device=app"+"&token="+token;
+        Log.i("url", AppConfig.serverUrl + "pay?orderid=" + orderId + "&type=order" + "&payport=alipay&device=app");
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url, null, new Response.Listener<JSONObject>() {
 
@@ -786,7 +786,7 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
     //微信支付
     private IWXAPI wxApi;
     private void startWechatPay(String orderid) {
-        String url = AppConfig.appSetting + "pay?orderid=" + orderid + "&type=order&payport=wxpay" + "&trade_type=APP"+"&token="+token;
+        String url = AppConfig.serverUrl + "pay?orderid=" + orderid + "&type=order&payport=wxpay" + "&trade_type=APP"+"&token="+token;
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

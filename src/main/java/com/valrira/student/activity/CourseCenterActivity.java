@@ -132,7 +132,7 @@ public class CourseCenterActivity extends BaseActivity implements RvCourseCenter
     public void loadData() {
         showLoadingDialog("努力加载中...");
         SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
-        String url = AppConfig.appSetting + "course/center?subject=" + subject + "&grade_id=" + gradeId
+        String url = AppConfig.serverUrl + "course/center?subject=" + subject + "&grade_id=" + gradeId
                 + "&version_id=" + versionId + "&token=" + preferences.getString("token", null);
         HttpHelper.request(this, url, "courseCenter", new ResponseCallback(this, "courseCenter", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override

@@ -58,7 +58,7 @@ public class CourseRecordActivity extends BaseActivity {
     }
 
     private void loadRecords(final int page) {
-        String url = AppConfig.appSetting + "course/record?page=" + page + "&token="
+        String url = AppConfig.serverUrl + "course/record?page=" + page + "&token="
                 + getSharedPreferences("Login", MODE_PRIVATE).getString("token", null);
         HttpHelper.request(this, url, "courseRecord", new ResponseCallback(this, "courseRecord", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override

@@ -173,7 +173,7 @@ public class CriditsDetailActivity extends OldBaseActivity
      * appends. Dates are the yyyy-MM-dd text built by the picker, or empty for no bound.
      */
     private void loadLogs(String type, int page, String starttime, String endtime, final boolean filter, final boolean loadmore) {
-        String url = AppConfig.appSetting + "mobile/credits/log?" +
+        String url = AppConfig.serverUrl + "mobile/credits/log?" +
                 "type=" + type +
                 "&page=" + page +
                 "&starttime=" + starttime +

@@ -156,9 +156,9 @@ public class CriditsOrderActivity extends OldBaseActivity {
         SharedPreferences sp = getSharedPreferences("Login", 0);
         String token = sp.getString("token", null);
 
-        final String url = AppConfig.appSetting + "mobile/credits/address?token=" + token;
+        final String url = AppConfig.serverUrl + "mobile/credits/address?token=" + token;
         // Logs the endpoint without the token query.
-        Log.i("url", AppConfig.appSetting + "mobile/credits/address");
+        Log.i("url", AppConfig.serverUrl + "mobile/credits/address");
 
         // onReload repeats the whole address request; onError leaves the screen as it was laid
         // out.

@@ -92,7 +92,7 @@ public class CriditsRuleActivity extends OldBaseActivity {
     private void loadRules() {
         // A null token is concatenated as is; the same session is also sent through the Cookie
         // header below.
-        String url = AppConfig.appSetting + "mobile/credits/guize?token=" + token;
+        String url = AppConfig.serverUrl + "mobile/credits/guize?token=" + token;
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.GET, url, null,
                         new Response.Listener<JSONObject>() {

@@ -108,7 +108,7 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
      * 按关键字搜索礼品，结果替换列表
      */
     private void search(String keyword) {
-        String url = AppConfig.appSetting + "mobile/credits?page=1&keyword=" + URLEncoder.encode(keyword) + "&token=" + token;
+        String url = AppConfig.serverUrl + "mobile/credits?page=1&keyword=" + URLEncoder.encode(keyword) + "&token=" + token;
         HttpHelper.request(this, url, "CriditsStoreSearch", new ResponseCallback(this, "CriditsStoreSearch", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override
             public void onSuccess(String response) {

@@ -391,7 +391,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
      */
     private void loadCredits(boolean isFirst, int pageNum, int priceFilter, boolean isGetPrice, int isNew, final int exchangeOrder, int priceOrder) {
         // A null token is appended as the literal text "null" by string concatenation.
-        String creditsURl = AppConfig.appSetting + "mobile/credits?page=" + pageNum + "&price=" + priceFilter + "&new=" + isNew
+        String creditsURl = AppConfig.serverUrl + "mobile/credits?page=" + pageNum + "&price=" + priceFilter + "&new=" + isNew
                 + "&exchange=" + exchangeOrder + "&price_order=" + priceOrder + "&token=" + token;
         // "&token=" was appended just above, so lastIndexOf always finds it. The log line keeps
         // everything before the token.
@@ -525,7 +525,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
      * exchange orders come from the fields.
      */
     private void loadMoreCredits(int pageNum, int priceFilter, int isNew, int exchange) {
-        String creditsURl = AppConfig.appSetting + "mobile/credits?page=" + pageNum + "&price=" + priceFilter + "&new=" + isNew
+        String creditsURl = AppConfig.serverUrl + "mobile/credits?page=" + pageNum + "&price=" + priceFilter + "&new=" + isNew
                 + "&exchange=" + exchangeOrder + "&price_order=" + priceOrder + "&token=" + token;
         Log.i("Url", creditsURl.substring(0, creditsURl.lastIndexOf("&token=")));
 

@@ -562,9 +562,9 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
     private void loadHomeworkData() {
         // The token travels in the query string, and the login cookie is added as a header below.
         // The logged URL leaves the token out.
-        String loadUrl = AppConfig.appSetting + "member/homework/learn?" +
+        String loadUrl = AppConfig.serverUrl + "member/homework/learn?" +
                 "id=" + homeworkId + "&token=" + token;
-        Log.i("URL", AppConfig.appSetting + "member/homework/learn?id=" + homeworkId);
+        Log.i("URL", AppConfig.serverUrl + "member/homework/learn?id=" + homeworkId);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 loadUrl, null,

@@ -142,9 +142,9 @@ public class ExchangeDetailActivity extends OldBaseActivity {
         SharedPreferences settings = getSharedPreferences("Login", 0);
         // This local token shadows the field of the same name. Both read the same stored value.
         String token = settings.getString("token", null);
-        // With id "12" this gives appSetting + "/mobile/credits/order_detail/12?token=" + token. A
+        // With id "12" this gives serverUrl + "/mobile/credits/order_detail/12?token=" + token. A
         // null token is appended as the text "null".
-        String urlPath = AppConfig.appSetting + "/mobile/credits/order_detail/" + id + "?token=" + token;
+        String urlPath = AppConfig.serverUrl + "/mobile/credits/order_detail/" + id + "?token=" + token;
         Log.i("url", urlPath);
         new HttpHelper();
         HttpHelper.request(this, urlPath, "ExchangeDetail", new ResponseCallback(this, "ExchangeDetail",

@@ -172,9 +172,9 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
     private void loadOrders(final boolean isRefresh, String startTime, String endTime, String state) {
         // Parameters are concatenated without encoding. Dates come from the picker in yyyy-MM-dd
         // form, for example "2018-03-07".
-        String url = AppConfig.appSetting + "mobile/credits/order?token=" + token + "&start_time=" + startTime + "&end_time=" + endTime + "&state=" + state;
+        String url = AppConfig.serverUrl + "mobile/credits/order?token=" + token + "&start_time=" + startTime + "&end_time=" + endTime + "&state=" + state;
         // Only the base path is logged, so the token in the query does not reach the log.
-        Log.i("URL", AppConfig.appSetting + "mobile/credits/order");
+        Log.i("URL", AppConfig.serverUrl + "mobile/credits/order");
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -114,7 +114,7 @@ public class ExerciseOnceDayActivity extends BaseActivity {
         SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
         token = preferences.getString("token", null);
         cookies = preferences.getString("Cookies", null);
-        String url = AppConfig.appSetting + "question/daily?token=" + token;
+        String url = AppConfig.serverUrl + "question/daily?token=" + token;
         HttpHelper.request(this, url, "exerciseOnceDay", new ResponseCallback(this, "exerciseOnceDay", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override
             public void onSuccess(String response) {
@@ -246,7 +246,7 @@ public class ExerciseOnceDayActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = AppConfig.appSetting + "question/daily/submit?token=" + token;
+        String url = AppConfig.serverUrl + "question/daily/submit?token=" + token;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

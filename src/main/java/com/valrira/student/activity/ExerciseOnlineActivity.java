@@ -245,7 +245,7 @@ public class ExerciseOnlineActivity extends BaseActivity {
         submitted = true;
         handler.removeCallbacks(clockRunnable);
         final SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
-        String url = AppConfig.appSetting + "video/exercise/submit?token=" + preferences.getString("token", null);
+        String url = AppConfig.serverUrl + "video/exercise/submit?token=" + preferences.getString("token", null);
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

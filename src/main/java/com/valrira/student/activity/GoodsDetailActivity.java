@@ -72,7 +72,7 @@ public class GoodsDetailActivity extends OldBaseActivity implements View.OnClick
      * 加载礼品详情
      */
     private void loadDetail() {
-        String url = AppConfig.appSetting + "mobile/credits/detail/" + pid + "?token=" + token;
+        String url = AppConfig.serverUrl + "mobile/credits/detail/" + pid + "?token=" + token;
         HttpHelper.request(this, url, "GoodsDetail", new ResponseCallback(this, "GoodsDetail", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override
             public void onSuccess(String response) {

@@ -176,8 +176,8 @@ public class HomeworkExerciseActivity extends BaseActivity {
      */
     private void loadQuestions() {
         String url = videoId != null
-                ? AppConfig.appSetting + "member/homework/questions?id=" + videoId + "&token=" + token
-                : AppConfig.appSetting + "member/homework/get_question_homework_questions?classes_homework_id=" + homeworkId + "&token=" + token;
+                ? AppConfig.serverUrl + "member/homework/questions?id=" + videoId + "&token=" + token
+                : AppConfig.serverUrl + "member/homework/get_question_homework_questions?classes_homework_id=" + homeworkId + "&token=" + token;
         HttpHelper.request(this, url, "homeworkExercise", new ResponseCallback(this, "homeworkExercise", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override
             public void onSuccess(String response) {
@@ -294,7 +294,7 @@ public class HomeworkExerciseActivity extends BaseActivity {
         }
         submitting = true;
         layoutCommiting.setVisibility(View.VISIBLE);
-        String url = AppConfig.appSetting + "member/homework/submit?token=" + token;
+        String url = AppConfig.serverUrl + "member/homework/submit?token=" + token;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

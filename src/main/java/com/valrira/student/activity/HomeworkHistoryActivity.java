@@ -120,8 +120,8 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
     private void loadHomework(final int page, final boolean footer) {
         // The token goes in the query string and the cookies in a header. The log line below
         // leaves the token out.
-        final String url = AppConfig.appSetting + "member/homework?page=" + page + "&token=" + token + "&from=app";
-        Log.i("page", AppConfig.appSetting + "member/homework?page=" + page);
+        final String url = AppConfig.serverUrl + "member/homework?page=" + page + "&token=" + token + "&from=app";
+        Log.i("page", AppConfig.serverUrl + "member/homework?page=" + page);
         JsonObjectRequest request =
             new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override

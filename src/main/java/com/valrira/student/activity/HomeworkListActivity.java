@@ -247,8 +247,8 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
     private void loadHomework( final boolean isRefresh) {
         // The token is sent in the query string. The cookie is sent separately as a header in
         // getHeaders.
-        String requestUrl = AppConfig.appSetting + "member/classes/home" + "?token=" + token;
-        Log.i("url", AppConfig.appSetting + "member/classes/home");
+        String requestUrl = AppConfig.serverUrl + "member/classes/home" + "?token=" + token;
+        Log.i("url", AppConfig.serverUrl + "member/classes/home");
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

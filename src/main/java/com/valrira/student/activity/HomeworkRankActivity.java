@@ -107,7 +107,7 @@ public class HomeworkRankActivity extends OldBaseActivity {
     }
 
     private void loadRank(String homeworkId) {
-        String path = AppConfig.appSetting + "member/homework/rank" + "/" + this.homeworkId;
+        String path = AppConfig.serverUrl + "member/homework/rank" + "/" + this.homeworkId;
         // The token travels in the query string, and the saved cookies are sent separately as a
         // header.
         String url = path + "?token=" + token;

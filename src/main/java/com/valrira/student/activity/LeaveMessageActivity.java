@@ -150,7 +150,7 @@ public class LeaveMessageActivity extends OldBaseActivity {
         SharedPreferences loginInfo = getSharedPreferences("Login", Context.MODE_PRIVATE);
         token = loginInfo.getString("token", null);
         mQueue = Volley.newRequestQueue(this);
-        String getTeacherIdUrl = AppConfig.appSetting + "member/classes/teachers?token=" + token;
+        String getTeacherIdUrl = AppConfig.serverUrl + "member/classes/teachers?token=" + token;
         StringRequest request = new StringRequest(Request.Method.GET, getTeacherIdUrl,
                 new Response.Listener<String>() {
                     @Override

@@ -65,7 +65,7 @@ public class LeaveMessageHistoryActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String url = AppConfig.appSetting + "classesMessage?teacher_id=" + getIntent().getStringExtra("teachId") + "&token=" + TokenStore.getTokenStore().getToken();
+        String url = AppConfig.serverUrl + "classesMessage?teacher_id=" + getIntent().getStringExtra("teachId") + "&token=" + TokenStore.getTokenStore().getToken();
         APP.getRequestQueue().add(new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -245,17 +245,17 @@ public class LoginActivity extends BaseActivity {
                 if (urlChange.getText().toString().equals("测试服")) {
                     urlChange.setText("正式服");
                     if (!TextUtils.isEmpty(etUrlChange.getText())) {
-                        AppConfig.appSetting = etUrlChange.getText().toString();
+                        AppConfig.serverUrl = etUrlChange.getText().toString();
                     } else {
-                        AppConfig.appSetting = "http://api.server.example/";
+                        AppConfig.serverUrl = "http://api.server.example/";
                     }
                     DebugUtil.setTestServer(false);
                 } else if (urlChange.getText().toString().equals("正式服")) {
                     urlChange.setText("测试服");
                     if (!TextUtils.isEmpty(etUrlChange.getText())) {
-                        AppConfig.appSetting = etUrlChange.getText().toString();
+                        AppConfig.serverUrl = etUrlChange.getText().toString();
                     } else {
-                        AppConfig.appSetting = "http://api.dev.server.example/";
+                        AppConfig.serverUrl = "http://api.dev.server.example/";
                     }
                     DebugUtil.setTestServer(true);
                 }
@@ -268,9 +268,9 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Each edit overwrites appSetting at once, so typed text takes effect even if the
+                // Each edit overwrites serverUrl at once, so typed text takes effect even if the
                 // label is never tapped.
-                AppConfig.appSetting = charSequence.toString();
+                AppConfig.serverUrl = charSequence.toString();
             }
 
             @Override

@@ -367,9 +367,9 @@ public class LookExerciseExplainActivity extends BaseActivity {
         String loadQuestionUrl = null;
         // A video id takes precedence over a homework id when both were passed.
         if (videoId != null) {
-            loadQuestionUrl = AppConfig.appSetting + "member/homework/questions?id=" + videoId + "&token=" + token_str;
+            loadQuestionUrl = AppConfig.serverUrl + "member/homework/questions?id=" + videoId + "&token=" + token_str;
         } else if (homeworkId != null) {
-            loadQuestionUrl = AppConfig.appSetting + "member/homework/get_question_homework_questions?classes_homework_id=" + homeworkId + "&token=" + token_str;
+            loadQuestionUrl = AppConfig.serverUrl + "member/homework/get_question_homework_questions?classes_homework_id=" + homeworkId + "&token=" + token_str;
         }
         new HttpHelper().request(this, loadQuestionUrl, "reExercise", new ResponseCallback(this, "reExercise", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
 

@@ -146,7 +146,7 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
     }
 
     private void loadQuestions(int page, final boolean isNext) {
-        String uri = AppConfig.appSetting + "ask/my?page=" + page+"&token="+token;
+        String uri = AppConfig.serverUrl + "ask/my?page=" + page+"&token="+token;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, uri, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

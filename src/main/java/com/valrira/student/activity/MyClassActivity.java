@@ -215,9 +215,9 @@ public class MyClassActivity extends OldBaseActivity {
      * was added before it was thrown.
      */
     private void loadClassDetail() {
-        String str = AppConfig.appSetting + "member/classes/get_detail?token=" + token;
+        String str = AppConfig.serverUrl + "member/classes/get_detail?token=" + token;
         // Logs the address without the token query.
-        Log.i("url", AppConfig.appSetting + "member/classes/get_detail");
+        Log.i("url", AppConfig.serverUrl + "member/classes/get_detail");
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET,
                 str, null, new Response.Listener<JSONObject>() {
             @Override

@@ -89,7 +89,7 @@ public class MyGiftFavouriteActivity extends OldBaseActivity {
     }
 
     private void loadFavourites() {
-        String url = AppConfig.appSetting + "mobile/credits/favorite?token=" + token;
+        String url = AppConfig.serverUrl + "mobile/credits/favorite?token=" + token;
         HttpHelper.request(this, url, "MyGiftFavourite", new ResponseCallback(this, "MyGiftFavourite", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override
             public void onSuccess(String response) {

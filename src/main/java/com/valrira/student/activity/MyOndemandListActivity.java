@@ -56,7 +56,7 @@ public class MyOndemandListActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        String url = AppConfig.appSetting + "member/ondemand?token="
+        String url = AppConfig.serverUrl + "member/ondemand?token="
                 + getSharedPreferences("Login", MODE_PRIVATE).getString("token", null);
         HttpHelper.request(this, url, "ondemandList", new ResponseCallback(this, "ondemandList", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override

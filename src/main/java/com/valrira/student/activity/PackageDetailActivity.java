@@ -228,8 +228,8 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
 
     private void loadPackageDetail(final String sid) {
         // The token travels in the query string. The logged URL below leaves it out.
-        String url = AppConfig.appSetting+"package/new_detail?id=" + sid + "&token=" + token;
-        Log.i("url",AppConfig.appSetting+"package/new_detail?id=" + sid);
+        String url = AppConfig.serverUrl+"package/new_detail?id=" + sid + "&token=" + token;
+        Log.i("url",AppConfig.serverUrl+"package/new_detail?id=" + sid);
         JsonObjectRequest packageRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 url,

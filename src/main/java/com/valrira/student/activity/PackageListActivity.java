@@ -99,7 +99,7 @@ public class PackageListActivity extends OldBaseActivity {
 	private void loadPackages(){
 		// The token is concatenated unchanged, so a missing stored token becomes the literal text
 		// "null" in the query.
-		String URL= AppConfig.appSetting+"package?token="+token;
+		String URL= AppConfig.serverUrl+"package?token="+token;
 		JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, URL, null,
 				new Response.Listener<JSONObject>() {
 					@Override

@@ -208,7 +208,7 @@ public class PhoneSettingActivity extends OldBaseActivity {
     // 绑定手机号
     private void bindPhone(){
         // The request is authenticated by the stored cookie, token and CSRF key/value pair.
-        String url=AppConfig.appSetting+"profile/bind_phone";
+        String url=AppConfig.serverUrl+"profile/bind_phone";
 
         StringRequest stringRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -148,7 +148,7 @@ public class PlaceSettingActivity extends OldBaseActivity {
     }
     /** *加载省份接口 */
     private void loadProvinces(String token) {
-        String url = AppConfig.appSetting + "district/province?token="+token;
+        String url = AppConfig.serverUrl + "district/province?token="+token;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
@@ -215,7 +215,7 @@ public class PlaceSettingActivity extends OldBaseActivity {
     /** *加载城市接口 */
     private void loadCities(int provinceId) {
         // Cities of the tapped province come from district/area/{provinceId}.
-        String url = AppConfig.appSetting + "district/area/"+ provinceId +"?token="+token;
+        String url = AppConfig.serverUrl + "district/area/"+ provinceId +"?token="+token;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
@@ -293,7 +293,7 @@ public class PlaceSettingActivity extends OldBaseActivity {
     /** *加载地区接口 */
     private void loadAreas(int cityId) {
         // Areas of the tapped city come from district/city/{cityId}.
-        String url = AppConfig.appSetting + "district/city/"+ cityId +"?token="+token;
+        String url = AppConfig.serverUrl + "district/city/"+ cityId +"?token="+token;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
@@ -395,7 +395,7 @@ public class PlaceSettingActivity extends OldBaseActivity {
                 Context.MODE_PRIVATE);
 
         csrfValue = sp.getString("csrf_code_value", null);
-        String url = AppConfig.appSetting + "profile/onLoginStateChanged";
+        String url = AppConfig.serverUrl + "profile/onLoginStateChanged";
         RetrofitClient.getAPIService().postUpdateProfile(areaId + "", "area_id").enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {

@@ -200,7 +200,7 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
         // Pages hold 20 records each. type must be one of the date_type values passed from the
         // popup switch or the refresh callbacks.
         dateType = type;
-        String url = AppConfig.appSetting +"charge/log?page="+page+"&page_size=20&date_type="+type+"&token="+token;
+        String url = AppConfig.serverUrl +"charge/log?page="+page+"&page_size=20&date_type="+type+"&token="+token;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener() {
 
             @Override

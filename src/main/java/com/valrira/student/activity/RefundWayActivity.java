@@ -43,7 +43,7 @@ public class RefundWayActivity extends OldBaseActivity {
 
     private void loadRefund(String rid) {
         String token = getSharedPreferences("Login", 0).getString("token", null);
-        String url = AppConfig.appSetting + "buy/refund_info?rid=" + rid + "&token=" + token;
+        String url = AppConfig.serverUrl + "buy/refund_info?rid=" + rid + "&token=" + token;
         HttpHelper.request(this, url, "RefundWay", new ResponseCallback(this, "RefundWay", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override
             public void onSuccess(String response) {

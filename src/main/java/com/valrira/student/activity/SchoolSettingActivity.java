@@ -52,7 +52,7 @@ public class SchoolSettingActivity extends BaseActivity {
     public void loadData() {
         // The opener sends the area id as a String and the real grade id as an int.
         Bundle bundle = getIntent().getExtras();
-        String url = AppConfig.appSetting + "district/school?area_id=" + bundle.getString("areaid") + "&grade_id="
+        String url = AppConfig.serverUrl + "district/school?area_id=" + bundle.getString("areaid") + "&grade_id="
                 + bundle.getInt("gradeid") + "&token=" + getSharedPreferences("Login", MODE_PRIVATE).getString("token", null);
         HttpHelper.request(this, url, "schoolList", new ResponseCallback(this, "schoolList", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override

@@ -132,7 +132,7 @@ public class SearchActivity extends BaseActivity implements SaleCourseListAdapte
      * GETs path (which ends in "?" or "&") with the token and hands its data, read as type, on.
      */
     private <T> void request(String path, final Type type, final Loaded<T> loaded) {
-        String url = AppConfig.appSetting + path + "token=" + getSharedPreferences("Login", MODE_PRIVATE).getString("token", null);
+        String url = AppConfig.serverUrl + path + "token=" + getSharedPreferences("Login", MODE_PRIVATE).getString("token", null);
         HttpHelper.request(this, url, "search", new ResponseCallback(this, "search", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override
             public void onSuccess(String response) {

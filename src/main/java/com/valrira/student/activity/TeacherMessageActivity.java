@@ -191,7 +191,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         RequestQueue queue = requestQueue;
-        String url = AppConfig.appSetting+"classesMessage?token="+token;
+        String url = AppConfig.serverUrl+"classesMessage?token="+token;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

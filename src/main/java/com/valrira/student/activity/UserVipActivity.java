@@ -139,7 +139,7 @@ public class UserVipActivity extends OldBaseActivity {
     private void requestUserInfo() {
         // The token is the one loadVipStatus read from the "Login" preferences and is placed in
         // the query string as it is.
-        String url = AppConfig.appSetting + "mobile/setting/user?token=" + token;
+        String url = AppConfig.serverUrl + "mobile/setting/user?token=" + token;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -258,7 +258,7 @@ public class VipRechargeActivity extends OldBaseActivity {
         // The token goes in the query string and the session cookie in the header. Code 0 fills in
         // nick and phone, and 40011 hands off to LoginHelper as an expired login. Other codes are
         // ignored, and JSON errors are only logged.
-        String url = AppConfig.appSetting + "member/classes/index?token=" + token;
+        String url = AppConfig.serverUrl + "member/classes/index?token=" + token;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
             @Override
@@ -440,7 +440,7 @@ public class VipRechargeActivity extends OldBaseActivity {
     private void requestAlipayOrder(String orderid) {
         // Fetches the Alipay order fields for this order id. Only code 0 starts a payment; any
         // other code shows 支付失败.
-        String url = AppConfig.appSetting + "pay?orderid=" + orderid + "&type=vip&payport=alipay&device=app&token=" + token;
+        String url = AppConfig.serverUrl + "pay?orderid=" + orderid + "&type=vip&payport=alipay&device=app&token=" + token;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
             @Override
@@ -584,7 +584,7 @@ public class VipRechargeActivity extends OldBaseActivity {
     private void requestWxPay(String orderid) {
 
         // 封装请求参数
-        String url = AppConfig.appSetting + "pay?orderid=" + orderid + "&type=vip" +
+        String url = AppConfig.serverUrl + "pay?orderid=" + orderid + "&type=vip" +
                 "&payport=wxpay&trade_type=APP&token=" + token;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {

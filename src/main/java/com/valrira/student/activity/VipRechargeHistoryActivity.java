@@ -118,7 +118,7 @@ public class VipRechargeHistoryActivity extends OldBaseActivity implements PullT
      */
     private void loadHistory(final boolean isPullRefresh){
         // The token goes in the query string, while the cookie goes in a header (see getHeaders).
-        String url = AppConfig.appSetting+"member/vip"+"?token="+token;
+        String url = AppConfig.serverUrl+"member/vip"+"?token="+token;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

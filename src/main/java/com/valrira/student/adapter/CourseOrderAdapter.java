@@ -162,7 +162,7 @@ public class CourseOrderAdapter extends BaseAdapter implements SectionIndexer {
 			chapters.clear();
 		}
 		RequestQueue queue = APP.getRequestQueue();
-		String url = AppConfig.appSetting + "package/get_chapter_names?id="+id;
+		String url = AppConfig.serverUrl + "package/get_chapter_names?id="+id;
 		final StringRequest request=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

@@ -139,7 +139,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         cookie = preferences.getString("Cookies", null);
         token = preferences.getString("token", null);
         RequestQueue mQueue = APP.getRequestQueue();
-        String url = AppConfig.appSetting + "task/get?id=" + i + "&token=" + token;
+        String url = AppConfig.serverUrl + "task/get?id=" + i + "&token=" + token;
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

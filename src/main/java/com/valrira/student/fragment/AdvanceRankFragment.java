@@ -157,7 +157,7 @@ public class AdvanceRankFragment extends Fragment{
     }
 
     private void requestRank(final View view){
-        String url = AppConfig.appSetting + "rank/advance?token=" + token;
+        String url = AppConfig.serverUrl + "rank/advance?token=" + token;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

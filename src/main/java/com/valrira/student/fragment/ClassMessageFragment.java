@@ -115,7 +115,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
         // next page.
         token = sharedPreferences.getString("token", null);
         RequestQueue queue = getRequestQueue();
-        String url = AppConfig.appSetting + "classesMessage/system?page=" + page + "&token=" + token;
+        String url = AppConfig.serverUrl + "classesMessage/system?page=" + page + "&token=" + token;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -310,7 +310,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
         token = sharedPreferences.getString("token", null);
         final Context appContext = getActivity().getApplicationContext();
         RequestQueue requestQueue = getRequestQueue();
-        String url = AppConfig.appSetting + "classesMessage/readed?id=" + id + "&token=" + token;
+        String url = AppConfig.serverUrl + "classesMessage/readed?id=" + id + "&token=" + token;
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -90,7 +90,7 @@ public class ExpiredCouponFragment extends Fragment implements PullToRefreshView
     private void loadCoupons(final boolean isRefresh){
         Log.i("mycoupon", "开始取数据");
         String token = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE).getString("token", null);
-        String url  = AppConfig.appSetting + "ticket?type=2&token=" + token;
+        String url  = AppConfig.serverUrl + "ticket?type=2&token=" + token;
         RetrofitClient
                 .getAPIService()
                 .getValidCoupon(type)

@@ -115,7 +115,7 @@ public class QuestionBankFragment extends BaseFragment {
      */
     private void loadQuestions() {
         nextButton.setEnabled(false);
-        String url = AppConfig.appSetting + "question/bank?subject=" + subject + "&page=" + pageNumber + "&page_size=" + pageSize
+        String url = AppConfig.serverUrl + "question/bank?subject=" + subject + "&page=" + pageNumber + "&page_size=" + pageSize
                 + "&token=" + getActivity().getSharedPreferences("Login", 0).getString("token", null);
         HttpHelper.request(getActivity(), url, "questionBank", new ResponseCallback(getActivity(), "questionBank", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override

@@ -350,7 +350,7 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
     private void loadRankData() {
         // Parameters are appended without encoding. With the defaults the query ends
         // "&subject=-1&page=1&page_size=30&offset=0".
-        String url = AppConfig.appSetting +"rank/god?token="+token+"&subject=" + subject + "&page=" + page +"&page_size="+pageSize+"&offset="+offset;
+        String url = AppConfig.serverUrl +"rank/god?token="+token+"&subject=" + subject + "&page=" + page +"&page_size="+pageSize+"&offset="+offset;
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getActivity());
         }

@@ -410,7 +410,7 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
     private void loadRankData() {
         // All paging and filter state goes in the query string. A null token is concatenated as
         // the text "null".
-        String rankUrl = AppConfig.appSetting + "rank/talent?token=" + token + "&subject=" + subject + "&page=" + page + "&page_size=" + pageSize + "&offset=" + offset;
+        String rankUrl = AppConfig.serverUrl + "rank/talent?token=" + token + "&subject=" + subject + "&page=" + page + "&page_size=" + pageSize + "&offset=" + offset;
         StringRequest req = new StringRequest(Request.Method.GET,
                 rankUrl,
                 new Response.Listener<String>() {

@@ -150,10 +150,10 @@ public class TaskFragment extends Fragment{
         // With a token the per-user list is fetched; without one the general index is fetched and
         // no token is sent.
         if(token!=null) {
-             url = AppConfig.appSetting + "task/my?token="+token+"&type="+type;
+             url = AppConfig.serverUrl + "task/my?token="+token+"&type="+type;
             Log.i("----->","need token");
         } else if (token==null){
-            url = AppConfig.appSetting + "task/index?type="+type;
+            url = AppConfig.serverUrl + "task/index?type="+type;
         }else {
             url = "";
         }

@@ -202,7 +202,7 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
-        String url = AppConfig.appSetting + "classesMessage?page=" + page + "&token=" + token;
+        String url = AppConfig.serverUrl + "classesMessage?page=" + page + "&token=" + token;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

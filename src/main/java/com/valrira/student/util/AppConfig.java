@@ -6,5 +6,5 @@ public class AppConfig {
      /**
       * Assigned once at class initialization and not refreshed by this class.
       */
-     public static String appSetting= APP.getServerUrl();
+     public static String serverUrl= APP.getServerUrl();
 }

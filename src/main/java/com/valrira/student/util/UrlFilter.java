@@ -21,7 +21,7 @@ public class UrlFilter {
         if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
             return false;
         }
-        return !Uri.parse(AppConfig.appSetting).getHost().equalsIgnoreCase(uri.getHost());
+        return !Uri.parse(AppConfig.serverUrl).getHost().equalsIgnoreCase(uri.getHost());
     }
 
     /**
