@@ -883,7 +883,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
                     exitFullScreen();
                 }
                 videoEnded = true;
-                mediaController.setZoomVisible(true);
+                mediaController.setZoomHidden(true);
                 if (unlockContainer.getVisibility() == View.VISIBLE) {
                     unlockContainer.setVisibility(View.GONE);
                 }
@@ -1217,7 +1217,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements MediaContr
                 liveListAdapter.setVideos(videoList);
                 plId = video.getPl_id();
                 playVideo();
-                mediaController.setZoomVisible(false);
+                mediaController.setZoomHidden(false);
             } else if (msg.what == 0) {//聊天室断开后重连
                 createChatClient();
                 connectChat();

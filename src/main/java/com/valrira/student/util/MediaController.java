@@ -1227,11 +1227,11 @@ public class MediaController extends PolyvBaseMediaController implements View.On
     /**
      * 控制隐藏全屏按钮
      *
-     * @param b 是否隐藏
+     * @param hidden 是否隐藏
      */
-    public void setZoomVisible(boolean b) {
+    public void setZoomHidden(boolean hidden) {
         // true hides the zoom button and false shows it.
-        if (b) {
+        if (hidden) {
             zoomImage.setVisibility(GONE);
         } else {
             zoomImage.setVisibility(VISIBLE);
