@@ -57,11 +57,11 @@ public class DanmakuFragment extends Fragment {
     private boolean danmakuVisible;                          // 弹幕可见
 
     /**
-     * Both start true. hiddenFlag is false between a non-forced setDanmakuActive and the next
-     * non-forced setDanmakuSuspended. visibleFlag is false after a forced setDanmakuActive until a
-     * forced suspend reaches the view.
+     * Both start true. noSoftActivation is false between a non-forced setDanmakuActive and the
+     * next non-forced setDanmakuSuspended. noForcedActivation is false after a forced
+     * setDanmakuActive until a forced suspend reaches the view.
      */
-    private boolean visibleFlag = true, hiddenFlag = true;
+    private boolean noForcedActivation = true, noSoftActivation = true;
 
     private Handler handler = new Handler() {
         @Override
@@ -297,9 +297,9 @@ public class DanmakuFragment extends Fragment {
 
     public void setDanmakuActive(boolean force) {
         if (!force) {
-            hiddenFlag = false;
+            noSoftActivation = false;
         } else {
-            visibleFlag = false;
+            noForcedActivation = false;
         }
         danmakuVisible = true;
         if (danmakuView != null && danmakuView.isPrepared()) {
@@ -315,21 +315,21 @@ public class DanmakuFragment extends Fragment {
     }
 
     public void setDanmakuSuspended(boolean force) {
-        // A forced suspend is ignored while hiddenFlag is false, and a non-forced suspend is
+        // A forced suspend is ignored while noSoftActivation is false, and a non-forced suspend is
         // ignored while it is true. The view is touched only when isPrepared(), isShown() and the flags allow it.
-        if (hiddenFlag && force || !hiddenFlag && !force) {
+        if (noSoftActivation && force || !noSoftActivation && !force) {
             danmakuVisible = false;
             if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isShown()) {
-                if (!hiddenFlag) {
-                    hiddenFlag = true;
+                if (!noSoftActivation) {
+                    noSoftActivation = true;
                     syncDanmaku();
                     // After a non-forced suspend, hide() runs only if no forced activation is
                     // outstanding.
-                    if (visibleFlag) {
+                    if (noForcedActivation) {
                         danmakuView.hide();
                     }
                 } else {
-                    visibleFlag = true;
+                    noForcedActivation = true;
                     danmakuView.hide();
                 }
             }
