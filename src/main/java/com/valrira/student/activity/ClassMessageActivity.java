@@ -133,17 +133,17 @@ public class ClassMessageActivity extends OldBaseActivity {
     }
 
     /**
-     * The parameter shadows the field. this.currentIndex still holds the tab being left until the
-     * last line, and the from lookup depends on that.
+     * this.currentIndex still holds the tab being left until the last line, and the from lookup
+     * depends on that.
      */
-    protected void switchFragment(int currentIndex) {
+    protected void switchFragment(int newIndex) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Fragment from = fragments.get(this.currentIndex);
-        Fragment to = fragments.get(currentIndex);
+        Fragment to = fragments.get(newIndex);
 
         if (!to.isAdded()) {
-            transaction.hide(from).add(R.id.layout_classmessage_container, to, "tab" + currentIndex);
+            transaction.hide(from).add(R.id.layout_classmessage_container, to, "tab" + newIndex);
         } else {
             transaction.hide(from).show(to);
         }
@@ -151,6 +151,6 @@ public class ClassMessageActivity extends OldBaseActivity {
 
         // Updated only after the commit. Doing it earlier would make from and to the same
         // fragment.
-        this.currentIndex = currentIndex;
+        this.currentIndex = newIndex;
     }
 }
