@@ -107,7 +107,7 @@ public class HomeworkRankActivity extends OldBaseActivity {
     }
 
     private void loadRank(String homeworkId) {
-        String path = AppConfig.serverUrl + "member/homework/rank" + "/" + this.homeworkId;
+        String path = AppConfig.serverUrl + "member/homework/rank" + "/" + homeworkId;
         // The token travels in the query string, and the saved cookies are sent separately as a
         // header.
         String url = path + "?token=" + token;
@@ -117,8 +117,8 @@ public class HomeworkRankActivity extends OldBaseActivity {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    int code1 = response.getInt("code");
-                    if (code1 == 0) {
+                    int code = response.getInt("code");
+                    if (code == 0) {
                         JSONArray dataArray = response.optJSONArray("data");
                         // optJSONArray gives null when "data" is absent or is not an array. That
                         // case, like an empty array, counts as no record and shows the blank layout.
@@ -148,7 +148,7 @@ public class HomeworkRankActivity extends OldBaseActivity {
                             // Notified once, after all rows are appended.
                             rankAdapter.notifyDataSetChanged();
                         }
-                    } else if (code1 == 40011) {
+                    } else if (code == 40011) {
                         LoginHelper.handleLoginExpired(HomeworkRankActivity.this);
                     }
                 } catch (JSONException e) {
