@@ -45,7 +45,7 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
      * Holds the order bound last. updateButtons and showButtons read it, so they are only correct
      * right after bindItem has set it for the same row.
      */
-    private OrderBean od;
+    private OrderBean boundOrder;
 
     public RvOrderAdapter(Context context) {
         super(context);
@@ -75,13 +75,13 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
      */
     @Override
     public void bindItem(OrderViewHolder holder, final int position, boolean selected) {
-        final OrderBean ob = getDataList().get(position);
+        final OrderBean order = getDataList().get(position);
         // Must be set before updateButtons runs, because button choice and refund-button margin
-        // read od rather than the position.
-        this.od = ob;
-        holder.tvOrderid.setText(String.format("订单号:%s", ob.getOrderid()));
-        holder.tvCreattime.setText(String.format("下单时间:%s", ob.getCreate_time()));
-        String orderPrice = String.format("超级币:%s", ob.getAmount());
+        // read boundOrder rather than the position.
+        this.boundOrder = order;
+        holder.tvOrderid.setText(String.format("订单号:%s", order.getOrderid()));
+        holder.tvCreattime.setText(String.format("下单时间:%s", order.getCreate_time()));
+        String orderPrice = String.format("超级币:%s", order.getAmount());
         holder.tvOrderPrice.setText(TextWidthUtil.highlight(orderPrice, context.getResources().getColor(R.color.theme_orange), 1.0F));
         // Any status code outside 1 to 4 gives null here.
         holder.tvStatus.setText(getStatusText(position));
@@ -90,14 +90,14 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
         RvOrderItmeProductAdapter adapter = new RvOrderItmeProductAdapter(context);
         holder.rvProduct.setLayoutManager(new LinearLayoutManager(context));
         holder.rvProduct.setAdapter(adapter);
-        adapter.setData(ob.getProduct());
+        adapter.setData(order.getProduct());
         adapter.notifyDataSetChanged();
 
         // Runs before bindActions. Visibility decides which buttons the user can reach; the
         // listeners are attached regardless.
         updateButtons(holder, position);
 
-        bindActions(holder, ob);
+        bindActions(holder, order);
     }
 
     /**
@@ -120,9 +120,9 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
                 break;
             case "支付成功":
                 // Refund status "3" on a paid order shows only the refund-way button.
-                if (od.getRefund() != null && od.getRefund().getStatus().equals("3")) {
+                if (boundOrder.getRefund() != null && boundOrder.getRefund().getStatus().equals("3")) {
                     showButtons(holder, R.id.btn_refundway);
-                } else if (od.getProduct().get(0).getIs_package().equals("2")) {
+                } else if (boundOrder.getProduct().get(0).getIs_package().equals("2")) {
                     // INVISIBLE keeps the buttons' space in the row, while showButtons uses GONE
                     // for hidden ones.
                     for (int i = 0; i < holder.llBtn.getChildCount(); i++) {
@@ -136,10 +136,10 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
             case "已退款":
                 // Refund status "2" also offers deletion and "1" offers cancelling the refund. Any
                 // other status, or no refund, shows only the refund-way button.
-                if (od.getRefund() != null) {
-                    if (od.getRefund().getStatus().equals("2")) {
+                if (boundOrder.getRefund() != null) {
+                    if (boundOrder.getRefund().getStatus().equals("2")) {
                         showButtons(holder, R.id.btn_refundway, R.id.btn_delete_order);
-                    } else if (od.getRefund().getStatus().equals("1")) {
+                    } else if (boundOrder.getRefund().getStatus().equals("1")) {
                         showButtons(holder, R.id.btn_refundway, R.id.btn_cancel_refund);
                     } else {
                         showButtons(holder, R.id.btn_refundway);
@@ -171,14 +171,14 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
             for (int j = 0; j < ids.length; j++) {
                 if (holder.llBtn.getChildAt(i).getId() == ids[j]) {
                     //更改marginRight
-                    if (ids[j] == R.id.btn_refundway && od.getRefund() != null) {
+                    if (ids[j] == R.id.btn_refundway && boundOrder.getRefund() != null) {
                         // The margin is changed in place on the recycled view, so both branches
                         // set it to keep a stale value from carrying over.
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.llBtn.getChildAt(i).getLayoutParams();
                         // Refund status 1 or 2 is when updateButtons shows a second button beside
                         // refund-way, hence the 12dp gap. Otherwise it stands alone with no
                         // margin.
-                        if (Integer.parseInt(od.getRefund().getStatus())==2|| Integer.parseInt(od.getRefund().getStatus())==1){
+                        if (Integer.parseInt(boundOrder.getRefund().getStatus())==2|| Integer.parseInt(boundOrder.getRefund().getStatus())==1){
                             layoutParams.rightMargin = DensityUtil.dp2px(context, 12.0F);
                         }else {
                             layoutParams.rightMargin=0;
@@ -310,7 +310,7 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
             Date now_date = new Date(now);
 
             // Elapsed time is fixed when the row is bound, not when the button is clicked.
-            final long timeStr = now_date.getTime() - pay_date.getTime();
+            final long elapsedMillis = now_date.getTime() - pay_date.getTime();
             holder.btnRefund.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -319,7 +319,7 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
                     // Activity.
                     if (order.getAmount().equals("0")) {
                         Toast.makeText(context, "免费课程无法申请退款哟~", Toast.LENGTH_SHORT).show();
-                    } else if (timeStr > ((long) 86400 * 3 * 1000)) { //时间为3天
+                    } else if (elapsedMillis > ((long) 86400 * 3 * 1000)) { //时间为3天
                         Toast.makeText(context, "该订单已过退款期限：三个工作日，无法退款", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(context, RequestRefundActivity.class);
@@ -372,9 +372,9 @@ public class RvOrderAdapter extends BaseRecyclerAdapter2<OrderBean, RvOrderAdapt
                 Intent intent = new Intent(context, RefundWayActivity.class);
 
                 // Reads the refund id as the "rid" extra, so this assumes the order has a refund.
-                String oid = order.getRefund().getId();
+                String refundId = order.getRefund().getId();
                 Bundle bundle = new Bundle();
-                bundle.putString("rid", oid);
+                bundle.putString("rid", refundId);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
