@@ -391,9 +391,9 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
                     danmuFragment.disableDanmaku();
                 }
                 tvGestureHint.setText("快退");
-                String time1 = formatTime(videoView.getCurrentPosition());
-                String time2 = formatTime(videoView.getDuration());
-                tvGestureValue.setText(time1 + "/" + time2);
+                String positionText = formatTime(videoView.getCurrentPosition());
+                String durationText = formatTime(videoView.getDuration());
+                tvGestureValue.setText(positionText + "/" + durationText);
                 if (upFromSwipeDirection) {
                     layoutChange.setVisibility(View.GONE);
                 }
@@ -413,9 +413,9 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
                     danmuFragment.disableDanmaku();
                 }
                 tvGestureHint.setText("快进");
-                String time1 = formatTime(videoView.getCurrentPosition());
-                String time2 = formatTime(videoView.getDuration());
-                tvGestureValue.setText(time1 + "/" + time2);
+                String positionText = formatTime(videoView.getCurrentPosition());
+                String durationText = formatTime(videoView.getDuration());
+                tvGestureValue.setText(positionText + "/" + durationText);
                 if (upFromSwipeDirection) {
                     layoutChange.setVisibility(View.GONE);
                 }
@@ -875,11 +875,11 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
         int netWorkState = NetworkUtil.getNetworkType(DoHomeworkActivity.this);
         // With this switch off, playback on a non-Wi-Fi connection waits for the user. The dialog
         // offers the settings screen instead of playing.
-        boolean isStudentCarSwitch = SpUtils.getBoolean(DoHomeworkActivity.this, "CARD_NET_SWITCH");
+        boolean mobileDataPlayAllowed = SpUtils.getBoolean(DoHomeworkActivity.this, "CARD_NET_SWITCH");
         // A network type of -1 is treated here as no connection, and nothing is loaded.
         if (netWorkState != -1) {
             if (netWorkState != ConnectivityManager.TYPE_WIFI) {
-                if (isStudentCarSwitch) {
+                if (mobileDataPlayAllowed) {
                     danmuFragment.setVideo(vid, videoView);
                     // Mobile data always uses the liuChang bitrate. Wi-Fi uses ziDong.
                     if (isUserSelect) {
