@@ -443,8 +443,8 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
         }
     };
 
-    private void initDay(int arg1, int arg2) {
-        dayWheel.setViewAdapter(new NumericWheelAdapter(this, 1, getDaysInMonth(arg1, arg2), "%02d"));
+    private void initDay(int year, int month) {
+        dayWheel.setViewAdapter(new NumericWheelAdapter(this, 1, getDaysInMonth(year, month), "%02d"));
     }
 
     /**
@@ -452,20 +452,20 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
      * February 2012 gives 29 and February 2013 gives 28. Months 4, 6, 9 and 11, and any other
      * value, give 30.
      */
-    private int getDaysInMonth(int arg1, int arg2) {
+    private int getDaysInMonth(int year, int month) {
         int day = 30;
-        boolean flag = false;
+        boolean isLeapYear = false;
 
-        switch (arg1 % 4) {
+        switch (year % 4) {
             case 0:
-                flag = true;
+                isLeapYear = true;
                 break;
             default:
-                flag = false;
+                isLeapYear = false;
                 break;
         }
 
-        switch (arg2) {
+        switch (month) {
             case 1:
             case 3:
             case 5:
@@ -476,7 +476,7 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
                 day = 31;
                 break;
             case 2:
-                day = flag ? 29 : 28;
+                day = isLeapYear ? 29 : 28;
                 break;
             default:
                 day = 30;

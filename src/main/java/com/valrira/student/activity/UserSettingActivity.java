@@ -506,18 +506,18 @@ public class UserSettingActivity extends BaseActivity {
         dayWheel = (WheelView) window.findViewById(R.id.wheel_day);
 
         //年
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this, 1946, year, "%d 年");
-        yearWheel.setViewAdapter(numericWheelAdapter1);
+        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(this, 1946, year, "%d 年");
+        yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCyclic(true);
         yearWheel.addScrollingListener(wheelListener);
         //月
-        NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(this, 1, 12, "%d 月");
-        monthWheel.setViewAdapter(numericWheelAdapter2);
+        NumericWheelAdapter monthAdapter = new NumericWheelAdapter(this, 1, 12, "%d 月");
+        monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCyclic(true);
         monthWheel.addScrollingListener(wheelListener);
         //日
-        NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(this, 1, getDaysInMonth(year, month), "%d 日");
-        dayWheel.setViewAdapter(numericWheelAdapter3);
+        NumericWheelAdapter dayAdapter = new NumericWheelAdapter(this, 1, getDaysInMonth(year, month), "%d 日");
+        dayWheel.setViewAdapter(dayAdapter);
         dayWheel.setCyclic(true);
         dayWheel.addScrollingListener(wheelListener);
 
@@ -848,15 +848,15 @@ public class UserSettingActivity extends BaseActivity {
 
         // Any year divisible by 4 counts as leap. Examples: (2023, 2) gives 28, (2024, 2) gives
         // 29, (2024, 4) gives 30, (2024, 7) gives 31.
-        boolean wordYear = false;
+        boolean isLeapYear = false;
         int result;
         int i = year % 4;
         switch (i) {
             case 0:
-                wordYear = true;
+                isLeapYear = true;
                 break;
             default:
-                wordYear = false;
+                isLeapYear = false;
                 break;
         }
 
@@ -871,7 +871,7 @@ public class UserSettingActivity extends BaseActivity {
                 result = 31;
                 break;
             case 2:
-                result = wordYear ? 29 : 28;
+                result = isLeapYear ? 29 : 28;
                 break;
             default:
                 result = 30;
