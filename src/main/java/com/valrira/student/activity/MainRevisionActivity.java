@@ -299,16 +299,16 @@ public class MainRevisionActivity extends BaseActivity {
      * 检查是否已登陆，未登陆时回到首页并打开登陆页
      */
     private boolean checkLogin() {
-        boolean flag;
+        boolean openedLogin;
         if (!APP.isLoggedIn()) {
-            flag = true;
+            openedLogin = true;
             ((RadioButton) rbHome.findViewById(R.id.rb_home)).setChecked(true);
             Intent intent = new Intent(context, LoginActivity.class);
             startActivity(intent);
         } else {
-            flag = false;
+            openedLogin = false;
         }
-        return flag;
+        return openedLogin;
     }
 
     /**

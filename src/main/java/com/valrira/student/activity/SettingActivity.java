@@ -305,12 +305,12 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
      */
     private boolean checkLoginAndRedirect() {
         // Returns true when it started LoginActivity, so callers only proceed when this is false.
-        boolean flag = false;
+        boolean openedLogin = false;
         if (!APP.isLoggedIn()) {
             startActivity(new Intent(mContext, LoginActivity.class));
-            flag = true;
+            openedLogin = true;
         }
-        return flag;
+        return openedLogin;
     }
 
     @Override
