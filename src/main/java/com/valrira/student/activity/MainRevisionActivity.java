@@ -282,9 +282,9 @@ public class MainRevisionActivity extends BaseActivity {
             Log.e("TAG", "fragments" + fragments);
             // getFragments may return null when nothing has been added yet.
             if (fragments != null) {
-                for (Fragment fragment2 : fragments) {
-                    if ((!fragment2.isHidden()) && fragment2 != fragment) {
-                        transaction.hide(fragment2);
+                for (Fragment other : fragments) {
+                    if ((!other.isHidden()) && other != fragment) {
+                        transaction.hide(other);
                     }
                 }
             }
