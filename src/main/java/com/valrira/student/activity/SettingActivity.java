@@ -246,8 +246,8 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
         // removeAlias reads USER_ID from preferences, which this method does not clear.
         setPushEnabled(false);
         setResult(1);
-        Intent intent1 = new Intent(mContext, LoginActivity.class);
-        startActivity(intent1);
+        Intent loginIntent = new Intent(mContext, LoginActivity.class);
+        startActivity(loginIntent);
         finish();
     }
 
@@ -329,23 +329,23 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
                 break;
             case R.id.piv_account_safe://点击了账号与安全
                 if (!checkLoginAndRedirect()) {
-                    Intent intent1 = new Intent(mContext, AccountSafeActivity.class);
+                    Intent accountSafeIntent = new Intent(mContext, AccountSafeActivity.class);
                     Bundle bundle = new Bundle();
                     // Before the profile has arrived no phone is passed; the next screen loads its own.
                     bundle.putString("phoneNum", personalInfo == null ? null : personalInfo.getPhone());
-                    intent1.putExtras(bundle);
-                    startActivity(intent1);
+                    accountSafeIntent.putExtras(bundle);
+                    startActivity(accountSafeIntent);
                 }
                 break;
 
             case R.id.piv_about://点击了关于
-                Intent intent2 = new Intent(mContext, AboutCJKTActivity.class);
-                startActivity(intent2);
+                Intent aboutIntent = new Intent(mContext, AboutCJKTActivity.class);
+                startActivity(aboutIntent);
                 break;
 
             case R.id.piv_dir_store://点击了存储路径
-                Intent intent3 = new Intent(mContext, SetDownloadPath.class);
-                startActivity(intent3);
+                Intent storageIntent = new Intent(mContext, SetDownloadPath.class);
+                startActivity(storageIntent);
                 break;
 
             case R.id.piv_clear_cache://点击了清除缓存
@@ -355,11 +355,11 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
             case R.id.piv_evaluate://点击了去评分
                 try {
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                    Intent intent4 = new Intent(Intent.ACTION_VIEW, uri);
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
                     // NEW_TASK makes the store open in its own task instead of on top of this
                     // screen.
-                    intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent4);
+                    marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(marketIntent);
                 } catch (Exception e) {
                     Toast.makeText(mContext, "未检测到应用市场", Toast.LENGTH_SHORT).show();
                 }
