@@ -792,22 +792,22 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
             public void onResponse(JSONObject response) {
                 parseResponse(response);
             }
-            public void parseResponse(JSONObject repon){
+            public void parseResponse(JSONObject response){
                 hideLoading();
-                Log.i("repon", repon.toString());
+                Log.i("repon", response.toString());
                 int code;
                 try {
-                    code = repon.getInt("code");
+                    code = response.getInt("code");
                     if (code == 0) {
-                        JSONObject temp = repon.getJSONObject("data");
-                        String appId = temp.getString("appid");
-                        String timeStamp = temp.getString("timestamp");
-                        String nonceStr = temp.getString("noncestr");
-                        String partnerId = temp.getString("partnerid");
-                        String packageValue = temp.getString("package");
-                        String prepayId = temp.getString("prepayid");
-                        String sign = temp.getString("sign");
-                        String trade_no = temp.getString("trade_no");
+                        JSONObject payData = response.getJSONObject("data");
+                        String appId = payData.getString("appid");
+                        String timeStamp = payData.getString("timestamp");
+                        String nonceStr = payData.getString("noncestr");
+                        String partnerId = payData.getString("partnerid");
+                        String packageValue = payData.getString("package");
+                        String prepayId = payData.getString("prepayid");
+                        String sign = payData.getString("sign");
+                        String trade_no = payData.getString("trade_no");
 
                         PayReq req = new PayReq();
                         req.appId = appId;
