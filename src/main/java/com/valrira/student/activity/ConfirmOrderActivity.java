@@ -738,12 +738,12 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                                 Event event = new Event<>(
                                         new PaySelection(subjectIds, moduleIds, hasPackage));
                                 EventBus.getInstance().post(event);
-                                Intent invent = new Intent(ConfirmOrderActivity.this, MainRevisionActivity.class);
-                                invent.putExtra("TabFragment", 1);
-                                invent.putExtra("subject", subjectIds.get(subjectIds.size() -1));
-                                invent.putExtra("module", moduleIds.get(moduleIds.size() -1));
-                                invent.putExtra("needSelect", !hasPackage);
-                                startActivity(invent);
+                                Intent mainIntent = new Intent(ConfirmOrderActivity.this, MainRevisionActivity.class);
+                                mainIntent.putExtra("TabFragment", 1);
+                                mainIntent.putExtra("subject", subjectIds.get(subjectIds.size() -1));
+                                mainIntent.putExtra("module", moduleIds.get(moduleIds.size() -1));
+                                mainIntent.putExtra("needSelect", !hasPackage);
+                                startActivity(mainIntent);
                                 finish();
                             }
                         }else {
@@ -752,12 +752,12 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                             Event event = new Event<>(
                                     new PaySelection(subjectIds, moduleIds, hasPackage));
                             EventBus.getInstance().post(event);
-                            Intent invent = new Intent(ConfirmOrderActivity.this, MainRevisionActivity.class);
-                            invent.putExtra("TabFragment", 1);
-                            invent.putExtra("subject", subjectIds.get(subjectIds.size() -1));
-                            invent.putExtra("module", moduleIds.get(moduleIds.size() -1));
-                            invent.putExtra("needSelect", !hasPackage);
-                            startActivity(invent);
+                            Intent mainIntent = new Intent(ConfirmOrderActivity.this, MainRevisionActivity.class);
+                            mainIntent.putExtra("TabFragment", 1);
+                            mainIntent.putExtra("subject", subjectIds.get(subjectIds.size() -1));
+                            mainIntent.putExtra("module", moduleIds.get(moduleIds.size() -1));
+                            mainIntent.putExtra("needSelect", !hasPackage);
+                            startActivity(mainIntent);
                             finish();
                         }
                     } else {
@@ -917,12 +917,12 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
                 Event event = new Event<>(
                         new PaySelection(subjectIds, moduleIds, hasPackage));
                 EventBus.getInstance().post(event);
-                Intent invent = new Intent(ConfirmOrderActivity.this, MainRevisionActivity.class);
-                invent.putExtra("TabFragment", 1);
-                invent.putExtra("subject", subjectIds.get(subjectIds.size() -1));
-                invent.putExtra("module", moduleIds.get(moduleIds.size() -1));
-                invent.putExtra("needSelect", !hasPackage);
-                startActivity(invent);
+                Intent mainIntent = new Intent(ConfirmOrderActivity.this, MainRevisionActivity.class);
+                mainIntent.putExtra("TabFragment", 1);
+                mainIntent.putExtra("subject", subjectIds.get(subjectIds.size() -1));
+                mainIntent.putExtra("module", moduleIds.get(moduleIds.size() -1));
+                mainIntent.putExtra("needSelect", !hasPackage);
+                startActivity(mainIntent);
                 finish();
             }
         }else {
@@ -930,12 +930,12 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
             Event event = new Event<>(
                     new PaySelection(subjectIds, moduleIds, hasPackage));
             EventBus.getInstance().post(event);
-            Intent invent = new Intent(ConfirmOrderActivity.this, MainRevisionActivity.class);
-            invent.putExtra("subject", subjectIds.get(subjectIds.size() -1));
-            invent.putExtra("module", moduleIds.get(moduleIds.size() -1));
-            invent.putExtra("needSelect", !hasPackage);
-            invent.putExtra("TabFragment", 1);
-            startActivity(invent);
+            Intent mainIntent = new Intent(ConfirmOrderActivity.this, MainRevisionActivity.class);
+            mainIntent.putExtra("subject", subjectIds.get(subjectIds.size() -1));
+            mainIntent.putExtra("module", moduleIds.get(moduleIds.size() -1));
+            mainIntent.putExtra("needSelect", !hasPackage);
+            mainIntent.putExtra("TabFragment", 1);
+            startActivity(mainIntent);
             finish();
         }
     }
