@@ -384,9 +384,9 @@ public class PayActivity extends BaseActivity {
         }
         // Final form: <info>&sign="<encoded sign>"&sign_type="RSA". The signature pairs come after
         // all the order fields.
-        final String a = info + "&sign=" + "\"" + sign + "\"" + "&" + getSignTypeParam();
+        final String signedOrderInfo = info + "&sign=" + "\"" + sign + "\"" + "&" + getSignTypeParam();
 
-        Log.d("payInfo", a);
+        Log.d("payInfo", signedOrderInfo);
 
         Runnable payRunnable = new Runnable() {
 
@@ -395,7 +395,7 @@ public class PayActivity extends BaseActivity {
                 // 构造PayTask 对象
                 alipayTask = new PayTask(PayActivity.this);
                 // 调用支付接口，获取支付结果
-                String result = alipayTask.pay(a, true);
+                String result = alipayTask.pay(signedOrderInfo, true);
 
                 Log.i("result", result);
                 Message msg = new Message();

@@ -231,27 +231,27 @@ public class CourseOrderAdapter extends BaseAdapter implements SectionIndexer {
 		 * 名称后面加上类型文字(课程  套餐  视频),然后给相应的文字部分加不同的颜色和字号
 		 * 
 		 * */
-		String a;
+		String titleWithType;
 		//课程
 		if ("0".equals(items.get(position).get("is_package"))) {
-			a=items.get(position).get("name")+" 课程";
+			titleWithType=items.get(position).get("name")+" 课程";
 		//视频
 		}else if ("2".equals(items.get(position).get("is_package"))) {
-			a=items.get(position).get("name")+" 视频";
+			titleWithType=items.get(position).get("name")+" 视频";
 		  holder.infoContainer.setVisibility(View.GONE);
 		}else {
 			//套餐
-			a=items.get(position).get("name")+" 套餐";
+			titleWithType=items.get(position).get("name")+" 套餐";
 		}
 
 		// The last two characters are the type word appended after a space. They get the orange
 		// color and the 10dp size. Example: "Math 课程" has length 7, so the spans cover 5 to 7.
-		SpannableString builder=new SpannableString(a);
+		SpannableString builder=new SpannableString(titleWithType);
 		ForegroundColorSpan foregroundColorSpan=new ForegroundColorSpan(ContextCompat.getColor(context,R.color.font_orange));
 		AbsoluteSizeSpan word=new AbsoluteSizeSpan(10,true);
 
-		builder.setSpan(foregroundColorSpan,a.length()-2,a.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		builder.setSpan(word,a.length()-2,a.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		builder.setSpan(foregroundColorSpan,titleWithType.length()-2,titleWithType.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		builder.setSpan(word,titleWithType.length()-2,titleWithType.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 		holder.nameText.setText(builder);
 		holder.priceText.setText(items.get(position).get("price"));
