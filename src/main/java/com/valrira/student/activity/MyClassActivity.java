@@ -266,9 +266,9 @@ public class MyClassActivity extends OldBaseActivity {
                         }
                         for (int i = 0; i < studentArray.length(); i++) {
                             StudentInfo studentInfo = new StudentInfo();
-                            JSONObject stuent = studentArray.getJSONObject(i);
-                            studentInfo.username = stuent.optString("username");
-                            studentInfo.avatar = stuent.optString("avatar");
+                            JSONObject studentJson = studentArray.getJSONObject(i);
+                            studentInfo.username = studentJson.optString("username");
+                            studentInfo.avatar = studentJson.optString("avatar");
                             students.add(studentInfo);
                         }
                         // Volley delivers responses on the main thread, so the adapters can be

@@ -168,13 +168,13 @@ public class AdvanceRankFragment extends Fragment{
                             // relogin. Any other code leaves the pager unbuilt.
                             if (code == 0) {
                                 JSONObject data = response.getJSONObject("data");
-                                JSONObject supper = data.getJSONObject("supper");
+                                JSONObject topStudentJson = data.getJSONObject("supper");
                                 model.StudentInfo topStudent;
-                                if(supper != null){
+                                if(topStudentJson != null){
                                     topStudent = new model.StudentInfo();
-                                    topStudent.nick = "" + supper.optString("nick");
-                                    topStudent.avatar = "" + supper.optString("avatar");
-                                    topStudent.credits = "" + supper.optString("credits");
+                                    topStudent.nick = "" + topStudentJson.optString("nick");
+                                    topStudent.avatar = "" + topStudentJson.optString("avatar");
+                                    topStudent.credits = "" + topStudentJson.optString("credits");
                                     // The top student always gets subject 0. Ranked entries take
                                     // theirs from the server, and optInt yields 0 when the key is
                                     // missing.
