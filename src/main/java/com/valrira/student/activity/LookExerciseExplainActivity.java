@@ -460,8 +460,8 @@ public class LookExerciseExplainActivity extends BaseActivity {
                                 questions.get(0).optionC, questions.get(0).optionD, questions.get(0).description, questions.get(0).userAnswer, questions.get(0).answer, 0);
                     }
                     tvGrade.setText(questions.get(0).difficulty + "");
-                    String strtv = questions.get(0).difficulty + "";                             //显示难度
-                    updateDifficulty(strtv);
+                    String difficulty = questions.get(0).difficulty + "";                             //显示难度
+                    updateDifficulty(difficulty);
                     updateTimeDisplay(0);
                     answerCardAdapter.notifyDataSetChanged();
                     layoutLoading.setVisibility(View.GONE);             //取消加载
@@ -489,16 +489,16 @@ public class LookExerciseExplainActivity extends BaseActivity {
      * Only these five difficulty labels change the colour bar. Any other value leaves the colour
      * from the previously shown question.
      */
-    private void updateDifficulty(String strtv) {
-        if (strtv.equals("轻松")) {
+    private void updateDifficulty(String difficulty) {
+        if (difficulty.equals("轻松")) {
             viewGrade.setBackgroundResource(R.color.color_easy);
-        } else if (strtv.equals("简单")) {
+        } else if (difficulty.equals("简单")) {
             viewGrade.setBackgroundResource(R.color.color_simpleness);
-        } else if (strtv.equals("一般")) {
+        } else if (difficulty.equals("一般")) {
             viewGrade.setBackgroundResource(R.color.color_common);
-        } else if (strtv.equals("困难")) {
+        } else if (difficulty.equals("困难")) {
             viewGrade.setBackgroundResource(R.color.color_hard);
-        } else if (strtv.equals("疯狂")) {
+        } else if (difficulty.equals("疯狂")) {
             viewGrade.setBackgroundResource(R.color.color_crazy);
         }
     }
