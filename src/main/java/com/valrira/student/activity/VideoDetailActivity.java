@@ -422,23 +422,23 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         // setCurrentItem(1) and setTabTitle(..., 2, ...) depend on this order.
         pageViews = new ArrayList<>();
         //课程介绍
-        View v1 = LayoutInflater.from(mContext).inflate(R.layout.video_course_introduction_layout, null);
-        courseIntroHolder = new CourseIntroHolder(v1);
-        pageViews.add(v1);
+        View introPage = LayoutInflater.from(mContext).inflate(R.layout.video_course_introduction_layout, null);
+        courseIntroHolder = new CourseIntroHolder(introPage);
+        pageViews.add(introPage);
 
         //视频列表
-        View v2 = LayoutInflater.from(mContext).inflate(R.layout.video_detail_video_list_layout, null);
-        videoListHolder = new VideoListHolder(v2);
+        View videoListPage = LayoutInflater.from(mContext).inflate(R.layout.video_detail_video_list_layout, null);
+        videoListHolder = new VideoListHolder(videoListPage);
         videos = new ArrayList<>();
         videoListAdapter = new VideoListAdapter(mContext, videos);
         videoListAdapter.setOnPlayItemClickListener(this);
         videoListAdapter.setOnExerciseClickListener(this);
         videoListAdapter.setOnDownloadClickListener(this);
         videoListHolder.lvVideo.setAdapter(videoListAdapter);
-        pageViews.add(v2);
+        pageViews.add(videoListPage);
 
         //评论
-        View v3 = LayoutInflater.from(mContext).inflate(R.layout.video_detail_discuss_list_layout, null);
+        View discussPage = LayoutInflater.from(mContext).inflate(R.layout.video_detail_discuss_list_layout, null);
         View hotDiscussView = LayoutInflater.from(this).inflate(R.layout.video_hot_discuss_layout, null);
 
         indexItems = new ArrayList<>();
@@ -463,25 +463,25 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         rlHotDiscussLine = (RelativeLayout) hotDiscussView.findViewById(R.id.rl_hot_discuss_line);
 
         //评论
-        refreshView = (XRefreshView) v3.findViewById(R.id.xrv_discuss);
+        refreshView = (XRefreshView) discussPage.findViewById(R.id.xrv_discuss);
         refreshView.setAutoLoadMore(true);
         refreshView.setPullLoadEnable(true);
-        lvNormalDiscuss = (ListView) v3.findViewById(R.id.lv_normal_discuss);
+        lvNormalDiscuss = (ListView) discussPage.findViewById(R.id.lv_normal_discuss);
         // The header is added before setAdapter. Older ListView versions reject addHeaderView once
         // an adapter is set.
         lvNormalDiscuss.addHeaderView(hotDiscussView);
         normalDiscussAdapter = new VideoDetailNormalDiscussAdapter(mContext, normalComments);
         lvNormalDiscuss.setAdapter(normalDiscussAdapter);
-        noDiscussContainer = (FrameLayout) v3.findViewById(R.id.fl_no_discuss_container);
+        noDiscussContainer = (FrameLayout) discussPage.findViewById(R.id.fl_no_discuss_container);
 
-        layoutInput = (LinearLayout) v3.findViewById(R.id.layout_input);
-        itvFace = (IconTextView) v3.findViewById(R.id.icon_face);
-        etDiscuss = (EditText) v3.findViewById(R.id.et_discuss);
-        llFaceContainer = (LinearLayout) v3.findViewById(R.id.ll_face_container);
-        faceViewPager = (ViewPager) v3.findViewById(R.id.face_viewpager);
-        faceDotsContainer = (LinearLayout) v3.findViewById(R.id.face_dots_container);
-        tvSendComment = (TextView) v3.findViewById(R.id.tv_send_comment);
-        pageViews.add(v3);
+        layoutInput = (LinearLayout) discussPage.findViewById(R.id.layout_input);
+        itvFace = (IconTextView) discussPage.findViewById(R.id.icon_face);
+        etDiscuss = (EditText) discussPage.findViewById(R.id.et_discuss);
+        llFaceContainer = (LinearLayout) discussPage.findViewById(R.id.ll_face_container);
+        faceViewPager = (ViewPager) discussPage.findViewById(R.id.face_viewpager);
+        faceDotsContainer = (LinearLayout) discussPage.findViewById(R.id.face_dots_container);
+        tvSendComment = (TextView) discussPage.findViewById(R.id.tv_send_comment);
+        pageViews.add(discussPage);
 
         pagerAdapter = new DetailPagerAdapter(pageViews, getResources().getStringArray(R.array.arrVideoDetail));
         // A limit of 2 with three pages keeps every page alive, so the views held by the holders
@@ -1394,12 +1394,12 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
                 int totalNum = detailBean.getTotal_video_num() == null ? 0 : Integer.parseInt(detailBean.getTotal_video_num());
                 // Shows the smaller count as episodes. For example, video_num 8 with a total of 12
                 // shows "8集" plus the updating label. Equal counts show the all-updated label.
-                int tempV = totalNum > videoNum ? videoNum : totalNum;
-                int tempT = totalNum > videoNum ? totalNum : videoNum;
+                int shownCount = totalNum > videoNum ? videoNum : totalNum;
+                int totalCount = totalNum > videoNum ? totalNum : videoNum;
 
-                videoListHolder.tvEp.setText(tempV + "集");
-                String flag = (tempV < tempT) ? "（更新中）" : "（已全部更新）";
-                videoListHolder.tvUpdateStatus.setText(flag);
+                videoListHolder.tvEp.setText(shownCount + "集");
+                String updateStatus = (shownCount < totalCount) ? "（更新中）" : "（已全部更新）";
+                videoListHolder.tvUpdateStatus.setText(updateStatus);
 
                 if (tvVideoName.getVisibility() == View.GONE) {
                     tvVideoName.setVisibility(View.VISIBLE);
@@ -1902,21 +1902,21 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
      */
     private void showExerciseDoneDialog(final String exercise) {
         exerciseDialog = new AlertDialog.Builder(mContext).create();
-        Window addDiaWindow = exerciseDialog.getWindow();
+        Window dialogWindow = exerciseDialog.getWindow();
         exerciseDialog.show();
-        addDiaWindow.setContentView(R.layout.alertdialog_notitle);
+        dialogWindow.setContentView(R.layout.alertdialog_notitle);
         Display display = getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = addDiaWindow.getAttributes();
+        WindowManager.LayoutParams p = dialogWindow.getAttributes();
         // Width is 84% of the display.
         p.width = (int) (display.getWidth() * 0.84);
-        addDiaWindow.setAttributes(p);
+        dialogWindow.setAttributes(p);
         //初始化内容
-        TextView tvInfo = (TextView) addDiaWindow.findViewById(R.id.tv_info);
+        TextView tvInfo = (TextView) dialogWindow.findViewById(R.id.tv_info);
         tvInfo.setText("本节题目已全部做完，复习题目将不会获得积分");
-        Button btnYes = (Button) addDiaWindow.findViewById(R.id.btn_sure);
+        Button btnYes = (Button) dialogWindow.findViewById(R.id.btn_sure);
         btnYes.setText("去做题");
         btnYes.setTextColor(Color.rgb(0,183,238));
-        Button btnNO = (Button) addDiaWindow.findViewById(R.id.btn_cancel);
+        Button btnNO = (Button) dialogWindow.findViewById(R.id.btn_cancel);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
