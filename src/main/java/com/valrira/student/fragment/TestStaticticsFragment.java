@@ -371,14 +371,14 @@ public class TestStaticticsFragment extends BaseFragment implements PullToRefres
         barColors.clear();
 
         //取最大值(需要自己取出来)
-        Float max1 = timeQuestion.getChart().get(0).getTotal();
+        Float maxTotal = timeQuestion.getChart().get(0).getTotal();
 
-        // Element 0 seeds max1, so the loop starts at 1. getChart() must not be empty, or get(0)
+        // Element 0 seeds maxTotal, so the loop starts at 1. getChart() must not be empty, or get(0)
         // throws.
         for (int i = 1, j = timeQuestion.getChart().size(); i < j; i++) {
-            Float temp = timeQuestion.getChart().get(i).getTotal();
-            barValues.add(temp);
-            if (temp > max1) max1 = temp;
+            Float total = timeQuestion.getChart().get(i).getTotal();
+            barValues.add(total);
+            if (total > maxTotal) maxTotal = total;
         }
         int size = barValues.size();
         for (int i = 0; i < size; i++) {
@@ -386,12 +386,12 @@ public class TestStaticticsFragment extends BaseFragment implements PullToRefres
             // maxBarValue is a field that is only raised here, never lowered, so it holds the
             // largest value seen since the fragment was created.
             if (maxBarValue < barValues.get(i)) maxBarValue = barValues.get(i);
-            // Colors split at thirds of max1. With max1 = 30, values in (0, 10] get the first
+            // Colors split at thirds of maxTotal. With maxTotal = 30, values in (0, 10] get the first
             // color and values in (10, 20] get the second. Everything else, including 0, gets the
             // third.
-            if (0 < v && v <= max1 / 3) {
+            if (0 < v && v <= maxTotal / 3) {
                 barColors.add(Color.parseColor("#A492F1"));
-            } else if (max1 / 3 < v && v <= max1 * 2 / 3) {
+            } else if (maxTotal / 3 < v && v <= maxTotal * 2 / 3) {
                 barColors.add(Color.parseColor("#9FD4FD"));
             } else {
                 barColors.add(Color.parseColor("#AAEFFF"));
@@ -467,9 +467,9 @@ public class TestStaticticsFragment extends BaseFragment implements PullToRefres
                         @Override
                         public void onSuccess(Call<BaseResponse<IndexSubjectStudyData>> call, BaseResponse<IndexSubjectStudyData> response) {
                             hideLoading();
-                            IndexSubjectStudyData indexSubjectStudyData2 = response.getData();
-                            List<IndexSubjectStudyData.StudyBean> list2 = indexSubjectStudyData2.getStudy();
-                            for (IndexSubjectStudyData.StudyBean study : list2) {
+                            IndexSubjectStudyData studyData = response.getData();
+                            List<IndexSubjectStudyData.StudyBean> studies = studyData.getStudy();
+                            for (IndexSubjectStudyData.StudyBean study : studies) {
                                 String url = study.getUrl();
                                 String scheme = Uri.parse(url).getScheme();
                                 if (scheme != null && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))) {
