@@ -74,43 +74,43 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter{
 
             // Maps the adapter position to a courses index. For example, with a header, position 3
             // reads courses.get(2).
-            int position1 = headerView == null ? position : position - 1;
+            int dataIndex = headerView == null ? position : position - 1;
             //显示的位置
             CourseViewHolder viewHolder = (CourseViewHolder) holder;
             iconTypeface = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
-            imageLoader.loadImage(courses.get(position1).get("cimg"),viewHolder.ivPic);//课程封面
-            viewHolder.tvTitle.setText(courses.get(position1).get("ctitle"));//课程标题
+            imageLoader.loadImage(courses.get(dataIndex).get("cimg"),viewHolder.ivPic);//课程封面
+            viewHolder.tvTitle.setText(courses.get(dataIndex).get("ctitle"));//课程标题
             viewHolder.tvWatchAllIcon.setTypeface(iconTypeface);//全部视频
             //准确率
-            int wrong = Integer.parseInt(courses.get(position1).get("cq_wrongs"));//错题
-            int right = Integer.parseInt(courses.get(position1).get("cq_rights"));//对题
+            int wrong = Integer.parseInt(courses.get(dataIndex).get("cq_wrongs"));//错题
+            int right = Integer.parseInt(courses.get(dataIndex).get("cq_rights"));//对题
             // Casting to float first avoids integer division, and the result is truncated. For
             // example, right 7 and wrong 3 gives 70%. When both are 0, 0f/0 is NaN, which casts to
             // 0 and shows 0%.
             String precision ="准确率: "+ (int)((float)right/(right+wrong)*100)+"%" ;
             viewHolder.tvPrecision.setText(precision);
             //积分
-            viewHolder.tvCredits.setText("积分: "+courses.get(position1).get("ccredits"));
+            viewHolder.tvCredits.setText("积分: "+courses.get(dataIndex).get("ccredits"));
             //视频
-            viewHolder.tvVideo.setText("视频: "+courses.get(position1).get("cvideos")+"集");
+            viewHolder.tvVideo.setText("视频: "+courses.get(dataIndex).get("cvideos")+"集");
             //习题
-            viewHolder.tvExercises.setText("习题: "+courses.get(position1).get("ctotal_questions")+"题");
+            viewHolder.tvExercises.setText("习题: "+courses.get(dataIndex).get("ctotal_questions")+"题");
             //习题进度
-            viewHolder.progressBarMyCourseSub.setMax(Integer.parseInt(courses.get(position1).get("ctotal_questions")));
+            viewHolder.progressBarMyCourseSub.setMax(Integer.parseInt(courses.get(dataIndex).get("ctotal_questions")));
             // Max is set before progress so the progress value is clamped against this row's
             // total, not the previous row's max.
-            viewHolder.progressBarMyCourseSub.setProgress(Integer.parseInt(courses.get(position1).get("ccomplete_questions")));
+            viewHolder.progressBarMyCourseSub.setProgress(Integer.parseInt(courses.get(dataIndex).get("ccomplete_questions")));
             //视频进度
-            viewHolder.progressBarMyCourseVideo.setMax(Integer.parseInt(courses.get(position1).get("ctotal_videos")));
-            viewHolder.progressBarMyCourseVideo.setProgress(Integer.parseInt(courses.get(position1).get("ccomplete_videos")));
+            viewHolder.progressBarMyCourseVideo.setMax(Integer.parseInt(courses.get(dataIndex).get("ctotal_videos")));
+            viewHolder.progressBarMyCourseVideo.setProgress(Integer.parseInt(courses.get(dataIndex).get("ccomplete_videos")));
             //习题进度分数
-            viewHolder.tvSubProgressNum.setText(courses.get(position1).get("ccomplete_questions")+"/"+ courses.get(position1).get("ctotal_questions"));
+            viewHolder.tvSubProgressNum.setText(courses.get(dataIndex).get("ccomplete_questions")+"/"+ courses.get(dataIndex).get("ctotal_questions"));
             //视频进度分数
-            viewHolder.tvVideoProgressNum.setText(courses.get(position1).get("ccomplete_videos")+"/"+ courses.get(position1).get("ctotal_videos"));
+            viewHolder.tvVideoProgressNum.setText(courses.get(dataIndex).get("ccomplete_videos")+"/"+ courses.get(dataIndex).get("ctotal_videos"));
             //查看全部视频
-            viewHolder.tvWatchAll.setText("查看"+courses.get(position1).get("cvideos")+"集视频");
+            viewHolder.tvWatchAll.setText("查看"+courses.get(dataIndex).get("cvideos")+"集视频");
             // Final copy of the data index so both click listeners below can capture it.
-            final int index=position1;
+            final int index=dataIndex;
             // Listeners are replaced on every bind, so a recycled holder always opens the course
             // it currently shows.
             viewHolder.relativeLayoutMyCourseContent.setOnClickListener(new View.OnClickListener() {

@@ -68,11 +68,11 @@ public class RecycleHotCourseAdapter extends BaseAdapter {
         viewHolder.tvCourseName.setText(data.getTitle());
         viewHolder.tvExerciseNum.setText(data.getQ_num());
         // Both counts must be numeric strings, or parseInt throws NumberFormatException.
-        int v = Integer.parseInt(data.getVideos());
-        int v1 = Integer.parseInt(data.getTotal_videos());
+        int videoCount = Integer.parseInt(data.getVideos());
+        int totalVideos = Integer.parseInt(data.getTotal_videos());
         // Shows the larger of the two counts, e.g. videos 12 and total 10 gives 12.
-        int e = (v1 <= v) ? v : v1;
-        viewHolder.tvVideoNum.setText(String.valueOf(e));
+        int shownCount = (totalVideos <= videoCount) ? videoCount : totalVideos;
+        viewHolder.tvVideoNum.setText(String.valueOf(shownCount));
         viewHolder.tvNowPrice.setText(data.getPrice());
         viewHolder.tvOldPrice.setText(data.getYprice());
         // setWidth takes pixels, so the line is 2px wider than the measured old price text.
