@@ -78,14 +78,14 @@ public class RvViedoRankAdapter extends BaseRecyclerAdapter<VideoRankBean.RankBe
             if (position > 0) {
                 // Credits must be integer strings sorted from high to low. For example, a previous
                 // 120 and an own 100 give 20. A non-numeric value throws NumberFormatException.
-                int gap1 = Integer.parseInt(items.get(position-1).getCredits()) - Integer.parseInt(bean.getCredits());
-                holder.tvItemViewrankGaplast.setText(String.format("距离上一名还差 %d分", gap1));
+                int behindPrevious = Integer.parseInt(items.get(position-1).getCredits()) - Integer.parseInt(bean.getCredits());
+                holder.tvItemViewrankGaplast.setText(String.format("距离上一名还差 %d分", behindPrevious));
                 holder.tvItemViewrankGaplast.setVisibility(View.VISIBLE);
             }
             // The gap to the next entry needs an item after this one, so the last row skips it.
             if (position + 1 < items.size()) {
-                int gap2 = Integer.parseInt(bean.getCredits())- Integer.parseInt(items.get(position+1).getCredits());
-                holder.tvItemViewrankGapnest.setText(String.format("拉开下一名 %d分", gap2));
+                int aheadOfNext = Integer.parseInt(bean.getCredits())- Integer.parseInt(items.get(position+1).getCredits());
+                holder.tvItemViewrankGapnest.setText(String.format("拉开下一名 %d分", aheadOfNext));
                 holder.tvItemViewrankGapnest.setVisibility(View.VISIBLE);
             }
         }
