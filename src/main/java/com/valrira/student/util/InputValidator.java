@@ -32,9 +32,9 @@ public class InputValidator {
     public Boolean checkAccount(String account, Context context) {
         Pattern phone = Pattern.compile("^1[\\d]{10}$");
         Pattern email = Pattern.compile("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$");
-        Matcher matcher1 = phone.matcher(account);
-        Matcher matcher2 = email.matcher(account);
-        if(matcher1.matches() || matcher2.matches()) {
+        Matcher phoneMatcher = phone.matcher(account);
+        Matcher emailMatcher = email.matcher(account);
+        if(phoneMatcher.matches() || emailMatcher.matches()) {
             return true;
         } else {
             Toast.makeText(context,"请输入正确账号",Toast.LENGTH_SHORT).show();
@@ -47,9 +47,9 @@ public class InputValidator {
     public Boolean isAccount(String account) {
         Pattern phone = Pattern.compile("^1[\\d]{10}$");
         Pattern email = Pattern.compile("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$");
-        Matcher matcher1 = phone.matcher(account);
-        Matcher matcher2 = email.matcher(account);
-        if(matcher1.matches() || matcher2.matches()) {
+        Matcher phoneMatcher = phone.matcher(account);
+        Matcher emailMatcher = email.matcher(account);
+        if(phoneMatcher.matches() || emailMatcher.matches()) {
             return true;
         } else {
             return false;
