@@ -58,8 +58,8 @@ public class NewsDetailActivity extends OldBaseActivity {
         final String text = getIntent().getExtras().getString("message");
         String time = getIntent().getExtras().getString("time");
         // A null result means no link tag matched, and the raw message is shown as plain text.
-        String temp = removeLinkTags(text);
-        if(temp!=null){
+        String linkedText = removeLinkTags(text);
+        if(linkedText!=null){
             // The number and both ids come from the raw text, tags included, since the ids sit in
             // the tag's link.
             String num = extractNumber(text);
@@ -69,12 +69,12 @@ public class NewsDetailActivity extends OldBaseActivity {
             // With no chapter id, the last number in the message is sent as the chapter id and no
             // video id is sent.
             if(cid!=null){
-                SpannableStringBuilder style= buildClickableText(temp, cid, vid);
+                SpannableStringBuilder style= buildClickableText(linkedText, cid, vid);
                 newsContentView.setText(style);
                 // Without this movement method the ClickableSpan receives no taps.
                 newsContentView.setMovementMethod(LinkMovementMethod.getInstance());
             }else{
-                SpannableStringBuilder style= buildClickableText(temp, num, null);
+                SpannableStringBuilder style= buildClickableText(linkedText, num, null);
                 newsContentView.setText(style);
                 newsContentView.setMovementMethod(LinkMovementMethod.getInstance());
             }
@@ -97,23 +97,23 @@ public class NewsDetailActivity extends OldBaseActivity {
         // not matched.
         Pattern pattern = Pattern.compile("\\<a.*?\\</a>");
         Matcher m = pattern.matcher(content);
-        String temp = null;
+        String result = null;
         String stripped = content;
         while (m.find()) {
             stripped = stripped.replace(m.group(),"");
-            temp =  stripped+"点击查看";
+            result =  stripped+"点击查看";
         }
-        return temp;
+        return result;
 
     }
     private String extractNumber(String content){
         // Matches digit runs that contain a nonzero digit, and keeps the last one. "共12题 007"
         // gives "007", and a lone "0" never matches.
-        Pattern p2 = Pattern.compile("[0-9]*[1-9][0-9]*");
-        Matcher m2 = p2.matcher(content);
+        Pattern pattern = Pattern.compile("[0-9]*[1-9][0-9]*");
+        Matcher matcher = pattern.matcher(content);
         String num = null;
-        while (m2.find()) {
-            num = m2.group();
+        while (matcher.find()) {
+            num = matcher.group();
             Log.i("temptext11111111111",num );
             // BigInteger accepts a run of any length, such as "3000000000".
             Log.i("num",""+new BigInteger(num) );
@@ -123,11 +123,11 @@ public class NewsDetailActivity extends OldBaseActivity {
 
 
     private String extractChapterId(String content){
-        Pattern p2 = Pattern.compile("chapter_id=(\\d+)");
-        Matcher m2 = p2.matcher(content);
+        Pattern pattern = Pattern.compile("chapter_id=(\\d+)");
+        Matcher matcher = pattern.matcher(content);
         String id = null;
-        while (m2.find()) {
-            String search = m2.group();
+        while (matcher.find()) {
+            String search = matcher.group();
             // Skips the 11 characters of "chapter_id=", so "chapter_id=42" gives "42". The last
             // match wins.
             id = search.substring(11,search.length());
@@ -136,11 +136,11 @@ public class NewsDetailActivity extends OldBaseActivity {
     }
 
     private String extractVideoId(String content){
-        Pattern p2 = Pattern.compile("video_id=(\\d+)");
-        Matcher m2 = p2.matcher(content);
+        Pattern pattern = Pattern.compile("video_id=(\\d+)");
+        Matcher matcher = pattern.matcher(content);
         String id = null;
-        while (m2.find()) {
-            String search = m2.group();
+        while (matcher.find()) {
+            String search = matcher.group();
             // skip the "video_id=" prefix
             id = search.substring(9,search.length());
         }
@@ -158,10 +158,10 @@ public class NewsDetailActivity extends OldBaseActivity {
         while (m.find()) {
             Log.i("m2", m.group());
             m.group();
-            int sta = m.start();
-            int en = m.end();
-            Log.i("start",sta+"");
-            Log.i("end",en+"");
+            int start = m.start();
+            int end = m.end();
+            Log.i("start",start+"");
+            Log.i("end",end+"");
             int myColor = 0xFF1997EB;
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(myColor);
             style.setSpan(new ClickableSpan() {
@@ -178,8 +178,8 @@ public class NewsDetailActivity extends OldBaseActivity {
                     startActivity(intent);
 
                 }
-            }, sta, en, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(foregroundColorSpan,sta,en,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(foregroundColorSpan,start,end,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
 
