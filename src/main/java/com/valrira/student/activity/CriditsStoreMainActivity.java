@@ -252,11 +252,11 @@ public class CriditsStoreMainActivity extends OldBaseActivity implements View.On
                 break;
             case R.id.layout_search:
                 // Search is open without login and receives the cached credits.
-                Intent intent0 = new Intent(this, CriditsStoreSearchActivity.class);
-                Bundle bundle0 = new Bundle();
-                bundle0.putInt("cridits", credits);
-                intent0.putExtras(bundle0);
-                startActivity(intent0);
+                Intent searchIntent = new Intent(this, CriditsStoreSearchActivity.class);
+                Bundle extras = new Bundle();
+                extras.putInt("cridits", credits);
+                searchIntent.putExtras(extras);
+                startActivity(searchIntent);
                 break;
             case R.id.layout_cridits_detail:
                 if (token == null) {
