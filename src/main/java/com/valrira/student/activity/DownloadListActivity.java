@@ -250,9 +250,9 @@ public class DownloadListActivity extends OldBaseActivity {
                         break;
                     case 3:
                         //激活重试按钮
-                        Button btn1 = buttons.get(position);
-                        btn1.setEnabled(true);
-                        btn1.setText("开始");
+                        Button retryButton = buttons.get(position);
+                        retryButton.setEnabled(true);
+                        retryButton.setText("开始");
                         downloadingStates.set(position, false);
                         break;
                 }
@@ -544,11 +544,11 @@ public class DownloadListActivity extends OldBaseActivity {
             // is 3.5 and shows as "3.5M", because doubleValue drops the trailing zero. 2.345678
             // shows as "2.35M".
             double fileSize = task.getSize() / 1024.0 / 1024.0;//字节数转单位m，保留两位小数
-            BigDecimal b = new BigDecimal(fileSize);
+            BigDecimal sizeMb = new BigDecimal(fileSize);
             int duration = (int) Float.parseFloat(task.getDuration());
 
-            double af = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            holder.size.setText("大小：" + af + "M");
+            double roundedSizeMb = sizeMb.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            holder.size.setText("大小：" + roundedSizeMb + "M");
             holder.time.setText("时长：" + DateUtils.formatDurationChinese(duration));
             holder.qNum.setText(task.getQNum() + "题");
             // 绑定删除点击事件
@@ -595,10 +595,10 @@ public class DownloadListActivity extends OldBaseActivity {
                             startActivity(intent);
                         } else {
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                            String s = sdf.format(new Date());
-                            String ss = task.getDeadline().replaceAll("-", "/");
-                            Date date = new Date(ss);
-                            Date data = new Date(s);
+                            String now = sdf.format(new Date());
+                            String slashedDeadline = task.getDeadline().replaceAll("-", "/");
+                            Date date = new Date(slashedDeadline);
+                            Date data = new Date(now);
                             // The difference is in milliseconds, and zero or below means expired.
                             if (date.getTime() - data.getTime() > 0) {
                                 String pl_id = task.getVid();
@@ -659,10 +659,10 @@ public class DownloadListActivity extends OldBaseActivity {
                             startActivity(intent);
                         } else {
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                            String s = sdf.format(new Date());
-                            String ss = task.getDeadline().replaceAll("-", "/");
-                            Date date = new Date(ss);
-                            Date data = new Date(s);
+                            String now = sdf.format(new Date());
+                            String slashedDeadline = task.getDeadline().replaceAll("-", "/");
+                            Date date = new Date(slashedDeadline);
+                            Date data = new Date(now);
                             if (date.getTime() - data.getTime() > 0) {
                                 String pl_id = task.getVid();
                                 String title = task.getTitle();
