@@ -459,18 +459,18 @@ public class MediaController extends PolyvBaseMediaController implements View.On
             boolean isAllowed;
             // 不在可显示范围内的字符替换为 *
             for (int i = 0; i < length; i++) {
-                char hs = msg.charAt(i);
+                char ch = msg.charAt(i);
                 // Only characters from 0x0020 to 0xD7FF and from 0xE000 to 0xFFFD pass. Control
                 // characters such as tab and newline are rejected, and so are both halves of a
                 // surrogate pair, so a character outside the basic plane becomes "**". 0xFFFE and
                 // 0xFFFF are rejected too.
-                isAllowed = ((hs >= 0x0020) && (hs <= 0xD7FF)) || ((hs >= 0xE000) && (hs <= 0xFFFD));
+                isAllowed = ((ch >= 0x0020) && (ch <= 0xD7FF)) || ((ch >= 0xE000) && (ch <= 0xFFFD));
                 if (!isAllowed) {
-                    String msg1 = String.valueOf(hs);
+                    String disallowed = String.valueOf(ch);
                     // replace() swaps every occurrence of the character at once, so later copies
                     // in the loop are already "*". The length stays the same because each char
                     // becomes one "*".
-                    msg = msg.replace(msg1, "*");
+                    msg = msg.replace(disallowed, "*");
                 }
             }
             danmuFragment.sendDanmaku(videoView, msg, danmuMode, danmuFontSize, danmuColor);
