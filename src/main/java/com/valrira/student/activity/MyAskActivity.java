@@ -319,8 +319,8 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
         Pattern MY_PATTERN = Pattern.compile(regex);
         Matcher m = MY_PATTERN.matcher(text);
         while (m.find()) {
-            String mstr = m.group();// 正则所匹配的到的字符串如[cjkt-12-cjkt]
-            String subStr = mstr.substring(6, mstr.length() - 6);
+            String faceTag = m.group();// 正则所匹配的到的字符串如[cjkt-12-cjkt]
+            String subStr = faceTag.substring(6, faceTag.length() - 6);
             // 判断大小
             String faceStr = null;
             if (Integer.parseInt(subStr) < 107) {
@@ -331,12 +331,12 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
                 } else {
                     faceStr = subStr;
                 }
-                text = text.replace(mstr,
+                text = text.replace(faceTag,
                         "<img src=\"http://static.example/images/qqface/f" + faceStr + ".gif\" "
                                 + "style=\"width:24px;height:24px;\">");
             } else {
                 faceStr = subStr;
-                text = text.replace(mstr,
+                text = text.replace(faceTag,
                         "<img src=\"http://static.example/images/qqface/f" + faceStr + ".png\" "
                                 + "style=\"width:24px;height:24px;\">");
             }

@@ -302,9 +302,9 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
                                     // The content width is the screen minus 24dp, and the preview
                                     // is 3:4 of that. For example, at density 3 on a 1080 px
                                     // screen, 1080 - 72 = 1008 wide and 756 tall.
-                                    final int sw = DisplayUtils.getScreenWidth(PackageDetailActivity.this) - DensityUtil.dp2px(PackageDetailActivity.this, 24);
-                                    previewImage.getLayoutParams().height = (int) (sw * 0.75);
-                                   loadPreviewImage(descImage,sw);
+                                    final int contentWidth = DisplayUtils.getScreenWidth(PackageDetailActivity.this) - DensityUtil.dp2px(PackageDetailActivity.this, 24);
+                                    previewImage.getLayoutParams().height = (int) (contentWidth * 0.75);
+                                   loadPreviewImage(descImage,contentWidth);
                                 }
 
                                 //是不是已经添加到购物车

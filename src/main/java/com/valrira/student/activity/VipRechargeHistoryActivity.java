@@ -254,8 +254,8 @@ public class VipRechargeHistoryActivity extends OldBaseActivity implements PullT
             }
             // Keeps the first 10 characters of pay_time; a shorter value throws
             // StringIndexOutOfBoundsException.
-            String ct = records.get(position).payTime.substring(0,10);
-            viewHolder.tvCreateTime.setText(ct);
+            String payDate = records.get(position).payTime.substring(0,10);
+            viewHolder.tvCreateTime.setText(payDate);
             viewHolder.tvTimeChange.setText("+"+records.get(position).months +"月");
             viewHolder.tvValue.setText(records.get(position).fee + "元");
 
