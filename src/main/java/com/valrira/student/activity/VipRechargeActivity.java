@@ -382,9 +382,9 @@ public class VipRechargeActivity extends OldBaseActivity {
      */
     private void requestOppoPayInfo(String orderid) {
         // 通过订货号请求服务器获取oppo支付信息
-        Call<BaseResponse<OppoPayInfoBean>> call1 = RetrofitClient.getAPIService().getVipOppoPayInipfo(orderid, "vip", "kbpay", "APP");
+        Call<BaseResponse<OppoPayInfoBean>> call = RetrofitClient.getAPIService().getVipOppoPayInipfo(orderid, "vip", "kbpay", "APP");
         // The server's Oppo payment data is passed straight to startOppoPay.
-        call1.enqueue(new HttpCallback<BaseResponse<OppoPayInfoBean>>() {
+        call.enqueue(new HttpCallback<BaseResponse<OppoPayInfoBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<OppoPayInfoBean>> call, BaseResponse<OppoPayInfoBean> response) {
                 // 解析支付信息
