@@ -70,7 +70,6 @@ public class CoursePagerItemFragment extends BaseFragment implements PullToRefre
     private int subject = -1;
     private int gradeId = -1;
     private int versionId = -1;
-    private int versionId2 = -1;
     private int moduleId = -1;
     private boolean pendingModuleSwitch = false;
 
@@ -169,7 +168,7 @@ public class CoursePagerItemFragment extends BaseFragment implements PullToRefre
         Log.e("TAG", "mAPIService" + mApiService);
         // The module is sent as -1 so the full course list comes back. The tabs then filter it
         // locally.
-        mApiService.getMyChapter(subject, gradeId, versionId2, -1, "android").enqueue(new HttpCallback<BaseResponse<MyChapterBean>>() {
+        mApiService.getMyChapter(subject, gradeId, versionId, -1, "android").enqueue(new HttpCallback<BaseResponse<MyChapterBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<MyChapterBean>> call, BaseResponse<MyChapterBean> response) {
                 modules = response.getData().getModules();
@@ -302,7 +301,7 @@ public class CoursePagerItemFragment extends BaseFragment implements PullToRefre
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         showLoading("努力加载中...");
-        mApiService.getMyChapter(subject, gradeId, versionId2, moduleId, "android").enqueue(new HttpCallback<BaseResponse<MyChapterBean>>() {
+        mApiService.getMyChapter(subject, gradeId, versionId, moduleId, "android").enqueue(new HttpCallback<BaseResponse<MyChapterBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<MyChapterBean>> call, BaseResponse<MyChapterBean> response) {
                 List<MyChapterBean.CourseBean> courses = response.getData().getCourse();
