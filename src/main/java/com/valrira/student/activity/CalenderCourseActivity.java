@@ -124,7 +124,7 @@ public class CalenderCourseActivity extends BaseActivity {
                 CalenderGridAdapter gridAdapter = adapters.get(position);
                 List<CalendarDay> dateList = gridAdapter.getDates();
                 boolean isFindDay = false;
-                // Stays -1 if no entry has label "1" with c() false.
+                // Stays -1 if no entry has label "1" with isDisabled() false.
                 int firstDay = -1;
 
                 for (int i = 0, size = dateList.size(); i < size; i++) {
@@ -139,7 +139,8 @@ public class CalenderCourseActivity extends BaseActivity {
                         isFindDay = true;
                     }
                 }
-                // When no entry reports e(), selection falls back to day 1 of the shown month.
+                // When no entry reports isSelected(), selection falls back to day 1 of the shown
+                // month.
                 if (!isFindDay) {
                     selectedDay = "1";
                     gridAdapter.selectItem(firstDay);
@@ -302,9 +303,9 @@ public class CalenderCourseActivity extends BaseActivity {
                     displayMonth = day.getMonth();
                     selectedDay = selectDay;
 
-                    // For a cell with c() true, the same label with c() false is selected in the
-                    // previous or next page and the pager moves there. selectedDate is then
-                    // rebuilt by onPageSelected.
+                    // For a cell with isDisabled() true, the same label with isDisabled() false is
+                    // selected in the previous or next page and the pager moves there. selectedDate is
+                    // then rebuilt by onPageSelected.
                     if (day.isDisabled()) {
                         if (day.isLeadingPadding()) {
                             for (int i = 0, size = preList.size(); i < size; i++) {

@@ -131,7 +131,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRecyclerAd
                     frameLayoutShoppingcartNoCourse.setVisibility(View.GONE);
                 }
                 // Chapters are added before packages, so chapter positions come first.
-                // getSelectedIds uses these positions as selectedMap keys.
+                // getSelectedIds uses these positions as selectionMap keys.
                 adapter.addData(response.getData().getContents().getChapters());
                 adapter.addData(response.getData().getContents().getPackages());
                 adapter.notifyDataSetChanged();
@@ -185,7 +185,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRecyclerAd
                     tvPrice.setText(String.format(priceFormat, totalPrice));
                 }
                 adapter.defaultSelected = !adapter.defaultSelected;
-                // Every position gets written, so selectedMap holds one entry per row and later
+                // Every position gets written, so selectionMap holds one entry per row and later
                 // lookups by position find a value.
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     adapter.selectionMap.put(i, adapter.defaultSelected);
@@ -358,7 +358,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRecyclerAd
     }
 
     /**
-     * Toggles one row. The view's selected state decides the direction, and selectedMap is keyed
+     * Toggles one row. The view's selected state decides the direction, and selectionMap is keyed
      * by adapter position.
      */
     @Override

@@ -136,7 +136,7 @@ public class HomeworkListAdapter extends BaseAdapter {
 
         	/*正在进行中或者已经结束的*/
         if (now>= startTime){
-        	// isCompleted wins over isSubmitted. A submitted but incomplete item shows the
+        	// completed wins over submitted. A submitted but incomplete item shows the
         	// finished action icon with the not-complete status.
         	if (data.completed==1) {//做完了的
         		viewHolder.actionIcon.setImageResource(R.mipmap.icon_exercise_complete);

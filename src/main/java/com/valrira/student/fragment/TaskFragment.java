@@ -66,8 +66,8 @@ public class TaskFragment extends Fragment{
     }
 
     /**
-     * The type travels in the arguments Bundle so it survives the fragment being re-created. d
-     * reads it back.
+     * The type travels in the arguments Bundle so it survives the fragment being re-created.
+     * onCreate reads it back.
      */
     public static TaskFragment newInstance(int type){
         TaskFragment fragment = new TaskFragment();
