@@ -140,7 +140,7 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
 
         coupons = new ArrayList<CouponBean>();
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        footerView = (View) inflater.inflate(R.layout.item_footer_confirmorder, null);
+        footerView = inflater.inflate(R.layout.item_footer_confirmorder, null);
 
         LinearLayout footContentView = (LinearLayout) footerView.findViewById(R.id.linearLayout_footer_content);
 

@@ -184,8 +184,8 @@ public class LookExerciseExplainActivity extends BaseActivity {
 
 
 
-        viewBlank = (View) findViewById(R.id.view_blank);
-        viewGrade = (View) findViewById(R.id.view_grade);
+        viewBlank = findViewById(R.id.view_blank);
+        viewGrade = findViewById(R.id.view_grade);
         tvTime = (TextView) findViewById(R.id.tv_time);
 
         tvTitleName = (TextView) findViewById(R.id.tv_titlename);

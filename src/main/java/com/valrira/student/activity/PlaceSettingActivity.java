@@ -118,7 +118,7 @@ public class PlaceSettingActivity extends OldBaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                RegionItem provinceItem = (RegionItem) provinceList.get(i);
+                RegionItem provinceItem = provinceList.get(i);
                 provinceAdapter.setSelectedId(provinceItem.id);
                 loadCities(provinceItem.id);
                 // Province id and name are stored at tap time, before the city response arrives,
@@ -258,7 +258,7 @@ public class PlaceSettingActivity extends OldBaseActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                                        RegionItem cityItem = (RegionItem) cityList.get(i);
+                                        RegionItem cityItem = cityList.get(i);
                                         cityAdapter.setSelectedId(cityItem.id);
                                         loadAreas(cityItem.id);
                                         cityId = cityItem.id + "";
@@ -331,7 +331,7 @@ public class PlaceSettingActivity extends OldBaseActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                                        RegionItem areaItem = (RegionItem) areaList.get(i);
+                                        RegionItem areaItem = areaList.get(i);
                                         areaId = areaItem.id + "";
                                         areaName = areaItem.name;
                                         // Case 1 marks the row and saves it; the screen closes

@@ -94,7 +94,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
     }
     private void initViews(){
         iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
-        blankView= (View) findView(R.id.view_blank);
+        blankView= findView(R.id.view_blank);
         sendButton= (Button) findView(R.id.btn_send);
         replyInput= (EditText) findView(R.id.etDisuss);
         inputFrame= (FrameLayout) findView(R.id.frameLayout_input);

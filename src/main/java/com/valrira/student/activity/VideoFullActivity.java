@@ -704,7 +704,7 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
             window.setContentView(R.layout.alertdialog_share);
             Display display = getWindowManager().getDefaultDisplay();
             //设置dialog在屏幕底部
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getAttributes();
+            WindowManager.LayoutParams params = window.getAttributes();
             params.width = display.getWidth();
             window.setAttributes(params);
             window.setGravity(Gravity.BOTTOM);
@@ -715,7 +715,7 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
             window = dialog.getWindow();
             dialog.show();
             window.setContentView(R.layout.fullvideo_alertdialog_share);
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getAttributes();
+            WindowManager.LayoutParams params = window.getAttributes();
             params.height = DisplayUtils.getScreenHeight(mContext);
             params.dimAmount = 0.0f;
             window.setAttributes(params);

@@ -47,7 +47,7 @@ public class RvCreditsStoreAdapter extends BaseRecyclerAdapter<CreditsGiftBean.P
      * The cast requires the list to use a GridLayoutManager.
      */
     public void bindViewHolder(final CreditsGiftViewHolder holder, final int position) {
-        CreditsGiftBean.ProductsBean bean = (CreditsGiftBean.ProductsBean) getDataList().get(position);
+        CreditsGiftBean.ProductsBean bean = getDataList().get(position);
         // 礼物图片
         imageLoader.loadImage(bean.getImage_small(), holder.ivGiftImg);
         holder.tvGiftName.setText(bean.getTitle());// 礼物描述

@@ -43,7 +43,7 @@ public class RvPopAdapter extends BaseRecyclerAdapter<String, RvPopAdapter.ViewH
     @Override
     public void onBindViewHolder(final RvPopAdapter.ViewHolder holder, final int position) {
         // The list must hold Strings, or this cast throws.
-        String item =(String) dataList.get(position);
+        String item = dataList.get(position);
         holder.tv.setText(item);
         // The selected row is shown disabled. Every other row is re-enabled, because holders are
         // recycled.
