@@ -121,12 +121,10 @@ public class MainRevisionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Checking the home button fires the RadioGroup listener, which adds and shows the index
-        // fragment, so the listener must already be registered here. findViewById on a view
-        // matches its own id first, so this returns rbHome itself.
+        // fragment, so the listener must already be registered here.
         super.onCreate(savedInstanceState);
         // 初始显示首页
-        RadioButton viewById = (RadioButton) rbHome.findViewById(R.id.rb_home);
-        viewById.setChecked(true);
+        rbHome.setChecked(true);
 
     }
 
@@ -302,7 +300,7 @@ public class MainRevisionActivity extends BaseActivity {
         boolean openedLogin;
         if (!APP.isLoggedIn()) {
             openedLogin = true;
-            ((RadioButton) rbHome.findViewById(R.id.rb_home)).setChecked(true);
+            rbHome.setChecked(true);
             Intent intent = new Intent(context, LoginActivity.class);
             startActivity(intent);
         } else {
