@@ -696,8 +696,7 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
      *
      */
     private String getSignType() {
-        String getSignType = "sign_type=" + "\"" + "RSA" + "\"";
-        return getSignType;
+        return "sign_type=" + "\"" + "RSA" + "\"";
     }
 
     private static final int SDK_PAY_FLAG = 1;

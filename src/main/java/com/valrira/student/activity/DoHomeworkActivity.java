@@ -1233,13 +1233,12 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
         int second = (millis / 1000) % 60;
         int min = ((millis / 1000) / 60) % 60;
         int hour = (millis / 1000) / 3600;
-        final String strTemp = hour > 0 ?
+        return hour > 0 ?
                 String.format(Locale.US, "%02d:%02d:%02d", hour, min, second)
                         .toString()
                 :
                 String.format(Locale.US, "%02d:%02d", min, second)
                         .toString();
-        return strTemp;
     }
 
     //从设置页返回后更新视频播放方式

@@ -314,7 +314,6 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
     }
 
     private String convertFaceTags(String text) {
-        String textInnerStr = "";// 最终要返回的效果
         String regex = "\\[cjkt-([0-9]+)-cjkt\\]";
         Pattern MY_PATTERN = Pattern.compile(regex);
         Matcher m = MY_PATTERN.matcher(text);
@@ -342,8 +341,7 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
             }
             Log.i("inputfaceStr", text);
         }
-        textInnerStr = text;
-        return textInnerStr;
+        return text;
     }
 
     @Override

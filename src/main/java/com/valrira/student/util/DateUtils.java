@@ -73,13 +73,11 @@ public class DateUtils {
      */
     public static String formatTimestamp(long timestamp, String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
-        String date = sdf.format(new Date(timestamp * 1000));
-        return date;
+        return sdf.format(new Date(timestamp * 1000));
     }
 
 
     public static boolean isToday(long timestamp) {
-        boolean rs = true;
         Calendar now = Calendar.getInstance();
         Calendar today = Calendar.getInstance(); //今天
         today.set(Calendar.YEAR, now.get(Calendar.YEAR));
@@ -101,9 +99,7 @@ public class DateUtils {
         //将时间戳转为Calendar实例
         now.setTimeInMillis(timestamp * 1000);
         // Both bounds are exclusive.
-        rs = now.after(today) && now.before(tomorrow);
-
-        return rs;
+        return now.after(today) && now.before(tomorrow);
     }
 
     /**
@@ -315,8 +311,7 @@ public class DateUtils {
      */
     public static int getCurrentYear() {
         final Calendar c = Calendar.getInstance();
-        int year = c.get(Calendar.YEAR);
-        return year;
+        return c.get(Calendar.YEAR);
     }
 
     /**
@@ -324,8 +319,7 @@ public class DateUtils {
      */
     public static int getCurrentMonth() {
         final Calendar c = Calendar.getInstance();
-        int month = c.get(Calendar.MONTH) + 1;// 这里要+1,需要注意!
-        return month;
+        return c.get(Calendar.MONTH) + 1;// 这里要+1,需要注意!
     }
 
     /**
@@ -333,8 +327,7 @@ public class DateUtils {
      */
     public static int getCurrentDay() {
         final Calendar c = Calendar.getInstance();
-        int day = c.get(Calendar.DAY_OF_MONTH);
-        return day;
+        return c.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
