@@ -130,8 +130,7 @@ public class ChoiceClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // params are set by hand.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_textview_choiceclass,null);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
-        RecyclerView.ViewHolder viewHolder = new ChoiceClassViewHolder(view);
-        return viewHolder;
+        return new ChoiceClassViewHolder(view);
     }
 
     @Override

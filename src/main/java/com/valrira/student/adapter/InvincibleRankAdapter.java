@@ -147,8 +147,7 @@ public class InvincibleRankAdapter extends RecyclerView.Adapter
         // Inflating with a null parent loses the XML root params, so wrap-content params are set
         // here.
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
-        RecyclerView.ViewHolder viewHolder = new InvincibleRankViewHolder(view);
-        return viewHolder;
+        return new InvincibleRankViewHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class RankAdapter extends BaseRecyclerAdapter {
 
     public RankViewHolder createRankViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_rv_rank, parent, false);
-        RankViewHolder holder = new RankViewHolder(view);
-        return holder;
+        return new RankViewHolder(view);
     }
 
     @Override

@@ -148,8 +148,7 @@ public class RankAdapter2 extends RecyclerView.Adapter
         // Inflating with a null parent loses the XML root params, so wrap-content params are set
         // here.
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
-        RecyclerView.ViewHolder viewHolder = new RankViewHolder(view);
-        return viewHolder;
+        return new RankViewHolder(view);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class RecycleLiveCourseAdapter extends BaseRecyclerAdapter {
     private TokenStore tokenStore=TokenStore.getTokenStore();
     public ViewHolder createLiveViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.live_course_item_layout, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void bindLiveViewHolder(ViewHolder holder, int position) {

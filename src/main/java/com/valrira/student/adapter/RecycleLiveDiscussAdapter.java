@@ -61,9 +61,7 @@ public class RecycleLiveDiscussAdapter extends BaseRecyclerAdapter {
 
         // Inflated without a parent, so root layout params from the XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.live_discuss_item_layout, null);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void bindDiscussViewHolder(ViewHolder holder, int position) {

@@ -71,8 +71,7 @@ public class RecycleSaleCourseAdapter extends BaseRecyclerAdapter {
     public ViewHolder createSaleViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so root layout params from the XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.sale_course_item_layout, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void bindSaleViewHolder(ViewHolder holder, int position) {

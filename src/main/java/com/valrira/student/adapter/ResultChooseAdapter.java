@@ -131,8 +131,7 @@ public class ResultChooseAdapter extends RecyclerView.Adapter
         // A null parent drops the XML root params, so wrap-content params are set by hand.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_textview,null);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
-        RecyclerView.ViewHolder viewHolder = new ResultChooseViewHolder(view);
-        return viewHolder;
+        return new ResultChooseViewHolder(view);
     }
 
     @Override

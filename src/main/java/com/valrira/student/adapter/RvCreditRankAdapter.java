@@ -45,8 +45,7 @@ public class RvCreditRankAdapter extends BaseRecyclerAdapter {
 
     public CreditRankViewHolder createHolder(ViewGroup viewGroup, int i) {
         View v = inflater.inflate(R.layout.item_rv_rank, viewGroup, false);
-        CreditRankViewHolder vh = new CreditRankViewHolder(v);
-        return vh;
+        return new CreditRankViewHolder(v);
     }
 
     /**

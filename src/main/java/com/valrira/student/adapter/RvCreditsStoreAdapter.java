@@ -39,8 +39,7 @@ public class RvCreditsStoreAdapter extends BaseRecyclerAdapter<CreditsGiftBean.P
 
     public CreditsGiftViewHolder createHolder(final ViewGroup viewGroup, int i) {
         View v = inflater.inflate(R.layout.item_rv_credits_gift, viewGroup, false);
-        final CreditsGiftViewHolder vh = new CreditsGiftViewHolder(v);
-        return vh;
+        return new CreditsGiftViewHolder(v);
     }
 
     /**

@@ -50,8 +50,7 @@ public class RvMyChapterAdapter extends BaseRecyclerAdapter<MyChapterBean.Course
         // setting it replaces any background from the layout.
         context.getTheme().resolveAttribute(R.attr.selectableItemBackground, value, true);
         v.setBackgroundResource(value.resourceId);
-        ViewHolder itemHolder = new ViewHolder(v);
-        return itemHolder;
+        return new ViewHolder(v);
     }
 
     public void bindItem(ViewHolder holder, int position) {

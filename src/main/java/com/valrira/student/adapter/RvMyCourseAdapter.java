@@ -67,8 +67,7 @@ public class RvMyCourseAdapter extends BaseRecyclerAdapter<MyChapterBean.CourseB
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_rv_my_course,
                 parent, false);
-        ViewHolder itemHolder = new ViewHolder(view);
-        return itemHolder;
+        return new ViewHolder(view);
     }
 
     public void bindItem(ViewHolder holder, int position) {

@@ -35,8 +35,7 @@ public class RvMyQuestionAdapter extends BaseRecyclerAdapter<MyQuestionSubjectDa
         // With a null root, the layout_ attributes on the item's top view are not applied, and the
         // RecyclerView gives the item default layout params.
         View v = inflater.inflate(R.layout.item_rv_myquestion_store, null, false);
-        ViewHolder itemHolder = new ViewHolder(v);
-        return itemHolder;
+        return new ViewHolder(v);
     }
 
     public void bindItem(ViewHolder holder, int position) {

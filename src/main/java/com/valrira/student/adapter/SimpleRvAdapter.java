@@ -43,8 +43,7 @@ public class SimpleRvAdapter extends BaseRecyclerAdapter<String, SimpleRvAdapter
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = inflater.inflate(layoutId, parent, false);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override

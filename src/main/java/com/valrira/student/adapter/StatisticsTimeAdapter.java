@@ -129,8 +129,7 @@ public class StatisticsTimeAdapter extends RecyclerView.Adapter
         // A null parent drops the XML root params, so wrap-content params are set by hand.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_textview_statisticstime,null);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
-        RecyclerView.ViewHolder viewHolder = new StatisticsTimeViewHolder(view);
-        return viewHolder;
+        return new StatisticsTimeViewHolder(view);
     }
 
     @Override

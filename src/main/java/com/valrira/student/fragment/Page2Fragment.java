@@ -15,7 +15,6 @@ import com.valrira.student.R;
 public class Page2Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        View rootView = inflater.inflate(R.layout.viewpager_page2, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.viewpager_page2, container, false);
     }
 }

@@ -16,7 +16,6 @@ public class Page4Fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        View rootView=inflater.inflate(R.layout.viewpager_page4,container,false);
-        return rootView;
+        return inflater.inflate(R.layout.viewpager_page4,container,false);
     }
 }
