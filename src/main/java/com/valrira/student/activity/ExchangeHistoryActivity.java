@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -273,7 +272,6 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
         Window window = sortDialog.getWindow();
         window.setWindowAnimations(R.style.dialog_style);
         window.setContentView(R.layout.alertdailog_criditsstore_recordsort);
-        Display display = this.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The panel is 250dp wide, full height, and docked to the right edge.
         lp.width = dpToPx(this, 250);

@@ -230,7 +230,6 @@ public class MyClassActivity extends OldBaseActivity {
                         JSONObject classesInfo = data.optJSONObject("classes");
                         // The class object is optional; without it tvClass keeps its layout text.
                         if (classesInfo != null) {
-                            String school = classesInfo.optString("school") + "";
                             String className = classesInfo.opt("name") + "";
                             tvClass.setText(className);
                         }

@@ -395,7 +395,6 @@ public class PlaceSettingActivity extends OldBaseActivity {
                 Context.MODE_PRIVATE);
 
         csrfValue = sp.getString("csrf_code_value", null);
-        String url = AppConfig.serverUrl + "profile/onLoginStateChanged";
         RetrofitClient.getAPIService().postUpdateProfile(areaId + "", "area_id").enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {

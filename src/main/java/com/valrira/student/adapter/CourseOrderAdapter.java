@@ -307,10 +307,8 @@ public class CourseOrderAdapter extends BaseAdapter implements SectionIndexer {
 			loadChapterNames(items.get(position).get("id"));
             } else if("0".equals(items.get(position).get("is_package"))){
 			holder.validityText.setText(items.get(position).get("validity"));
-			String c = items.get(position).get("name") +"课程";
 		}else if ("2".equals(items.get(position).get("is_package"))){
 			holder.validityText.setText("一天有效期");
-			String c = items.get(position).get("name")+"视频";
 		}
 		return convertView;
 	}

@@ -53,8 +53,6 @@ public class LeaveMessageHistoryAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.leave_message_history_item,null,false);
             // The holder is kept as the tag so a recycled row reuses its bindings.
             convertView.setTag(new ViewHolder(convertView));
-        }else{
-            ViewHolder holder = (ViewHolder) convertView.getTag();
         }
         // Type 1 is the user's message to the teacher, type 2 the teacher's to the user.
         ViewHolder holder = (ViewHolder) convertView.getTag();

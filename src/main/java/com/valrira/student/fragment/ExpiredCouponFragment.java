@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 
 import com.valrira.student.R;
 import com.valrira.student.adapter.CouponAdapter;
-import com.valrira.student.util.AppConfig;
 import com.valrira.student.util.ScrollViewLinearLayoutManager;
 import com.valrira.student.view.LoadingView;
 import com.valrira.student.view.PullToRefreshView;
@@ -90,7 +89,6 @@ public class ExpiredCouponFragment extends Fragment implements PullToRefreshView
     private void loadCoupons(final boolean isRefresh){
         Log.i("mycoupon", "开始取数据");
         String token = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE).getString("token", null);
-        String url  = AppConfig.serverUrl + "ticket?type=2&token=" + token;
         RetrofitClient
                 .getAPIService()
                 .getValidCoupon(type)

@@ -102,7 +102,6 @@ public class SmallVideoService extends Service {
         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;   //系统提示window
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;   //窗口外的触摸事件交给后面的窗口|不获取焦点
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-        DisplayMetrics metrics = new DisplayMetrics();
         DisplayMetrics screen = getResources().getDisplayMetrics();
         layoutParams.width = screen.widthPixels / 2;
         layoutParams.height = (int) Math.ceil(layoutParams.width / (16f / 9f));
