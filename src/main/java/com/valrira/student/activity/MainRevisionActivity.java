@@ -317,7 +317,7 @@ public class MainRevisionActivity extends BaseActivity {
         // Later calls with another index do not move it.
         if (badgeView == null) {
             badgeView = new BadgeView(context, null, android.R.attr.textViewStyle, rgMain, 2);
-            badgeView.setBadgePosition(2);
+            badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
             badgeView.setBackgroundResource(R.drawable.red_point);
             // The margin is a quarter of the screen width per tab, counted from the right, plus
             // 25dp. For width 1080 and index 2: 1080*2/4 = 540px, plus 25dp.

@@ -62,7 +62,7 @@ public class MediaController extends PolyvBaseMediaController implements View.On
 
     private boolean videoLiked;// 视屏是否可以点赞
 
-    private int bitRate = 0;//视屏质量
+    private int bitRate = PolyvBitRate.ziDong.getNum();//视屏质量
     private String title;
     private String durationText;
 
