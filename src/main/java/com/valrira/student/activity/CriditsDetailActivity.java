@@ -39,6 +39,7 @@ import com.valrira.student.view.datepick.ArrayWheelAdapter;
 import com.valrira.student.view.datepick.NumericWheelAdapter;
 import com.valrira.student.view.datepick.WheelView;
 import com.valrira.student.view.datepick.OnWheelChangedListener;
+import com.icy.libhttp.base.BaseResponse;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -257,7 +258,7 @@ public class CriditsDetailActivity extends OldBaseActivity
                                     }, 1000);
                                 }
 
-                            } else if (code == 40011) {
+                            } else if (code == BaseResponse.LOGIN_EXPIRED) {
                                 LoginHelper.handleLoginExpired(CriditsDetailActivity.this);
                                 refreshView.onFooterRefreshComplete();
 

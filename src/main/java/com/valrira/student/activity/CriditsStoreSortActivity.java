@@ -485,7 +485,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                         priceAdapter.notifyDataSetChanged();
                         giftAdapter.notifyDataSetChanged();
 
-                    } else if(responseCode == 40011) {
+                    } else if(responseCode == BaseResponse.LOGIN_EXPIRED) {
                         LoginHelper.handleLoginExpired(CriditsStoreSortActivity.this);
                     }
                 } catch (JSONException e) {
@@ -575,7 +575,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                                 refreshView.onFooterRefreshComplete();
                             }
                         }, 1000);
-                    } else if(responseCode == 40011) {
+                    } else if(responseCode == BaseResponse.LOGIN_EXPIRED) {
                         LoginHelper.handleLoginExpired(CriditsStoreSortActivity.this);
                         refreshView.onHeaderRefreshComplete();
                         refreshView.onFooterRefreshComplete();

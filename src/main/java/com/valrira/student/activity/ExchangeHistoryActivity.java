@@ -39,6 +39,7 @@ import com.valrira.student.view.PullToRefreshView;
 import com.valrira.student.view.datepick.NumericWheelAdapter;
 import com.valrira.student.view.datepick.OnWheelChangedListener;
 import com.valrira.student.view.datepick.WheelView;
+import com.icy.libhttp.base.BaseResponse;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -222,7 +223,7 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
                                         }
                                     }, 1000);
                                 }
-                            } else if (code == 40011) {
+                            } else if (code == BaseResponse.LOGIN_EXPIRED) {
                                 LoginHelper.handleLoginExpired(ExchangeHistoryActivity.this);
                             }
                             if (code != 0 && isRefresh) {

@@ -34,6 +34,7 @@ import com.valrira.student.util.IconFont;
 import com.valrira.student.util.LoginHelper;
 import com.valrira.student.view.MyListView;
 import com.valrira.student.view.PullToRefreshView;
+import com.icy.libhttp.base.BaseResponse;
 import com.umeng.analytics.MobclickAgent;
 
 import model.HomeworkItem;
@@ -384,7 +385,7 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                         loadingLayout.setVisibility(View.GONE);
                         hideLoadingDialog();
 
-                    } else if (code == 40011) {
+                    } else if (code == BaseResponse.LOGIN_EXPIRED) {
                         LoginHelper.handleLoginExpired(HomeworkListActivity.this);
                         loadingLayout.setVisibility(View.GONE);
                         hideLoadingDialog();

@@ -24,6 +24,7 @@ import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.util.AppConfig;
 import com.valrira.student.util.IconFont;
 import com.valrira.student.util.LoginHelper;
+import com.icy.libhttp.base.BaseResponse;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -148,7 +149,7 @@ public class HomeworkRankActivity extends OldBaseActivity {
                             // Notified once, after all rows are appended.
                             rankAdapter.notifyDataSetChanged();
                         }
-                    } else if (code == 40011) {
+                    } else if (code == BaseResponse.LOGIN_EXPIRED) {
                         LoginHelper.handleLoginExpired(HomeworkRankActivity.this);
                     }
                 } catch (JSONException e) {

@@ -172,7 +172,7 @@ public class MainRevisionActivity extends BaseActivity {
                                 }
                             }
                             break;
-                        case 40011:
+                        case BaseResponse.LOGIN_EXPIRED:
                             LoginHelper.handleLoginExpired(context);
                             break;
                     }

@@ -37,6 +37,7 @@ import com.valrira.student.view.LoadingView;
 import com.valrira.student.view.MathView;
 import com.valrira.student.view.MyListView;
 import com.valrira.student.view.PullToRefreshView;
+import com.icy.libhttp.base.BaseResponse;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -197,7 +198,7 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
                         } else {
                             loadingLayout.setVisibility(View.GONE);
                         }
-                    }else if(code==40011){
+                    }else if(code==BaseResponse.LOGIN_EXPIRED){
                         LoginHelper.handleLoginExpired(MyAskActivity.this);
                     }else {
                         Toast.makeText(MyAskActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();

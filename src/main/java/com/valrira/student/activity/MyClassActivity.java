@@ -274,7 +274,7 @@ public class MyClassActivity extends OldBaseActivity {
                         // notified directly here.
                         teacherAdapter.notifyDataSetChanged();
                         studentAdapter.notifyDataSetChanged();
-                    } else if (code == 40011) {
+                    } else if (code == BaseResponse.LOGIN_EXPIRED) {
                         LoginHelper.handleLoginExpired(MyClassActivity.this);
                     }
                 } catch (JSONException e) {

@@ -347,7 +347,7 @@ public class PackageDetailActivity extends OldBaseActivity implements EventListe
                                 }
                                 loadingLayout.setVisibility(View.GONE);
                                 hideLoading();
-                            } else if (error == 40011) {
+                            } else if (error == BaseResponse.LOGIN_EXPIRED) {
                                 LoginHelper.handleLoginExpired(PackageDetailActivity.this);
                                 loadingLayout.setVisibility(View.GONE);
                                 hideLoading();

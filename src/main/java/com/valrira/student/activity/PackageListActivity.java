@@ -22,6 +22,7 @@ import com.valrira.student.adapter.PackageAdapter;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.util.AppConfig;
 import com.valrira.student.util.LoginHelper;
+import com.icy.libhttp.base.BaseResponse;
 import com.umeng.analytics.MobclickAgent;
 
 import de.PackageBean;
@@ -135,7 +136,7 @@ public class PackageListActivity extends OldBaseActivity {
 								adapter.notifyDataSetChanged();
 								loadingLayout.setVisibility(View.GONE);
 								hideLoading();
-							}else if(code==40011){
+							}else if(code==BaseResponse.LOGIN_EXPIRED){
 								LoginHelper.handleLoginExpired(PackageListActivity.this);
 								loadingLayout.setVisibility(View.GONE);
 								hideLoading();

@@ -21,6 +21,7 @@ import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.util.AppConfig;
 import com.valrira.student.util.LoginHelper;
+import com.icy.libhttp.base.BaseResponse;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -167,7 +168,7 @@ public class UserVipActivity extends OldBaseActivity {
                                 .transform(new CircleTransform())
                                 .into(avatarImage);
                         nickText.setText(nick);
-                    } else if (code == 40011) {
+                    } else if (code == BaseResponse.LOGIN_EXPIRED) {
                         //登录已过期,重新登录
                         LoginHelper.handleLoginExpired(UserVipActivity.this);
                     }

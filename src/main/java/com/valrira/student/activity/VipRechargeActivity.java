@@ -272,7 +272,7 @@ public class VipRechargeActivity extends OldBaseActivity {
                         String nick = me.getString("nick");
                         phoneView.setText(phone);
                         nickView.setText(nick);
-                    } else if (code == 40011) {
+                    } else if (code == BaseResponse.LOGIN_EXPIRED) {
                         LoginHelper.handleLoginExpired(VipRechargeActivity.this);
 
                     }

@@ -28,6 +28,7 @@ import com.valrira.student.util.LoginHelper;
 import com.valrira.student.adapter.ScalePageTransformer;
 import com.valrira.student.view.CircleNavigator;
 import com.valrira.student.view.LoadingView;
+import com.icy.libhttp.base.BaseResponse;
 import com.icy.libutil.DensityUtil;
 
 import java.util.ArrayList;
@@ -194,7 +195,7 @@ public class AdvanceRankFragment extends Fragment{
                                 // The pager is created only on success, so after any other code or
                                 // a parse error the page stays empty.
                                 initViewPager(view);
-                            }else if(code == 40011){
+                            }else if(code == BaseResponse.LOGIN_EXPIRED){
                                 LoginHelper.handleLoginExpired(getActivity());
                             }
                         } catch (JSONException e) {

@@ -337,7 +337,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
                         initSwipeMenu();
                     }else if(code == 40009){
                         CsrfHelper.refreshCsrf(appContext);
-                    }else if(code == 40011){
+                    }else if(code == BaseResponse.LOGIN_EXPIRED){
                         LoginHelper.handleLoginExpired(appContext);
                     }
                 } catch (JSONException e) {
