@@ -46,7 +46,7 @@ public class AddressEditorActivity extends OldBaseActivity implements View.OnCli
         Bundle bundle = getIntent().getExtras();
         type = bundle.getString("type");
         id = bundle.getString("id");
-        token = getSharedPreferences("Login", 0).getString("token", null);
+        token = getSharedPreferences("Login", MODE_PRIVATE).getString("token", null);
         initViews();
         if (type.equals("edit")) loadAddress();
     }

@@ -151,9 +151,8 @@ public class CriditsOrderActivity extends OldBaseActivity {
      * 加载地址
      */
     private void loadAddress() {
-        // Mode 0 is Context.MODE_PRIVATE. The token is null when none was saved, and it is
-        // concatenated into the query as is.
-        SharedPreferences sp = getSharedPreferences("Login", 0);
+        // The token is null when none was saved, and it is concatenated into the query as is.
+        SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
         String token = sp.getString("token", null);
 
         final String url = AppConfig.serverUrl + "mobile/credits/address?token=" + token;

@@ -81,7 +81,7 @@ public class CriditsRuleActivity extends OldBaseActivity {
     private void loadLoginInfo() {
         // A new Volley queue for each instance of this screen.
         requestQueue = Volley.newRequestQueue(this);// 建立新的请求队列
-        SharedPreferences sp = getSharedPreferences("Login", 0);
+        SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
         cookies = sp.getString("Cookies", null);
         token = sp.getString("token", null);
     }

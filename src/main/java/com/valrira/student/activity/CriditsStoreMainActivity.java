@@ -73,7 +73,7 @@ public class CriditsStoreMainActivity extends OldBaseActivity implements View.On
     }
 
     private void loadToken() {
-        SharedPreferences sp = getSharedPreferences("Login", 0);
+        SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
         token = sp.getString("token", null);
     }
 

@@ -51,7 +51,7 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cridits_store_search);
         credits = getIntent().getIntExtra("cridits", 0);
-        token = getSharedPreferences("Login", 0).getString("token", null);
+        token = getSharedPreferences("Login", MODE_PRIVATE).getString("token", null);
         initViews();
     }
 

@@ -56,7 +56,7 @@ public class EmailSettingActivity extends OldBaseActivity {
         requestQueue = Volley.newRequestQueue(this);
         // Values come from the "Login" preferences opened in private mode (0); a key that was
         // never stored reads back as null.
-        SharedPreferences settings = getSharedPreferences("Login", 0);
+        SharedPreferences settings = getSharedPreferences("Login", MODE_PRIVATE);
         cookies = settings.getString("Cookies", null);
         csrfKey = settings.getString("csrf_code_key", null);
         csrfValue = settings.getString("csrf_code_value", null);

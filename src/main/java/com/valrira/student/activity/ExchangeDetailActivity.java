@@ -129,7 +129,7 @@ public class ExchangeDetailActivity extends OldBaseActivity {
 
     private void initRequest() {
         requestQueue = Volley.newRequestQueue(this);
-        SharedPreferences settings = getSharedPreferences("Login", 0);
+        SharedPreferences settings = getSharedPreferences("Login", MODE_PRIVATE);
         cookies = settings.getString("Cookies", null);
         token = settings.getString("token", null);
     }
@@ -139,7 +139,7 @@ public class ExchangeDetailActivity extends OldBaseActivity {
     * 根据兑换记录的id加载兑换详情
     */
     private void loadDetail(String id) {
-        SharedPreferences settings = getSharedPreferences("Login", 0);
+        SharedPreferences settings = getSharedPreferences("Login", MODE_PRIVATE);
         // This local token shadows the field of the same name. Both read the same stored value.
         String token = settings.getString("token", null);
         // With id "12" this gives serverUrl + "/mobile/credits/order_detail/12?token=" + token. A

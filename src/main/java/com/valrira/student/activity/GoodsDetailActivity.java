@@ -44,7 +44,7 @@ public class GoodsDetailActivity extends OldBaseActivity implements View.OnClick
         Bundle bundle = getIntent().getExtras();
         pid = bundle.getString("pid");
         credits = bundle.getInt("cridits");
-        token = getSharedPreferences("Login", 0).getString("token", null);
+        token = getSharedPreferences("Login", MODE_PRIVATE).getString("token", null);
         initViews();
         loadDetail();
     }

@@ -139,7 +139,7 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
 
     private void loadPreferences() {
         requestQueue = Volley.newRequestQueue(this);
-        SharedPreferences sharedPreferences = getSharedPreferences("Login", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Login", MODE_PRIVATE);
         cookies = sharedPreferences.getString("Cookies", null);
         csrfKey = sharedPreferences.getString("csrf_code_key", null);
         csrfValue = sharedPreferences.getString("csrf_code_value", null);

@@ -48,7 +48,7 @@ public class MyGiftFavouriteActivity extends OldBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_gift_favourite);
         credits = getIntent().getIntExtra("cridits", 0);
-        token = getSharedPreferences("Login", 0).getString("token", null);
+        token = getSharedPreferences("Login", MODE_PRIVATE).getString("token", null);
         initViews();
         loadFavourites();
     }

@@ -42,7 +42,7 @@ public class RefundWayActivity extends OldBaseActivity {
     }
 
     private void loadRefund(String rid) {
-        String token = getSharedPreferences("Login", 0).getString("token", null);
+        String token = getSharedPreferences("Login", MODE_PRIVATE).getString("token", null);
         String url = AppConfig.serverUrl + "buy/refund_info?rid=" + rid + "&token=" + token;
         HttpHelper.request(this, url, "RefundWay", new ResponseCallback(this, "RefundWay", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override

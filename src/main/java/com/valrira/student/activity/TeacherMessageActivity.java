@@ -184,7 +184,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
     }
 
     private void loadMessages(){
-        SharedPreferences sharedPreferences = getSharedPreferences("Login",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Login",MODE_PRIVATE);
         token = sharedPreferences.getString("token", null);
         // One RequestQueue is built on the first call and reused until the screen is destroyed.
         if (requestQueue == null) {

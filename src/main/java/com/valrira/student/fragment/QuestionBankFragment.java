@@ -1,5 +1,6 @@
 package com.valrira.student.fragment;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +117,7 @@ public class QuestionBankFragment extends BaseFragment {
     private void loadQuestions() {
         nextButton.setEnabled(false);
         String url = AppConfig.serverUrl + "question/bank?subject=" + subject + "&page=" + pageNumber + "&page_size=" + pageSize
-                + "&token=" + getActivity().getSharedPreferences("Login", 0).getString("token", null);
+                + "&token=" + getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE).getString("token", null);
         HttpHelper.request(getActivity(), url, "questionBank", new ResponseCallback(getActivity(), "questionBank", ResponseCallback.DEFAULT_TIMEOUT, ResponseCallback.DEFAULT_RETRY) {
             @Override
             public void onSuccess(String response) {

@@ -299,7 +299,7 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        SharedPreferences pref = getActivity().getSharedPreferences("Login", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         cookies = pref.getString("Cookies", null);
         csrfCodeKey = pref.getString("csrf_code_key", null);
         csrfCodeValue = pref.getString("csrf_code_value", null);

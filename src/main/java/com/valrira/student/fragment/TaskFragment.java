@@ -1,5 +1,6 @@
 package com.valrira.student.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -121,7 +122,7 @@ public class TaskFragment extends Fragment{
     public void onActivityCreated(Bundle savedInstanceState) {
         // The adapter needs recyclerView, which is assigned in onCreateView.
         super.onActivityCreated(savedInstanceState);
-        SharedPreferences pref = getActivity().getSharedPreferences("Login", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         cookies = pref.getString("Cookies", null);
         csrfCodeKey = pref.getString("csrf_code_key", null);
         csrfCodeValue=pref.getString("csrf_code_value",null);
