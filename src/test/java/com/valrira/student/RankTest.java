@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 15: the star ranks, the honor board and the statistics tab. Users 26 (ranks), 27 (honor board), 28 (statistics). */
+/** The star ranks, the honor board and the statistics tab. Users 26 (ranks), 27 (honor board), 28 (statistics). */
 public class RankTest extends AppTest {
 
     private static RankActivity startRank() {
