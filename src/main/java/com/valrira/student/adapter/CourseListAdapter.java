@@ -32,8 +32,8 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
+import com.valrira.student.application.APP;
 import com.valrira.student.activity.DownloadListActivity;
 import com.valrira.student.activity.ReExerciseActivity2;
 import com.valrira.student.activity.VideoDetailActivity;
@@ -61,7 +61,6 @@ import java.util.List;
  */
 public class CourseListAdapter extends ArrayAdapter<VideoItem> {
 
-    private static RequestQueue sharedRequestQueue;
     private RequestQueue requestQueue = null;
     private Context context;
     private ImageLoader imageLoader;
@@ -76,7 +75,7 @@ public class CourseListAdapter extends ArrayAdapter<VideoItem> {
 
     public CourseListAdapter(Context context, List<VideoItem> objects) {
         super(context, 0, objects);
-        requestQueue = getSharedRequestQueue(context);
+        requestQueue = APP.getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new ImageCache());
         iconTypeface = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
         this.context=context;
@@ -84,13 +83,6 @@ public class CourseListAdapter extends ArrayAdapter<VideoItem> {
         downloadDir = PolyvSDKClient.getInstance().getDownloadDir().toString();
         //创建数据库对象，用于存储下载信息
         downloadManager = new DownloadDatabase(context);
-    }
-
-    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
     }
 
     /**
