@@ -41,6 +41,13 @@ public class CustomExpandableLayout extends RelativeLayout {
 
     //控制动画播放的标记位
     private boolean animationLocked = false;
+    /** Lets the next expand or collapse in once the running animation ends or is cancelled. */
+    private final AnimatorListenerAdapter unlockAtEnd = new AnimatorListenerAdapter() {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            animationLocked = false;
+        }
+    };
     //当前菜单展开的状态：默认为false
     private boolean expanded = false;
 
@@ -122,12 +129,7 @@ public class CustomExpandableLayout extends RelativeLayout {
         if (!expanded && !animationLocked) {//合并且不展开
             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, firstMenuHeight).setDuration(expandDuration);
             animationLocked = true;
-            valueAnimator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    animationLocked = false;
-                }
-            });
+            valueAnimator.addListener(unlockAtEnd);
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -153,12 +155,7 @@ public class CustomExpandableLayout extends RelativeLayout {
             // setFirstMenuHeight.
             ValueAnimator valueAnimator = ValueAnimator.ofInt(firstMenuHeight, 0).setDuration(collapseDuration);
             animationLocked = true;
-            valueAnimator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    animationLocked = false;
-                }
-            });
+            valueAnimator.addListener(unlockAtEnd);
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -200,12 +197,7 @@ public class CustomExpandableLayout extends RelativeLayout {
             measuredContentHeight = contentContainer.getMeasuredHeight();
             ValueAnimator valueAnimator = ValueAnimator.ofInt(measuredContentHeight, 0).setDuration(collapseDuration);
             animationLocked = true;
-            valueAnimator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    animationLocked = false;
-                }
-            });
+            valueAnimator.addListener(unlockAtEnd);
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
