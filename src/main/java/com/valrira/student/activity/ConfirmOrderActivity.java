@@ -385,7 +385,6 @@ public class ConfirmOrderActivity  extends OldBaseActivity {
 
     private void loadOrderInfo() {
         showLoading("正在加载中...");
-        final RequestQueue requestQueue = this.requestQueue;
         final String url =AppConfig.serverUrl + "buy/order_info?order_id=" +orderId + "&token="+token;
         Log.i("url", AppConfig.serverUrl + "buy/order_info?order_id=" + orderId);
         final StringRequest request = new StringRequest(Request.Method.GET, url,

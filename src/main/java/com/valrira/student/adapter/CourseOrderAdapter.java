@@ -59,7 +59,6 @@ public class CourseOrderAdapter extends BaseAdapter implements SectionIndexer {
 	private ImageLoader2 imageLoader = null;
 	private String cacheDir;
 	private boolean showOriginalPrice;//表示课程的价格原价
-	private List<Map<String,String>> childItems=new ArrayList<>();
 	private String cookies;
 	private String csrfKey;
 	private String csrfValue;
