@@ -17,7 +17,6 @@ import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -115,8 +114,7 @@ public class NewsDetailActivity extends OldBaseActivity {
         while (matcher.find()) {
             num = matcher.group();
             Log.i("temptext11111111111",num );
-            // BigInteger accepts a run of any length, such as "3000000000".
-            Log.i("num",""+new BigInteger(num) );
+            Log.i("num",num );
         }
         return num;
     }
