@@ -240,13 +240,10 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    loadingLayout.setVisibility(View.GONE);
-                    hideLoadingDialog();
                     if (footer) {
                         HomeworkHistoryActivity.this.page--;
-                        refreshView.onFooterRefreshComplete();
                     }
-                    Toast.makeText(HomeworkHistoryActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                    loadFailed(footer);
                 }
             }) {
                 @Override
