@@ -118,6 +118,8 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
 
     @Override
     public void initData() {
+        // The version label does not depend on profile data.
+        pivCheckUpdata.setTvDescribe("V" + AppUtils.getVersionName(this));
         if (APP.isLoggedIn()) {
             tvNick.setVisibility(View.VISIBLE);
             tvPhonenum.setVisibility(View.VISIBLE);
@@ -126,7 +128,6 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
             // A PersonalBean passed by the opener saves a network request. Without it the profile
             // is fetched.
             personalInfo = (PersonalBean) getIntent().getSerializableExtra("UserData");
-            pivCheckUpdata.setTvDescribe("V" + AppUtils.getVersionName(this));
             if (personalInfo != null) {
                 showUserInfo();
             } else {
@@ -137,9 +138,6 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
             tvPhonenum.setVisibility(View.INVISIBLE);
             tvUnlogin.setVisibility(View.VISIBLE);
             cvLogout.setVisibility(View.INVISIBLE);
-            // The version label does not depend on profile data and is set in both branches.
-            pivCheckUpdata.setTvDescribe("V" + AppUtils.getVersionName(this));
-
         }
     }
 
