@@ -2811,11 +2811,8 @@ public class VideoDetailActivity extends BaseActivity implements RecycleVideoInd
         tvVideoName.setText("即将播放 : " + videoTitle);
 
         videoImg = videoBean.getImg();
-        // Every highlight is cleared, since a tap on an index label also moves it.
-        for (RecycleVideoIndexAdapter.VideoIndexItem indexItem : indexItems) {
-            indexItem.setSelected(false);
-        }
-        indexItems.get(position).setSelected(true);
+        // Every other highlight is cleared, since a tap on an index label also moves it.
+        indexAdapter.flagOnly(position);
         indexAdapter.notifyDataSetChanged();
         currentIndex = position;
         currentVid = videoBean.getVid();

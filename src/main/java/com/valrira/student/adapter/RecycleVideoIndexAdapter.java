@@ -72,14 +72,21 @@ public class RecycleVideoIndexAdapter extends BaseRecyclerAdapter {
             public void onClick(View v) {
                 int pos = viewHolder.getAdapterPosition() ;
                 if(pos != RecyclerView.NO_POSITION){
-                    for(Object o : items){
-                        ((VideoIndexItem) o).setSelected(false);
-                    }
-                    ((VideoIndexItem) items.get(pos)).setSelected(true);
+                    flagOnly(pos);
                 }
                 selectItem(viewHolder);
             }
         });
+    }
+
+    /**
+     * Flags the item at position as the selected one and clears every other item's flag.
+     */
+    public void flagOnly(int position){
+        for(Object o : items){
+            ((VideoIndexItem) o).setSelected(false);
+        }
+        ((VideoIndexItem) items.get(position)).setSelected(true);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
