@@ -215,17 +215,29 @@ public class RankTest extends AppTest {
         assertTrue(texts(progress).contains("宋宇\n化学周积分增长\n" + gained + "\n化学进步达人"));
     }
 
-    @Test
-    public void aBoardWithFewerRowsThanThirtyShowsThemAll() {
-        logIn(26);
+    /** Takes off the board every user but those with the ids, and hands back all users. */
+    private static List<JsonElement> keepOnly(List<Integer> ids) {
         List<JsonElement> saved = new ArrayList<>();
         synchronized (backend) {
             for (JsonElement user : backend.list("users")) saved.add(user);
             for (int i = saved.size() - 1; i >= 0; i--) {
-                int id = saved.get(i).getAsJsonObject().get("id").getAsInt();
-                if (id > 5 && id != 26) backend.list("users").remove(i);
+                if (!ids.contains(saved.get(i).getAsJsonObject().get("id").getAsInt())) backend.list("users").remove(i);
             }
         }
+        return saved;
+    }
+
+    private static void restore(List<JsonElement> saved) {
+        synchronized (backend) {
+            while (backend.list("users").size() > 0) backend.list("users").remove(0);
+            for (JsonElement user : saved) backend.list("users").add(user);
+        }
+    }
+
+    @Test
+    public void aBoardWithFewerRowsThanThirtyShowsThemAll() {
+        logIn(26);
+        List<JsonElement> saved = keepOnly(Arrays.asList(1, 2, 3, 4, 5, 26));
         try {
             HonorActivity honor = startHonor(new Intent(context(), HonorActivity.class));
             View credits = fragmentView(honor, StudyRankFragment2.class), rights = fragmentView(honor, StudyRankFragment.class);
@@ -234,10 +246,25 @@ public class RankTest extends AppTest {
             assertEquals(3, ((RecyclerView) rights.findViewById(R.id.recyclerView_studyRank)).getAdapter().getItemCount());
             assertFalse(honor.isFinishing());
         } finally {
-            synchronized (backend) {
-                while (backend.list("users").size() > 0) backend.list("users").remove(0);
-                for (JsonElement user : saved) backend.list("users").add(user);
+            restore(saved);
+        }
+    }
+
+    @Test
+    public void aBoardOfTwoFillsTwoPodiumSlotsAndLeavesTheThirdEmpty() {
+        logIn(26);
+        List<JsonElement> saved = keepOnly(Arrays.asList(1, 26));
+        try {
+            HonorActivity honor = startHonor(new Intent(context(), HonorActivity.class));
+            View credits = fragmentView(honor, StudyRankFragment2.class), rights = fragmentView(honor, StudyRankFragment.class);
+            waitFor(() -> texts(credits).contains("我的积分") && texts(rights).contains("做题积分"));
+            for (View board : Arrays.asList(credits, rights)) {
+                assertFalse(text(board, R.id.textView_silver_name).isEmpty());
+                assertEquals("", text(board, R.id.textView_bronze_name) + text(board, R.id.textView_bronze_data));
+                assertEquals(0, ((RecyclerView) board.findViewById(R.id.recyclerView_studyRank)).getAdapter().getItemCount());
             }
+        } finally {
+            restore(saved);
         }
     }
 

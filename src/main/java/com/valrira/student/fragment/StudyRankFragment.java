@@ -365,32 +365,34 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
                     if ("0".equals(code)) {
                         rankData = MessageJsonParser.parseRankList(response);
                         Log.i("=====>", rankData + "");
-                        // Entries 0, 1 and 2 are expected to exist; they fill the gold, silver and
-                        // bronze slots.
-                        Picasso.with(getActivity()).load(rankData.get(0).get("r_avatar")).transform(new CircleTransform()).into(goldAvatarView);
-                        Picasso.with(getActivity()).load(rankData.get(1).get("r_avatar")).transform(new CircleTransform()).into(silverAvatarView);
-                        Picasso.with(getActivity()).load(rankData.get(2).get("r_avatar")).transform(new CircleTransform()).into(bronzeAvatarView);
-                        goldNameView.setText(rankData.get(0).get("r_nick"));
-                        goldDataView.setText("答对" + rankData.get(0).get("r_rights"));
-                        silverNameView.setText(rankData.get(1).get("r_nick"));
-                        silverDataView.setText("答对" + rankData.get(1).get("r_rights"));
-                        bronzeNameView.setText(rankData.get(2).get("r_nick"));
-                        bronzeDataView.setText("答对" + rankData.get(2).get("r_rights"));
-                        // Needs 3 entries or more. Indices 3 to 29 give up to 27 rows. subList is
-                        // a view backed by rankData, not a copy.
-                        restRankList = rankData.subList(3, Math.min(30, rankData.size()));
+                        // Entries 0, 1 and 2 fill the gold, silver and bronze slots; a board of
+                        // fewer leaves the rest of the slots empty.
+                        Picasso.with(getActivity()).load(rankData.size() > 0 ? rankData.get(0).get("r_avatar") : null).transform(new CircleTransform()).into(goldAvatarView);
+                        Picasso.with(getActivity()).load(rankData.size() > 1 ? rankData.get(1).get("r_avatar") : null).transform(new CircleTransform()).into(silverAvatarView);
+                        Picasso.with(getActivity()).load(rankData.size() > 2 ? rankData.get(2).get("r_avatar") : null).transform(new CircleTransform()).into(bronzeAvatarView);
+                        goldNameView.setText(rankData.size() > 0 ? rankData.get(0).get("r_nick") : "");
+                        goldDataView.setText(rankData.size() > 0 ? "答对" + rankData.get(0).get("r_rights") : "");
+                        silverNameView.setText(rankData.size() > 1 ? rankData.get(1).get("r_nick") : "");
+                        silverDataView.setText(rankData.size() > 1 ? "答对" + rankData.get(1).get("r_rights") : "");
+                        bronzeNameView.setText(rankData.size() > 2 ? rankData.get(2).get("r_nick") : "");
+                        bronzeDataView.setText(rankData.size() > 2 ? "答对" + rankData.get(2).get("r_rights") : "");
+                        // Indices 3 to 29 give up to 27 rows. subList is a view backed by
+                        // rankData, not a copy.
+                        restRankList = rankData.subList(Math.min(3, rankData.size()), Math.min(30, rankData.size()));
                         // The user's own stats are also read from entry 0, under the keys without
                         // the "r_" prefix.
-                        Picasso.with(getActivity()).load(rankData.get(0).get("avatar")).transform(new CircleTransform()).into(studyRankPicView);
-                        studyRankNickView.setText(rankData.get(0).get("nick"));
-                        studyRankCreditsView.setText("做题积分: " + rankData.get(0).get("credits") + "分");
-                        studyRankCreditsWeekAddView.setText("本周增加: " + rankData.get(0).get("increase_credit_week") + "分");
-                        studyRankCreditsMonthAddView.setText("本月增加: " + rankData.get(0).get("increase_credit_month") + "分");
-                        studyRankGradeView.setText("我的等级: " + rankData.get(0).get("level") + "级");
-                        studyRankRankView.setText("做题排名: " + rankData.get(0).get("rank") + "名");
-                        studyRankRankWeekAddView.setText("本周进步: " + rankData.get(0).get("increase_rank_week") + "名");
-                        studyRankRankMonthAddView.setText("本月进步: " + rankData.get(0).get("increase_rank_month") + "名");
-                        studyRankAccuracyView.setText("正确率: " + rankData.get(0).get("right_percent") + "%");
+                        if (!rankData.isEmpty()) {
+                            Picasso.with(getActivity()).load(rankData.get(0).get("avatar")).transform(new CircleTransform()).into(studyRankPicView);
+                            studyRankNickView.setText(rankData.get(0).get("nick"));
+                            studyRankCreditsView.setText("做题积分: " + rankData.get(0).get("credits") + "分");
+                            studyRankCreditsWeekAddView.setText("本周增加: " + rankData.get(0).get("increase_credit_week") + "分");
+                            studyRankCreditsMonthAddView.setText("本月增加: " + rankData.get(0).get("increase_credit_month") + "分");
+                            studyRankGradeView.setText("我的等级: " + rankData.get(0).get("level") + "级");
+                            studyRankRankView.setText("做题排名: " + rankData.get(0).get("rank") + "名");
+                            studyRankRankWeekAddView.setText("本周进步: " + rankData.get(0).get("increase_rank_week") + "名");
+                            studyRankRankMonthAddView.setText("本月进步: " + rankData.get(0).get("increase_rank_month") + "名");
+                            studyRankAccuracyView.setText("正确率: " + rankData.get(0).get("right_percent") + "%");
+                        }
                         // refreshMode is 1 on first load and after message 0, and 2 only after
                         // message 1.
                         if (refreshMode == 1){

@@ -421,54 +421,55 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
                             JSONObject jsonObject = new JSONObject(response);
                             code = jsonObject.optString("code");
                             if ("0".equals(code)) {
-                                // Everything below needs at least 3 parsed entries. Fewer makes
-                                // get(0..2) throw IndexOutOfBoundsException,
-                                // which the JSONException handler does not catch.
+                                // Entries 0, 1 and 2 fill the gold, silver and bronze slots; a
+                                // board of fewer leaves the rest of the slots empty.
                                 rankData = MessageJsonParser.parseRankList(response);
                                 Picasso.with(getActivity())
-                                        .load(rankData.get(0).get("r_avatar"))
+                                        .load(rankData.size() > 0 ? rankData.get(0).get("r_avatar") : null)
                                         .transform(new CircleTransform())
                                         .into(goldAvatar);
                                 Picasso.with(getActivity())
-                                        .load(rankData.get(1).get("r_avatar"))
+                                        .load(rankData.size() > 1 ? rankData.get(1).get("r_avatar") : null)
                                         .transform(new CircleTransform())
                                         .into(silverAvatar);
                                 Picasso.with(getActivity())
-                                        .load(rankData.get(2).get("r_avatar"))
+                                        .load(rankData.size() > 2 ? rankData.get(2).get("r_avatar") : null)
                                         .transform(new CircleTransform())
                                         .into(bronzeAvatar);
-                                goldName.setText(rankData.get(0).get("r_nick"));
-                                goldData.setText("积分" + rankData.get(0).get("r_credits"));
-                                silverName.setText(rankData.get(1).get("r_nick"));
-                                silverData.setText("积分" + rankData.get(1).get("r_credits"));
-                                bronzeName.setText(rankData.get(2).get("r_nick"));
-                                bronzeData.setText("积分" + rankData.get(2).get("r_credits"));
+                                goldName.setText(rankData.size() > 0 ? rankData.get(0).get("r_nick") : "");
+                                goldData.setText(rankData.size() > 0 ? "积分" + rankData.get(0).get("r_credits") : "");
+                                silverName.setText(rankData.size() > 1 ? rankData.get(1).get("r_nick") : "");
+                                silverData.setText(rankData.size() > 1 ? "积分" + rankData.get(1).get("r_credits") : "");
+                                bronzeName.setText(rankData.size() > 2 ? rankData.get(2).get("r_nick") : "");
+                                bronzeData.setText(rankData.size() > 2 ? "积分" + rankData.get(2).get("r_credits") : "");
                                 // Takes entries 3 to 29 (27 rows at most). It is a view backed by
                                 // rankData, not a copy.
-                                otherRanks = rankData.subList(3, Math.min(30, rankData.size()));
-                                // The level-up dialog shows only for new_visit "1" with a weekly
-                                // rank gain above 0. increase_rank_week must be an integer string
-                                // here, or parseInt throws NumberFormatException.
-                                if ("1".equals(rankData.get(0).get("new_visit"))) {
-                                    if (Integer.parseInt(rankData.get(0).get("increase_rank_week")) > 0) {
-                                        showLevelUpDialog();
-                                    }
+                                otherRanks = rankData.subList(Math.min(3, rankData.size()), Math.min(30, rankData.size()));
+                                if (!rankData.isEmpty()) {
+                                    // The level-up dialog shows only for new_visit "1" with a weekly
+                                    // rank gain above 0. increase_rank_week must be an integer string
+                                    // here, or parseInt throws NumberFormatException.
+                                    if ("1".equals(rankData.get(0).get("new_visit"))) {
+                                        if (Integer.parseInt(rankData.get(0).get("increase_rank_week")) > 0) {
+                                            showLevelUpDialog();
+                                        }
 
+                                    }
+                                    Log.i("=====>", rankData + "");
+                                    Picasso.with(getActivity())
+                                            .load(rankData.get(0).get("avatar"))
+                                            .transform(new CircleTransform())
+                                            .into(studyRankPic);
+                                    nick.setText(rankData.get(0).get("nick"));
+                                    credits.setText("我的积分: " + rankData.get(0).get("credits") + "分");
+                                    creditsWeekAdd.setText("本周增加: " + rankData.get(0).get("increase_credit_week") + "分");
+                                    creditsMonthAdd.setText("本月增加: " + rankData.get(0).get("increase_credit_month") + "分");
+                                    grade.setText("我的等级: " + rankData.get(0).get("level") + "级");
+                                    rank.setText("我的排名: " + rankData.get(0).get("rank") + "名");
+                                    rankWeekAdd.setText("本周进步: " + rankData.get(0).get("increase_rank_week") + "名");
+                                    rankMonthAdd.setText("本月进步: " + rankData.get(0).get("increase_rank_month") + "名");
+                                    accuracy.setText("正确率: " + rankData.get(0).get("right_percent") + "%");
                                 }
-                                Log.i("=====>", rankData + "");
-                                Picasso.with(getActivity())
-                                        .load(rankData.get(0).get("avatar"))
-                                        .transform(new CircleTransform())
-                                        .into(studyRankPic);
-                                nick.setText(rankData.get(0).get("nick"));
-                                credits.setText("我的积分: " + rankData.get(0).get("credits") + "分");
-                                creditsWeekAdd.setText("本周增加: " + rankData.get(0).get("increase_credit_week") + "分");
-                                creditsMonthAdd.setText("本月增加: " + rankData.get(0).get("increase_credit_month") + "分");
-                                grade.setText("我的等级: " + rankData.get(0).get("level") + "级");
-                                rank.setText("我的排名: " + rankData.get(0).get("rank") + "名");
-                                rankWeekAdd.setText("本周进步: " + rankData.get(0).get("increase_rank_week") + "名");
-                                rankMonthAdd.setText("本月进步: " + rankData.get(0).get("increase_rank_month") + "名");
-                                accuracy.setText("正确率: " + rankData.get(0).get("right_percent") + "%");
 
                                 // Only a first-page load passes true; paged loads pass false with
                                 // the same 27-row slice.
