@@ -201,6 +201,23 @@ public class ClassMessageTest extends AppTest {
     }
 
     @Test
+    public void aRefreshThatFindsMessagesTakesAwayTheEmptyNotice() {
+        logIn(31);
+        ClassMessageActivity screen = Robolectric.buildActivity(ClassMessageActivity.class).setup().get();
+        View blank = screen.findViewById(R.id.layout_blank), list = screen.findViewById(R.id.xxListView_classMessage);
+        waitForAnswers();
+        pull(list, 600);
+        waitFor(() -> blank.getVisibility() == View.VISIBLE);
+        // The list ends its refresh a second after the page arrives.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        backend.insert("class_messages", Backend.obj("user_id", 31, "content", "老师布置了新作业《复习》", "status", "0", "subject", "数学", "create_time", Backend.now()));
+        pull(list, 600);
+        waitFor(() -> texts(root(screen)).contains("老师布置了新作业《复习》"));
+        assertEquals(View.GONE, blank.getVisibility());
+    }
+
+    @Test
     public void theTeacherTabRepliesInlineToAMessageWithoutReplies() {
         logIn(15);
         ClassMessageActivity screen = Robolectric.buildActivity(ClassMessageActivity.class).setup().get();

@@ -132,10 +132,9 @@ public class ClassMessageFragment extends Fragment implements XXListView.OnXList
                     messageList = MessageJsonParser.parseClassMessages(response);
                     adapter.refreshData(messageList, isRefresh);
                     if(isRefresh){
-                        // The blank view is shown only when a refresh returns no rows.
-                        if(messageList.size() <= 0){
-                            blankLayout.setVisibility(View.VISIBLE);
-                        }
+                        // A refresh shows the blank view when it returns no rows and hides it when
+                        // it returns some.
+                        blankLayout.setVisibility(messageList.size() <= 0 ? View.VISIBLE : View.GONE);
                         // Stopping the header is delayed by one second, so the indicator stays
                         // visible briefly even on fast responses.
                         new Handler().postDelayed(new Runnable() {
