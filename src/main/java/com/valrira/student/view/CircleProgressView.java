@@ -78,10 +78,9 @@ public class CircleProgressView extends View {
         progressRunnable = new Runnable() {
             @Override
             public void run() {
-                // Adds 1 every 10 ms until the target, so 0 to 80 takes about 800 ms. It only
-                // counts up; a lower target leaves the shown value where it is.
-                if(progress < targetProgress) {
-                    progress++;
+                // Moves 1 every 10 ms toward the target, up or down, so 0 to 80 takes about 800 ms.
+                if(progress != targetProgress) {
+                    progress += progress < targetProgress ? 1 : -1;
                     postInvalidate();
                     handler.postDelayed(this, 10);
                 }
