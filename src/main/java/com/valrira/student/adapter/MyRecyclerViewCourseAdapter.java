@@ -40,6 +40,13 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter{
     private OnItemClickListener listener;
     private View headerView;
 
+    public MyRecyclerViewCourseAdapter(Context context, List<Map<String, String>> courses, RecyclerView recyclerView) {
+        this.context = context;
+        this.courses = courses;
+        this.recyclerView = recyclerView;
+        imageLoader = ImageLoader2.getInstance();
+    }
+
     /**
      * 如果headerView不为空，并且位置为0，则是headerview，否则不是
      *
