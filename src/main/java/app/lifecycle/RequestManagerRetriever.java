@@ -1,5 +1,7 @@
 package app.lifecycle;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 
 import java.util.HashMap;
@@ -33,6 +35,14 @@ public class RequestManagerRetriever {
             current = new RequestFragment();
             pendingFragments.put(fm, current);
             fm.beginTransaction().add(current, FRAGMENT_TAG).commitAllowingStateLoss();
+            // The commit runs before this posted step, so by then the fragment is found by tag or
+            // its activity is gone; either way the manager is no longer held here.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    pendingFragments.remove(fm);
+                }
+            });
         }
         return current;
     }
