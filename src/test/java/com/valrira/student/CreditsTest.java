@@ -11,11 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -60,17 +58,6 @@ import backend.Backend;
 /** My credits, the credits log and rules, the store, exchanges with addresses, the lottery and tasks. */
 public class CreditsTest extends AppTest {
 
-    /** Drags a finger over view by dy pixels (down when positive) and lifts it. */
-    private static void pull(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = dy > 0 ? 1 : view.getHeight() - 1;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
     @Test
     public void myCreditsShowsTotalsAndSourcesAndAPullReloadsThem() {
         logIn(17);
@@ -83,7 +70,7 @@ public class CreditsTest extends AppTest {
         String earned = text(screen, R.id.tv_add_credits);
         backend.insert("credit_logs", Backend.obj("user_id", 17, "type", 4, "credits", 50, "desc", "抽中50积分", "create_time", Backend.now()));
         Backend.plus(user(17), "credits", 50);
-        pull(screen.findViewById(R.id.ptfv_credit), 400);
+        pullFromEdge(screen.findViewById(R.id.ptfv_credit), 400);
         waitFor(() -> text(screen, R.id.tv_my_credits).equals(Backend.str(user(17), "credits")));
         assertEquals(Integer.parseInt(earned) + 50, Integer.parseInt(text(screen, R.id.tv_add_credits)));
         assertTrue(texts(screen.findViewById(R.id.lv_credit)).contains("50\n抽奖获得\n"));
@@ -104,7 +91,7 @@ public class CreditsTest extends AppTest {
         waitFor(() -> list.getCount() == 20);
         list.setSelection(19);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(screen.findViewById(R.id.RefreshView), -400);
+        pullFromEdge(screen.findViewById(R.id.RefreshView), -400);
         waitFor(() -> list.getCount() == all);
 
         screen.findViewById(R.id.layout_sort).performClick();
@@ -115,7 +102,7 @@ public class CreditsTest extends AppTest {
         assertEquals("练习", ((TextView) filter.findViewById(R.id.tv_type)).getText().toString());
         // The year wheel opens on this year, so a turn of one row back picks last year.
         filter.findViewById(R.id.layout_starttime).performClick();
-        pull(filter.findViewById(R.id.wheel_year), 40);
+        pullFromEdge(filter.findViewById(R.id.wheel_year), 40);
         filter.findViewById(R.id.btn_sure).performClick();
         assertEquals(LocalDate.now().minusYears(1).toString(), ((TextView) filter.findViewById(R.id.tv_starttime)).getText().toString());
         filter.findViewById(R.id.btn_search).performClick();
@@ -168,7 +155,7 @@ public class CreditsTest extends AppTest {
         waitFor(() -> grid.getAdapter().getItemCount() == 10 && texts(grid).startsWith("书签套装\n100\n"));
         grid.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(store.findViewById(R.id.ptrv_gift), -400);
+        pullFromEdge(store.findViewById(R.id.ptrv_gift), -400);
         waitFor(() -> grid.getAdapter().getItemCount() == backend.list("gifts").size());
         grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,11 +168,11 @@ public class CreditsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         grid.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(store.findViewById(R.id.ptrv_gift), -400);
+        pullFromEdge(store.findViewById(R.id.ptrv_gift), -400);
         waitFor(() -> grid.getAdapter().getItemCount() == 12);
         grid.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pull(store.findViewById(R.id.ptrv_gift), 400);
+        pullFromEdge(store.findViewById(R.id.ptrv_gift), 400);
         waitFor(() -> grid.getAdapter().getItemCount() == 10);
         tap(withText(root(store), "返回"));
         assertTrue(store.isFinishing());
@@ -209,12 +196,12 @@ public class CreditsTest extends AppTest {
         sort.findViewById(R.id.layout_exchange_num).performClick();
         waitFor(() -> texts(grid).startsWith("中性笔套装\n200积分\n"));
         scroll.scrollTo(0, grid.getHeight());
-        pull(sort.findViewById(R.id.mPullToRefreshView), -400);
+        pullFromEdge(sort.findViewById(R.id.mPullToRefreshView), -400);
         waitFor(() -> grid.getAdapter().getItemCount() == 12);
         assertTrue(texts(grid).endsWith("电路实验箱\n5000积分\n天文望远镜\n8000积分\n"));
         scroll.scrollTo(0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pull(sort.findViewById(R.id.mPullToRefreshView), 400);
+        pullFromEdge(sort.findViewById(R.id.mPullToRefreshView), 400);
         waitFor(() -> grid.getAdapter().getItemCount() == 10);
 
         sort.findViewById(R.id.layout_sort).performClick();

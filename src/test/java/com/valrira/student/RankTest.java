@@ -39,9 +39,11 @@ import com.valrira.student.fragment.VideoStaticticsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -266,6 +268,19 @@ public class RankTest extends AppTest {
         } finally {
             restore(saved);
         }
+    }
+
+    @Test
+    public void leavingTheHonorBoardWhileItsBoardsRefreshEndsQuietly() {
+        logIn(26);
+        ActivityController<HonorActivity> honor = Robolectric.buildActivity(HonorActivity.class, new Intent(context(), HonorActivity.class)).setup();
+        View credits = fragmentView(honor.get(), StudyRankFragment2.class), rights = fragmentView(honor.get(), StudyRankFragment.class);
+        waitFor(() -> texts(credits).contains("我的积分") && texts(rights).contains("做题积分"));
+        pullFromEdge(credits.findViewById(R.id.mPullToRefreshView), 400);
+        pullFromEdge(rights.findViewById(R.id.mPullToRefreshView), 400);
+        honor.pause().stop().destroy();
+        // Each board reloads a second after its pull.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -455,7 +455,10 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadRankData();
+                // A board left in the meantime has no view to reload into.
+                if (getView() != null) {
+                    loadRankData();
+                }
             }
         }, 1000L);
     }

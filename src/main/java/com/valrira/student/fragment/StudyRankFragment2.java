@@ -531,7 +531,10 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadRankData();
+                // A board left in the meantime has no view to reload into.
+                if (getView() != null) {
+                    loadRankData();
+                }
             }
         }, 1000);
 
